@@ -1,0 +1,75 @@
+package app.account
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.blocks.BlockRenderer
+import app.bridge.model.ContentItem
+import app.util2.ViewVisibility
+import com.cysanix.bridge.core.domain.models.ContentBlock.RelatedContentBlock
+import databinding.RelatedContentBinding
+import home.feed.ArticleMapper
+import home.feed.CarouselContentAdapter
+import home.feed.HomeContentAdapter
+import recyclerview.extras.CenterSnapHelper
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+
+class RelatedContentRenderer(
+    val block: RelatedContentBlock,
+    val onArticleClicked: (ContentItem) -> Unit,
+    val onArticleSelected: (ContentItem) -> Unit,
+) : BlockRenderer<RelatedContentBlock> {
+
+    override fun createView(parent: ViewGroup): View? {
+        // Inflated against the parent for layout params, but not attached; the caller adds it.
+        val binding = RelatedContentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+
+        // With no related articles the hidden root is still returned, so callers get a view rather
+        // than null.
+        if (block.relatedArticles.isNullOrEmpty()) {
+            ViewVisibility.setVisible(binding.root, false, false)
+            return binding.root
+        }
+
+        binding.titleTextView.text = block.title
+        with(binding.recyclerView) {
+            (0 until itemDecorationCount).forEach { i ->
+                removeItemDecorationAt(i)
+            }
+            // Adds 16dp above and below the list and 4dp between items, laid out horizontally.
+            addItemDecoration(
+                SpacingItemDecoration(
+                    top = ViewVisibility.dpToPx(16),
+                    bottom = ViewVisibility.dpToPx(16),
+                    itemSpacing = Insets(ViewVisibility.dpToPx(4)),
+                    direction = LinearLayoutManager.HORIZONTAL,
+                ),
+            )
+            // A new adapter is set on every call; the cast before submitList relies on it being
+            // this type.
+            adapter = CarouselContentAdapter()
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            CenterSnapHelper().attachTo(this)
+        }
+
+        (binding.recyclerView.adapter as CarouselContentAdapter).submitList(
+            block.relatedArticles
+                ?.map { ArticleMapper.toContentItem(it, true) }
+                ?.map {
+                    // Each article becomes a featured item whose click and selection go to the
+                    // matching callbacks.
+                    HomeContentAdapter.HomeItem.FeaturedItem(
+                        contentItem = it,
+                        onItemClicked = { onArticleClicked.invoke(it) },
+                        onItemSelected = { onArticleSelected.invoke(it) },
+                    )
+                },
+        )
+
+        // Shown explicitly, the opposite of the empty case above.
+        ViewVisibility.setVisible(binding.root, true, false)
+        return binding.root
+    }
+}

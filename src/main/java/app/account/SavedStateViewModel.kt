@@ -1,0 +1,11 @@
+package app.account
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+
+/**
+ * Keeps the handle but exposes nothing yet.
+ */
+class SavedStateViewModel(
+    private val savedState: SavedStateHandle
+) : ViewModel()

@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import app.push.PushNotification
+
+/**
+ * Event carrying a [PushNotification]
+ */
+class ContentEvent(
+    val source: PushNotification
+) : TrackingEvent

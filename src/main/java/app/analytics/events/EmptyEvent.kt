@@ -1,0 +1,6 @@
+package app.analytics.events
+
+/**
+ * Empty event
+ */
+class EmptyEvent : TrackingEvent

@@ -1,0 +1,7 @@
+package app.analytics.events
+
+/**
+ * No content event
+ */
+class NoContentEvent(
+) : TrackingEvent

@@ -1,0 +1,7 @@
+package app.analytics.events
+
+/**
+ * Reserved event
+ */
+class ReservedEvent(
+) : TrackingEvent

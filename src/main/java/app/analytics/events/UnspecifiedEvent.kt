@@ -1,0 +1,6 @@
+package app.analytics.events
+
+/**
+ * Unspecified event
+ */
+class UnspecifiedEvent : TrackingEvent

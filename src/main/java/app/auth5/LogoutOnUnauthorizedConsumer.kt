@@ -1,0 +1,15 @@
+package app.auth5
+
+import io.reactivex.functions.Consumer
+import retrofit2.HttpException
+
+/**
+ * Logs out on any HttpException; all other throwables are ignored.
+ */
+class LogoutOnUnauthorizedConsumer(private val auth: AuthRepository) : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        if (t is HttpException) {
+            auth.logout()
+        }
+    }
+}

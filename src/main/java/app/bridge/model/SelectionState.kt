@@ -1,0 +1,10 @@
+package app.bridge.model
+
+/**
+ * Selection state of a product entry in the purchase list.
+ */
+enum class SelectionState {
+    IDLE,
+    SELECTED,
+    DISABLED,
+}

@@ -1,0 +1,107 @@
+package app.bridge.render
+
+import app.articles.BridgeUi
+import app.articles.BridgeViewState
+import app.blocks.HeroBlockRenderer
+import app.blocks.rendererFor
+import app.ui.view.setVisibility
+import androidx.lifecycle.MutableLiveData
+import com.cysanix.bridge.core.domain.models.getContentBlocks
+import com.cysanix.bridge.core.domain.models.getHeroBlock
+import com.cysanix.bridge.ui.components.BridgeFragment
+import app.content.blocks.ContentBlockAdapter
+import resource.ResourceStatus
+import app.analytics.events.ArticleTrackingData
+import uk.co.tallevel.fli.palace.R
+
+/**
+ * Renders a [BridgeViewState] into a [BridgeFragment].
+ */
+class BridgeViewStateRenderer(
+	private val receiver: BridgeFragment
+) : (BridgeViewState) -> Unit {
+	override fun invoke(state: BridgeViewState) {
+		// Only the "articles" resource drives rendering; any other status, or a missing resource,
+		// leaves the view untouched.
+		when (state.resources?.get("articles")?.status) {
+			ResourceStatus.LOADING -> {
+				receiver.binding.apply {
+					swipeRefresh.isRefreshing = true
+				}
+			}
+			ResourceStatus.SUCCESS -> {
+				val articles = state.resources?.get("articles")?.data
+
+				// A successful load with a null or empty list is shown the same way as an error.
+				if (articles.isNullOrEmpty()) {
+					receiver.showEmptyState()
+				} else {
+					with(receiver.binding) {
+						swipeRefresh.isRefreshing = false
+						shareButton.setVisibility(BridgeUi.SHARE_VISIBLE, false)
+					}
+
+					// Only the first article is rendered; any further entries are ignored.
+					val article = articles.firstOrNull()
+					val blocks = article?.blocks ?: emptyList()
+
+					article?.let {
+						receiver.tracker.screen = ArticleTrackingData(
+							name = it.title ?: receiver.getString(R.string.bridge_tracking_article_fallback_title),
+							articleId = it.articleId,
+							pageTitle = it.title ?: receiver.getString(R.string.bridge_tracking_article_fallback_title)
+						)
+					}
+
+					when (receiver.toolbarStyle.value) {
+						BridgeFragment.ToolbarStyle.HERO -> run {
+							val heroBlock = blocks.getHeroBlock() ?: return@run
+
+							receiver.binding.apply {
+								// The tag holds the last rendered hero block, so an equal block on
+								// a later state is not rendered or added again, and no extra
+								// offset listener is registered.
+								if (heroContainer.tag != heroBlock) {
+									heroContainer.tag = heroBlock
+
+									// Without a hero renderer the tag is still set, so this block
+									// is not retried on later states.
+									val renderer = (heroBlock.rendererFor() as? HeroBlockRenderer) ?: return@apply
+									// The app bar pushes its scroll offset into this value, which
+									// the hero view observes.
+									val offset = MutableLiveData(0f)
+									appBar.addOnOffsetChangedListener(AppBarOffsetListener(offset))
+
+									val heroView = renderer.render(heroContainer, receiver.viewLifecycleOwner, offset, toolbarTitle)
+									heroContainer.addView(heroView)
+								}
+							}
+						}
+						BridgeFragment.ToolbarStyle.STANDARD -> {
+							receiver.binding.toolbarTitle.apply {
+								setVisibility(true, false)
+								text = blocks.getHeroBlock()?.title
+							}
+						}
+					}
+
+					// The click listener is replaced on every successful state, so it always
+					// refers to the current first article, which may be null.
+					receiver.binding.shareButton.apply {
+						setVisibility(BridgeUi.SHARE_VISIBLE, false)
+
+						setOnClickListener(ArticleClickListener(article))
+					}
+
+					(receiver.binding.recycler.adapter as ContentBlockAdapter).submitList(
+						blocks.getContentBlocks()
+					)
+				}
+			}
+			ResourceStatus.ERROR -> {
+				receiver.showEmptyState()
+			}
+			else -> {}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package app.bridge.ui
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.Typeface
+import android.widget.TextView
+import app.bridge.BridgeServices
+import app.logging.ErrorLogger
+import app.storage.AppFiles
+import app.util2.ViewVisibility
+import com.google.android.material.button.MaterialButton
+import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
+import com.cysanix.bridge.core.domain.models.BridgePollTheme
+import com.cysanix.bridge.core.domain.models.BridgeThemeFont
+import java.io.File
+import poll.UiUpdateRunnable
+
+/**
+ * Helper functions to use around Bridge SDK integration.
+ */
+object FontStyler {
+
+    fun applyTextTheme(textView: TextView, themeFont: BridgeThemeFont?, fontColor: String?, defaultColor: Int?) {
+        themeFont?.let {
+            // TextView.textSize is set in sp.
+            textView.textSize = it.size.toFloat()
+            var typeface: Typeface? = null
+            try {
+                typeface = Typeface.createFromFile(AppFiles.resolveFile(it.name))
+            } catch (e: Exception) {
+                ErrorLogger.log("Could not load font - ${it.name}")
+            }
+            // A failed load assigns null, replacing any earlier typeface.
+            textView.typeface = typeface
+        }
+
+        // The theme colour wins over defaultColor. If both are missing or unparsable, the text
+        // colour is left unchanged.
+        val parsedFontColor = ColorParser.parseColorOrNull(fontColor) ?: defaultColor
+        parsedFontColor?.let {
+            textView.setTextColor(it)
+        }
+    }
+
+    fun applyButtonTheme(button: MaterialButton, buttonTheme: BridgeButtonTheme) {
+        ViewVisibility.setVisible(button, visible = true, visibleOnTablets = false)
+
+        val buttonFontName = buttonTheme.buttonFont?.name
+
+        val buttonTypeface = buttonFontName?.let {
+            try {
+                Typeface.createFromFile(
+                    File("${BridgeServices.filesDir}/$buttonFontName")
+                )
+            } catch (e: Exception) {
+                ErrorLogger.log("Could not load font - $buttonFontName")
+                null
+            }
+        }
+
+        // The typeface is only changed when a font is named. A named font that fails to load still
+        // assigns null.
+        if (buttonFontName != null) button.typeface = buttonTypeface
+
+        // No valid border colour means no border, so the stroke width is reset to 0 and any
+        // earlier border is cleared.
+        ColorParser.parseColorOrNull(buttonTheme.buttonBorderColor)?.let {
+            button.strokeColor = ColorStateList.valueOf(it)
+            button.strokeWidth = ViewVisibility.dpToPx(1)
+        } ?: run {
+            button.strokeWidth = 0
+        }
+
+        // Posted, so it runs later on the view's message queue, after this call returns.
+        button.post(UiUpdateRunnable(buttonTheme, button))
+    }
+
+    fun applyPollTheme(pollButton: MaterialButton, isButtonEnabled: Boolean, theme: BridgePollTheme?) {
+        pollButton.isEnabled = isButtonEnabled
+        theme?.let { pollTheme ->
+            pollTheme.buttonFontColor?.let {
+                pollButton.setTextColor(Color.parseColor(it))
+            }
+            pollTheme.buttonBackgroundColor?.let {
+                pollButton.setBackgroundColor(if (isButtonEnabled) {
+                    Color.parseColor(it)
+                } else {
+                    // A disabled button gets alpha 0x61 inserted after '#'. For example, '#FF0000'
+                    // becomes '#61FF0000', about 38% opacity.
+                    Color.parseColor(it.replace("#", "#61"))
+                })
+            }
+        }
+    }
+}

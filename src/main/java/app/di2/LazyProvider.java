@@ -1,0 +1,28 @@
+package app.di2;
+
+import notification.tags.core.ServiceLocator;
+
+import app.tags.TagsMediator;
+
+/**
+ * Provider that reads the TagsMediator from the service locator's lazy value each time get() is
+ * called.
+ */
+public final class LazyProvider implements zb.a_2 {
+    @Override
+    public Object get() {
+        ServiceLocator.Companion companion = ServiceLocator.Companion.INSTANCE;
+        TagsMediator __result = (TagsMediator) ((bc.g_2) ServiceLocator.Companion.worker).getValue();
+        // A null result is turned into a NullPointerException because callers treat this value as
+        // non-null.
+        if (__result == null) {
+            throw new NullPointerException(
+                    "Cannot return null from a non-@Nullable @Provides method");
+        }
+        return __result;
+    }
+
+    public static final class Holder {
+        public static final LazyProvider INSTANCE = new LazyProvider();
+    }
+}

@@ -1,0 +1,3 @@
+package app.events
+
+class ArticleEvent2(val articleEvent: ArticleEvent) : SealedEvent()

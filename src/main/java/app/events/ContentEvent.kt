@@ -1,0 +1,8 @@
+package app.events
+
+import app.event.LiveStream
+
+/**
+ * content may be null, so handlers must allow a missing stream.
+ */
+class ContentEvent(val content: LiveStream?) : SealedEvent()

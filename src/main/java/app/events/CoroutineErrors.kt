@@ -1,0 +1,13 @@
+package app.events
+
+import app.logging.ErrorLogger
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+object CoroutineErrors {
+    /**
+     * Logs the exception from a failed coroutine instead of passing it on.
+     */
+    val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+        ErrorLogger.logError(throwable)
+    }
+}

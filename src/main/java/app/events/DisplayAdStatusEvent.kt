@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Singleton event with no payload about display ad status.
+ */
+object DisplayAdStatusEvent : SealedEvent()

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Singleton event with no payload enabling video ad reporting.
+ */
+object EnableVideoReportingAdEvent : SealedEvent()

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Singleton event with no data; every use is the same instance.
+ */
+object FirstShortcutDestination : SealedEvent()

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Singleton event with no payload about full display ad status.
+ */
+object FullDisplayAdStatusEvent : SealedEvent()

@@ -1,0 +1,3 @@
+package app.events
+
+class MatchEvent(val matchId: String) : SealedEvent()

@@ -1,0 +1,13 @@
+package app.events
+
+/**
+ * Holds a fixed list of four match status strings, in this order.
+ */
+object MatchStatuses {
+    val statuses = listOf(
+        "fixture",
+        "live",
+        "postponed",
+        "abandoned",
+    )
+}

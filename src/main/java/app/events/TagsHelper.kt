@@ -1,0 +1,19 @@
+package app.events
+
+import app.coroutines.CoroutineDispatchers
+import app.tags.TagsMediator
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Supplies the mediator and dispatchers used by the TagsHelper extension functions.
+ */
+class TagsHelper(
+    val tagsMediator: TagsMediator,
+    val dispatchers: CoroutineDispatchers,
+) {
+    /**
+     * Coroutines in this scope run on the main dispatcher unless they switch.
+     */
+    val scope =
+        CoroutineScope(vc.f_2.b().plus(dispatchers.main))
+}

@@ -1,0 +1,10 @@
+package app.events
+
+import com.cysanix.bridge.ui.components.a_2.a_3
+
+data class ToolbarEvent(val position: Int, val toolbarState: a_3) : SealedEvent() {
+    /**
+     * Falls back to the HERO toolbar state when only a position is given.
+     */
+    constructor(position: Int) : this(position, a_3.HERO)
+}

@@ -1,0 +1,11 @@
+package app.events
+
+/**
+ * The pop values are nullable, so those animations can be left unset.
+ */
+data class TransitionAnimation(
+    val enter: Int,
+    val exit: Int,
+    val popEnter: Int?,
+    val popExit: Int?,
+)

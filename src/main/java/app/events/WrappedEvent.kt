@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * The inner event may be null, and depth is stored as given.
+ */
+class WrappedEvent(val inner: SealedEvent?, val depth: Int) : SealedEvent()

@@ -1,0 +1,14 @@
+package app.events3
+
+/**
+ * Logs the given throwable.
+ */
+object ErrorLoggingReference : (Throwable) -> Unit {
+
+    /**
+     * Passes the throwable on unchanged and returns nothing, so the error is not rethrown.
+     */
+    override fun invoke(p1: Throwable) {
+        he.a_2.c(p1)
+    }
+}

@@ -1,0 +1,30 @@
+package app.events3
+
+import uk.co.tallevel.fli.palace.features.main.MainActivity
+
+/**
+ * Callback that shows the tickets screen or login prompt based on login state.
+ */
+class LegacyMembershipLoginHandler(private val activity: MainActivity) : (Boolean) -> Unit {
+
+    override fun invoke(loggedIn: Boolean) {
+        if (loggedIn) {
+            // Unlike MembershipLoginHandler, it passes no fifth argument and needs no FlagPair
+            // event.
+            val fragment = h9.e_2.a(
+                TicketClickedRelay(activity.viewModel),
+                MembershipClickedRelay(activity.viewModel),
+                TicketMenuClickedRelay(activity.viewModel),
+                EmptyMembershipClickedRelay(activity.viewModel)
+            )
+            // The bottom bar is never refreshed on this path.
+            activity.showFragment(
+                fragment,
+                refreshBottomBar = false
+            )
+        } else {
+            // Logged-out users get the login prompt and no fragment.
+            activity.viewModel.showLoginPrompt()
+        }
+    }
+}

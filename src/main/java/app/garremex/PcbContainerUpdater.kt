@@ -1,0 +1,17 @@
+package app.garremex
+
+import app.bridge.model.ContentBlockItem
+import ud.ContentBinder
+
+/**
+ * Handle updates to the container for all PCB view
+ */
+class PcbContainerUpdater(private val fragment: GarreMexFragment2) : (ContentBlockItem) -> Unit {
+
+    /**
+     * Replaces the PCB container's content with the block from each emitted item.
+     */
+    override fun invoke(data: ContentBlockItem) {
+        ContentBinder.bindContent(fragment.binding.pcbContainer, data.contentBlock)
+    }
+}

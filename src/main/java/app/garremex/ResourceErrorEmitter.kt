@@ -1,0 +1,19 @@
+package app.garremex
+
+import kotlinx.coroutines.flow.FlowCollector
+import resource.Resource2
+import resource.ResourceStatus2
+
+/**
+ * Emits an ERROR resource carrying both the failure and any data still held, rather than dropping
+ * it.
+ */
+public class ResourceErrorEmitter(
+    private val collector: FlowCollector<Resource2<Any?>>,
+    private val error: Throwable,
+    private val data: Any?
+) {
+    public suspend fun emit(): Unit {
+        collector.emit(Resource2(status = ResourceStatus2.ERROR, data = data, error = error))
+    }
+}

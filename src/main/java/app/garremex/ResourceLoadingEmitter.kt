@@ -1,0 +1,18 @@
+package app.garremex
+
+import kotlinx.coroutines.flow.FlowCollector
+import resource.Resource2
+import resource.ResourceStatus2
+
+/**
+ * Emits a LOADING resource that keeps the given data, so the screen can show stale content while
+ * loading.
+ */
+public class ResourceLoadingEmitter(
+    private val collector: FlowCollector<Resource2<Any?>>,
+    private val data: Any?
+) {
+    public suspend fun emit(): Unit {
+        collector.emit(Resource2(status = ResourceStatus2.LOADING, data = data, error = null))
+    }
+}

@@ -1,0 +1,19 @@
+package app.matches.team
+
+import com.google.android.material.tabs.TabLayoutMediator
+
+/**
+ * Keeps every section's page alive by setting the offscreen limit to the section count; tab titles
+ * come from the adapter per section.
+ */
+internal fun BlockResultMappers.TabsPagerSetup(): (SectionsViewModel.ViewState) -> Unit = { (sections): SectionsViewModel.ViewState ->
+    val pagerAdapter = BlockResultMappers.TabsPagerAdapter(sections, tabDestination, this)
+    binding.viewPager.adapter = pagerAdapter
+    binding.viewPager.offscreenPageLimit = sections.size
+    TabLayoutMediator(
+        binding.matchesTab,
+        binding.viewPager
+    ) { tab, position ->
+        tab.text = pagerAdapter.getSectionText(sections[position])
+    }.attach()
+}

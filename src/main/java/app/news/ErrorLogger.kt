@@ -1,0 +1,12 @@
+package app.news
+
+import logging.Logger
+
+/**
+ * Reusable logging callback; it behaves the same as ThrowableLogger.
+ */
+object ErrorLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        Logger.log(throwable)
+    }
+}

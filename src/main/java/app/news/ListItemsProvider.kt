@@ -1,0 +1,21 @@
+package app.news
+
+import home.feed.FeedItemFactory
+
+class ListItemsProvider(
+    private val state: NewsViewModel.ViewState,
+    private val fragment: NewsFragment
+) : () -> List<Any> {
+
+    /**
+     * Users are always empty here, so the feed contains only articles, plus the indicator when it
+     * is requested.
+     */
+    override fun invoke() = FeedItemFactory.createItems(
+        articles = state.articles?.data.orEmpty(),
+        users = emptyList(),
+        onClick = ContentClickHandler(fragment),
+        onShare = ShareContentFunction(fragment.viewModel),
+        showLoadMoreIndicator = state.showLoadMoreIndicator
+    )
+}

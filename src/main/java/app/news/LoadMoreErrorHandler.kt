@@ -1,0 +1,23 @@
+package app.news
+
+import uk.co.tallevel.fli.palace.R
+import util.ViewVisibility
+
+/**
+ * Shows a snackbar only for EmptyEvent; every other event is ignored.
+ */
+class LoadMoreErrorHandler(
+    private val fragment: NewsFragment
+) : (NewsViewModel.ViewEvent) -> Unit {
+
+    override fun invoke(event: NewsViewModel.ViewEvent) {
+        if (event == NewsViewModel.ViewEvent.EmptyEvent) {
+            // The snackbar is anchored to snackBarAnchor so it is placed above that view.
+            ViewVisibility.showSnackBar(
+                fragment,
+                fragment.getString(R.string.generic_load_more_error),
+                anchor = fragment.binding.snackBarAnchor
+            )
+        }
+    }
+}

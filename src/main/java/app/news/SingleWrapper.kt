@@ -1,0 +1,26 @@
+package app.news
+
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Single
+import resource.BaseResourceSource
+import resource.Resource
+
+/**
+ * Turns a Single into an Observable of Resource values; each subscription makes a new source bound
+ * to its own emitter.
+ */
+class SingleWrapper<T>(val single: Single<T>) : ObservableOnSubscribe<Resource<T>> {
+
+    inner class SingleWrapperSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null, emitter) {
+
+        override fun loadSingle(): Single<T> {
+            return single
+        }
+    }
+
+    override fun subscribe(emitter: ObservableEmitter<Resource<T>>) {
+        // Created only for its effect on the emitter; the reference is not kept.
+        SingleWrapperSource(emitter)
+    }
+}

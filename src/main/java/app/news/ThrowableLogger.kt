@@ -1,0 +1,12 @@
+package app.news
+
+import logging.Logger
+
+/**
+ * Reusable logging callback for Rx onError handlers.
+ */
+object ThrowableLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        Logger.log(throwable)
+    }
+}

@@ -1,0 +1,9 @@
+package app.onboarding
+
+import androidx.lifecycle.ViewModel
+import app.events.EventBus
+
+/**
+ * Holds the bus only; it exposes no state of its own.
+ */
+class WelcomeViewModel(private val navigator: EventBus) : ViewModel()

@@ -1,0 +1,15 @@
+package app.ticketing
+
+import app.ticketing.datasource.MembershipDataSource
+import app.ticketing.util.resourceFlow
+import com.cysanix.ticketing.data.network.MembershipService
+
+class MembershipRepository(
+    private val service: MembershipService
+) : MembershipDataSource {
+
+    override fun getMemberships(authToken: String) = resourceFlow {
+        // A null data body is emitted as an empty list, not as an error.
+        service.getMemberships(authToken).data ?: emptyList()
+    }
+}

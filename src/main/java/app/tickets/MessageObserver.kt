@@ -1,0 +1,17 @@
+package app.tickets
+
+import androidx.lifecycle.Observer
+import app.core.ViewVisibility
+
+class MessageObserver(
+    private val fragment: TicketsLandingFragment
+) : Observer<String> {
+
+    /**
+     * A null message opens an empty URL rather than skipping the call.
+     */
+    override fun onChanged(message: String?) {
+        ViewVisibility.openUrl(fragment.requireContext(), message ?: "")
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.cysanix.opta.football.match.events.EventsView;
+
+import views.ViewFinder;
+import uk.co.tallevel.fli.palace.R;
+import contract.BindingContract;
+
+/**
+ * Binds a layout whose root is a NestedScrollView holding one EventsView.
+ */
+public final class EventsBinding implements BindingContract {
+    public final EventsView eventsView;
+    public final NestedScrollView scrollView;
+
+    public EventsBinding(NestedScrollView nestedScrollView, EventsView eventsView) {
+        this.scrollView = nestedScrollView;
+        this.eventsView = eventsView;
+    }
+
+    public static EventsBinding bind(View view) {
+        // Only one child is needed, so the missing id is fixed rather than tracked.
+        EventsView eventsView = (EventsView) ViewFinder.findChildViewById(view, R.id.eventsView);
+        if (eventsView != null) {
+            // The root is cast unchecked; a root of another type throws ClassCastException.
+            return new EventsBinding((NestedScrollView) view, eventsView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.eventsView)));
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.binding;
+
+import com.cysanix.opta.football.players.PlayersView;
+
+public final class FragmentSquadBinding implements z1.a_2 {
+    public final PlayersView homePlayers;
+    public final PlayersView awayPlayers;
+
+    /**
+     * Home list comes first and away second. Both share a type, so a swap still compiles.
+     */
+    public FragmentSquadBinding(PlayersView homePlayersView, PlayersView awayPlayersView) {
+        this.homePlayers = homePlayersView;
+        this.awayPlayers = awayPlayersView;
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import views.ViewFinder;
+import sharedbindings.GenericStateBinding;
+import uk.co.tallevel.fli.palace.R;
+import binding.BindingContract;
+
+/**
+ * Holds the news list views; the root SwipeRefreshLayout is stored twice, as rootView and as
+ * refreshLayout.
+ */
+public final class NewsListBinding implements BindingContract {
+  public final SwipeRefreshLayout rootView;
+
+  public final SwipeRefreshLayout refreshLayout;
+
+  public final TextView errorTextView;
+
+  public final GenericStateBinding genericState;
+
+  public final RecyclerView recyclerView;
+
+  public final View snackBarAnchor;
+
+  public NewsListBinding(SwipeRefreshLayout rootView, TextView errorTextView,
+      GenericStateBinding genericState, RecyclerView recyclerView, View snackBarAnchor,
+      SwipeRefreshLayout refreshLayout) {
+    this.rootView = rootView;
+    this.refreshLayout = refreshLayout;
+    this.errorTextView = errorTextView;
+    this.genericState = genericState;
+    this.recyclerView = recyclerView;
+    this.snackBarAnchor = snackBarAnchor;
+  }
+
+  /**
+   * The first missing child, in the order written, is the one reported.
+   */
+  public static NewsListBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.errorTextView;
+      TextView errorTextView = ViewFinder.findChild(rootView, id);
+      if (errorTextView == null) {
+        break missingId;
+      }
+
+      // The generic state view is bound through its own binding once it is known to exist.
+      id = R.id.genericStateView;
+      View genericStateView = ViewFinder.findChild(rootView, id);
+      if (genericStateView == null) {
+        break missingId;
+      }
+      GenericStateBinding genericState = GenericStateBinding.bind(genericStateView);
+
+      // The list is looked up by newsRecyclerView, not by the recyclerView id other bindings here
+      // use.
+      id = R.id.newsRecyclerView;
+      RecyclerView recyclerView = ViewFinder.findChild(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // The snackbar anchor is required, so a layout without it fails to bind.
+      id = R.id.snackBarAnchor;
+      View snackBarAnchor = ViewFinder.findChild(rootView, id);
+      if (snackBarAnchor == null) {
+        break missingId;
+      }
+
+      // The root view is also the refresh layout.
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
+
+      return new NewsListBinding(refreshLayout, errorTextView, genericState, recyclerView,
+          snackBarAnchor, refreshLayout);
+    }
+    // Reached only through a break; id names the child that was missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Objects;
+
+import contract.BindingContract;
+
+/**
+ * Wraps a layout whose root view is itself the RecyclerView.
+ */
+public final class RecyclerViewBinding implements BindingContract {
+    public final RecyclerView recyclerView;
+
+    public RecyclerViewBinding(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public static RecyclerViewBinding bind(View view) {
+        // Rejects a null view before the cast; a view of another type fails with
+        // ClassCastException.
+        Objects.requireNonNull(view, "rootView");
+        return new RecyclerViewBinding((RecyclerView) view);
+    }
+}

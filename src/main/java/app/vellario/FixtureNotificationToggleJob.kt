@@ -1,0 +1,31 @@
+package app.vellario
+
+import app.bridge.model.FixtureItem
+import app.events.BackEvent
+import com.cysanix.notification.tags.core.data.models.DeviceTag
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class FixtureNotificationToggleJob(
+    private val viewModel: VellaRioViewModel,
+    private val tag: DeviceTag,
+    private val fixtureEntry: FixtureItem,
+    private val enable: Boolean
+) {
+    suspend fun run() {
+        viewModel.tagsMediator
+            .updateTags(
+                tags = listOf(tag),
+            )
+        viewModel.tracker.trackFixtureNotifications(
+            fixture = fixtureEntry,
+            following = enable
+        )
+        withContext(Dispatchers.Main) {
+            if (!viewModel.prefsManager.isNotificationPromptShown()) {
+                viewModel.navigator.navigate(BackEvent)
+                viewModel.prefsManager.setNotificationPromptShown(value = true)
+            }
+        }
+    }
+}

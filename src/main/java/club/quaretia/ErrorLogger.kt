@@ -1,0 +1,10 @@
+package club.quaretia
+
+import logging.Logger
+
+object ErrorLogger : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        // Errors are only logged, so a failed rebuild keeps the list that was shown before.
+        Logger.e(t)
+    }
+}

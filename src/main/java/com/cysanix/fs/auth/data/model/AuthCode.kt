@@ -1,0 +1,6 @@
+package com.cysanix.fs.auth.data.model
+
+/**
+ * Holds the code returned inside a code response.
+ */
+data class AuthCode(val code: String)

@@ -1,0 +1,62 @@
+package com.cysanix.fs.motm.data.motm
+
+import auth.AuthRepository
+import com.cysanix.fs.motm.data.motm.network.MotmService
+import com.cysanix.fs.motm.domain.MotmPoll
+import dates.DateParser
+import app.di.AppContainer
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import app.zenralor.IdNamePair
+import app.zenralor.MotmPlayer
+
+class MotmRepository constructor(
+    private val motmService: MotmService,
+    @SuppressWarnings("UnusedPrivateMember") private val authRepository: AuthRepository,
+    private val subscribeScheduler: Scheduler?,
+    private val observeScheduler: Scheduler?
+) {
+
+    /**
+     * Fetches a motm poll from network
+     */
+    fun fetchMotmPoll(sourceId: String): Single<MotmPoll> {
+        // Only the first poll in the response is used; an empty list makes index 0 throw, and the
+        // Single then fails with that error.
+        return motmService.getMotmPolls(AppContainer.CLIENT_ID, sourceId)
+            .map {
+                // Any further polls returned for this source are ignored.
+                val poll = it.data[0]
+                // A null vote count becomes 0, and a missing home or away side leaves that team
+                // null rather than failing the mapping.
+                MotmPoll(
+                    id = poll.id,
+                    type = poll.type,
+                    validTo = DateParser.parse(poll.validTo),
+                    validFrom = DateParser.parse(poll.validFrom),
+                    active = poll.active,
+                    options = poll.options.map { model ->
+                        MotmPlayer(
+                            model.id,
+                            model.firstName,
+                            model.lastName,
+                            model.votes,
+                            // a missing shirt number becomes an empty string
+                            model.shirtNumber?.toString() ?: "",
+                            model.teamId,
+                            model.position,
+                            model.uiIndex
+                        )
+                    },
+                    votes = poll.votes ?: 0,
+                    homeTeam = poll.homeSide?.let {
+                        // The inner it is the side, shadowing the response it from the outer map.
+                        IdNamePair(it.id, it.name)
+                    },
+                    awayTeam = poll.awaySide?.let {
+                        IdNamePair(it.id, it.name)
+                    }
+                )
+            }
+    }
+}

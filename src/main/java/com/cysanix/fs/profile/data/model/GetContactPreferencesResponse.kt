@@ -1,0 +1,3 @@
+package com.cysanix.fs.profile.data.model
+
+data class GetContactPreferencesResponse(val status: String, val data: List<ClientContactPreferencesNetworkModel>)

@@ -1,0 +1,12 @@
+package com.cysanix.opta.football.match
+
+/**
+ * Selects which tabs getMatch shows through supportedTabs.
+ */
+enum class ICMatchTab {
+    EVENTS,
+    MOTM,
+    COMMENTARY,
+    LINEUPS,
+    STATS
+}

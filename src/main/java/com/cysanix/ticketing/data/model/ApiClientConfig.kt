@@ -1,0 +1,11 @@
+package com.cysanix.ticketing.data.model
+
+import domain.ClientConfig
+
+/**
+ * clientId is kept alongside config but is not part of ClientConfig.
+ */
+internal data class ApiClientConfig(
+    val clientId: String,
+    override val nfcPassEnabled: Boolean
+) : ClientConfig

@@ -1,0 +1,9 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Link request carrying a code and the email to verify.
+ */
+internal class PendingLink(
+    var code: String,
+    var verificationEmail: String
+)

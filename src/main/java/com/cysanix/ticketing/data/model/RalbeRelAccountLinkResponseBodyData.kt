@@ -1,0 +1,9 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Data returned when linking a ticket wallet account.
+ */
+internal class RalbeRelAccountLinkResponseBodyData(
+    var email: String,
+    var code: String
+)

@@ -1,0 +1,8 @@
+package com.cysanix.ticketing.data.model
+
+/**
+ * Request body that accepts a ticket transfer by its code.
+ */
+internal class TicketTransferAcceptBody(
+    var code: String
+)

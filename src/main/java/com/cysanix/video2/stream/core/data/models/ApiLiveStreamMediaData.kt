@@ -1,0 +1,13 @@
+package com.cysanix.video2.stream.core.data.models
+
+import livestream.LiveStreamMediaData
+
+/**
+ * isLiveUrl is a URL string, the same type getIsLive takes.
+ */
+data class ApiLiveStreamMediaData(
+    override val entryId: String,
+    val isLiveUrl: String,
+    val thumbnailUrl: String,
+    override val mediaType: String
+) : LiveStreamMediaData

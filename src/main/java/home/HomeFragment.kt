@@ -1,0 +1,159 @@
+package home
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.account.SavedStateViewModel
+import app.analytics.events.ArticleTrackingData
+import app.di2.AppComponent
+import app.events.AnalyticsTracker
+import app.ui.observers.UIEventObserver
+import com.incrowd.icutils.utils.lifecycleDisposable
+import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
+import extensions.dpToPx
+import extensions.observeData
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import recycler.Insets
+import recycler.ResettableState
+import recycler.SpacingItemDecoration
+import uk.co.tallevel.fli.palace.App
+import uk.co.tallevel.fli.palace.R
+import uk.co.tallevel.fli.palace.databinding.FragmentHomeBinding
+import utils.saveScrollState
+
+class HomeFragment : Fragment() {
+
+    private var binding by FragmentViewBindingDelegate(this, FragmentHomeBinding::bind)
+    private val disposables by lifecycleDisposable()
+    /**
+     * The factory is only set in onAttach, which runs before onCreate first touches this lazy view
+     * model.
+     */
+    internal val homeViewModel by viewModels<HomeViewModel> { viewModelFactory }
+    private val secondaryViewModel: SavedStateViewModel by viewModels()
+
+    private lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private var isRestored = false
+
+    private lateinit var tracker: AnalyticsTracker
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val app = requireActivity().application as App
+        val appComponent = app.component() as AppComponent
+        tracker = appComponent.broadcasterConfig.get()
+        viewModelFactory = appComponent.viewModelFactory.get()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Loading starts in onCreate rather than onViewCreated, so recreating the view does not
+        // reload data.
+        homeViewModel.loadAllData()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflating with a null parent means root layout params are not taken from the container.
+        binding = FragmentHomeBinding.bind(inflater.inflate(R.layout.fragment_home, null, false))
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Scroll position is saved into the saved-state view model so it survives the view being
+        // destroyed.
+        binding.homeRecyclerView.saveScrollState(secondaryViewModel, HOME_SCROLL_STATE_KEY)
+        // Polling stops while paused; onResume restarts it only when the job was cancelled here.
+        homeViewModel.pollingJob?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A null job is never restarted here, only a cancelled one.
+        if (homeViewModel.pollingJob?.isCancelled == true) {
+            homeViewModel.startPolling()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tracker.startScreenTracking(ArticleTrackingData(title = "Home"), this)
+
+        val viewAdapter = HomeAdapter()
+
+        val viewManager = LinearLayoutManager(context)
+
+        val endlessRecyclerOnScrollListener =
+            object : ResettableState(viewManager, 0, true) {
+                // Each page fetch is added to the view model's disposables, so it outlives this
+                // view.
+                override fun onLoadMore(current_page: Int, totalItemsCount: Int, view: RecyclerView?) {
+                    val single = homeViewModel.fetchFeedArticles(current_page)
+                    Observable.create(BroadcastObservableSource(single))
+                        .subscribeOn(homeViewModel.ioScheduler)
+                        .observeOn(homeViewModel.uiScheduler)
+                        .subscribeBy(
+                            onError = LogErrorFunction,
+                            onNext = UniqueContentItemsUpdater(homeViewModel),
+                        )
+                        .addTo(homeViewModel.disposables)
+                }
+            }
+
+        with(binding.homeRecyclerView) {
+            adapter = viewAdapter
+            layoutManager = viewManager
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            // Insets are keyed by the integers 0 to 4 and applied per key by the decoration.
+            addItemDecoration(
+                SpacingItemDecoration(
+                    mapOf(
+                        0 to Insets(dpToPx(16), dpToPx(16), dpToPx(16), 0),
+                        1 to Insets(0, 0, 0, dpToPx(4)),
+                        3 to Insets(0, dpToPx(16), 0, 0),
+                        2 to Insets(0, 0, 0, -dpToPx(40)),
+                        4 to Insets(dpToPx(16), dpToPx(16), dpToPx(16), 0),
+                    ),
+                    topItemMargin = dpToPx(16),
+                    bottomItemMargin = dpToPx(80)
+                )
+            )
+            addOnScrollListener(endlessRecyclerOnScrollListener)
+        }
+
+        // Refresh gets the scroll listener so paging state can be reset along with the data.
+        binding.refreshLayout.setOnRefreshListener(
+            HomeRefreshListener(
+                viewModel = this,
+                scrollListener = endlessRecyclerOnScrollListener
+            )
+        )
+
+        // Both observers use the view lifecycle, so they detach when the view is destroyed.
+        homeViewModel.state.observeData(viewLifecycleOwner, HomeStateRenderer(this, viewAdapter))
+
+        homeViewModel.events.observe(
+            viewLifecycleOwner,
+            UIEventObserver(ActionErrorHandler(this))
+        )
+    }
+
+    companion object {
+        const val HOME_SCROLL_STATE_KEY = "HOME_SCROLL_STATE"
+    }
+}

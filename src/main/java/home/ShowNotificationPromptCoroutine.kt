@@ -1,0 +1,13 @@
+package home
+
+import app.events.BackEvent
+
+/**
+ * Emits BackEvent only once; the flag is set after emitting so later calls skip it.
+ */
+internal suspend fun showNotificationPrompt(viewModel: HomeViewModel) {
+	if (!viewModel.prefsManager.isNotificationPromptShown()) {
+		viewModel.navigator.emit(BackEvent.instance)
+		viewModel.prefsManager.setNotificationPromptShown(true)
+	}
+}

@@ -1,0 +1,97 @@
+package login
+
+import app.auth.AuthProviders
+import app.events.AnalyticsTracker
+import app.events.BusEvent
+import app.events.EventBus
+import app.util.CoroutineDispatchers
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.incrowd.icutils.utils.ui.UIEvent
+import com.cysanix.fs2.auth.ElratecAuthProvider
+import kotlinx.coroutines.launch
+
+class LoginViewModel (
+    val navigator: EventBus,
+    val tracker: AnalyticsTracker,
+    val coroutineDispatchers: CoroutineDispatchers
+) : ViewModel() {
+
+    private val authProvider by lazy {
+        AuthProviders.instance
+            .getProvider(null) as ElratecAuthProvider
+    }
+
+    /**
+     * Each state is wrapped in a UIEvent so an observer handles it once and not again after a
+     * configuration change.
+     */
+    private val mutableEvents = MutableLiveData<UIEvent<LoginUiState>>()
+    val events: LiveData<UIEvent<LoginUiState>> = mutableEvents
+
+    fun loginViaFacebook(facebookAccessToken: String, onLoginSuccessEvent: BusEvent) {
+        viewModelScope.launch(coroutineDispatchers.io) {
+            try {
+                authProvider.loginWithFacebook(facebookAccessToken)
+                navigateToNextScreen(onLoginSuccessEvent)
+            } catch (e: Exception) {
+                emitSocialError()
+            }
+        }
+    }
+
+    fun loginViaGoogle(googleIdToken: String, onLoginSuccessEvent: BusEvent) {
+        viewModelScope.launch(coroutineDispatchers.io) {
+            try {
+                authProvider.loginWithGoogle(googleIdToken)
+                navigateToNextScreen(onLoginSuccessEvent)
+            } catch (e: Exception) {
+                emitSocialError()
+            }
+        }
+    }
+
+    /**
+     * Blank checks run on the calling thread and report both, only email, or only password, in
+     * that order; a network login starts only when both are filled in.
+     */
+    fun tryLogin(email: String, password: String, onLoginSuccessEvent: BusEvent) {
+        when {
+            email.isBlank() && password.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.EmailAndPasswordError))
+            email.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.EmailError))
+            password.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.PasswordError))
+            else -> viewModelScope.launch(coroutineDispatchers.io) {
+                try {
+                    authProvider.login(email, password)
+                    navigateToNextScreen(onLoginSuccessEvent)
+                } catch (e: Exception) {
+                    // Any exception, including a network failure, is shown as a failed login with
+                    // no detail.
+                    mutableEvents.j(UIEvent(LoginUiState.LoginFailure))
+                }
+            }
+        }
+    }
+
+    /**
+     * Posting switches to the main dispatcher since login runs on the io dispatcher and the bus
+     * receivers are UI code.
+     */
+    fun navigateToNextScreen(onLoginSuccessEvent: BusEvent) {
+        viewModelScope.launch(coroutineDispatchers.main) {
+            navigator.post(onLoginSuccessEvent)
+        }
+    }
+
+    fun emitSocialError() = mutableEvents.j(UIEvent(LoginUiState.SocialLoginError))
+
+    sealed class LoginUiState {
+        object EmailAndPasswordError: LoginUiState()
+        object EmailError: LoginUiState()
+        object PasswordError: LoginUiState()
+        object LoginFailure: LoginUiState()
+        object SocialLoginError: LoginUiState()
+    }
+}

@@ -1,0 +1,60 @@
+package memberships
+
+import androidx.lifecycle.viewModelScope
+import app.events.CoroutineErrors
+import com.cysanix.bridge.core.domain.models.Article
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.rx2.await
+import resource.Resource2
+import resource.ResourceStatus2
+import resource.delayLoadingFlow
+
+internal fun MembershipsViewModel.getArticle(
+    contentId: String,
+    sectionId: String,
+    slug: String,
+    postInfo: Boolean,
+) {
+    viewModelScope.launch {
+        val membership = getMembershipProvider()
+        // A failure to load entitlements is swallowed and treated as having none, so the article
+        // fetch still runs.
+        val entitlements = runCatching {
+            entitlementsDataSource.getEntitlements()
+        }.getOrDefault(emptyList())
+
+        val response: Flow<Resource2<List<Article>>> = flow {
+            emit(Resource2.success(app.fetchArticles(contentId, sectionId, membership, slug, postInfo, true).await()))
+        }
+
+        // LOADING is emitted first; any exception from the fetch becomes an ERROR resource rather
+        // than cancelling the coroutine.
+        val fetchFlow = flow {
+            emit(Resource2(ResourceStatus2.LOADING, null, null))
+            emitAll(response)
+        }.catch { emit(Resource2(ResourceStatus2.ERROR, null, it)) }
+            .delayLoadingFlow()
+            .flowOn(Dispatchers.IO + CoroutineErrors)
+
+        // Collected in viewModelScope, so collection stops when the view model is cleared; each
+        // emission replaces only article and entitlements on a copy of the current state.
+        fetchFlow.onEach { resource ->
+            withContext(Dispatchers.Main) {
+                // Throws if viewState has no value yet.
+                mutableViewState.value = requireNotNull(viewState.value).copy(
+                    article = resource,
+                    entitlements = entitlements
+                )
+            }
+        }.launchIn(this)
+    }
+}

@@ -1,0 +1,15 @@
+package motm.poll
+
+import android.view.View
+
+class PreVoteClickListener(
+  private val listener: OptionRowView.RowClickListener,
+  private val state: OptionState
+) : View.OnClickListener {
+  /**
+   * Only valid for a PreVoteState. Any other state throws ClassCastException on tap.
+   */
+  override fun onClick(v: View?) {
+    listener.onRowClick((state as PreVoteState).index)
+  }
+}

@@ -1,0 +1,24 @@
+package paywall
+
+import app.auth.AuthProviders
+import com.auth0.android.jwt.Jwt
+
+class SetAppUserIdCoroutine(private val viewModel: PaywallViewModel) {
+    suspend operator fun invoke() {
+        val accessToken = AuthProviders.instance.getProvider().getToken()
+        // The token may carry a "Bearer " prefix, which must be stripped before the JWT can be
+        // parsed.
+        val jwt = Jwt(accessToken.removePrefix("Bearer "))
+        val subject = jwt.subject
+        val email = jwt.getClaim("email").asString()
+
+        // The remaining identity fields are deliberately passed as null.
+        viewModel.iapDataSource.setUserIdentity(
+            subject,
+            email = email,
+            optInMarketing = null,
+            adjustId = null,
+            facebookId = null
+        )
+    }
+}

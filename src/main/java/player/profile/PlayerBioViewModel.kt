@@ -1,0 +1,29 @@
+package player.profile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.article.ArticleFeedApi
+import base.BaseViewModel
+import com.cysanix.bridge.core.domain.models.Article
+import io.reactivex.Scheduler
+import resource.Resource2
+
+class PlayerBioViewModel(
+    val bridgeDataSource: ArticleFeedApi,
+    val bridgeId: String,
+    val ioScheduler: Scheduler,
+    val uiScheduler: Scheduler
+) : BaseViewModel() {
+    /**
+     * Starts with an empty ViewState, so state.value is non-null when the fragment copies it.
+     */
+    val mutableState = MutableLiveData(ViewState())
+    val state: LiveData<ViewState> = mutableState
+
+    /**
+     * A null playerBio means no query result has arrived yet.
+     */
+    data class ViewState(
+        val playerBio: Resource2<List<Article>>? = null,
+    )
+}

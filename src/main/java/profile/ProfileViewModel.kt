@@ -1,0 +1,26 @@
+package profile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.BaseViewModel
+import app.core.CoroutineDispatchers
+import app.entitlements.EntitlementsDataSource
+import app.events.EventBus
+import menu2.MenuEntry
+
+class ProfileViewModel(
+    private val entitlementsDataSource: EntitlementsDataSource,
+    val navigator: EventBus,
+    val dispatchers: CoroutineDispatchers
+) : BaseViewModel() {
+
+    /**
+     * The state starts with an empty item list, so the menu shows nothing until items are set.
+     */
+    data class ViewState(
+        val items: List<MenuEntry> = listOf()
+    )
+
+    private val mutableState = MutableLiveData<ViewState>(ViewState())
+    val state: LiveData<ViewState> = mutableState
+}

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.forgotpassword.ForgotPasswordFragment
 import app.forgotpassword.SignUpWithEmailFragment
 import app.signin.SignInFragment
-import app.util.showMessage
+import app.util2.showSnackbar
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -145,7 +145,7 @@ class AuthFragment : Fragment(), AuthNavigator {
                 AuthViewModel.AuthMessage.FLI_OPERATION_FAILURE,
                 AuthViewModel.AuthMessage.REGISTRATION_FAILURE,
                 AuthViewModel.AuthMessage.PASSWORD_RESET_FAILURE -> {
-                    showMessage(getString(R.string.error_general))
+                    showSnackbar(getString(R.string.error_general))
                 }
             }
         })

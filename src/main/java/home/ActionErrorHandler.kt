@@ -1,6 +1,6 @@
 package home
 
-import extensions.showSnackbar
+import app.util2.showSnackbarAnchored
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -9,9 +9,9 @@ import uk.co.tallevel.fli.palace.R
 internal class ActionErrorHandler(private val fragment: HomeFragment) : (HomeViewModel.HomeEffect) -> Unit {
 	override operator fun invoke(effect: HomeViewModel.HomeEffect) {
 		if (effect == HomeViewModel.HomeEffect.DismissEffect) {
-			fragment.showSnackbar(fragment.getString(R.string.generic_load_more_error), anchorView = fragment.binding.snackbarAnchor)
+			fragment.showSnackbarAnchored(fragment.getString(R.string.generic_load_more_error), anchorView = fragment.binding.snackbarAnchor)
 		} else if (effect == HomeViewModel.HomeEffect.NavigateEffect) {
-			fragment.showSnackbar(fragment.getString(R.string.notification_preferences_change_alert_error), anchorView = fragment.binding.snackbarAnchor)
+			fragment.showSnackbarAnchored(fragment.getString(R.string.notification_preferences_change_alert_error), anchorView = fragment.binding.snackbarAnchor)
 		}
 	}
 }

@@ -5,7 +5,7 @@ import app.fixture.toDate
 import com.cysanix.notification.tags.core.data.models.createFixtureTag
 import app.alerts.Sport
 import app.notification.NotificationManager2
-import app.util.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class FixtureTagSender(val fragment: HomeFragment) : () -> Unit {
@@ -23,7 +23,7 @@ class FixtureTagSender(val fragment: HomeFragment) : () -> Unit {
       fixture.date?.plusDays(1)?.toDate()
     )
 
-    viewModel.getViewModelScope().launch(viewModel.dispatcherProvider.main + exceptionHandler) {
+    viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main + exceptionHandler) {
       viewModel.toggleFixtureNotificationsCoroutine(
         tag,
         fixture,

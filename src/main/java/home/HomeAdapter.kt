@@ -17,7 +17,7 @@ import app.feed.ui.LoadMoreViewHolder
 import app.fixture.bindFixtureCard
 import app.imageloader.loadUrl
 import app.livestream.LiveStream
-import app.util.setVisible
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -214,16 +214,16 @@ class HomeAdapter : ListAdapter<HomeAdapter.HomeItem, RecyclerView.ViewHolder>(
       onMembershipsClick: () -> Unit
     ) {
       with(binding.ticketsButton) {
-        // remove = false keeps hidden buttons in the layout, going by the parameter name.
-        setVisible(showTickets, remove = false)
+        // makeInvisible = false: a hidden button is GONE and leaves no gap.
+        setVisible(showTickets, makeInvisible = false)
         setOnClickListener { onTicketsClick() }
       }
       with(binding.membershipsButton) {
-        setVisible(showMemberships, remove = false)
+        setVisible(showMemberships, makeInvisible = false)
         setOnClickListener { onMembershipsClick() }
       }
       // The spacer is only needed between two visible buttons.
-      binding.space.setVisible(showTickets && showMemberships, remove = false)
+      binding.space.setVisible(showTickets && showMemberships, makeInvisible = false)
     }
   }
 }

@@ -15,21 +15,21 @@ import app.account.SavedStateViewModel
 import app.analytics.events.ArticleTrackingData
 import app.di2.AppComponent
 import app.events.AnalyticsTracker
+import app.notify.saveScrollState
 import app.ui.observers.UIEventObserver
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
-import extensions.dpToPx
-import extensions.observeData
+import app.util2.dpToPx
+import app.util2.observeNotNull
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import recycler.Insets
-import recycler.ResettableState
-import recycler.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.ResettableState
+import recyclerview.extras.SpacingItemDecoration
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentHomeBinding
-import utils.saveScrollState
 
 class HomeFragment : Fragment() {
 
@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
         super.onPause()
         // Scroll position is saved into the saved-state view model so it survives the view being
         // destroyed.
-        binding.homeRecyclerView.saveScrollState(secondaryViewModel, HOME_SCROLL_STATE_KEY)
+        saveScrollState(binding.homeRecyclerView, secondaryViewModel, HOME_SCROLL_STATE_KEY)
         // Polling stops while paused; onResume restarts it only when the job was cancelled here.
         homeViewModel.pollingJob?.cancel()
     }
@@ -129,8 +129,8 @@ class HomeFragment : Fragment() {
                         2 to Insets(0, 0, 0, -dpToPx(40)),
                         4 to Insets(dpToPx(16), dpToPx(16), dpToPx(16), 0),
                     ),
-                    topItemMargin = dpToPx(16),
-                    bottomItemMargin = dpToPx(80)
+                    firstItemOffset = dpToPx(16),
+                    lastItemOffset = dpToPx(80)
                 )
             )
             addOnScrollListener(endlessRecyclerOnScrollListener)
@@ -145,7 +145,7 @@ class HomeFragment : Fragment() {
         )
 
         // Both observers use the view lifecycle, so they detach when the view is destroyed.
-        homeViewModel.state.observeData(viewLifecycleOwner, HomeStateRenderer(this, viewAdapter))
+        homeViewModel.state.observeNotNull(viewLifecycleOwner, HomeStateRenderer(this, viewAdapter))
 
         homeViewModel.events.observe(
             viewLifecycleOwner,

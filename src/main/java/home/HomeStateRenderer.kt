@@ -3,8 +3,8 @@ package home
 import app.analytics.events.ArticleTrackingData
 import app.ui.support.UiActionRunnable
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import extensions.backgroundSingle
-import extensions.showErrorIf
+import app.util2.subscribeAsync
+import app.util2.setVisible
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import lists.safeSubList
@@ -23,7 +23,7 @@ internal class HomeStateRenderer(
 	override operator fun invoke(state: HomeViewModel.ViewState) {
 		fragment.binding.apply {
 			swipeRefresh.isRefreshing = state.currentFixture.isLoading()
-			errorTextView.showErrorIf(state.currentFixture.isError(), false)
+			errorTextView.setVisible(state.currentFixture.isError(), false)
 
 			// The empty state appears only when the fixture loaded successfully with no data and
 			// every other section is empty too, so a failed or loading fixture never shows it.
@@ -36,7 +36,7 @@ internal class HomeStateRenderer(
 				state.matchHighlights.isEmpty() &&
 				state.liveStreams.isNullOrEmpty()
 
-			emptyState.root.showErrorIf(showEmptyState, false)
+			emptyState.root.setVisible(showEmptyState, false)
 			emptyState.bind(
 				R.drawable.events_empty_state,
 				titleRes = R.string.home_empty_state_title,
@@ -45,7 +45,7 @@ internal class HomeStateRenderer(
 		}
 
 		// Update list
-		backgroundSingle {
+		subscribeAsync {
 			state.run {
 				val fixtureItem = currentFixture?.data
 				val contents = articles

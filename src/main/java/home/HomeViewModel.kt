@@ -6,12 +6,12 @@ import androidx.lifecycle.viewModelScope
 import app.account.EntitlementsDataSource
 import app.account.OnboardingPrefs
 import app.article.ArticleFeedApi
-import app.base.BaseViewModel
+import app.util2.BaseViewModel
 import app.bridge.BridgeMediator
 import app.bridge.model.ContentBlockItem
 import app.bridge.model.ContentItem
 import app.bridge.model.FixtureItem
-import app.coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.events.AnalyticsTracker
 import app.events.CoroutineErrors
 import app.events.EventBus
@@ -32,9 +32,9 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
-import resource.delayLoadingFlow
+import resource.delayLoading
 import uk.co.tallevel.fli.palace.BuildConfig
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersRequest
@@ -70,7 +70,7 @@ class HomeViewModel(
     private var pollingJob: Job? = null
 
     data class ViewState(
-        val currentFixture: Resource2<FixtureItem>? = null,
+        val currentFixture: Resource<FixtureItem>? = null,
         val articles: List<ContentItem> = emptyList(),
         val pcbs: List<ContentBlockItem> = listOf(),
         val ctaButtons: HomeButtons? = null,
@@ -129,10 +129,10 @@ class HomeViewModel(
             // ERROR on failure. Every emission rewrites the whole state, so the other sections are
             // published alongside the first LOADING value.
             fixturesFlow()
-                .map { Resource2(ResourceStatus2.SUCCESS, it, null) }
-                .onStart { emit(Resource2(ResourceStatus2.LOADING, null, null)) }
-                .catch { emit(Resource2(ResourceStatus2.ERROR, null, it)) }
-                .delayLoadingFlow()
+                .map { Resource(ResourceStatus2.SUCCESS, it, null) }
+                .onStart { emit(Resource(ResourceStatus2.LOADING, null, null)) }
+                .catch { emit(Resource(ResourceStatus2.ERROR, null, it)) }
+                .delayLoading()
                 .onEach { fixture ->
                     // are we playing today?
                     if (pollingJob == null) {

@@ -2,14 +2,14 @@ package home
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Resource2
+import resource.Resource
 import streams.LiveStream
 
 /**
  * Strips the resource wrapper and emits its data, which may be null.
  */
 class LiveStreamsMapFlow(
-    private val upstream: Flow<Resource2<out List<LiveStream>>>
+    private val upstream: Flow<Resource<out List<LiveStream>>>
 ) : Flow<List<LiveStream>?> {
 
     override suspend fun collect(collector: FlowCollector<List<LiveStream>?>) {
@@ -18,13 +18,13 @@ class LiveStreamsMapFlow(
 
     private class LiveStreamsMapCollector(
         private val downstream: FlowCollector<List<LiveStream>?>
-    ) : FlowCollector<Resource2<out List<LiveStream>>> {
+    ) : FlowCollector<Resource<out List<LiveStream>>> {
 
         /**
          * Every upstream value is forwarded, including non-finished ones, so null data can reach
          * collectors.
          */
-        override suspend fun emit(value: Resource2<out List<LiveStream>>) {
+        override suspend fun emit(value: Resource<out List<LiveStream>>) {
             val items = value.data
             downstream.emit(items)
         }

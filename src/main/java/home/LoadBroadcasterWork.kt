@@ -5,7 +5,7 @@ import app.bridge.model.FixtureItem
 import logging.ErrorLogger
 import java.time.LocalDate
 import kotlinx.coroutines.withContext
-import resource.mapData
+import resource.transformData
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource
 
 /**
@@ -49,7 +49,7 @@ class LoadBroadcasterWork(
                 val currentState = currentState()
                 with(mutableState) {
                     value = currentState.copy(
-                        currentFixture = value?.currentFixture?.mapData { fixture },
+                        currentFixture = value?.currentFixture?.transformData { fixture },
                     )
                 }
             }

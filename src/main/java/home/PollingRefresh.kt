@@ -1,6 +1,6 @@
 package home
 
-import app.util.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ class PollingRefresh(private val viewModel: HomeViewModel) {
 
   class PollingRefreshLaunch(private val viewModel: HomeViewModel) {
     operator fun invoke() {
-      viewModel.getViewModelScope().launch(viewModel.dispatcherProvider.main) {
+      viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
         RefreshCurrentFixture(this, viewModel).invoke()
       }
     }

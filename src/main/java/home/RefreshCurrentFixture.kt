@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
 import resource.SkipLoadingFlow
 
@@ -22,9 +22,9 @@ class RefreshCurrentFixture(
   suspend operator fun invoke() {
     SkipLoadingFlow(
       viewModel.observeTags()
-        .map { Resource2(ResourceStatus2.SUCCESS, it, null) }
-        .onStart { emit(Resource2(ResourceStatus2.LOADING, null, null)) }
-        .catch { emit(Resource2(ResourceStatus2.ERROR, null, it)) }
+        .map { Resource(ResourceStatus2.SUCCESS, it, null) }
+        .onStart { emit(Resource(ResourceStatus2.LOADING, null, null)) }
+        .catch { emit(Resource(ResourceStatus2.ERROR, null, it)) }
     ).onEach {
         // State is written from the io dispatcher. The copy keeps every field except
         // currentFixture from the state read at that moment.

@@ -1,7 +1,6 @@
 package home
 
 import app.bridge.model.FixtureItem
-import app.util.ListUtils
 import com.cysanix.notification.tags.core.data.models.DeviceTag
 import kotlinx.coroutines.withContext
 
@@ -9,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Sets the single device tag, records the change, then may show the one-time prompt.
  */
 internal suspend fun toggleFixtureNotifications(viewModel: HomeViewModel, tag: DeviceTag, fixture: FixtureItem, isUnsubscribing: Boolean) {
-	viewModel.tagsMediator.setTags(ListUtils.singletonList(tag))
+	viewModel.tagsMediator.setTags(listOf(tag))
 	viewModel.tracker.trackNotification(fixture, isUnsubscribing)
 
 	// The prompt check runs on the io dispatcher because it reads and writes preferences.

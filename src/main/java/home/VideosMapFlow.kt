@@ -3,13 +3,13 @@ package home
 import app.feed.model.FeedPage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Resource2
+import resource.Resource
 
 /**
  * Unwraps each resource to its feed page; null data is emitted as null.
  */
 class VideosMapFlow(
-    private val upstream: Flow<Resource2<out FeedPage>>
+    private val upstream: Flow<Resource<out FeedPage>>
 ) : Flow<FeedPage?> {
 
     override suspend fun collect(collector: FlowCollector<FeedPage?>) {
@@ -18,12 +18,12 @@ class VideosMapFlow(
 
     private class VideosMapCollector(
         private val downstream: FlowCollector<FeedPage?>
-    ) : FlowCollector<Resource2<out FeedPage>> {
+    ) : FlowCollector<Resource<out FeedPage>> {
 
         /**
          * There is no filtering here, so every upstream value yields one emission.
          */
-        override suspend fun emit(value: Resource2<out FeedPage>) {
+        override suspend fun emit(value: Resource<out FeedPage>) {
             val feedPage = value.data
             downstream.emit(feedPage)
         }

@@ -2,7 +2,7 @@ package login;
 
 import app.events.AnalyticsTracker;
 import app.events.BusEvent;
-import app.util.ContextUtilsKt;
+import app.util2.ViewVisibility;
 
 import android.content.Context;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 Fragment loginFragment = this.fragment;
                 String url = loginFragment.getString(R.string.forgot_password_palace_url);
                 Context context = loginFragment.requireContext();
-                ContextUtilsKt.openUrl(context, url);
+                ViewVisibility.openCustomTab(context, url);
                 return;
             }
             case 2: {

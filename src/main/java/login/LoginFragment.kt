@@ -23,7 +23,7 @@ import app.events.BusEvent
 import app.events.SuccessState
 import app.ui.binding.LoginBinding
 import app.ui.observers.UIEventObserver
-import app.util.ViewVisibility
+import app.util2.showToast
 import facebook.FacebookState
 import facebook.LoginResultHandler
 import permission.PermissionContract
@@ -152,7 +152,7 @@ class LoginFragment : Fragment() {
                     // so both fields show the login failure together.
                     binding.passwordInputLayout.error = " "
                 }
-                LoginViewModel.LoginUiState.SocialLoginError -> ViewVisibility.toast(this, getString(R.string.login_error_social))
+                LoginViewModel.LoginUiState.SocialLoginError -> requireContext().showToast(getString(R.string.login_error_social))
             }
         })
 

@@ -4,7 +4,7 @@ import app.auth.AuthProviders
 import app.events.AnalyticsTracker
 import app.events.BusEvent
 import app.events.EventBus
-import app.util.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

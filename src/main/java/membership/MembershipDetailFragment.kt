@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import app.ralberel.MembershipItem
 import app.ralberel.MembershipsViewModelFactory
 import app.ui.observers.UIEventObserver
-import app.util.showMessage
+import app.util2.showSnackbar
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
@@ -137,11 +137,11 @@ class MembershipDetailFragment : Fragment() {
                     if (uri != null) {
                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } else {
-                        showMessage(getString(R.string.ticketing_membership_detail_nfc_error))
+                        showSnackbar(getString(R.string.ticketing_membership_detail_nfc_error))
                     }
                 }
                 is MembershipDetailViewModel.Event.ErrorEvent -> {
-                    showMessage(getString(R.string.ticketing_membership_detail_nfc_error))
+                    showSnackbar(getString(R.string.ticketing_membership_detail_nfc_error))
                 }
             }
         })

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.await
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
-import resource.delayLoadingFlow
+import resource.delayLoading
 
 internal fun MembershipsViewModel.getArticle(
     contentId: String,
@@ -32,17 +32,17 @@ internal fun MembershipsViewModel.getArticle(
             entitlementsDataSource.getEntitlements()
         }.getOrDefault(emptyList())
 
-        val response: Flow<Resource2<List<Article>>> = flow {
-            emit(Resource2.success(app.fetchArticles(contentId, sectionId, membership, slug, postInfo, true).await()))
+        val response: Flow<Resource<List<Article>>> = flow {
+            emit(Resource.success(app.fetchArticles(contentId, sectionId, membership, slug, postInfo, true).await()))
         }
 
         // LOADING is emitted first; any exception from the fetch becomes an ERROR resource rather
         // than cancelling the coroutine.
         val fetchFlow = flow {
-            emit(Resource2(ResourceStatus2.LOADING, null, null))
+            emit(Resource(ResourceStatus2.LOADING, null, null))
             emitAll(response)
-        }.catch { emit(Resource2(ResourceStatus2.ERROR, null, it)) }
-            .delayLoadingFlow()
+        }.catch { emit(Resource(ResourceStatus2.ERROR, null, it)) }
+            .delayLoading()
             .flowOn(Dispatchers.IO + CoroutineErrors)
 
         // Collected in viewModelScope, so collection stops when the view model is cleared; each

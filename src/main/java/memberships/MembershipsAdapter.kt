@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bridge.model.ButtonStyle
 import app.content.blocks.ContentBlockAdapter
 import app.feed.ui.ButtonViewHolder
-import app.ui.spacing.Insets
-import app.ui.spacing.SpacingItemDecoration
-import app.util.dp
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import app.util2.dpToPx
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.util.concurrent.Executors
 import uk.co.tallevel.fli.palace.R
@@ -49,13 +49,13 @@ class MembershipsAdapter : ListAdapter<MembershipsAdapter.Item, RecyclerView.Vie
         val itemDecoration = SpacingItemDecoration(
             mapOf(
                 0 to Insets(
-                    16.dp,
-                    16.dp,
-                    16.dp
+                    16.dpToPx(),
+                    16.dpToPx(),
+                    16.dpToPx()
                 ),
-                1 to Insets(vertical = 12.dp)
+                1 to Insets(vertical = 12.dpToPx())
             ),
-            bottomSpacing = 16.dp
+            lastItemOffset = 16.dpToPx()
         )
     }
 

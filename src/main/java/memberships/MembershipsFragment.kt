@@ -14,7 +14,7 @@ import app.bridge.render.RefreshListener
 import app.di2.AppComponent
 import app.di2.ViewModelFactory
 import app.events.AnalyticsTracker
-import app.util.observeWith
+import app.util2.observeNotNull
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
@@ -73,7 +73,7 @@ class MembershipsFragment : Fragment() {
 
         // Observing with the view lifecycle stops updates once the view is destroyed, so the stale
         // binding is not touched.
-        viewModel.viewState.observeWith(viewLifecycleOwner, MembershipsObserver(this, adapter))
+        viewModel.viewState.observeNotNull(viewLifecycleOwner, MembershipsObserver(this, adapter))
 
         // Initial load on every view creation; pull-to-refresh reuses the same call.
         loadMemberships()

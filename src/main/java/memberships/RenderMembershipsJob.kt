@@ -1,7 +1,7 @@
 package memberships
 
 import app.bridge.model.ButtonStyle
-import app.util.setVisible
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.getContentBlocks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,7 +3,7 @@ package menu
 import android.view.View
 import android.view.WindowInsets
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import units.dpToPx
+import app.util2.dpToPx
 
 class InsetsListener(val fragment: MoreFragment) : View.OnApplyWindowInsetsListener {
     /**

@@ -1,7 +1,7 @@
 package menu
 
-import app.common.backgroundSingle
-import app.logging.ErrorLogger
+import app.util2.subscribeAsync
+import logging.ErrorLogger
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -14,7 +14,7 @@ class MenuItemsObserver(private val fragment: MoreFragment, private val adapter:
 
         // A new subscription is made per state; older ones are only released when
         // fragment.disposables clears, and errors are logged, not rethrown.
-        val disposable = backgroundSingle(backgroundBuilder = MenuItemsBuilder(params, fragment))
+        val disposable = subscribeAsync(action = MenuItemsBuilder(params, fragment))
             .subscribeBy(ErrorLogger::e) { shimmerList ->
                 adapter.submitList(shimmerList)
             }

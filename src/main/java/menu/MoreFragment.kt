@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.UserDetailsViewModel
 import app.analytics.events.ArticleTrackingData
 import app.bridge.render.ContentClickListener
-import app.common.observeWith
-import app.common.toPx
+import app.util2.observeNotNull
+import app.util2.dpToPx
 import app.di.AppComponentImpl
 import app.events.AnalyticsTracker
 import app.events.ClubEvent
@@ -24,8 +24,8 @@ import app.events.NewsEvent
 import app.events.ProfileEvent
 import app.events.RefreshEvent
 import app.events.ShareEvent
-import app.ui.spacing.Insets
-import app.ui.spacing.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
@@ -117,23 +117,23 @@ class MoreFragment : Fragment() {
             // Keys are adapter positions: row 0 gets 16dp on three sides and 40dp below, row 1 and
             // row 2 get 4dp spacing.
             val cellDecorations = mapOf(
-                0 to Insets(start = 16.toPx(), top = 16.toPx(), end = 16.toPx(), bottom = 40.toPx()),
-                1 to Insets(0, 4.toPx()),
-                2 to Insets(bottom = 4.toPx())
+                0 to Insets(left = 16.dpToPx(), top = 16.dpToPx(), right = 16.dpToPx(), bottom = 40.dpToPx()),
+                1 to Insets(0, 4.dpToPx()),
+                2 to Insets(bottom = 4.dpToPx())
             )
             addItemDecoration(SpacingItemDecoration(cellDecorations))
         }
 
         // State is observed on the view lifecycle so the observer stops when the view is
         // destroyed, even if the fragment remains.
-        moreViewModel.state.observeWith(viewLifecycleOwner,
+        moreViewModel.state.observeNotNull(viewLifecycleOwner,
             MenuItemsObserver(this, adapter)
         )
 
         binding.profileIconView.root.setOnClickListener(ContentClickListener(this))
         // This observer is bound to the fragment lifecycle rather than the view lifecycle, so it
         // can outlive a destroyed view.
-        profileViewModel.state.observeWith(this, ProfileIconBinder(this))
+        profileViewModel.state.observeNotNull(this, ProfileIconBinder(this))
 
         tracker.startScreenTracking(ArticleTrackingData("More"), this)
     }

@@ -2,7 +2,7 @@ package menu
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.BaseViewModel
+import app.util2.BaseViewModel
 import app.events.EventBus
 import app.events.RemoteConfigUrls
 

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.bridge.model.ButtonStyle
-import app.core.dp
+import app.util2.dpToPx
 import app.feed.ui.ButtonViewHolder
 import app.ui.binding.DividerBinding
-import app.ui.decoration.Insets
-import app.ui.decoration.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import uk.co.tallevel.fli.palace.R
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -46,14 +46,13 @@ class MenuAdapter : ListAdapter<MenuItem2, ViewHolder>(
          * defaults.
          */
         val defaultConfig = SpacingItemDecoration(
-            overrides = mapOf(
+            decorations = mapOf(
                 0 to Insets(
-                    horizontal = 16.dp,
-                    vertical = 4.dp,
+                    horizontal = 16.dpToPx(),
+                    vertical = 4.dpToPx(),
                 )
             ),
-            horizontal = 16.dp,
-            vertical = 16.dp,
+            defaultItemDecoration = Insets(horizontal = 16.dpToPx(), vertical = 16.dpToPx()),
         )
     }
 

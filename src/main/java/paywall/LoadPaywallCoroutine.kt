@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import resource.Resource
-import resource.ResourceStatus
+import resource.ResourceStatus2
 
 internal class LoadPaywallCoroutine(
     private val scope: CoroutineScope,
@@ -22,8 +22,8 @@ internal class LoadPaywallCoroutine(
         val authProvider = scope.async { viewModel.getMarketingInfo() }
         val result =
             flow { emit(Resource.success(products.await())) }
-                .onStart { emit(Resource(ResourceStatus.LOADING, null, null)) }
-                .catch { e -> emit(Resource(ResourceStatus.ERROR, null, e)) }
+                .onStart { emit(Resource(ResourceStatus2.LOADING, null, null)) }
+                .catch { e -> emit(Resource(ResourceStatus2.ERROR, null, e)) }
 
         // Collection runs in the view model's scope, so this call returns before the state is set;
         // each emitted state also waits for the marketing info.

@@ -1,6 +1,6 @@
 package paywall
 
-import coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import uk.co.tallevel.fli.palace.features.paywall.MarketingInfoService
 
 /**

@@ -14,16 +14,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.bridge.render.ContentClickListener
-import app.core.CoroutineDispatchers
-import app.core.FullScreenShowListener
-import app.core.dpToPx
-import app.core.setVisible
+import app.util2.CoroutineDispatchers
+import app.util2.BottomSheetShowListener
+import app.util2.dpToPx
+import app.util2.setVisible
 import app.events.CoroutineErrors
 import app.events3.PurchaseFailureClickListener
 import app.events3.PurchaseSuccessClickListener
 import app.ui.content.bind
-import app.ui.spacing.Insets
-import app.ui.spacing.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -65,7 +65,7 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
                 ),
                 2 to Insets(
                     horizontal = dpToPx(16),
-                    interClusterHorizontal = dpToPx(16),
+                    vertical = dpToPx(16),
                 ),
                 3 to Insets(
                     top = dpToPx(8),
@@ -107,9 +107,9 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         BottomSheetDialog(requireContext(), com.cysanix.video.ui.R.style.BottomSheetDialogThemeOverlay).apply {
-            // FullScreenShowListener is given the fragment, not the dialog, when the sheet is
+            // BottomSheetShowListener is given the fragment, not the dialog, when the sheet is
             // shown.
-            setOnShowListener(FullScreenShowListener(this@PaywallDialogFragment))
+            setOnShowListener(BottomSheetShowListener(this@PaywallDialogFragment))
             window?.attributes?.windowAnimations =
                 com.cysanix.video.ui.R.style.BottomSheetDialogWindowAnimations
         }

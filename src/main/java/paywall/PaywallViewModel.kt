@@ -10,8 +10,8 @@ import app.bridge.model.SelectionState.SELECTED
 import app.events.EventBus
 import app.events.exceptionHandler
 import app.iap.IAPRepository
-import app.util.CoroutineDispatchers
-import app.util.TextResource
+import app.util2.CoroutineDispatchers
+import app.util2.TextResource
 import com.android.billingclient.api.Purchase
 import com.revenuecat.purchases.PackageType
 import com.revenuecat.purchases.PurchaserInfo
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import resource.Resource
-import resource.mapData
+import resource.transformData
 import uk.co.tallevel.fli.palace.R
 
 class PaywallViewModel(
@@ -79,7 +79,7 @@ class PaywallViewModel(
         // Mapping the existing resource keeps its loading or error status and replaces only the
         // data.
         mutableState.value = state.value.copy(
-            productItems = state.value.productItems?.mapData { updatedProducts }
+            productItems = state.value.productItems?.transformData { updatedProducts }
         )
     }
 

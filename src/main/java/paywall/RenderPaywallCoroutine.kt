@@ -3,7 +3,7 @@ package paywall
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.bridge.model.SelectionState.SELECTED
-import app.util.ViewVisibility
+import app.util2.openCustomTab
 import kotlinx.coroutines.withContext
 import uk.co.tallevel.fli.palace.R
 
@@ -20,7 +20,7 @@ internal suspend fun renderPaywall(
     val marketingInfo = viewState.marketingInfo
 
     val openUrl: (String) -> Unit = { url ->
-        ViewVisibility.openUrl(paywallDialogFragment.requireContext(), url)
+        openCustomTab(paywallDialogFragment.requireContext(), url)
     }
 
     // The footer is only filled when marketing info exists; otherwise it stays empty but is never

@@ -15,7 +15,7 @@ import app.bridge.BridgeServices
 import app.bridge.ui.ColorParser
 import app.bridge.ui.FontStyler
 import app.databinding.BridgePollBottomSheetFragmentBinding
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.util2.observeNotNull
 import app.util2.subscribeAsync
 import auth.resolveColorAttr
@@ -119,7 +119,7 @@ class BridgePollFragment : BottomSheetDialogFragment() {
         val observer: (PollViewState) -> Unit = { state ->
             // states prepare the recyclerview
             subscribeAsync(
-                    backgroundThing = {
+                    action = {
                         val pollState = state.pollState
                         val poll = state.poll
                         val selectedOptionId = state.selectedOption ?: poll?.options?.firstOrNull { it.selected }?.id

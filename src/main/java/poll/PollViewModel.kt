@@ -5,7 +5,8 @@ import app.article.ArticleFeedApi
 import app.article.BridgeMapper
 import app.articles.BridgeUi
 import app.events2.ScreenEvent
-import app.util.DateUtils
+import app.util2.BaseViewModel
+import dates.DateUtils
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import io.reactivex.Scheduler

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.dimens.dpToPx
+import app.util2.dpToPx
 import app.fenteto.FenteToFragment
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
 import app.poll.adapter.PollPagerViewHolder
 import app.poll.adapter.PollPageTransformer
-import app.scroll.restoreScrollState
+import app.notify.restoreScrollState
 import app.ui.support.UiActionRunnable
 import app.videos.VideosFragment
 import app.videos.VideosViewModel
@@ -63,8 +63,8 @@ class UiUpdateRunnable private constructor(
                 val state = target as PollViewState
                 val mappers = payload as FormPollMappers
                 val scrollToTop = state.scrollToTop
-                // The scroll is posted a further 100ms later, and only when a() returns true.
-                if (scrollToTop?.a() == true) (mappers.viewBinding.scrollView as NestedScrollView).postDelayed(UiActionRunnable(mappers), 100)
+                // The scroll is posted a further 100ms later, and only when consume() returns true.
+                if (scrollToTop?.consume() == true) (mappers.viewBinding.scrollView as NestedScrollView).postDelayed(UiActionRunnable(mappers), 100)
             }
             1 -> {
                 val viewPager = target as ViewPager2
@@ -120,7 +120,8 @@ class UiUpdateRunnable private constructor(
             6 -> {
                 val fragment = target as NewsFragment2
                 val state = payload as NewsBridgeViewModel.ViewState
-                val restoredScroll = fragment.binding.newsRecyclerView.restoreScrollState(
+                val restoredScroll = restoreScrollState(
+                    fragment.binding.newsRecyclerView,
                     fragment.scrollStateViewModel.value,
                     "NEWS_SCROLL_STATE"
                 )

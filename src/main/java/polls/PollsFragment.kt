@@ -15,11 +15,10 @@ import app.content.blocks.ContentBlockAdapter
 import app.fixture.hasParentFragment
 import app.garremex.GarreMexViewModel
 import app.ui.binding.ContentBinder
-import app.ui.support.Insets
-import app.ui.support.SpacingItemDecoration
-import app.ui.support.dp
-import app.ui.support.observeNotNull
-import app.ui.support.observeValue
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import app.util2.dpToPx
+import app.util2.observeNotNull
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
 import home.EmptyStateFactory
@@ -87,12 +86,12 @@ class PollsFragment : Fragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             addItemDecoration(
                 SpacingItemDecoration(
-                    insets = Insets(height = 12.dp)
+                    defaultItemDecoration = Insets(vertical = 12.dpToPx())
                 )
             )
         }
 
-        viewModel.state.observeValue(viewLifecycleOwner) { viewState ->
+        viewModel.state.observeNotNull(viewLifecycleOwner) { viewState ->
             binding.genericState.apply {
                 // Null polls, null data and an empty list all count as empty, so the empty graphic
                 // also shows before the first load completes.

@@ -6,8 +6,8 @@ import app.article.ResponseMappers
 import app.bridge.BridgeMediator
 import app.bridge.LinkedBlocksMapper
 import app.bridge.model.BridgeConfig
-import app.ui.support.BaseViewModel
-import app.util.ErrorLogger
+import app.util2.BaseViewModel
+import logging.ErrorLogger
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Scheduler

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.account.UserDetailsViewModel
 import app.analytics.events.ArticleTrackingData
 import app.bridge.model.AuthState
-import app.core.backgroundSingle
+import app.util2.subscribeAsync
 import app.di2.AppComponent
-import app.errors.ErrorLogger
+import logging.ErrorLogger
 import app.events.AnalyticsTracker
 import app.events.CoroutineErrors
-import app.util.viewModelScope
+import androidx.lifecycle.viewModelScope
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
 import io.reactivex.rxkotlin.addTo
@@ -96,7 +96,7 @@ class ProfileFragment : Fragment() {
 
         // Tied to the view lifecycle, so this observer stops when the view is destroyed.
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            backgroundSingle {
+            subscribeAsync {
                 state.items
                     .map {
                         when (it) {

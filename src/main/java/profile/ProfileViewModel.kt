@@ -2,8 +2,8 @@ package profile
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
-import app.core.CoroutineDispatchers
+import app.util2.BaseViewModel
+import app.util2.CoroutineDispatchers
 import app.entitlements.EntitlementsDataSource
 import app.events.EventBus
 import menu2.MenuEntry

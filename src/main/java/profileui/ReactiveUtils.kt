@@ -9,7 +9,7 @@ import fixture.tags.FixtureInfo
 
 import http.HttpStatus
 
-import rxplugins.RxErrorHandler
+import io.reactivex.plugins.RxJavaPlugins
 
 /**
  * Throws IllegalStateException naming the type when field is null.
@@ -56,7 +56,7 @@ internal fun AtomicLong.produced(n: Long) : Long {
         // Producing more than was requested is reported, and the value is clamped to 0, e.g. 3 - 5
         // gives 0.
         if (p < 0) {
-            RxErrorHandler.onError(IllegalStateException("More produced than requested: $p"))
+            RxJavaPlugins.onError(IllegalStateException("More produced than requested: $p"))
             p = 0
         }
     } while (!compareAndSet(c, p))
@@ -78,7 +78,7 @@ fun Throwable.rethrowFatal() {
 /**
  * Codes not listed, including 306, map to Unknown.
  */
-internal fun httpStatusFromCode(code: Int) : HttpStatus = when(code) {
+fun httpStatusFromCode(code: Int) : HttpStatus = when(code) {
     100 -> HttpStatus.Continue
     101 -> HttpStatus.SwitchingProtocols
     102 -> HttpStatus.Processing

@@ -17,13 +17,13 @@ abstract class BaseResourceSource<T>(
      * result, then completes.
      */
     init {
-        disposables.b(loadSingle()
-            .i(SuccessMapper.getInstance<T>())
-            .k(ErrorMapper(this))
-            .d { emitter.c(Resource(ResourceStatus2.LOADING, value, null)) }
-            .e { emitter.c(it as Resource<T>); emitter.onComplete() }
-            .m())
+        disposables.add(loadSingle()
+            .map(SuccessMapper.getInstance<T>())
+            .onErrorReturn(ErrorMapper(this))
+            .doOnSubscribe { emitter.onNext(Resource(ResourceStatus2.LOADING, value, null)) }
+            .doOnSuccess { emitter.onNext(it); emitter.onComplete() }
+            .subscribe())
         // Disposing the emitter also disposes the pending load.
-        emitter.b { disposables.d() }
+        emitter.setCancellable { disposables.clear() }
     }
 }

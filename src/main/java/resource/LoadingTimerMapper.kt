@@ -1,20 +1,22 @@
 package resource
 
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import io.reactivex.Scheduler
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 class LoadingTimerMapper(
     private val delayMillis: Long,
     private val scheduler: Scheduler
-) : cb.e_2<Any, Any> {
+) : Function<Any, ObservableSource<Long>> {
     /**
      * A loading resource waits for a timer of the given delay on the scheduler; any other value
      * proceeds immediately.
      */
-    override fun apply(it: Any): Any = if ((it as Resource<*>).isLoading()) {
-        Observable.p(delayMillis, TimeUnit.MILLISECONDS, scheduler)
+    override fun apply(it: Any): ObservableSource<Long> = if ((it as Resource<*>).isLoading()) {
+        Observable.timer(delayMillis, TimeUnit.MILLISECONDS, scheduler)
     } else {
-        kb.g_2.a
+        Observable.empty()
     }
 }

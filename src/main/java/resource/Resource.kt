@@ -2,6 +2,10 @@ package resource
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.debounce
 
 /**
  * A null resource counts as neither success, loading nor error.
@@ -24,7 +28,8 @@ fun <FROM, TO> Resource<out FROM>.transformData(operation: (FROM?) -> TO): Resou
  * Holds back loading states for 250 ms by default, so a quick result can replace them before a
  * spinner shows.
  */
-fun Observable<Resource<Any?>>.delayLoading(delayMillis: Long = 250, scheduler: Scheduler = vb.a_2.a): Observable<Resource<Any?>> = kb.d_2(this, LoadingTimerMapper(delayMillis, scheduler))
+fun <T> Observable<Resource<T>>.delayLoading(delayMillis: Long = 250, scheduler: Scheduler = Schedulers.computation()): Observable<Resource<T>> = debounce(LoadingTimerMapper(delayMillis, scheduler))
 
-fun yc.e_2<Resource<Any?>>.delayLoading(delayMillis: Long = 250): yc.e_2<Resource<Any?>> =
-    zc.m_2(yc.j_2(DelayIfLoading(delayMillis), this, null))
+@OptIn(FlowPreview::class)
+fun <T> Flow<Resource<T>>.delayLoading(delayMillis: Long = 250): Flow<Resource<T>> =
+    debounce(DelayIfLoading(delayMillis))

@@ -1,9 +1,12 @@
 package resource
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 class SkipLoadingFlow(
-    private val upstream: yc.e_2<Resource<Any?>>
-) : yc.e_2<Resource<Any?>> {
-    override suspend fun collect(collector: yc.f_2<Resource<Any?>>) {
+    private val upstream: Flow<Resource<Any?>>
+) : Flow<Resource<Any?>> {
+    override suspend fun collect(collector: FlowCollector<Resource<Any?>>) {
         upstream.collect(SkipLoadingCollector(collector))
     }
 
@@ -12,8 +15,8 @@ class SkipLoadingFlow(
      * successes.
      */
     private class SkipLoadingCollector<T>(
-        private val collector: yc.f_2<in Resource<T>>
-    ) : yc.f_2<Resource<T>> {
+        private val collector: FlowCollector<Resource<T>>
+    ) : FlowCollector<Resource<T>> {
         override suspend fun emit(value: Resource<T>) {
             if (value.isLoading()) return
 

@@ -1,6 +1,8 @@
 package resource
 
-internal class SuccessMapper<T> : cb.e_2<Any, Resource<T>> {
+import io.reactivex.functions.Function
+
+internal class SuccessMapper<T> : Function<T, Resource<T>> {
     companion object {
         /**
          * One shared instance serves every type, since the mapper holds no state.
@@ -11,6 +13,5 @@ internal class SuccessMapper<T> : cb.e_2<Any, Resource<T>> {
         fun <T> getInstance(): SuccessMapper<T> = instance as SuccessMapper<T>
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun apply(it: Any): Resource<T> = Resource.success(it as T)
+    override fun apply(it: T): Resource<T> = Resource.success(it)
 }

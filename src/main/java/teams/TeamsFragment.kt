@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.incrowd.icutils.utils.ui.viewBinding
 import app.events.AnalyticsTracker
-import extensions.bundleOf
+import androidx.core.os.bundleOf
 import javax.inject.Inject
 import matches.TeamTabConfigurationStrategy
 import app.bridge.model.TeamInfo
@@ -24,8 +24,8 @@ import app.squad.SquadFragment
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import app.ui.binding.FragmentTeamsBinding
-import util.TextResource
-import util.observe
+import app.util2.TextResource
+import app.util2.observeNotNull
 
 class TeamsFragment : Fragment() {
 
@@ -96,7 +96,7 @@ class TeamsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Each state emission builds a new adapter and a new tab mediator, so the pager and tabs
         // are fully rebuilt from the current team list rather than updated in place.
-        observe(viewModel.state, viewLifecycleOwner) { state ->
+        viewModel.state.observeNotNull(viewLifecycleOwner) { state ->
             val pagesAdapter = TeamsPagerAdapter(
                 tabs = state.teams,
                 fragment = this,

@@ -5,6 +5,6 @@ package tickets
  */
 class ErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        app.logging.ErrorLogger.e(throwable)
+        logging.ErrorLogger.e(throwable)
     }
 }

@@ -5,7 +5,7 @@ import app.analytics.events.ArticleTrackingData
 import app.bridge.model.ButtonStyle
 import app.events.ArticleEvent
 import app.events.OpenLinkEvent
-import app.ui.base.setVisible
+import app.util2.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -12,11 +12,10 @@ import app.article.ArticleMappers
 import app.article.MappingFunction
 import app.di2.AppComponent
 import resource.BaseResourceSource
-import app.ui.base.dp
-import app.ui.base.observe
+import app.util2.dpToPx
 import app.ui.binding.FragmentTicketsLandingBinding
-import app.ui.decoration.Insets
-import app.ui.decoration.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
@@ -102,13 +101,13 @@ class TicketsLandingFragment : Fragment() {
             // list gets 16dp above the first item and 80dp below the last.
             recyclerView.addItemDecoration(
                 SpacingItemDecoration(
-                    topPadding = 16.dp,
-                    bottomPadding = 80.dp,
-                    spacing =
+                    firstItemOffset = 16.dpToPx(),
+                    lastItemOffset = 80.dpToPx(),
+                    decorations =
                     mapOf(
-                        2 to Insets(end = 4.dp),
-                        1 to Insets(top = 48.dp, end = 8.dp),
-                        0 to Insets(top = 16.dp, end = 16.dp)
+                        2 to Insets(right = 4.dpToPx()),
+                        1 to Insets(top = 48.dpToPx(), right = 8.dpToPx()),
+                        0 to Insets(top = 16.dpToPx(), right = 16.dpToPx())
                     )
                 )
             )

@@ -6,7 +6,7 @@ import app.article.ArticleFeedApi
 import app.bridge.model.ContentItem
 import app.events.EventBus
 import app.events.RemoteConfigUrls
-import app.ui.base.BaseViewModel
+import app.util2.BaseViewModel
 import home.ContentSharer
 import io.reactivex.Scheduler
 import resource.Resource

@@ -7,7 +7,7 @@ import app.blocks.BlockRenderer
 import app.bridge.model.MembershipButtonItem
 import app.bridge.model.MembershipItem
 import app.imageloader.postLoadUrl
-import app.util2.ViewVisibility
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock.CustomContentBlock
 import java.util.UUID
 import uk.co.tallevel.fli.palace.databinding.MembershipButtonBinding
@@ -66,11 +66,7 @@ class CustomContentRenderer(
                 binding.imageView.postLoadUrl(subscriptionItem.imageUrl)
                 binding.imageView.setOnClickListener { itemClick.invoke() }
                 // The gift button shows only when its URL is non-blank.
-                ViewVisibility.setVisible(
-                    binding.buyAsGiftButton,
-                    !subscriptionItem.buyAsGiftUrl.isNullOrBlank(),
-                    false,
-                )
+                binding.buyAsGiftButton.setVisible(!subscriptionItem.buyAsGiftUrl.isNullOrBlank(), false)
                 binding.buyAsGiftButton.setOnClickListener {
                     linkClick.invoke(subscriptionItem.buyAsGiftUrl.orEmpty())
                 }
@@ -101,11 +97,7 @@ class CustomContentRenderer(
 
                 val linkClick =
                     ButtonLinkClickLambda(this)
-                ViewVisibility.setVisible(
-                    binding.buyAsGiftButton,
-                    !subscriptionItem.buyAsGiftUrl.isNullOrBlank(),
-                    false,
-                )
+                binding.buyAsGiftButton.setVisible(!subscriptionItem.buyAsGiftUrl.isNullOrBlank(), false)
                 binding.buyAsGiftButton.setOnClickListener { linkClick.invoke(subscriptionItem.buyAsGiftUrl.orEmpty()) }
                 // A missing buy-now URL is passed on as "" here too.
                 binding.buyNowButton.setOnClickListener { linkClick.invoke(subscriptionItem.buyNowUrl.orEmpty()) }

@@ -1,6 +1,6 @@
 package app.account
 
-import app.util.ErrorLogger
+import logging.ErrorLogger
 
 object LogErrorFunction : Function1<Throwable, Unit> {
     /**

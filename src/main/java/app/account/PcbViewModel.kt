@@ -3,13 +3,12 @@ package app.account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.bridge.model.ContentBlockItem
-import app.util.ListUtils
 import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
 import app.events.BridgeMediator
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import app.common.BaseViewModel
+import app.util2.BaseViewModel
 
 class PcbViewModel(
     private val bridgeMediator: BridgeMediator,
@@ -25,7 +24,7 @@ class PcbViewModel(
      * The result is held back by delay ms, 500 by default, before delivery.
      */
     fun loadPcb(slug: String, delay: Long = 500L) {
-        bridgeMediator.fetchPcb(ListUtils.listOf(slug))
+        bridgeMediator.fetchPcb(listOf(slug))
             .delay(delay, TimeUnit.MILLISECONDS)
             .subscribeOn(ioScheduler)
             .observeOn(uiScheduler)

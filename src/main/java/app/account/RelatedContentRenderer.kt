@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.blocks.BlockRenderer
 import app.bridge.model.ContentItem
-import app.util2.ViewVisibility
+import app.util2.dpToPx
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock.RelatedContentBlock
 import databinding.RelatedContentBinding
 import home.feed.ArticleMapper
@@ -29,7 +30,7 @@ class RelatedContentRenderer(
         // With no related articles the hidden root is still returned, so callers get a view rather
         // than null.
         if (block.relatedArticles.isNullOrEmpty()) {
-            ViewVisibility.setVisible(binding.root, false, false)
+            binding.root.setVisible(false, false)
             return binding.root
         }
 
@@ -38,20 +39,21 @@ class RelatedContentRenderer(
             (0 until itemDecorationCount).forEach { i ->
                 removeItemDecorationAt(i)
             }
-            // Adds 16dp above and below the list and 4dp between items, laid out horizontally.
+            // Adds 16dp before the first item and after the last, and 4dp left and right of every
+            // item, laid out horizontally.
             addItemDecoration(
                 SpacingItemDecoration(
-                    top = ViewVisibility.dpToPx(16),
-                    bottom = ViewVisibility.dpToPx(16),
-                    itemSpacing = Insets(ViewVisibility.dpToPx(4)),
-                    direction = LinearLayoutManager.HORIZONTAL,
+                    firstItemOffset = dpToPx(16),
+                    lastItemOffset = dpToPx(16),
+                    defaultItemDecoration = Insets(dpToPx(4)),
+                    orientation = LinearLayoutManager.HORIZONTAL,
                 ),
             )
             // A new adapter is set on every call; the cast before submitList relies on it being
             // this type.
             adapter = CarouselContentAdapter()
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            CenterSnapHelper().attachTo(this)
+            CenterSnapHelper().attachToRecyclerView(this)
         }
 
         (binding.recyclerView.adapter as CarouselContentAdapter).submitList(
@@ -69,7 +71,7 @@ class RelatedContentRenderer(
         )
 
         // Shown explicitly, the opposite of the empty case above.
-        ViewVisibility.setVisible(binding.root, true, false)
+        binding.root.setVisible(true, false)
         return binding.root
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bridge.model.AuthState
-import app.coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.events.AnalyticsTracker
 import app.events.OpenAccountEvent
 import app.events.EventBus

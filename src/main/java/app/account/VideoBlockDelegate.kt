@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.blocks.BlockRenderer
 import app.bridge.model.ContentItem
 import app.content.ContentBinder
-import app.util.DateUtils
-import app.util.ViewVisibility
+import dates.DateUtils
+import app.util2.dpToPx
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import resource.CarouselItemBinding
 import uk.co.tallevel.fli.palace.R
@@ -61,9 +61,9 @@ class VideoBlockDelegate(
         // otherwise nothing changes.
         binding.root.layoutParams.run {
             (this as? ViewGroup.MarginLayoutParams)?.setMargins(
-                ViewVisibility.dpToPx(16),
+                dpToPx(16),
                 0,
-                ViewVisibility.dpToPx(16),
+                dpToPx(16),
                 0
             )
         }

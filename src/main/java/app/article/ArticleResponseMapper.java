@@ -16,7 +16,7 @@ import collections.CollectionUtils;
 import collections.EmptyList;
 import functions.Function;
 import intrinsics.Intrinsics;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps network responses of the article repository; {@code kind} selects the mapping.
@@ -53,7 +53,7 @@ public final class ArticleResponseMapper implements Function {
                 BridgeApiCampaign campaign = (BridgeApiCampaign) bridgeApiNetworkResponse.getData();
                 // A missing campaign becomes null rather than a list holding null, and
                 // mapCampaigns is left to deal with that case.
-                return bridgeMapper.mapCampaigns(campaign == null ? null : ListUtils.listOf(campaign));
+                return bridgeMapper.mapCampaigns(campaign == null ? null : CollectionsKt.listOf(campaign));
             }
             case 5: {
                 BridgeArticleRepository repository = this.repository;
@@ -115,7 +115,7 @@ public final class ArticleResponseMapper implements Function {
                 Intrinsics.checkNotNullParameter(bridgeCmsArticleResponse, "response");
                 // An article that maps to null gives an empty list instead of a list holding null.
                 Article article = bridgeMapper.mapArticle(bridgeCmsArticleResponse.getArticle());
-                return article != null ? ListUtils.listOf(article) : EmptyList.INSTANCE;
+                return article != null ? CollectionsKt.listOf(article) : EmptyList.INSTANCE;
             }
         }
     }

@@ -12,8 +12,8 @@ import com.cysanix.bridge.core.domain.models.BridgePollOption
 import com.cysanix.bridge.core.domain.models.BridgeSource
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.bridge.core.domain.models.LinkedId
-import app.log.ErrorLogger
-import app.util.DateUtils
+import logging.ErrorLogger
+import dates.DateUtils
 
 object BridgeMapper {
 

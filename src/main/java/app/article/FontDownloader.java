@@ -15,7 +15,7 @@ import intrinsics.Intrinsics;
 import kotlin.Pair;
 import logging.ErrorLogger;
 import okhttp3.o_2;
-import util.ListUtils;
+import kotlin.io.CloseableKt;
 
 /**
  * Kind 1 stores downloaded theme fonts; every other kind falls back to the given articles.
@@ -92,10 +92,10 @@ public final class FontDownloader implements Function {
                             try {
                                 throw e;
                             } finally {
-                                ListUtils.closeFinally(fileOutputStream, e);
+                                CloseableKt.closeFinally(fileOutputStream, e);
                             }
                         }
-                        ListUtils.closeFinally(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     }
                     // The articles are returned unchanged once every font has been written.
                     return list;

@@ -19,7 +19,7 @@ import collections.EmptyList;
 import dates.DateUtils;
 import functions.Function;
 import intrinsics.Intrinsics;
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wraps a loaded form (kind 0) or poll (other kinds) into a single-element list.
@@ -47,7 +47,7 @@ public final class FormArticleMapper implements Function {
                 Intrinsics.checkNotNullParameter(response, "it");
                 // The poll id captured at construction is used, not the id inside the payload, and
                 // the result is always a single-element list.
-                return ListUtils.listOf(repository.paths.mapPoll(pollId, (BridgePoll) response.getData()));
+                return CollectionsKt.listOf(repository.paths.mapPoll(pollId, (BridgePoll) response.getData()));
             }
             case 0: {
                 BridgeArticleRepository repository = this.repository;
@@ -77,7 +77,7 @@ public final class FormArticleMapper implements Function {
                 SyneLioTheme theme = syneLio.getTheme();
                 // The article holds exactly one block, the form block. It carries the form's own
                 // id and also the form id captured at construction.
-                List blocks = ListUtils.listOf(new ContentBlock.FormBlock(id, formId, heroBlock, description, title, publishFromTime, publishToTime, theme));
+                List blocks = CollectionsKt.listOf(new ContentBlock.FormBlock(id, formId, heroBlock, description, title, publishFromTime, publishToTime, theme));
                 String articlePublishFrom = syneLio.getPublishFrom();
                 // publishFrom is parsed a second time to give the article's publish date, so it
                 // matches the form block's start time.
@@ -106,7 +106,7 @@ public final class FormArticleMapper implements Function {
                 List linkedIdList = arrayList != null ? arrayList : EmptyList.INSTANCE;
                 // The constant 192 and the null or false arguments are passed straight through to
                 // Article's constructor.
-                return ListUtils.listOf(new Article(null, blocks, publishDate, null, null, linkedIdList, false, null, 192, null));
+                return CollectionsKt.listOf(new Article(null, blocks, publishDate, null, null, linkedIdList, false, null, 192, null));
             }
         }
     }

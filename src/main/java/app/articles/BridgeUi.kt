@@ -36,7 +36,7 @@ object BridgeUi {
     runWhenInitialised {
       if (!BridgeUi.eventPredicate(event)) {
         // Reached whenever the predicate returns false for the event.
-        he.a_2.b("No Event handler has been registered for $event")
+        timber.log.Timber.d("No Event handler has been registered for $event")
       }
     }
   }

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 object ThrowableLogger : Function1<Throwable, Unit>, FunctionReferenceImpl(
   1,
-  he.a_2::class.java,
+  timber.log.Timber::class.java,
   "e",
   "e(Ljava/lang/Throwable;)V",
   0
 ) {
   override fun invoke(p1: Throwable) {
-    return he.a_2.c(p1)
+    return timber.log.Timber.e(p1)
   }
 
 }

@@ -3,7 +3,7 @@ package app.auth5
 import android.app.Application
 import app.auth2.AuthConfig
 import app.ui.support.TokenStore
-import com.incrowd.icutils.utils.DeviceInfo
+import com.incrowd.icutils.utils.DeviceIdentifier
 import com.cysanix.fs.auth.data.model.TokenResponse
 import com.cysanix.fs.auth.data.network.AuthService
 import h.m_2
@@ -51,7 +51,7 @@ class AuthRepository(
                                 grantType = "refresh_token",
                                 apiKey = AuthConfig.getClientId(),
                                 refreshToken = tokenStore.getToken()?.refreshToken ?: "",
-                                deviceId = DeviceInfo.getDeviceId(context.filesDir)
+                                deviceId = DeviceIdentifier.getDeviceId(context.filesDir)
                         )
                 ).doOnSuccess { tokenStore.save(it) }
                         .doOnError {
@@ -72,7 +72,7 @@ class AuthRepository(
                         authService.getAnonymousToken(
                                 grantType = "anonymous",
                                 apiKey = AuthConfig.getClientId(),
-                                deviceId = DeviceInfo.getDeviceId(context.filesDir),
+                                deviceId = DeviceIdentifier.getDeviceId(context.filesDir),
                                 language = languageProvider.languageCode
                         )
                 )

@@ -53,8 +53,8 @@ import com.cysanix.fs.auth.data.UnsupportedResponseTypeException
 import com.cysanix.fs.auth.data.UserNotFoundException
 import com.cysanix.fs.auth.data.ValidationErrorException
 import com.cysanix.fs.auth.data.WrongClientForRefreshTokenException
-import com.cysanix.network.core.utils.HttpStatusCode
-import com.cysanix.network.core.utils.httpStatusCode
+import http.HttpStatus
+import profileui.httpStatusFromCode
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.util.Locale
@@ -92,7 +92,7 @@ internal object ElraTecErrors {
                 // exception that carries the HTTP status message. A malformed body therefore still
                 // yields an auth exception.
                 val exception = try {
-                    val code = response.code().httpStatusCode()
+                    val code = httpStatusFromCode(response.code())
                     // errorBody().string() consumes the body, so it cannot be read again after
                     // this.
                     val json = JSONObject(response.errorBody()!!.string())
@@ -106,11 +106,11 @@ internal object ElraTecErrors {
                     // generic, e.g. bad_credentials under 401. Statuses other than 400, 401, 403
                     // and 404 are always generic.
                     when (code) {
-                        HttpStatusCode.BadRequest -> errorCode.toAuthException(errorMessage)
-                        HttpStatusCode.Unauthorized -> errorCode.toCredentialsException(errorMessage)
-                        HttpStatusCode.Forbidden -> errorCode.toAccountException(errorMessage)
+                        HttpStatus.BadRequest -> errorCode.toAuthException(errorMessage)
+                        HttpStatus.Unauthorized -> errorCode.toCredentialsException(errorMessage)
+                        HttpStatus.Forbidden -> errorCode.toAccountException(errorMessage)
                         // Only two 404 codes have dedicated exceptions.
-                        HttpStatusCode.NotFound -> when (errorCode) {
+                        HttpStatus.NotFound -> when (errorCode) {
                             "client_not_found" -> ClientNotFoundException(errorMessage)
                             "user_not_found" -> UserNotFoundException(errorMessage)
                             else -> GenericElraTecAuthException(errorMessage)

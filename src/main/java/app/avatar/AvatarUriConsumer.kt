@@ -2,6 +2,7 @@ package app.avatar
 
 import android.content.res.Resources
 import android.net.Uri
+import app.util2.AvatarResizeContinuation
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.UUID
@@ -28,10 +29,10 @@ class AvatarUriConsumer(private val fragment: AvatarFragment) : Consumer<Uri> {
             }
         }
 
-        // Resizing runs on the IO dispatcher, so callbacks to the fragment arrive off the main
+        // Resizing runs on the IO dispatcher; resize() hands the result to the callback on the main
         // thread.
         GlobalScope.launch(Dispatchers.IO) {
-            resizeAvatar(sourceFile, destinationFile, onAvatarResized)
+            AvatarResizeContinuation.resize(sourceFile, destinationFile, onAvatarResized)
         }
     }
 }

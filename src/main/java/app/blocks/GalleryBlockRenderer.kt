@@ -41,9 +41,9 @@ class GalleryBlockRenderer(private val block: ContentBlock.GalleryBlock) : Block
                     }"
                     galleryBlockRecycler.addItemDecoration(
                         SpacingItemDecoration(
-                            insets = Insets(8.dpToPx()),
-                            top = 16.dpToPx(),
-                            bottom = 16.dpToPx(),
+                            defaultItemDecoration = Insets(8.dpToPx()),
+                            firstItemOffset = 16.dpToPx(),
+                            lastItemOffset = 16.dpToPx(),
                             orientation = LinearLayoutManager.HORIZONTAL
                         )
                     )

@@ -12,7 +12,7 @@ import app.articles.ICBridgeUi
 import app.bridge.render.ContentClickListener
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import databinding.ImageBlockBinding
-import extensions.setVisible
+import app.util2.setVisible
 import uk.co.tallevel.fli.palace.R
 
 class ImageBlockRenderer(val block: ContentBlock.ImageBlock) :

@@ -2,7 +2,7 @@ package app.blocks
 
 import android.widget.ImageView
 import android.widget.ProgressBar
-import extensions.setVisible
+import app.util2.setVisible
 import uk.co.tallevel.fli.palace.R
 
 class ImageLoadError(

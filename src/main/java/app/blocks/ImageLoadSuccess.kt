@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.ProgressBar
-import extensions.setVisible
+import app.util2.setVisible
 import poll.UiUpdateRunnable
 
 class ImageLoadSuccess(

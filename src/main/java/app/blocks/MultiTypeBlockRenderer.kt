@@ -14,12 +14,12 @@ import app.relatedcontent.BridgeFeedBlockBinding
 import app.relatedcontent.BridgeQuoteBlockBinding
 import app.relatedcontent.RelatedContentAdapter
 import app.relatedcontent.RelatedContentBinding
-import app.ui.decorations.CustomSnapHelper
-import app.ui.decorations.Insets
-import app.ui.decorations.SpacingItemDecoration
+import recyclerview.extras.CenterSnapHelper
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import app.ui.support.UiActionRunnable
-import app.ui.visibility.dpToPx
-import app.ui.visibility.setVisible
+import app.util2.dpToPx
+import app.util2.setVisible
 import auth.ThemeAttributes
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import uk.co.tallevel.fli.palace.R
@@ -136,9 +136,9 @@ class MultiTypeBlockRenderer : BlockRenderer<ContentBlock.ButtonBlock> {
                         (0 until itemDecorationCount).forEach { index -> removeItemDecorationAt(index) }
                         addItemDecoration(
                             SpacingItemDecoration(
-                                firstItemEndOfListPadding = 16.dpToPx(),
-                                lastItemEndOfListPadding = 16.dpToPx(),
-                                defaultItemDecoration = Insets(horizontalPadding = 8.dpToPx()),
+                                firstItemOffset = 16.dpToPx(),
+                                lastItemOffset = 16.dpToPx(),
+                                defaultItemDecoration = Insets(horizontal = 8.dpToPx()),
                                 orientation = RecyclerView.HORIZONTAL
                             )
                         )
@@ -147,7 +147,7 @@ class MultiTypeBlockRenderer : BlockRenderer<ContentBlock.ButtonBlock> {
                         adapter = BridgeFeedAdapter()
                         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                         // Snap helper attached after the layout manager is set.
-                        CustomSnapHelper().attachToRecyclerView(this)
+                        CenterSnapHelper().attachToRecyclerView(this)
                     }
                     (feedRecycler.adapter as BridgeFeedAdapter).submitList((block as ContentBlock.FeedBlock).feedArticles)
                     it.root.setVisible(true, false)
@@ -182,16 +182,16 @@ class MultiTypeBlockRenderer : BlockRenderer<ContentBlock.ButtonBlock> {
                         (0 until itemDecorationCount).forEach { index -> removeItemDecorationAt(index) }
                         addItemDecoration(
                             SpacingItemDecoration(
-                                firstItemEndOfListPadding = 16.dpToPx(),
-                                lastItemEndOfListPadding = 16.dpToPx(),
-                                defaultItemDecoration = Insets(horizontalPadding = 8.dpToPx()),
+                                firstItemOffset = 16.dpToPx(),
+                                lastItemOffset = 16.dpToPx(),
+                                defaultItemDecoration = Insets(horizontal = 8.dpToPx()),
                                 orientation = RecyclerView.HORIZONTAL
                             )
                         )
                         // Fresh adapter each time, matching the cast used for submitList below.
                         adapter = RelatedContentAdapter()
                         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                        CustomSnapHelper().attachToRecyclerView(this)
+                        CenterSnapHelper().attachToRecyclerView(this)
                     }
                     (relatedRecycler.adapter as RelatedContentAdapter).submitList((block as ContentBlock.RelatedContentBlock).relatedArticles)
                     it.root.setVisible(true, false)

@@ -17,8 +17,8 @@ import com.google.android.material.card.MaterialCardView
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import com.cysanix.bridge.core.domain.models.ContentBlock
-import extensions.dpToPx
-import extensions.setVisible
+import app.util2.dpToPx
+import app.util2.setVisible
 import poll.PollUtils
 import poll.PollUtils.PollState
 import theme.FontStyler

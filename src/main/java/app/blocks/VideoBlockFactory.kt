@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.render.ContentClickListener
-import app.util.setVisible
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import uk.co.tallevel.fli.palace.R
 

@@ -9,10 +9,10 @@ import com.cysanix.bridge.core.data.BridgeFontService
 import com.cysanix.bridge.core.data.SyneLioService
 import com.cysanix.bridge.core.data.BridgePollService
 import com.cysanix.bridge.core.exceptions.ICBridgeNotInitialisedException
-import converter.ResponseConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import logging.ErrorLogger
-import network.NetworkConfig
+import com.cysanix.network.core.ICNetwork
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
@@ -36,11 +36,11 @@ object BridgeServices {
         val baseUrl = this.campaignBaseUrl
         // Fails with IllegalArgumentException if the shared network client is not ready; lazy does
         // not cache a failure, so a later access retries.
-        require(NetworkConfig.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+        require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(NetworkConfig.defaultClient)
-            .addConverterFactory(ResponseConverterFactory.create())
+            .client(ICNetwork.defaultClient)
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgeCampaignService::class.java)
@@ -48,11 +48,11 @@ object BridgeServices {
 
     private val cmsService: BridgeCmsService by lazy {
         val baseUrl = this.cmsBaseUrl
-        require(NetworkConfig.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+        require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(NetworkConfig.defaultClient)
-            .addConverterFactory(ResponseConverterFactory.create())
+            .client(ICNetwork.defaultClient)
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgeCmsService::class.java)
@@ -60,11 +60,11 @@ object BridgeServices {
 
     private val pollService: BridgePollService by lazy {
         val baseUrl = this.pollBaseUrl
-        require(NetworkConfig.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+        require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(NetworkConfig.defaultClient)
-            .addConverterFactory(ResponseConverterFactory.create())
+            .client(ICNetwork.defaultClient)
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgePollService::class.java)
@@ -72,11 +72,11 @@ object BridgeServices {
 
     private val formService: SyneLioService by lazy {
         val baseUrl = this.formBaseUrl
-        require(NetworkConfig.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+        require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(NetworkConfig.defaultClient)
-            .addConverterFactory(ResponseConverterFactory.create())
+            .client(ICNetwork.defaultClient)
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(SyneLioService::class.java)
@@ -84,11 +84,11 @@ object BridgeServices {
 
     private val fontService: BridgeFontService by lazy {
         val baseUrl = this.fontBaseUrl
-        require(NetworkConfig.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+        require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(NetworkConfig.defaultClient)
-            .addConverterFactory(ResponseConverterFactory.create())
+            .client(ICNetwork.defaultClient)
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(BridgeFontService::class.java)

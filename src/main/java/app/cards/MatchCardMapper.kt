@@ -11,7 +11,7 @@ import com.cysanix.opta.football.core.models.Team
 import fixture.tags.FixtureInfo
 import profileui.toTagMap
 import utils.groupByKey
-import utils.time
+import dates.DateUtils
 
 object MatchCardMapper {
 
@@ -61,7 +61,7 @@ object MatchCardMapper {
             uuid = feedMatchId.toString(),
             status = convertedStatus,
             period = period.matchPeriod(),
-            time = date?.time(),
+            time = DateUtils.parseDate(date),
             liveTime = minute?.let { "$it'" },
             homeTeamName = homeTeam.name,
             homeTeamScore = homeTeam.score,

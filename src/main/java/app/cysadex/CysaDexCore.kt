@@ -2,9 +2,10 @@ package app.cysadex
 
 import app.cysadex.repository.CysaDexRepository
 import com.cysanix.video2.cysadex.core.data.CysaDexService
-import network.ICNetwork
+import com.cysanix.network.core.ICNetwork
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object CysaDexCore {
 
@@ -33,7 +34,7 @@ object CysaDexCore {
             .baseUrl(config.baseUrl)
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(fe.a_2.c())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(CysaDexService::class.java)
 

@@ -73,7 +73,7 @@ import onboarding.AccountViewModel;
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
 
-import o5.ApplicationConfig;
+import app.util2.CoroutineDispatchers;
 
 import oe.FixturesCache;
 
@@ -128,7 +128,7 @@ import app.videos.VideosViewModel;
 
 public final class AppComponent implements ApplicationComponent {
 
-    public zb.a_2<ApplicationConfig> applicationConfigProvider;
+    public zb.a_2<CoroutineDispatchers> applicationConfigProvider;
     public zb.a_2<SharedPreferences> sharedPreferencesProvider;
     public zb.a_2<OnboardingPrefs> onboardingPrefsProvider;
     public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;

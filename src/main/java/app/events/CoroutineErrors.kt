@@ -1,6 +1,6 @@
 package app.events
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 object CoroutineErrors {

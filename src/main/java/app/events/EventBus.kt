@@ -1,6 +1,6 @@
 package app.events
 
-import app.stream.EventStream
+import eventstream.EventStream
 
 object EventBus {
     /**

@@ -1,6 +1,6 @@
 package app.events
 
-import app.coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.tags.TagsMediator
 import kotlinx.coroutines.CoroutineScope
 

@@ -9,6 +9,6 @@ object ErrorLoggingReference : (Throwable) -> Unit {
      * Passes the throwable on unchanged and returns nothing, so the error is not rethrown.
      */
     override fun invoke(p1: Throwable) {
-        he.a_2.c(p1)
+        timber.log.Timber.e(p1)
     }
 }

@@ -15,7 +15,7 @@ import com.incrowd.icutils.utils.FileUtils
 import com.cysanix.updater.ui.ForcedUpdateActivity
 import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamSdkPlayerActivity
-import dates.formatDate
+import dates.format
 import events.AppSettingsEvent
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
@@ -76,7 +76,7 @@ import app.events.WrappedEvent
 import events.toSlug
 import extensions.isLoggedIn
 import home.HomeFragment
-import links.openUrl
+import app.util2.openCustomTab
 import vellario.VellaRioFragment
 import login.LoginFragment
 import garremex.GarreMexFragment
@@ -199,7 +199,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 if (dataEvent.inApp) {
                     showFragment(WebViewFragment.newInstance(authUrl, startString))
                 } else {
-                    openUrl(authUrl)
+                    openCustomTab(this, authUrl)
                 }
             }
             is PlayEvent -> {
@@ -410,7 +410,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 // A missing slug falls back to one built from the title; if both are null, slug
                 // stays null, but it is only used when title is non-null.
                 val slug = item.slug ?: title?.toSlug()
-                val dateStr = date?.formatDate("yyyy-MM-dd")
+                val dateStr = date?.format("yyyy-MM-dd")
                 // The share path is only completed when the item has the parts it is built from
                 val path =
                     if (item.isVideo) {
@@ -453,7 +453,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 }
             }
             is WebDeepLinkEvent -> {
-                openUrl(event.url)
+                openCustomTab(this, event.url)
             }
         }
     }

@@ -6,13 +6,13 @@ import app.bridge.model.VideoEntry
 import app.events.ArticleEvent
 import app.events2.ScreenEvent
 import app.notification.NotificationManager2
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import app.synelio.SyneLioBottomSheet
 import com.cysanix.tracker.core.TrackingBroadcaster
 import com.cysanix.video.core.models.Video
 import com.cysanix.video.youtube.v2.core.YouTubeVideoInteractor
 import deeplink.DeepLink
-import extensions.openUrl
+import app.util2.openCustomTab
 import home.ContentSharer
 import home.feed.ArticleMapper
 import poll.PollDialogFragment
@@ -63,7 +63,7 @@ class MainEventHandler2(private val activity: MainActivity) : (ScreenEvent) -> B
             }
 
             is ScreenEvent.WebLinkEvent -> {
-                activity.openUrl(url = event.url)
+                openCustomTab(activity, event.url)
             }
 
             is ScreenEvent.OpenPollEvent -> {

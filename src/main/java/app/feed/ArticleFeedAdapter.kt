@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.ImageLoader
 import app.bridge.render.ArticleClickListener
+import app.bridge.ui.formatFuzzyDateTime
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.getHeroBlock

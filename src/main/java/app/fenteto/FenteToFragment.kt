@@ -16,11 +16,10 @@ import app.ui.observers.UIEventObserver
 import app.videos.VideosViewModel
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
-import extensions.ObservableFactory
-import extensions.dp
-import extensions.observe
-import extensions.setVisible
-import extensions.showSnackBar
+import app.util2.subscribeAsync
+import app.util2.dpToPx
+import app.util2.setVisible
+import app.util2.showSnackbarAnchored
 import genericstate.bind
 import home.VideosRefreshListener
 import home.createGenericState
@@ -30,9 +29,9 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.ErrorLogger
 import poll.UiUpdateRunnable
-import recycler.Insets
-import recycler.ResettableState
-import recycler.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.ResettableState
+import recyclerview.extras.SpacingItemDecoration
 import resource.isError
 import resource.isSuccess
 import uk.co.tallevel.fli.palace.App
@@ -73,7 +72,7 @@ class FenteToFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         // Paging starts at page 0, so the first loadMore call asks for page 1 or later, never the
         // initial page again.
-        val stateManager = object : ResettableState(layoutManager, startPage = 0, showPcbFirst = true) {
+        val stateManager = object : ResettableState(layoutManager, STARTING_PAGE_INDEX = 0, hasFooter = true) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) =
                 videosViewModel.loadMore(page)
         }
@@ -84,8 +83,8 @@ class FenteToFragment : Fragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             addItemDecoration(
                 SpacingItemDecoration(
-                    mapOf(0 to Insets(16.dp, 16.dp), 1 to Insets(bottom = 4.dp)),
-                    bottom = 80.dp
+                    mapOf(0 to Insets(16.dpToPx(), 16.dpToPx()), 1 to Insets(bottom = 4.dpToPx())),
+                    lastItemOffset = 80.dpToPx()
                 )
             )
             addOnScrollListener(stateManager)
@@ -115,7 +114,7 @@ class FenteToFragment : Fragment() {
 
             // Items are built off the observer callback; each state emission adds a new
             // subscription to disposables, which are cleared with the lifecycle.
-            ObservableFactory {
+            subscribeAsync {
                 val videoList = (it.videoPage?.data?.videoList).orEmpty()
                 val pcbList = (it.pcb?.data ?: listOf())
                 FeedItemFactory.createItems(
@@ -136,7 +135,7 @@ class FenteToFragment : Fragment() {
             when(it){
                 // Shown when paging finds nothing further; anchored so the snackbar sits above the
                 // bottom spacing.
-                VideosViewModel.Event.NoMoreItems -> showSnackBar(getString(R.string.generic_load_more_error), anchorView = binding.snackBarAnchor)
+                VideosViewModel.Event.NoMoreItems -> showSnackbarAnchored(getString(R.string.generic_load_more_error), anchorView = binding.snackBarAnchor)
             }
         })
     }

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.garremex.GarreMexViewModel2
 import app.ui.binding.EventsBinding
-import app.util.observe
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.garremex.GarreMexViewModel2
 import app.ui.binding.MultiViewBinding
-import app.util.observe
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import com.cysanix.opta.football.match.lineup.ICLineups
 import uk.co.tallevel.fli.palace.App

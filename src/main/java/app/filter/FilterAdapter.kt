@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BtViewBinding
-import app.ui.decoration.Insets
-import app.ui.decoration.SpacingItemDecoration
-import app.ui.util.dpToPx
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import app.util2.dpToPx
 import java.util.UUID
 import java.util.concurrent.Executors
 import uk.co.tallevel.fli.palace.R
@@ -90,7 +90,7 @@ class FilterAdapter : ListAdapter<FilterAdapter.FilterItem, RecyclerView.ViewHol
          * of the map.
          */
         val dividerDecoration = SpacingItemDecoration(
-            viewTypeInsetMap = listOf(
+            decorations = listOf(
                 VIEW_TYPE_DIVIDER to Insets(dpToPx(8))
             ).toMap()
         )

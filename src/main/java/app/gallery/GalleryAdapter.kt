@@ -14,7 +14,7 @@ import app.blocks.ImageLoader
 import app.databinding.GalleryItemBinding
 import app.databinding.GalleryPreviewItemBinding
 import app.poll.adapter.PollItemClickListener
-import app.util.ViewVisibility
+import app.util2.setVisible
 import app.views.ViewLookup
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.util.concurrent.Executors
@@ -135,11 +135,7 @@ class GalleryAdapter(
             // Every carousel page keeps its caption view if any item in the list has a caption, so
             // page heights stay consistent.
             val containsCaption = currentList.any { it.caption.orEmpty().isNotEmpty() }
-            ViewVisibility.setVisible(
-                view = binding.caption,
-                visible = containsCaption,
-                false
-            )
+            binding.caption.setVisible(containsCaption, false)
 
             binding.root.setOnClickListener(GalleryItemClickListener(
                 binding = binding,
@@ -173,11 +169,7 @@ class GalleryAdapter(
             )
 
             binding.caption.text = image.caption
-            ViewVisibility.setVisible(
-                view = binding.caption,
-                visible = containsCaption,
-                false
-            )
+            binding.caption.setVisible(containsCaption, false)
 
             binding.root.setOnClickListener(GalleryItemClickListener(
                 binding = binding,
@@ -200,27 +192,19 @@ class GalleryAdapter(
 
             binding.title.text = image.title
 
-            ViewVisibility.setVisible(
-                view = binding.title,
-                visible = image.title.orEmpty().isNotEmpty(),
-                false
-            )
+            binding.title.setVisible(image.title.orEmpty().isNotEmpty(), false)
 
             binding.caption.text = image.caption
 
-            ViewVisibility.setVisible(
-                view = binding.caption,
-                visible = image.caption.orEmpty().isNotEmpty(),
-                false
-            )
+            binding.caption.setVisible(image.caption.orEmpty().isNotEmpty(), false)
 
             if (!image.link.isNullOrEmpty()) {
-                ViewVisibility.setVisible(binding.imageLink, true, false)
+                binding.imageLink.setVisible(true, false)
                 // Only items with a link get a click listener. Items without one keep whatever
                 // listener a recycled holder had before.
                 binding.root.setOnClickListener(PollItemClickListener(binding, image))
             } else {
-                ViewVisibility.setVisible(binding.imageLink, false, false)
+                binding.imageLink.setVisible(false, false)
             }
         }
     }

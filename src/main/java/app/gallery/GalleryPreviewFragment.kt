@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.databinding.ImageBlockBinding
-import app.util.ViewVisibility
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import uk.co.tallevel.fli.palace.R
 
@@ -93,7 +93,7 @@ class GalleryPreviewFragment : Fragment() {
             }
         } else {
             // With no images the pager gets no adapter, and only the error view is shown.
-            ViewVisibility.setVisible(binding.error, true, false)
+            binding.error.setVisible(true, false)
         }
     }
 
@@ -106,7 +106,7 @@ class GalleryPreviewFragment : Fragment() {
         binding.indicator.text = binding.indicator.context.getString(R.string.bridge_gallery_preview_indicator, position.plus(1).toString(), images.size.toString())
         binding.next.apply {
             // Hidden on the last page. With one image, both next and prev are hidden.
-            ViewVisibility.setVisible(this, position != images.size - 1, false)
+            this.setVisible(position != images.size - 1, false)
             // The last argument, 0 or 1, tells the listener which way to move.
             setOnClickListener(PreviewNavigationListener(
                 binding = binding,
@@ -116,7 +116,7 @@ class GalleryPreviewFragment : Fragment() {
             ))
         }
         binding.prev.apply {
-            ViewVisibility.setVisible(this, position != 0, false)
+            this.setVisible(position != 0, false)
             setOnClickListener(PreviewNavigationListener(
                 binding = binding,
                 position = position,

@@ -4,7 +4,7 @@ import app.alerts.Sport
 import app.bridge.model.FixtureItem
 import app.fixture.toDate
 import app.notification.NotificationManager2
-import app.util.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import com.cysanix.notification.tags.core.data.models.createFixtureTag
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -38,8 +38,8 @@ class FixtureTagRegistrar(
             muted,
             tagEnd
         )
-        getViewModelScope(fragment.viewModel).launch(
-            fragment.viewModel.coroutineDispatchers.dispatcher + exceptionHandler,
+        fragment.viewModel.viewModelScope.launch(
+            fragment.viewModel.coroutineDispatchers.main + exceptionHandler,
             block = ToggleFixtureNotificationsTask(
                 fragment.viewModel,
                 fixtureTag,

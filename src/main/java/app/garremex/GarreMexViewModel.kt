@@ -11,7 +11,7 @@ import app.bridge.model.BridgeConfig
 import app.bridge.model.FixtureItem
 import app.bridge.model.GarreMexTab
 import app.cards.MatchCardMapper
-import app.coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.events.AnalyticsTracker
 import app.events.CoroutineErrors
 import app.events.EventBus

@@ -3,29 +3,29 @@ package app.garremex
 import app.bridge.model.BroadcasterItem
 import app.bridge.model.GarreMexTab
 import app.bridge.model.MatchStatus
-import app.util.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
-import resource.Resource2
-import resource.mapData
+import resource.Resource
+import resource.transformData
 
 /**
  * Applies the first loaded payload to state, then fetches broadcasters and starts polling if none
  * is running.
  */
 public class InitialLoadCoroutine(
-    private val currentResource: Resource2<GarreMexViewModel2.DataPayload>,
+    private val currentResource: Resource<GarreMexViewModel2.DataPayload>,
     private val viewModel: GarreMexViewModel2
 ) {
     public suspend fun run(): Unit {
         val mappedResource2 =
-                mapData(currentResource) { dataPayload -> dataPayload?.fixtureItem }
+                currentResource.transformData { dataPayload -> dataPayload?.fixtureItem }
         val garreMexTabs =
                 currentResource.data?.tabs ?: emptyList<GarreMexTab>()
-        withContext(context = viewModel.coroutineDispatchers.transactionDispatcher) {
+        withContext(context = viewModel.coroutineDispatchers.main) {
             // Null when there is no fixture or no tabs; otherwise an index that may be -1 if the
             // wanted tab is absent.
             val selectedTabIndex: Int? =
@@ -82,8 +82,8 @@ public class InitialLoadCoroutine(
         oldFixture?.let { oldFixture ->
             val date = oldFixture.date?.toLocalDate()
             date?.let { date ->
-                viewModel.getViewModelScope().launch(context =
-                        viewModel.coroutineDispatchers.queryDispatcher) {
+                viewModel.viewModelScope.launch(context =
+                        viewModel.coroutineDispatchers.io) {
                     try {
                         val broadcasters =
                                     viewModel.broadcastersDataSource.getBroadcastersForFixture(oldFixture.id,
@@ -93,14 +93,14 @@ public class InitialLoadCoroutine(
                         }
                         val newFixture =
                                     oldFixture.copy(broadcaster = broadcasterItems.firstOrNull<BroadcasterItem>())
-                        withContext(context = viewModel.coroutineDispatchers.transactionDispatcher) {
+                        withContext(context = viewModel.coroutineDispatchers.main) {
                             val requireState = viewModel.requireState()
                             // Reads the current fixture resource again rather than reusing the
                             // earlier one, keeping any status change made since; if the fixture is
                             // null by now it stays null.
                             viewModel.state.j(
                                     requireState.copy(fixtureItem = viewModel.state.d()?.fixtureItem?.let {
-                                            mappedResource2 -> mapData(mappedResource2) { newFixture
+                                            mappedResource2 -> mappedResource2.transformData { newFixture
                                             } }))
                         }
                     } catch (t: Throwable) {

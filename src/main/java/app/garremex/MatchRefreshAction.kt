@@ -1,7 +1,7 @@
 package app.garremex
 
 import app.events.CoroutineErrors
-import app.util.getViewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,9 +15,9 @@ class MatchRefreshAction(private val fragment: GarreMexFragment2) : (Unit) -> Un
             // overwrite newer ones.
             initialLoadJob?.cancel()
             initialLoadJob = getDataPayload(id)
-                .flowOn(coroutineDispatchers.dispatcher + CoroutineErrors)
+                .flowOn(coroutineDispatchers.main + CoroutineErrors)
                 .onEach { refresh(it) }
-                .launchIn(getViewModelScope(this))
+                .launchIn(viewModelScope)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.garremex
 
-import resource.mapData
+import resource.transformData
 
 public class RefreshCoroutine(
     private val viewModel: GarreMexViewModel2
@@ -16,7 +16,7 @@ public class RefreshCoroutine(
         // The fixture's resource status is kept and only its data replaced; if no fixture resource
         // exists yet it stays null.
         viewModel.state.j(requireState.copy(fixtureItem = requireState.fixtureItem?.let { oldFixture ->
-                mapData(oldFixture) { state.fixtureItem } }, match = state.match, matchCommentary =
+                oldFixture.transformData { state.fixtureItem } }, match = state.match, matchCommentary =
                 state.matchCommentary))
         // Polling restarts only on a status change, since the interval depends on status.
         if (hasStatusChanged) {

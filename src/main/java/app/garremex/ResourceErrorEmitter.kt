@@ -1,7 +1,7 @@
 package app.garremex
 
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
 
 /**
@@ -9,11 +9,11 @@ import resource.ResourceStatus2
  * it.
  */
 public class ResourceErrorEmitter(
-    private val collector: FlowCollector<Resource2<Any?>>,
+    private val collector: FlowCollector<Resource<Any?>>,
     private val error: Throwable,
     private val data: Any?
 ) {
     public suspend fun emit(): Unit {
-        collector.emit(Resource2(status = ResourceStatus2.ERROR, data = data, error = error))
+        collector.emit(Resource(status = ResourceStatus2.ERROR, data = data, error = error))
     }
 }

@@ -1,7 +1,7 @@
 package app.garremex
 
 import kotlinx.coroutines.flow.FlowCollector
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
 
 /**
@@ -9,10 +9,10 @@ import resource.ResourceStatus2
  * loading.
  */
 public class ResourceLoadingEmitter(
-    private val collector: FlowCollector<Resource2<Any?>>,
+    private val collector: FlowCollector<Resource<Any?>>,
     private val data: Any?
 ) {
     public suspend fun emit(): Unit {
-        collector.emit(Resource2(status = ResourceStatus2.LOADING, data = data, error = null))
+        collector.emit(Resource(status = ResourceStatus2.LOADING, data = data, error = null))
     }
 }

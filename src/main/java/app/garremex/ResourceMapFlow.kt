@@ -3,7 +3,7 @@ package app.garremex
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import resource.Resource
-import resource.ResourceStatus
+import resource.ResourceStatus2
 
 // Wraps every emitted payload in a successful Resource
 class ResourceMapFlow(
@@ -19,7 +19,7 @@ class ResourceMapFlow(
                 // is not caught here and propagates to the collector.
                 collector.emit(
                     Resource(
-                        ResourceStatus.SUCCESS,
+                        ResourceStatus2.SUCCESS,
                         value,
                         null,
                     )

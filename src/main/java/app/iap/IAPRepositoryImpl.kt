@@ -1,6 +1,6 @@
 package app.iap
 
-import app.core.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.purchase.PurchaseFailure
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.Purchases

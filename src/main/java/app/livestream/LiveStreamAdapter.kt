@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fixture.IgnoreEventHandler
 import app.poll.adapter.PollItemClickListener
 import databinding.LiveStreamCardBinding
-import date.DateUtils
+import dates.DateUtils
+import dates.format
 import model.LiveStream
 import java.util.concurrent.Executors
 
@@ -54,8 +55,8 @@ class LiveStreamAdapter : ListAdapter<LiveStreamAdapter.Item, LiveStreamAdapter.
 
             val date = DateUtils.parse(liveStream.startDate)
 
-            dateTextView.text = DateUtils.format(date, "E dd MMM")
-            timeTextView.text = DateUtils.format(date, "HH:mm")
+            dateTextView.text = date?.format("E dd MMM")
+            timeTextView.text = date?.format("HH:mm")
 
             // INVISIBLE rather than GONE keeps the date's space in the layout, so the card height
             // stays the same when live.

@@ -3,11 +3,11 @@ package app.livestream2
 import com.cysanix.video2.stream.core.data.LiveService
 import com.cysanix.video2.stream.core.data.models.ApiLiveStream
 import datasource.LiveStreamDataSource
-import resource.Resource2
+import resource.Resource
 import resource.ResourceStatus2
 import app.util2.CoroutineDispatchers
-import utils.isSameDay
-import utils.toDate
+import dates.isSameDay
+import dates.toDate
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -22,9 +22,9 @@ class LiveStreamRepository(
     private val dispatchers: CoroutineDispatchers = CoroutineDispatchers()
 ) : LiveStreamDataSource {
 
-    override fun getAllStream(page: Int): Flow<Resource2<List<ApiLiveStream>>> {
+    override fun getAllStream(page: Int): Flow<Resource<List<ApiLiveStream>>> {
         return flow {
-            val result = withContext(dispatchers.ioDispatcher) {
+            val result = withContext(dispatchers.io) {
                 // Live checks run one after another, so a page of N streams today with live URLs
                 // makes N extra requests before anything is emitted.
                 liveService.getLiveStreams(fixturesCategory, partnerId, page).fixtures.map { stream ->
@@ -34,7 +34,7 @@ class LiveStreamRepository(
                     val calendar = Calendar.getInstance()
                     calendar.time = stream.startDate.toDate()
                     // Only streams starting today that have a live URL are checked against the live endpoint
-                    stream.live = isSameDay(calendar) && !isLiveUrl.isNullOrEmpty() && withContext(dispatchers.ioDispatcher) {
+                    stream.live = isSameDay(calendar) && !isLiveUrl.isNullOrEmpty() && withContext(dispatchers.io) {
                         liveService.getIsLive(isLiveUrl).isLive
                     }
                     // The fetched stream is changed in place and returned, so callers see the
@@ -42,14 +42,14 @@ class LiveStreamRepository(
                     stream
                 }
             }
-            emit(Resource2.success(result))
+            emit(Resource.success(result))
         }.onStart {
             // LOADING is emitted before any request starts.
-            emit(Resource2(ResourceStatus2.LOADING, null, null))
+            emit(Resource(ResourceStatus2.LOADING, null, null))
         }.catch {
             // A failure in the list request or any single live check turns the whole page into
             // ERROR, with no partial list.
-            emit(Resource2(ResourceStatus2.ERROR, null, it))
+            emit(Resource(ResourceStatus2.ERROR, null, it))
         }
     }
 

@@ -18,7 +18,7 @@ class SessionRepository(
 ) : SessionDataSource {
     @Suppress("BlockingMethodInNonBlockingContext")
     override suspend fun getSession(deviceId: String): String {
-        return withContext(dispatchers.ioDispatcher) {
+        return withContext(dispatchers.io) {
             // A failing token provider is treated as having no token, and the request is still
             // sent.
             val authToken = runCatching { authTokenHandler() }.getOrNull()

@@ -4,8 +4,8 @@ import app.R
 import app.alerts.Sport
 import app.article.ArticleFeedApi
 import app.auth.AuthProviders
-import app.base.BaseViewModel
-import app.base.CoroutineDispatchers
+import app.util2.BaseViewModel
+import app.util2.CoroutineDispatchers
 import app.bridge.model.VideoEntry
 import app.bridge.model.VideoSession
 import app.events.ArticleBlockedEvent
@@ -27,7 +27,7 @@ import app.events.VideoSessionEvent
 import app.events.WebLinkRequest
 import app.events.WrappedEvent
 import app.session.SessionDataSource
-import app.util.viewModelScope
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.incrowd.icutils.utils.ui.UIEvent

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.decoration.Insets
-import app.ui.decoration.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import app.ui.itembinding.NotificationIconBinding
 import app.ui.itembinding.NotificationTextBinding
-import app.utils.dp
+import app.util2.dpToPx
 import uk.co.tallevel.fli.palace.R
 import java.util.concurrent.Executors
 
@@ -105,11 +105,11 @@ class NotificationPreferencesAdapter :
          */
         val styleConfig = SpacingItemDecoration(
             mapOf(
-                0 to Insets(16.dp(), 24.dp(), 16.dp()),
-                1 to Insets(16.dp(), 8.dp(), 16.dp()),
-                2 to Insets(16.dp(), 16.dp(), 16.dp())
+                0 to Insets(16.dpToPx(), 24.dpToPx(), 16.dpToPx()),
+                1 to Insets(16.dpToPx(), 8.dpToPx(), 16.dpToPx()),
+                2 to Insets(16.dpToPx(), 16.dpToPx(), 16.dpToPx())
             ),
-            trailSpace = 24.dp()
+            lastItemOffset = 24.dpToPx()
         )
     }
 }

@@ -16,10 +16,10 @@ import app.events.AnalyticsTracker
 import app.events.BusEvent
 import app.events.DismissEvent
 import app.events.ResetEvent
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.ui.binding.FragmentGenericMenuBinding
-import app.utils.asyncFromCallable
-import app.utils.observe
+import app.util2.subscribeAsync
+import app.util2.observeNotNull
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import io.reactivex.rxkotlin.addTo
@@ -88,9 +88,9 @@ class NotificationPreferencesFragment : Fragment() {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed even if the
         // fragment lives on.
-        observe(viewModel.state, viewLifecycleOwner) { state ->
+        viewModel.state.observeNotNull(viewLifecycleOwner) { state ->
 
-            asyncFromCallable {
+            subscribeAsync {
                 val onItemClicked: (BusEvent) -> Unit = { action ->
                     viewModel.navigator.navigate(action)
                 }

@@ -5,7 +5,7 @@ import com.incrowd.icutils.utils.ui.UIEvent
 import resource.Resource
 import resource.isError
 import resource.isLoading
-import resource.mapData
+import resource.transformData
 
 class ArticlesMerger(private val viewModel: NewsViewModel) : Function1<Resource<List<ContentItem>>, Unit> {
     override fun invoke(result: Resource<List<ContentItem>>) {
@@ -17,7 +17,7 @@ class ArticlesMerger(private val viewModel: NewsViewModel) : Function1<Resource<
         // Duplicates are not removed.
         val merged = current + loaded
         viewModel.mutableViewState.value = NewsViewModel.ViewState(
-            result.mapData(ConstantListMapper(merged)),
+            result.transformData(ConstantListMapper(merged)),
             result.isLoading()
         )
         // Fires a one-shot event on error; the merged list is still kept in state.

@@ -1,6 +1,6 @@
 package app.news
 
-import logging.Logger
+import logging.ErrorLogger as Logger
 
 /**
  * Reusable logging callback; it behaves the same as ThrowableLogger.

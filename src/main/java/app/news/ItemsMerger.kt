@@ -1,10 +1,10 @@
 package app.news
 
 import com.incrowd.icutils.utils.ui.UIEvent
-import resource.Resource2
+import resource.Resource
 import resource.isError
 import resource.isLoading
-import resource.mapData
+import resource.transformData
 import app.bridge.model.ContentItem
 
 /**
@@ -12,9 +12,9 @@ import app.bridge.model.ContentItem
  */
 class ItemsMerger(
     private val viewModel: NewsBridgeViewModel
-) : (Resource2<List<ContentItem>>) -> Unit {
+) : (Resource<List<ContentItem>>) -> Unit {
 
-    override fun invoke(res: Resource2<List<ContentItem>>) {
+    override fun invoke(res: Resource<List<ContentItem>>) {
         val currentState = viewModel.state
         val existed = currentState.articles?.data.orEmpty()
         // Existing items keep their position and duplicates by contentId are dropped; for example
@@ -24,7 +24,7 @@ class ItemsMerger(
             .distinctBy { it.contentId }
 
         viewModel.mutableState.value = currentState.copy(
-            articles = res.mapData(ContentListProvider(newData)),
+            articles = res.transformData(ContentListProvider(newData)),
             showLoadMoreIndicator = res.isLoading,
             initialLoad = false
         )

@@ -1,7 +1,7 @@
 package app.news
 
 import uk.co.tallevel.fli.palace.R
-import util.ViewVisibility
+import app.util2.showSnackbarAnchored
 
 /**
  * Shows a snackbar only for EmptyEvent; every other event is ignored.
@@ -13,10 +13,9 @@ class LoadMoreErrorHandler(
     override fun invoke(event: NewsViewModel.ViewEvent) {
         if (event == NewsViewModel.ViewEvent.EmptyEvent) {
             // The snackbar is anchored to snackBarAnchor so it is placed above that view.
-            ViewVisibility.showSnackBar(
-                fragment,
+            fragment.showSnackbarAnchored(
                 fragment.getString(R.string.generic_load_more_error),
-                anchor = fragment.binding.snackBarAnchor
+                anchorView = fragment.binding.snackBarAnchor
             )
         }
     }

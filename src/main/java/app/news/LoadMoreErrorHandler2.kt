@@ -1,6 +1,6 @@
 package app.news
 
-import ui.showMessage
+import app.util2.showSnackbar
 
 /**
  * Reacts only to LoadMoreFailed; every other bridge event is ignored, so new event types need
@@ -9,9 +9,9 @@ import ui.showMessage
 class LoadMoreErrorHandler2(private val fragment: NewsFragment2) : (NewsBridgeViewModel.BridgeEvent) -> Unit {
     override fun invoke(event: NewsBridgeViewModel.BridgeEvent) {
         if (event == NewsBridgeViewModel.BridgeEvent.LoadMoreFailed) {
-            fragment.showMessage(
+            fragment.showSnackbar(
                 fragment.getString(uk.co.tallevel.fli.palace.R.string.generic_load_more_error),
-                binding = fragment.binding.clMessagesLayout
+                view = fragment.binding.clMessagesLayout
             )
         }
     }

@@ -20,11 +20,11 @@ import kotlin.Pair
 import kotlin.jvm.functions.Function1
 import logging.ErrorLogger
 import resource.BaseResourceSource
-import resource.Resource2
+import resource.Resource
 import resource.delayLoading
-import resource.mapData
-import rx.ResourceObservable
-import ui.BaseViewModel
+import resource.transformData
+import app.util2.BaseViewModel
+import io.reactivex.Observable
 
 class NewsBridgeViewModel(
     val navigator: EventBus,
@@ -49,7 +49,7 @@ class NewsBridgeViewModel(
     }
 
     data class ViewState(
-        val articles: Resource2<List<ContentItem>>? = null,
+        val articles: Resource<List<ContentItem>>? = null,
         val pcbs: List<ContentBlockItem> = listOf(),
         val showLoadMoreIndicator: Boolean = false,
         val filters: List<Filter> = emptyList(),
@@ -105,9 +105,9 @@ class NewsBridgeViewModel(
 
         // Work runs on the io scheduler and results are delivered on the ui scheduler, where
         // LiveData.value may be set.
-        val disposable = ResourceObservable(SingleToObservable(data, null)).delayLoading().subscribeOn(ioScheduler).observeOn(uiScheduler).subscribeBy(onError = SubscribeErrorReference.INSTANCE, onNext = { resource ->
+        val disposable = Observable.create(SingleToObservable(data, null)).delayLoading().subscribeOn(ioScheduler).observeOn(uiScheduler).subscribeBy(onError = SubscribeErrorReference.INSTANCE, onNext = { resource ->
             mutableState.value = currentState().copy(
-                    articles = resource.mapData(PairToListMapper),
+                    articles = resource.transformData(PairToListMapper),
                     pcbs =  resource.data?.second ?: listOf(),
                     currentLoadNewsCategoryId = categoryToLoad,
                     initialLoad = true)

@@ -21,15 +21,15 @@ import home.feed.HomeContentAdapter
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import logging.Logger
-import recycler.Insets
-import recycler.ResettableState
-import recycler.SpacingItemDecoration
+import logging.ErrorLogger as Logger
+import recyclerview.extras.Insets
+import recyclerview.extras.ResettableState
+import recyclerview.extras.SpacingItemDecoration
 import resource.delayLoading
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentNewsBinding
-import util.ViewVisibility
-import util.observeWith
+import app.util2.dpToPx
+import app.util2.observeNotNull
 
 /**
  * Subclasses supply the factory and config, which every load and page fetch reuses.
@@ -87,12 +87,12 @@ abstract class NewsFragment : Fragment() {
 
         val adapter = HomeContentAdapter()
         val linearLayoutManager = LinearLayoutManager(context)
-        // Paging starts at page zero with a threshold of zero, so the next page is requested only
+        // Paging starts at page zero; with the default threshold the next page is requested only
         // once the last item becomes visible.
         val paginationListener = object : ResettableState(
             layoutManager = linearLayoutManager,
-            visibleThreshold = 0,
-            startFromPageZero = true
+            STARTING_PAGE_INDEX = 0,
+            hasFooter = true
         ) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 // Each page is merged into the existing state; subscriptions are tied to the view
@@ -116,14 +116,14 @@ abstract class NewsFragment : Fragment() {
             // left after the last item.
             addItemDecoration(
                 SpacingItemDecoration(
-                    closedRange = mapOf(
+                    decorations = mapOf(
                         0 to Insets(
-                            ViewVisibility.dpToPx(16),
-                            ViewVisibility.dpToPx(16)
+                            dpToPx(16),
+                            dpToPx(16)
                         ),
-                        1 to Insets(bottom = ViewVisibility.dpToPx(4))
+                        1 to Insets(bottom = dpToPx(4))
                     ),
-                    listEnd = ViewVisibility.dpToPx(80)
+                    lastItemOffset = dpToPx(80)
                 )
             )
             addOnScrollListener(paginationListener)
@@ -141,10 +141,10 @@ abstract class NewsFragment : Fragment() {
             )
         }
 
-        viewModel.viewState.observeWith(viewLifecycleOwner, NewsStateObserver(this, adapter))
+        viewModel.viewState.observeNotNull(viewLifecycleOwner, NewsStateObserver(this, adapter))
         viewModel.events.observe(viewLifecycleOwner, UIEventObserver(LoadMoreErrorHandler(this)))
         // The safe call makes this a no-op when the fragment is not nested.
-        sharedViewModel?.refresh?.observeWith(viewLifecycleOwner, ReloadHandler(this))
+        sharedViewModel?.refresh?.observeNotNull(viewLifecycleOwner, ReloadHandler(this))
 
     }
 }

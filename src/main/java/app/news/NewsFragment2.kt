@@ -19,14 +19,14 @@ import app.analytics.events.ArticleTrackingData
 import app.bridge.render.RefreshListener
 import app.di2.AppComponent
 import app.events.AnalyticsTracker
-import app.extensions.saveScrollState
+import app.notify.saveScrollState
 import app.filter.FilterSheetFragment
-import app.recycler.Insets
-import app.recycler.ResettableState
-import app.recycler.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.ResettableState
+import recyclerview.extras.SpacingItemDecoration
 import app.ui.observers.UIEventObserver
-import app.util.dpToPx
-import app.util.observeNonNull
+import app.util2.dpToPx
+import app.util2.observeNotNull
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import home.feed.HomeContentAdapter
@@ -106,7 +106,7 @@ class NewsFragment2 : Fragment() {
     override fun onPause() {
         super.onPause()
         // Scroll position is saved on every pause so it can be restored from scrollStateViewModel.
-        binding.newsRecyclerView.saveScrollState(scrollStateViewModel, TAG_SCROLL_STATE)
+        saveScrollState(binding.newsRecyclerView, scrollStateViewModel, TAG_SCROLL_STATE)
         // The filter menu is removed while paused and added back in onResume, so it only shows
         // while this fragment is resumed.
         setHasOptionsMenu(false)
@@ -125,10 +125,10 @@ class NewsFragment2 : Fragment() {
         val adapter = HomeContentAdapter()
         val layoutManager = LinearLayoutManager(context)
 
-        // With retryOnLoadMoreFailure set, a page that fails can be asked for again. Nothing is
+        // Pages count from 0 and the list ends with a loading footer row. Nothing is
         // loaded until a category is known.
-        scrollListener = object : ResettableState(layoutManager, retryOnLoadMoreFailure = true) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+        scrollListener = object : ResettableState(layoutManager, STARTING_PAGE_INDEX = 0, hasFooter = true) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 viewModel.currentCategoryId()?.let { categoryId ->
                     viewModel.fetchContentPage(categoryId, page)
                 }
@@ -157,7 +157,7 @@ class NewsFragment2 : Fragment() {
 
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed,
         // not when the fragment is.
-        viewModel.state.observeNonNull(viewLifecycleOwner, ViewStateRenderer(this, adapter))
+        viewModel.state.observeNotNull(viewLifecycleOwner, ViewStateRenderer(this, adapter))
         viewModel.events.observe(viewLifecycleOwner, UIEventObserver(LoadMoreErrorHandler2(this)))
     }
 

@@ -9,8 +9,8 @@ import resource.isError
 import resource.isLoading
 import resource.isSuccess
 import uk.co.tallevel.fli.palace.R
-import util.ViewVisibility
-import util.singleFromCallable
+import app.util2.setVisible
+import app.util2.subscribeAsync
 
 class NewsStateObserver(
     private val fragment: NewsFragment,
@@ -28,10 +28,9 @@ class NewsStateObserver(
             articles.isLoading && !state.showLoadMoreIndicator
 
         // The error text shows only when there is nothing cached to display.
-        ViewVisibility.setVisible(
-            view = fragment.binding.errorTextView,
-            visible = articles.isError && articles?.data.isNullOrEmpty(),
-            gone = false
+        fragment.binding.errorTextView.setVisible(
+            articles.isError && articles?.data.isNullOrEmpty(),
+            makeInvisible = false
         )
 
         val genericState = fragment.binding.genericState
@@ -51,7 +50,7 @@ class NewsStateObserver(
 
         // Feed items are built through a Single and submitted when it succeeds; the subscription
         // is disposed with the fragment.
-        singleFromCallable(callable = ListItemsProvider(state, fragment))
+        subscribeAsync(action = ListItemsProvider(state, fragment))
             .subscribeBy(
                 onError = ErrorLogger,
                 onSuccess = ListSubmitter(adapter)

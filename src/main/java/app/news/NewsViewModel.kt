@@ -7,7 +7,7 @@ import app.article.ArticleListMapper
 import app.bridge.model.BridgeConfig
 import app.bridge.model.ContentItem
 import app.events.EventBus
-import app.util.BaseViewModel
+import app.util2.BaseViewModel
 import com.incrowd.icutils.utils.ui.UIEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -110,7 +110,7 @@ class NewsViewModel(
 
     private object ThrowableLogger : Function1<Throwable, Unit> {
         override fun invoke(p1: Throwable) {
-            he.a_2.c(p1)
+            timber.log.Timber.e(p1)
         }
     }
 

@@ -2,8 +2,8 @@ package app.news
 
 import app.bridge.model.ContentItem
 import app.extensions.bindEmpty
-import app.util.setVisible
-import app.util.singleOf
+import app.util2.setVisible
+import app.util2.subscribeAsync
 import home.feed.HomeContentAdapter
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -32,7 +32,7 @@ class ViewStateRenderer(
         )
         // Items are built through a Single and added to the fragment's disposables, so the work is
         // tied to the fragment's lifecycle.
-        singleOf(block = ContentItemsBuilder(state, fragment))
+        subscribeAsync(action = ContentItemsBuilder(state, fragment))
             .subscribeBy(
                 onError = ErrorHandlerLogger,
                 onSuccess = TaskResultHandler(

@@ -16,6 +16,7 @@ import app.events.AnalyticsTracker
 import app.navigation.NotificationPreferencesAdapter
 import app.navigation.PrefsDecoration
 import app.ui.observers.UIEventObserver
+import app.util2.showSnackbar
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -79,7 +80,7 @@ class GenericNotificationFragment : Fragment() {
             // An EmptyDecoration event signals that saving a preference change failed, so an error
             // message is shown.
             if (it == PrefsDecoration.EmptyDecoration) {
-                showMessage(text = getString(R.string.notification_preferences_change_alert_error))
+                showSnackbar(text = getString(R.string.notification_preferences_change_alert_error))
             }
         })
 

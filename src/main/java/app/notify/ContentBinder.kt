@@ -92,7 +92,7 @@ fun CarouselItemBinding.bindContentItem(
     // A duration is merged into the template with the fuzzy date, and a null date leaves the text
     // null.
     date.text = item.date?.run {
-        val date = formatFuzzyDate(this, root.context)
+        val date = formatFuzzyDate(root.context)
         item.duration?.let { root.context.getString(R.string.content_item_time_duration_template, date, it) } ?: date
     }
 

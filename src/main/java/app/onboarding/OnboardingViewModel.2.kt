@@ -1,6 +1,6 @@
 package onboarding
 
-import app.base.BaseViewModel
+import app.util2.BaseViewModel
 import app.events.EventBus
 
 /**

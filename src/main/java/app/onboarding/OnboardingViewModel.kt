@@ -2,7 +2,7 @@ package app.onboarding
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.util2.BaseViewModel
 import com.incrowd.icutils.utils.ui.UIEvent
 import app.events.EventBus
 import app.events.FlaggedState

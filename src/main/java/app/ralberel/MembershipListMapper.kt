@@ -1,13 +1,13 @@
 package app.ralberel
 
-import resource.Resource2
+import resource.Resource
 import resource.isLoading
 
 /**
  * While the source is loading and nothing has arrived yet, the previous list is kept to avoid an
  * empty flash. Season records are left out here.
  */
-class MembershipListMapper(private val source: Resource2<List<MembershipRecord>>, private val fallbackList: List<MembershipItem>?): (List<MembershipRecord>?)->List<MembershipItem>? {
+class MembershipListMapper(private val source: Resource<List<MembershipRecord>>, private val fallbackList: List<MembershipItem>?): (List<MembershipRecord>?)->List<MembershipItem>? {
     override fun invoke(list: List<MembershipRecord>?): List<MembershipItem>? = if (source.isLoading() && list === null) {
         fallbackList
     } else {

@@ -24,7 +24,7 @@ import recyclerview.extras.SpacingItemDecoration
 import resource.isError
 import resource.isLoading
 import resource.isSuccess
-import units.dpToPx
+import app.util2.dpToPx
 import uk.co.tallevel.fli.palace.R
 
 class MembershipsFragment : Fragment() {
@@ -35,7 +35,7 @@ class MembershipsFragment : Fragment() {
          * last.
          */
         val itemDecoration = SpacingItemDecoration(
-            defaultDecoration = Insets(16.dpToPx(), 8.dpToPx()),
+            defaultItemDecoration = Insets(16.dpToPx(), 8.dpToPx()),
             firstItemOffset = 16.dpToPx(),
             lastItemOffset = 16.dpToPx()
         )

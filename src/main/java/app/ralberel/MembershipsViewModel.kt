@@ -16,8 +16,8 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import membership.data.MembershipDataSource
 import resource.Resource
-import resource.ResourceStatus
-import resource.mapData
+import resource.ResourceStatus2
+import resource.transformData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -51,7 +51,7 @@ class MembershipsViewModel(
                     val previousContent = currentState().memberships?.data
                     // Reads state on the IO thread, so previousContent is whatever was last posted
                     // and may lag an in-flight update.
-                    it mapData MembershipListMapper(it, previousContent)
+                    it.transformData(MembershipListMapper(it, previousContent))
                 }
                 .debounce(250L)
                 .onEach { resource ->
@@ -70,7 +70,8 @@ class MembershipsViewModel(
             // The exception may arrive on any thread; posting to Main keeps the value write legal.
             viewModelScope.launch(Dispatchers.Main) {
                 val error: Resource<List<MembershipItem>> = Resource(
-                    ResourceStatus.ERROR,
+                    ResourceStatus2.ERROR,
+                    data = null,
                     error = exception
                 )
                 mutableState.value = currentState().copy(memberships = error)

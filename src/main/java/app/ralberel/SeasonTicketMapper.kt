@@ -2,10 +2,10 @@ package app.ralberel
 
 import com.cysanix.ticketing.data.model.RalbeRelEventData
 import com.cysanix.ticketing.data.model.RalbeRelSingleTicketData
-import resource.Resource2
+import resource.Resource
 import resource.isLoading
 
-class SeasonTicketMapper(private val source: Resource2<List<MembershipRecord>>, private val fallbackList: List<RalbeRelEventData>?): (List<MembershipRecord>?)->List<RalbeRelEventData>? {
+class SeasonTicketMapper(private val source: Resource<List<MembershipRecord>>, private val fallbackList: List<RalbeRelEventData>?): (List<MembershipRecord>?)->List<RalbeRelEventData>? {
     /**
      * Same loading fallback as the membership mapper, but only season records are kept.
      */

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocks.ImageLoader
 import app.bridge.render.ArticleClickListener
 import app.databinding.RelatedContentItemBinding
-import app.datetime.format
-import app.util.setVisible
+import app.bridge.ui.formatFuzzyDateTime
+import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.getHeroBlock
 import java.util.concurrent.Executors
@@ -46,7 +46,7 @@ class RelatedContentAdapter : ListAdapter<Article, RelatedContentAdapter.Related
                 this.relatedContentItemTitle.text = title
                 ImageLoader.loadImage(thumb ?: "", relatedContentItemImage, relatedContentItemProgress, circular = false)
                 if (date != null) {
-                    this.relatedContentItemDate.text = date.format(root.context)
+                    this.relatedContentItemDate.text = date.formatFuzzyDateTime(root.context)
                 }
                 // Date view is hidden when absent so stale text from recycling is not shown.
                 this.relatedContentItemDate.setVisible(date != null, false)

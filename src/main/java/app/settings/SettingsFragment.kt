@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics.events.ArticleTrackingData
-import app.base.fromCallable
-import app.base.observeWith
+import app.util2.subscribeAsync
+import app.util2.observeNotNull
 import app.events.AnalyticsTracker
 import app.events.BusEvent
 import app.events.BuyEvent
 import app.events.RetryEvent
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
 import io.reactivex.rxkotlin.addTo
@@ -88,8 +88,8 @@ class SettingsFragment : Fragment() {
 
         // Each emission starts a new mapping subscription; every one is added to disposables, so
         // they are all cleared together.
-        viewModel.state.observeWith(viewLifecycleOwner) { state ->
-            fromCallable {
+        viewModel.state.observeNotNull(viewLifecycleOwner) { state ->
+            subscribeAsync {
                 // Rows keep only this lambda, not the view model itself.
                 val onItemClicked: (BusEvent) -> Unit = { viewModel.onItemClicked(it) }
                 // The when has no else branch, so a new MenuEntry subtype fails to compile until

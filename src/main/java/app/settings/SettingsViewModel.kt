@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.util2.BaseViewModel
 import app.events.BusEvent
 import app.events.EventBus
 import menu2.MenuEntry

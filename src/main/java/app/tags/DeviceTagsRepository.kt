@@ -3,7 +3,7 @@ package app.tags
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.alerts.Alert
-import app.common.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.notification.tags.DeviceRegistrationService
 import app.notification.tags.DeviceTagSyncService
 import com.cysanix.notification.tags.core.common.DeviceExistsException

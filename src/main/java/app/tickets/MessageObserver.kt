@@ -1,7 +1,7 @@
 package app.tickets
 
 import androidx.lifecycle.Observer
-import app.core.ViewVisibility
+import app.util2.openCustomTab
 
 class MessageObserver(
     private val fragment: TicketsLandingFragment
@@ -11,7 +11,7 @@ class MessageObserver(
      * A null message opens an empty URL rather than skipping the call.
      */
     override fun onChanged(message: String?) {
-        ViewVisibility.openUrl(fragment.requireContext(), message ?: "")
+        openCustomTab(fragment.requireContext(), message ?: "")
     }
 
 }

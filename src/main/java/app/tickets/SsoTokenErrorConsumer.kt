@@ -1,6 +1,6 @@
 package app.tickets
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.functions.Consumer
 
 class SsoTokenErrorConsumer(

@@ -2,7 +2,7 @@ package app.tickets
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
+import app.util2.BaseViewModel
 import app.wallet.TicketsWalletRepository
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.ticketing.TicketingSdk

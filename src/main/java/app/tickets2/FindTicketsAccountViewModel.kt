@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import retrofit2.HttpException
 import logging.ErrorLogger
 import io.reactivex.Scheduler
-import base.BaseViewModel
+import app.util2.BaseViewModel
 import wallet.TicketsWalletRepository
 
 class FindTicketsAccountViewModel(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
 import resource.isSuccess
-import resource.mapData
+import resource.transformData
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.rx2.await
@@ -26,7 +26,7 @@ suspend fun TicketsWalletViewModel2.processTickets(tickets: MutableList<RalbeRel
             membershipDataSource
                 .memberships(authToken)
                 .filter { it.isSuccess() }
-                .map { it.mapData(SeasonTicketMapper(it)) }
+                .map { it.transformData(SeasonTicketMapper(it)) }
                 .map { it.data }
                 .collectFirstOrNull()
                 ?.let {

@@ -25,10 +25,10 @@ import com.cysanix.ticketing.ui.ticket.TicketActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.databinding.CarouselItemBinding
-import app.spacing.Insets
-import app.spacing.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 import app.ralberel.TicketEventClickListener
-import app.units.dp
+import app.util2.dpToPx
 import motm.poll.ViewModelFactory
 import uk.co.tallevel.fli.palace.R
 
@@ -45,11 +45,11 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
          * fixed once for all of them.
          */
         private val itemDecoration = SpacingItemDecoration(
-            largeSpacing = Insets(
-                16.dp(), 8.dp()
+            defaultItemDecoration = Insets(
+                16.dpToPx(), 8.dpToPx()
             ),
-            smallSpacing = 16.dp(),
-            spacingNextToHeader = 16.dp()
+            firstItemOffset = 16.dpToPx(),
+            lastItemOffset = 16.dpToPx()
         )
     }
 

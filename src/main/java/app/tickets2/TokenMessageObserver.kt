@@ -1,7 +1,7 @@
 package app.tickets2
 
 import androidx.lifecycle.Observer
-import util.showMessage
+import app.util2.showToast
 
 class TokenMessageObserver(
     private val fragment: TicketsWalletFragment
@@ -14,7 +14,7 @@ class TokenMessageObserver(
         message?.let {
             if (!message.isBlank()) {
                 fragment.requireContext().let {
-                    showMessage(it, message)
+                    it.showToast(message)
                 }
                 fragment.viewModel.message.value = null
             }

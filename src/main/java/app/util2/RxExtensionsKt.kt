@@ -9,12 +9,13 @@ import io.reactivex.schedulers.Schedulers
  * Nothing runs until subscribed; action runs on io and the result arrives on the main thread. A
  * null result makes the Single fail instead of emitting.
  */
-fun subscribeAsync(
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> subscribeAsync(
     subscribeOnScheduler: Scheduler = Schedulers.io(),
     observeOnScheduler: Scheduler = AndroidSchedulers.mainThread(),
-    action: () -> Any?
-): Single<Any?> {
+    action: () -> T?
+): Single<T> {
     return Single.fromCallable(CallableAdapter(action))
         .subscribeOn(subscribeOnScheduler)
-        .observeOn(observeOnScheduler)
+        .observeOn(observeOnScheduler) as Single<T>
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewVisibility")
+
 package app.util2
 
 import android.content.ActivityNotFoundException
@@ -19,6 +21,12 @@ import com.cysanix.video.ui.R
  * not 28.
  */
 fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/**
+ * Call form of [Int.dpToPx] for callers that write `dpToPx(16)`.
+ */
+@JvmName("dpToPxOf")
+fun dpToPx(value: Int): Int = value.dpToPx()
 
 fun View.setVisible(visible: Boolean, makeInvisible: Boolean = false) {
     // makeInvisible only applies when visible is false: INVISIBLE keeps the layout space, GONE

@@ -5,7 +5,7 @@ import fixtures.FixturesAdapter
 import home.EmptyStateUtils
 import resource.isLoading
 import resource.isSuccess
-import views.setVisible
+import app.util2.setVisible
 
 internal class ScoresRenderer(private val fragment: VellaRioFragment, private val adapter: FixturesAdapter):
     (VellaRioViewModel.ViewState) -> Unit {

@@ -8,7 +8,7 @@ import app.events.EventBus
 import app.events.RemoteConfigUrls
 import app.navigation.PrefsDecoration
 import app.tags.TagsMediator
-import util.DateUtils
+import dates.DateUtils
 import app.bridge.model.FixtureItem
 import model.FixtureStatus
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -32,8 +32,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import resource.Resource
-import resource.ResourceStatus
-import resource.delayLoadingFlow
+import resource.ResourceStatus2
+import resource.delayLoading
 import resource.isFinished
 import java.util.Calendar
 
@@ -95,14 +95,14 @@ class VellaRioViewModel(
 
         val resourcesStream =
             flow<Resource<List<FixtureItem>>> {
-                emit(Resource(ResourceStatus.LOADING, null, null))
+                emit(Resource(ResourceStatus2.LOADING, null, null))
                 // Every new tags value maps the same fetched matches again and emits another
                 // SUCCESS, without refetching.
-                cardsFlow.collect { Resource(ResourceStatus.SUCCESS, it, null).let { items -> emit(items) } }
+                cardsFlow.collect { Resource(ResourceStatus2.SUCCESS, it, null).let { items -> emit(items) } }
             }.catch { e ->
-                emit(Resource(ResourceStatus.ERROR, null, e))
+                emit(Resource(ResourceStatus2.ERROR, null, e))
             }
-                .delayLoadingFlow()
+                .delayLoading()
                 .flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler)
 
         fixturesJob = resourcesStream

@@ -1,6 +1,6 @@
 package app.videos
 
-import extensions.showSnackbar
+import app.util2.showSnackbarAnchored
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -13,8 +13,8 @@ class LoadMoreErrorHandler(
     override fun invoke(viewEvent: VideosViewModel.ViewEvent) {
         if (viewEvent == VideosViewModel.ViewEvent.NoMoreItems) {
             // Anchored above the view so the snackbar is not hidden behind the bottom content.
-            fragment.showSnackbar(
-                snackbarMessage = fragment.getString(R.string.generic_load_more_error),
+            fragment.showSnackbarAnchored(
+                text = fragment.getString(R.string.generic_load_more_error),
                 anchorView = fragment.binding.snackbarAnchor
             )
         }

@@ -2,8 +2,8 @@ package app.videos
 
 import app.bridge.model.ContentItem
 import emptystate.bind
-import extensions.ObservableUtils
-import extensions.setVisible
+import app.util2.subscribeAsync
+import app.util2.setVisible
 import home.EmptyStateFactory
 import home.feed.FeedItemFactory
 import home.feed.HomeContentAdapter
@@ -30,8 +30,8 @@ class StateRenderer(
             // in error.
             swipeRefresh.isRefreshing = state.isLoading()
             errorTextView.setVisible(
-                isVisible = state.videoPage.isError(),
-                resetToGone = false
+                visible = state.videoPage.isError(),
+                makeInvisible = false
             )
 
             // The empty state is only shown for a successful load without videos
@@ -57,7 +57,7 @@ class StateRenderer(
 
             // Items are built inside an observable, and the result is submitted from its success
             // callback.
-            val disposable = ObservableUtils.fromFunction {
+            val disposable = subscribeAsync {
 
                 val videoItems = state.videoPage?.data?.videoList.orEmpty()
                 val pcbItems = state.pcb?.data.orEmpty()

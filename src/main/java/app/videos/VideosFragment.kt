@@ -17,13 +17,13 @@ import app.bridge.render.RefreshListener
 import app.events.AnalyticsTracker
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
-import extensions.dp
-import extensions.observeChanges
+import app.util2.dpToPx
+import app.util2.observeNotNull
 import home.feed.HomeContentAdapter
 import app.ui.observers.UIEventObserver
-import recycler.Insets
-import recycler.ResettableState
-import recycler.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.ResettableState
+import recyclerview.extras.SpacingItemDecoration
 import app.analytics.events.ArticleTrackingData
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
@@ -110,7 +110,7 @@ class VideosFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
         // Page numbering starts at 0; the page index is passed straight to loadMore.
         scrollListener =
-            object : ResettableState(layoutManager, startingPageIndex = 0, withReset = true) {
+            object : ResettableState(layoutManager, STARTING_PAGE_INDEX = 0, hasFooter = true) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                     viewModel.loadMore(page)
                 }
@@ -124,16 +124,16 @@ class VideosFragment : Fragment() {
             // with 80dp of space.
             addItemDecoration(
                 SpacingItemDecoration(
-                    spacingItemMap = mapOf(
+                    decorations = mapOf(
                         0 to Insets(
-                            16.dp,
-                            16.dp
+                            16.dpToPx(),
+                            16.dpToPx()
                         ),
                         1 to Insets(
-                            bottom = 4.dp
+                            bottom = 4.dpToPx()
                         )
                     ),
-                    footerSpace = 80.dp
+                    lastItemOffset = 80.dpToPx()
                 )
             )
             scrollListener?.let {
@@ -144,7 +144,7 @@ class VideosFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener(RefreshListener(fragment = this))
 
-        viewModel.state.observeChanges(
+        viewModel.state.observeNotNull(
             viewLifecycleOwner,
             StateRenderer(
                 fragment = this,

@@ -12,8 +12,8 @@ import app.events.EventBus
 import app.events.VideoEvent
 import app.feed.model.FeedPage
 import app.filter.Filter
-import base.BaseViewModel
-import base.CoroutineDispatchers
+import app.util2.BaseViewModel
+import app.util2.CoroutineDispatchers
 import cysadex.CysaDexDataSource
 import com.incrowd.icutils.utils.ui.UIEvent
 import home.feed.ArticleMapper
@@ -30,12 +30,12 @@ import kotlinx.coroutines.withContext
 import livestream.LiveStreamDataSource
 import mediator.BridgeMediator
 import resource.Resource
-import resource.ResourceStatus
+import resource.ResourceStatus2
 import resource.delayLoading
-import resource.delayLoadingFlow
+import resource.delayLoading
 import resource.isError
 import resource.isLoading
-import resource.mapData
+import resource.transformData
 import rxresource.combineWithLocaleOnLanguageChange
 import streams.LiveStream
 import uk.co.tallevel.fli.palace.R
@@ -89,7 +89,7 @@ class VideosViewModel(
         // Page 0 replaces the whole list. Only loadMore appends to what is already held.
         this.createPagedFlow(loadVideosRequest, 0)
                 .map {
-                    it.mapData { feedPage ->
+                    it.transformData { feedPage ->
                         if (feedPage == null) {
                             null
                         } else {
@@ -99,7 +99,7 @@ class VideosViewModel(
                             )
                         } ?: state.videoPage?.data
                     }
-                }.delayLoadingFlow()
+                }.delayLoading()
                 .flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler)
                 .onEach {
                     // The mapping runs on Dispatchers.Default, but the LiveData value must be set
@@ -159,7 +159,7 @@ class VideosViewModel(
         if (currentItems.totalVideos == currentItems.videoList.size) return
         createPagedFlow(loadVideosRequest, page)
                 .map {
-                    it.mapData { feedPage ->
+                    it.transformData { feedPage ->
                         if (feedPage == null) {
                             null
                         } else {
@@ -177,7 +177,7 @@ class VideosViewModel(
                         } ?: state.videoPage?.data
                     }
                 }
-                .delayLoadingFlow()
+                .delayLoading()
                 .flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler)
                 .onEach {
                     withContext(Dispatchers.Main) {
@@ -242,7 +242,7 @@ class VideosViewModel(
                     videoPage,
                     pcb
             ).any {
-                it?.status == ResourceStatus.LOADING
+                it?.status == ResourceStatus2.LOADING
             }
     }
 

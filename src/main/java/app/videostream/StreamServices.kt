@@ -1,13 +1,13 @@
 package app.videostream
 
-import app.bridge.RetrofitBridge
-import app.bridge.ServiceBridge
+import app.bridge.AdapterRegistrar
+import app.bridge.RetrofitFactory
 import app.videostream.impl.SessionServiceImpl
 import app.videostream.impl.StreamServiceImpl
 import com.cysanix.video2.stream.core.data.LiveService
 import com.cysanix.video2.stream.core.data.SessionService
-import converter.ConverterFactoryProvider
-import network.NetworkConfig
+import retrofit2.converter.gson.GsonConverterFactory
+import com.cysanix.network.core.ICNetwork
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object StreamServices {
@@ -66,19 +66,20 @@ object StreamServices {
   private fun <T> buildAuthenticatedService(baseUrl: String, serviceClass: Class<T>): T {
     // This throws if the shared client has not been initialised before the first service is built.
     val okHttpClient =
-      (NetworkConfig.defaultClient ?: throw IllegalArgumentException(
+      (ICNetwork.defaultClient ?: throw IllegalArgumentException(
           "Must call ICNetwork.init() to perform any network operations"
         ))
 
-    val retrofitBuilder = RetrofitBridge.newBuilder(baseUrl, okHttpClient)
+    val retrofitBuilder = RetrofitFactory.createRetrofit(baseUrl, okHttpClient)
     // The custom converter is appended after any factories the bridge already registered.
-    retrofitBuilder.converterFactories().add(ConverterFactoryProvider.create())
+    retrofitBuilder.converterFactories().add(GsonConverterFactory.create())
 
-    return ServiceBridge.create(
+    @Suppress("UNCHECKED_CAST")
+    return AdapterRegistrar.adaptCall(
       retrofitBuilder.callAdapterFactories(),
-      RxJava2CallAdapterFactory.b(),
+      RxJava2CallAdapterFactory.create(),
       retrofitBuilder,
       serviceClass
-    )
+    ) as T
   }
 }

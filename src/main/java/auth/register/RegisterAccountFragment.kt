@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputEditText
 import config.AuthUiConfig
-import extensions.visibleOrGone
+import app.util2.setVisible
 import uk.co.tallevel.fli.palace.R
 import java.util.Locale
 
@@ -84,7 +84,7 @@ class RegisterAccountFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 
         requireView().findViewById<EditText>(R.id.country_edit_text).let {
             // The country field is shown only once AuthUiConfig is initialized.
-            it.visibleOrGone(AuthUiConfig.initialized)
+            it.setVisible(AuthUiConfig.initialized)
             it.onFocusChangeListener = CountryFocusListener(this)
             it.setOnClickListener(CountryClickListener(this))
             // TYPE_NULL keeps the keyboard from opening, so the country can only be set through

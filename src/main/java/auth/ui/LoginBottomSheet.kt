@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.auth3.AuthProviders
 import app.platform.StreamingPlatform
+import app.util2.openCustomTab
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import auth.listener.LoginListener
@@ -62,7 +63,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
             AuthProviders.createSessionStore(provider)
         }
         view.findViewById<TextView>(R.id.ic_auth_forgot_password).setOnClickListener {
-            openUrl(getString(R.string.auth_ui_forgot_your_password_link), requireContext())
+            openCustomTab(requireContext(), getString(R.string.auth_ui_forgot_your_password_link))
         }
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, even though
         // the fragment may live on.

@@ -1,6 +1,7 @@
 package auth.ui
 
 import androidx.lifecycle.Observer
+import app.util2.showToast
 import uk.co.tallevel.fli.palace.R
 
 class LoginResultObserver<T>(private val fragment: LoginBottomSheet) :
@@ -14,8 +15,7 @@ class LoginResultObserver<T>(private val fragment: LoginBottomSheet) :
             }
         } else {
             fragment.context?.let {
-                showToast(
-                    it,
+                it.showToast(
                     fragment.getString(R.string.auth_ui_failed_to_login)
                 )
             }

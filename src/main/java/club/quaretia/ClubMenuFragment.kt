@@ -18,7 +18,7 @@ import app.events.ToolbarEvent
 import app.ui.binding.FragmentGenericMenuBinding
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
-import common.observeWith
+import app.util2.observeNotNull
 import menu2.MenuAdapter
 import menu2.MenuEntry
 import uk.co.tallevel.fli.palace.App
@@ -74,7 +74,7 @@ class ClubMenuFragment : Fragment() {
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed even if the
         // fragment lives on.
-        viewModel.state.observeWith(viewLifecycleOwner, StateSubscriber(this, adapter))
+        viewModel.state.observeNotNull(viewLifecycleOwner, StateSubscriber(this, adapter))
 
         tracker.startScreenTracking(ArticleTrackingData("Club"), this)
     }

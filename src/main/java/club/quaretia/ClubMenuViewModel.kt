@@ -3,7 +3,7 @@ package club.quaretia
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.events.EventBus
-import common.BaseViewModel
+import app.util2.BaseViewModel
 import menu2.MenuEntry
 
 class ClubMenuViewModel(val navigator: EventBus) : BaseViewModel() {

@@ -1,6 +1,6 @@
 package club.quaretia
 
-import logging.Logger
+import logging.ErrorLogger as Logger
 
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {

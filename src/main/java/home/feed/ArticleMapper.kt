@@ -3,7 +3,7 @@ package home.feed
 import app.bridge.model.ContentItem
 import app.feed.model.FeedItem
 import app.fixture.toDate
-import app.util.DateUtils
+import dates.DateUtils
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.ContentBlock
 

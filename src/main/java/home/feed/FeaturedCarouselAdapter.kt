@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.ui.CarouselItemBinding
 import app.feed.ui.ContentBinder
-import app.util.ViewVisibility
+import app.util2.dpToPx
 import home.feed.HomeContentAdapter.HomeItem
 import java.util.concurrent.Executors
 
@@ -60,7 +60,7 @@ class FeaturedCarouselAdapter : ListAdapter<HomeItem.FeaturedContent, RecyclerVi
 
         init {
             // Fixed card width of 280dp. The height wraps its content.
-            val paddingAndWidth = ViewVisibility.dp(280)
+            val paddingAndWidth = dpToPx(280)
 
             binding.root.layoutParams = ConstraintLayout.LayoutParams(paddingAndWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         }

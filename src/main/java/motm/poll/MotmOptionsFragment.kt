@@ -80,7 +80,7 @@ class MotmOptionsFragment : Fragment() {
         // the row is tapped.
         val listener = RowClickBridge(holder)
 
-        val imageLoader = ICNetwork.getImageLoader().e(state.imageUrl())
+        val imageLoader = ICNetwork.imageLoader.e(state.imageUrl())
         imageLoader.c(
             (findCachedView(R.id.player_image) as ImageView),
             null

@@ -18,8 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.events.ArticleTrackingData
 import app.events.AnalyticsTracker
-import app.extensions.observe
-import app.extensions.showMessage
+import app.util2.showSnackbar
 import app.navigation.NotificationPreferencesAdapter
 import app.navigation.PrefsDecoration
 import app.navigation.toAdapterItem
@@ -86,7 +85,7 @@ class NotificationOnThePitchFragment : Fragment() {
             when (decoration) {
                 // An EmptyDecoration event is shown as the preference-change error message.
                 PrefsDecoration.EmptyDecoration ->
-                    showMessage(
+                    showSnackbar(
                         getString(R.string.notification_preferences_change_alert_error)
                     )
             }

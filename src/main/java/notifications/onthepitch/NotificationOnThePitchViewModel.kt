@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.alerts.Sport
-import app.coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import app.events.AnalyticsTracker
 import app.events.CoroutineErrors
 import app.navigation.PrefsDecoration
@@ -81,11 +81,11 @@ class NotificationOnThePitchViewModel(
                     }
                 }
             }
-            .flowOn(dispatchers.scope + CoroutineErrors.exceptionHandler)
+            .flowOn(dispatchers.default + CoroutineErrors.exceptionHandler)
             .onEach {
                 // Writing LiveData.value is only allowed on the main thread, so the dispatcher
                 // must be the main one or this write throws.
-                withContext(dispatchers.dispatcher) {
+                withContext(dispatchers.main) {
                     // requireNotNull cannot fail here, since viewState starts with a ViewState();
                     // only items is replaced, so any other ViewState fields are kept.
                     viewState.value = requireNotNull(state.value).copy(items = it)

@@ -3,10 +3,10 @@ package player.profile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.article.ArticleFeedApi
-import base.BaseViewModel
+import app.util2.BaseViewModel
 import com.cysanix.bridge.core.domain.models.Article
 import io.reactivex.Scheduler
-import resource.Resource2
+import resource.Resource
 
 class PlayerBioViewModel(
     val bridgeDataSource: ArticleFeedApi,
@@ -24,6 +24,6 @@ class PlayerBioViewModel(
      * A null playerBio means no query result has arrived yet.
      */
     data class ViewState(
-        val playerBio: Resource2<List<Article>>? = null,
+        val playerBio: Resource<List<Article>>? = null,
     )
 }

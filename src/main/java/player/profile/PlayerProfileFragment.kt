@@ -9,23 +9,23 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import base.observeChanges
-import base.singleFromCallable
+import app.util2.observeNotNull
+import app.util2.subscribeAsync
 import app.blocks.BlockRendererFactory
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import com.cysanix.opta.football.core.models.Player
 import app.di2.AppComponent
 import app.events.AnalyticsTracker
-import fixture.debounce
+import resource.delayLoading
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.ErrorLogger
-import rx.ResourceObservable
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentPlayerProfileBinding
+import io.reactivex.Observable
 
 /**
  * Shows a player's bio blocks and opens screen tracking for the player passed under the "PLAYER"
@@ -65,10 +65,10 @@ class PlayerProfileFragment : Fragment() {
 
         // Each state change appends views to the bio container without clearing it, so repeated
         // emissions stack blocks after the ones already shown.
-        viewModel.state.observeChanges(viewLifecycleOwner) {
+        viewModel.state.observeNotNull(viewLifecycleOwner) {
             // Only the first article's blocks are used, with hero blocks filtered out; any missing
             // level yields an empty list, which adds nothing.
-            singleFromCallable { it.playerBio?.data?.firstOrNull()?.blocks?.filterNot { it.isHero } ?: emptyList() }
+            subscribeAsync { it.playerBio?.data?.firstOrNull()?.blocks?.filterNot { it.isHero } ?: emptyList() }
                 .subscribeBy(ErrorLogger::e) {
                     it.forEachIndexed { _, block ->
                         val renderer = BlockRendererFactory.rendererFor(block)
@@ -94,7 +94,7 @@ class PlayerProfileFragment : Fragment() {
                 bridgeId = viewModel.bridgeId,
                 queryId = "OPTA_FOOTBALL_PLAYER:" + it,
                 privateContent = true,
-            ).let(::SingleToObservable).let(::ResourceObservable).debounce()
+            ).let(::SingleToObservable).let { Observable.create(it) }.delayLoading()
                 .subscribeOn(viewModel.ioScheduler)
                 .observeOn(viewModel.uiScheduler)
                 .subscribeBy(

@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.v_2
-import androidx.recyclerview.widget.w_2
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -18,8 +16,8 @@ import kotlin.math.min
 class CenterSnapHelper : SnapHelper() {
 
     /**
-     * Cached per layout manager; the getters build a new helper whenever the cached one's a is not
-     * that very instance.
+     * Cached per layout manager; the getters build a new helper whenever the cached one's layout
+     * manager is not that very instance.
      */
     var verticalHelper: OrientationHelper? = null
     var horizontalHelper: OrientationHelper? = null
@@ -47,7 +45,7 @@ class CenterSnapHelper : SnapHelper() {
     }
 
     override
-    fun e(layoutManager: RecyclerView.LayoutManager): View? {
+    fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         return if (layoutManager.canScrollVertically()) {
             findCenterView(layoutManager, getVerticalHelper(layoutManager))
         } else if (layoutManager.canScrollHorizontally()) {
@@ -64,7 +62,7 @@ class CenterSnapHelper : SnapHelper() {
         if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) return -1
         val itemCount = layoutManager.itemCount
         if (itemCount == 0) return -1
-        val currentView = e(layoutManager) ?: return -1
+        val currentView = findSnapView(layoutManager) ?: return -1
         val currentPosition = layoutManager.getPosition(currentView)
         if (currentPosition == -1) return -1
 
@@ -103,11 +101,11 @@ class CenterSnapHelper : SnapHelper() {
                          targetView: View, helper: OrientationHelper): Int {
         // A positive result means the child's centre lies past the container's centre; e.g. child
         // centre 300 and container centre 200 scroll 100 forward.
-        val childCenter = helper.e(targetView) + helper.c(targetView) / 2
+        val childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
         val containerCenter = if (layoutManager.clipToPadding) {
-            helper.k() + helper.l() / 2
+            helper.startAfterPadding + helper.totalSpace / 2
         } else {
-            helper.f() / 2
+            helper.end / 2
         }
         return childCenter - containerCenter
     }
@@ -118,7 +116,7 @@ class CenterSnapHelper : SnapHelper() {
             velocityX: Int,
             velocityY: Int
     ): Int {
-        val distances = c(velocityX, velocityY)
+        val distances = calculateScrollDistance(velocityX, velocityY)
         val distancePerChild = computeDistancePerChild(layoutManager, helper)
         // A non-positive per-child distance yields no jump, so the division below never uses zero
         // or a negative size.
@@ -159,8 +157,8 @@ class CenterSnapHelper : SnapHelper() {
             return 1f
         }
 
-        val start = min(helper.e(minPosView), helper.e(maxPosView))
-        val end = max(helper.b(minPosView), helper.b(maxPosView))
+        val start = min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView))
+        val end = max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView))
 
         val distance = end - start
         if (distance == 0) return 1f
@@ -194,15 +192,15 @@ class CenterSnapHelper : SnapHelper() {
         }
         var closestChild: View? = null
         val center: Int = if (layoutManager.clipToPadding) {
-            helper.k() + helper.l() / 2
+            helper.startAfterPadding + helper.totalSpace / 2
         } else {
-            helper.f() / 2
+            helper.end / 2
         }
         // Strict comparison means a tie keeps the child that comes earlier in child order.
         var absClosest = Int.MAX_VALUE
         for (i in 0 until childCount) {
             val child = layoutManager.getChildAt(i)
-            val childCenter = helper.e(child) + helper.c(child) / 2
+            val childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2
             val absDistance = abs(childCenter - center)
             if (absDistance < absClosest) {
                 absClosest = absDistance
@@ -215,8 +213,8 @@ class CenterSnapHelper : SnapHelper() {
 
     fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         var helper = this.verticalHelper
-        if (helper == null || helper.a !== layoutManager) {
-            helper = w_2(layoutManager)
+        if (helper == null || helper.layoutManager !== layoutManager) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager)!!
             this.verticalHelper = helper
         }
         return helper
@@ -224,8 +222,8 @@ class CenterSnapHelper : SnapHelper() {
 
     fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         var helper = this.horizontalHelper
-        if (helper == null || helper.a !== layoutManager) {
-            helper = v_2(layoutManager)
+        if (helper == null || helper.layoutManager !== layoutManager) {
+            helper = OrientationHelper.createHorizontalHelper(layoutManager)!!
             this.horizontalHelper = helper
         }
         return helper

@@ -17,12 +17,12 @@ class GridSpacingDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
             // A layout manager that is not a GridLayoutManager counts as one column.
             val verticalPosition = VerticalPosition.from(
                 position,
-                (parent.layoutManager as? GridLayoutManager)?.b ?: 1,
+                (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1,
                 parent.adapter?.itemCount ?: 0
             )
             val horizontalPosition = HorizontalPosition.from(
                 position,
-                (parent.layoutManager as? GridLayoutManager)?.b ?: 1
+                (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
             )
 
             var left = 0

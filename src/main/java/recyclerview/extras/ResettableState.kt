@@ -21,7 +21,7 @@ abstract class ResettableState(
     var visibleThreshold = 2
     var loading = true
 
-    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView)
+    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?)
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val mBackend = layoutManager
@@ -32,7 +32,7 @@ abstract class ResettableState(
         // layout managers count as position 0.
         val lastVisibleItemPosition: Int = when (val mBack = mBackend) {
             is StaggeredGridLayoutManager -> {
-                val lastVisibleItemPositions = mBack.f(null)
+                val lastVisibleItemPositions = mBack.findLastVisibleItemPositions(null)
                 var maxSize = 0
                 for (i in lastVisibleItemPositions.indices) {
                     if (i == 0) {

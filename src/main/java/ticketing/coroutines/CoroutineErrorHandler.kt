@@ -1,6 +1,6 @@
 package ticketing.coroutines
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

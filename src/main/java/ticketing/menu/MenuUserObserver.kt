@@ -38,7 +38,7 @@ internal class MenuUserObserver<T>(private val fragment: TicketingMenuFragment) 
             user.pictureUrl?.let {
                 // No picture URL leaves the avatar view untouched rather than showing the
                 // placeholder.
-                ICNetwork.getImageLoader().e(it).also {
+                ICNetwork.imageLoader.e(it).also {
                     it.d(R.drawable.ic_ticketing_avatar_placeholder)
                     it.a(R.drawable.ic_ticketing_avatar_placeholder)
                     it.transform(CircleTransform())

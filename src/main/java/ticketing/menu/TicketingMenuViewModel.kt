@@ -1,7 +1,7 @@
 package ticketing.menu
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.util2.BaseViewModel
 import io.reactivex.Scheduler
 import ticketing.coroutines.TicketingProfile
 

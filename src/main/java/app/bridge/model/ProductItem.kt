@@ -1,6 +1,6 @@
 package app.bridge.model
 
-import app.util.TextResource
+import app.util2.TextResource
 import com.android.billingclient.api.SkuDetails
 
 /**

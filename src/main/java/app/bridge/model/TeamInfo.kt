@@ -1,6 +1,6 @@
 package app.bridge.model
 
-import app.util.TextResource
+import app.util2.TextResource
 
 /**
  * A team with the identifiers of the team and its competition.

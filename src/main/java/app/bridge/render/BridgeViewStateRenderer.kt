@@ -4,13 +4,13 @@ import app.articles.BridgeUi
 import app.articles.BridgeViewState
 import app.blocks.HeroBlockRenderer
 import app.blocks.rendererFor
-import app.ui.view.setVisibility
+import app.util2.setVisible
 import androidx.lifecycle.MutableLiveData
 import com.cysanix.bridge.core.domain.models.getContentBlocks
 import com.cysanix.bridge.core.domain.models.getHeroBlock
 import com.cysanix.bridge.ui.components.BridgeFragment
 import app.content.blocks.ContentBlockAdapter
-import resource.ResourceStatus
+import resource.ResourceStatus2
 import app.analytics.events.ArticleTrackingData
 import uk.co.tallevel.fli.palace.R
 
@@ -24,12 +24,12 @@ class BridgeViewStateRenderer(
 		// Only the "articles" resource drives rendering; any other status, or a missing resource,
 		// leaves the view untouched.
 		when (state.resources?.get("articles")?.status) {
-			ResourceStatus.LOADING -> {
+			ResourceStatus2.LOADING -> {
 				receiver.binding.apply {
 					swipeRefresh.isRefreshing = true
 				}
 			}
-			ResourceStatus.SUCCESS -> {
+			ResourceStatus2.SUCCESS -> {
 				val articles = state.resources?.get("articles")?.data
 
 				// A successful load with a null or empty list is shown the same way as an error.
@@ -38,7 +38,7 @@ class BridgeViewStateRenderer(
 				} else {
 					with(receiver.binding) {
 						swipeRefresh.isRefreshing = false
-						shareButton.setVisibility(BridgeUi.SHARE_VISIBLE, false)
+						shareButton.setVisible(BridgeUi.SHARE_VISIBLE, false)
 					}
 
 					// Only the first article is rendered; any further entries are ignored.
@@ -79,7 +79,7 @@ class BridgeViewStateRenderer(
 						}
 						BridgeFragment.ToolbarStyle.STANDARD -> {
 							receiver.binding.toolbarTitle.apply {
-								setVisibility(true, false)
+								setVisible(true, false)
 								text = blocks.getHeroBlock()?.title
 							}
 						}
@@ -88,7 +88,7 @@ class BridgeViewStateRenderer(
 					// The click listener is replaced on every successful state, so it always
 					// refers to the current first article, which may be null.
 					receiver.binding.shareButton.apply {
-						setVisibility(BridgeUi.SHARE_VISIBLE, false)
+						setVisible(BridgeUi.SHARE_VISIBLE, false)
 
 						setOnClickListener(ArticleClickListener(article))
 					}
@@ -98,7 +98,7 @@ class BridgeViewStateRenderer(
 					)
 				}
 			}
-			ResourceStatus.ERROR -> {
+			ResourceStatus2.ERROR -> {
 				receiver.showEmptyState()
 			}
 			else -> {}

@@ -8,7 +8,7 @@ import memberships.MembershipsFragment;
 
 import app.news.NewsFragment2;
 
-import scroll.ResettableState;
+import recyclerview.extras.ResettableState;
 
 import app.videos.VideosFragment;
 

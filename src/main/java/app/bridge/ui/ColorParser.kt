@@ -9,7 +9,7 @@ import java.time.LocalDateTime
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import uk.co.tallevel.fli.palace.R
-import utils.DateUtils
+import dates.format
 
 /**
  * Helper functions to use around Bridge SDK integration.
@@ -52,7 +52,7 @@ object ColorParser {
             context.getString(R.string.bridge_fuzzy_dates_yesterday)
         } else {
             val formatString = context.getString(R.string.bridge_fuzzy_dates_format)
-            DateUtils.formatLocalDateTime(date, formatString)
+            format(date, formatString)
         }
     }
 
@@ -77,7 +77,7 @@ object ColorParser {
             context.getString(R.string.bridge_fuzzy_dates_yesterday)
         } else {
             val formatString = context.getString(R.string.bridge_fuzzy_dates_format)
-            DateUtils.toFormattedString(date, formatString)
+            format(date, formatString)
         }
     }
 
@@ -99,3 +99,7 @@ object ColorParser {
      */
     val valueChangedHandler: (String?, String?) -> Unit = ValueChangeHandler
 }
+
+fun LocalDateTime.formatFuzzyDateTime(context: Context): String = ColorParser.formatFuzzyDateTime(this, context)
+
+fun Date.formatFuzzyDate(context: Context): String = ColorParser.formatFuzzyDate(this, context)

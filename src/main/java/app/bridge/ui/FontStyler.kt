@@ -5,9 +5,10 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.widget.TextView
 import app.bridge.BridgeServices
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.storage.AppFiles
-import app.util2.ViewVisibility
+import app.util2.dpToPx
+import app.util2.setVisible
 import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgePollTheme
@@ -43,7 +44,7 @@ object FontStyler {
     }
 
     fun applyButtonTheme(button: MaterialButton, buttonTheme: BridgeButtonTheme) {
-        ViewVisibility.setVisible(button, visible = true, visibleOnTablets = false)
+        button.setVisible(true, makeInvisible = false)
 
         val buttonFontName = buttonTheme.buttonFont?.name
 
@@ -66,7 +67,7 @@ object FontStyler {
         // earlier border is cleared.
         ColorParser.parseColorOrNull(buttonTheme.buttonBorderColor)?.let {
             button.strokeColor = ColorStateList.valueOf(it)
-            button.strokeWidth = ViewVisibility.dpToPx(1)
+            button.strokeWidth = dpToPx(1)
         } ?: run {
             button.strokeWidth = 0
         }

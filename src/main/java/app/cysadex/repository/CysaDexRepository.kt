@@ -3,14 +3,14 @@ package app.cysadex.repository
 import com.cysanix.video2.cysadex.core.data.CysaDexService
 import com.cysanix.video2.cysadex.core.data.models.ApiCysaDexFeedResponse
 import datasource.CloudMatrixDataSource
-import dispatchers.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import resource.Resource
-import resource.ResourceStatus
+import resource.ResourceStatus2
 
 /**
  * Every request sends the same user, key and target given at construction.
@@ -41,8 +41,8 @@ class CysaDexRepository(
             service.searchFeed(user, key, target, query, offset, limit, sortOrder, searchFilter)
         }))
     }
-        .onStart { emit(Resource(ResourceStatus.LOADING, null, null)) }
-        .catch { e -> emit(Resource(ResourceStatus.ERROR, null, e)) }
+        .onStart { emit(Resource(ResourceStatus2.LOADING, null, null)) }
+        .catch { e -> emit(Resource(ResourceStatus2.ERROR, null, e)) }
 
     override fun getFeed(
         feedId: String,
@@ -53,6 +53,6 @@ class CysaDexRepository(
             service.getFeed(user, key, target, feedId, offset, limit)
         }))
     }
-        .onStart { emit(Resource(ResourceStatus.LOADING, null, null)) }
-        .catch { e -> emit(Resource(ResourceStatus.ERROR, null, e)) }
+        .onStart { emit(Resource(ResourceStatus2.LOADING, null, null)) }
+        .catch { e -> emit(Resource(ResourceStatus2.ERROR, null, e)) }
 }

@@ -12,7 +12,7 @@ import app.bridge.model.ContentItem
 import app.imageloader.load
 import com.google.android.material.button.MaterialButton
 import databinding.SuccessBinding
-import dateformat.timeAgo
+import app.bridge.ui.formatFuzzyDate
 import uk.co.tallevel.fli.palace.R
 
 class ArticleItemViewHolder private constructor(val binding: SuccessBinding)
@@ -23,7 +23,7 @@ class ArticleItemViewHolder private constructor(val binding: SuccessBinding)
         }
         binding.titleTextView.text = article.title ?: ""
         // Without a date the time text is empty, but the duration is still added.
-        var timeText = article.date?.timeAgo(binding.root.context)
+        var timeText = article.date?.formatFuzzyDate(binding.root.context)
                 ?: ""
         article.duration?.let {
             // The template combines the relative time and the duration. It applies only when

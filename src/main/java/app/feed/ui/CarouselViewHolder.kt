@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
 import databinding.GenericStateBinding
-import decoration.CarouselSnapHelper
-import decoration.Insets
-import decoration.SpacingItemDecoration
-import dimension.dp
+import recyclerview.extras.CenterSnapHelper
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import app.util2.dpToPx
 import home.feed.FeaturedCarouselAdapter
 
 class CarouselViewHolder private constructor(
@@ -20,7 +20,7 @@ class CarouselViewHolder private constructor(
         with(binding.recyclerView as RecyclerView) {
             adapter = FeaturedCarouselAdapter()
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            CarouselSnapHelper().attachTo(this)
+            CenterSnapHelper().attachToRecyclerView(this)
             // The one DECORATION instance is shared by every holder. It adds 8dp at the horizontal
             // edges and 16dp between items and columns.
             addItemDecoration(DECORATION)
@@ -32,9 +32,9 @@ class CarouselViewHolder private constructor(
     companion object {
         val DECORATION: SpacingItemDecoration =
             SpacingItemDecoration(
-                edgeInsets = Insets(horizontalSpacing = dp(8)),
-                betweenItemsSpacing = dp(16),
-                betweenColumnsSpacing = dp(16)
+                defaultItemDecoration = Insets(horizontal = dpToPx(8)),
+                firstItemOffset = dpToPx(16),
+                lastItemOffset = dpToPx(16)
             )
     }
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView.RecycledViewPool
 import androidx.viewbinding.ViewBindings
 import app.livestream.LiveStreamAdapter
 import databinding.LiveStreamCarouselBinding
-import decoration.CarouselSnapHelper
-import decoration.Insets
-import decoration.SpacingItemDecoration
-import dimension.dp
+import recyclerview.extras.CenterSnapHelper
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
+import app.util2.dpToPx
 import streaming.LiveStream
 import uk.co.tallevel.fli.palace.R
 
@@ -30,7 +30,7 @@ class LiveStreamCarouselViewHolder private constructor(
         with(binding.recyclerView) {
             adapter = LiveStreamAdapter()
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            CarouselSnapHelper().attachTo(this)
+            CenterSnapHelper().attachToRecyclerView(this)
             addItemDecoration(DECORATION)
             setRecycledViewPool(viewPool)
         }
@@ -49,9 +49,9 @@ class LiveStreamCarouselViewHolder private constructor(
 
     companion object {
         val DECORATION = SpacingItemDecoration(
-            edgeInsets = Insets(horizontalSpacing = dp(8)),
-            betweenItemsSpacing = dp(16),
-            betweenColumnsSpacing = dp(16)
+            defaultItemDecoration = Insets(horizontal = dpToPx(8)),
+            firstItemOffset = dpToPx(16),
+            lastItemOffset = dpToPx(16)
         )
 
         fun create(

@@ -14,7 +14,7 @@ import app.di2.AppComponent
 import app.bridge.model.TeamInfo
 import app.bridge.model.TeamSlot
 import app.matches.all.MatchesAllFragment
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import app.util2.TextResource
 import app.util2.observeNotNull
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

@@ -17,7 +17,7 @@ import app.analytics.events.ArticleTrackingData
 import app.events.AnalyticsTracker
 import app.events.MatchStatuses
 import fixtures.FixturesFragment
-import livedata.observeValue
+import app.util2.observeNotNull
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentMatchesTeamBinding
@@ -75,7 +75,7 @@ class MatchesTeamFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.tabs.observeValue(viewLifecycleOwner) { state ->
+        viewModel.tabs.observeNotNull(viewLifecycleOwner) { state ->
             val tabs = state.tabs
             // Throws if the fragment was created without a team id or competition id argument.
             val teamId = requireNotNull(arguments?.getString(TEAM_ID_KEY))

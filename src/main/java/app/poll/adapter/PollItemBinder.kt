@@ -15,7 +15,8 @@ import com.cysanix.bridge.core.domain.models.BridgeThemeImageOrientation
 import java.text.NumberFormat
 import poll.PollAdapter
 import poll.PollUtils
-import o5.ViewVisibility
+import app.util2.dpToPx
+import app.util2.setVisible
 import app.blocks.ImageLoader
 import v6.ColorParser
 import v6.FontStyler
@@ -50,28 +51,11 @@ internal object PollItemBinder {
         // A null or empty title hides the image and its spinner, so no load is started for an
         // option without a picture.
         if (data.title.isNullOrEmpty()) {
-            ViewVisibility.setVisible(
-                imageView,
-                isVisible = false,
-                animate = animateVisibility,
-            )
-            // The spinner is always toggled without animation, whatever animateVisibility says.
-            ViewVisibility.setVisible(
-                imageProgressView,
-                isVisible = false,
-                animate = false,
-            )
+            imageView.setVisible(false)
+            imageProgressView.setVisible(false)
         } else {
-            ViewVisibility.setVisible(
-                imageView,
-                isVisible = true,
-                animate = animateVisibility,
-            )
-            ViewVisibility.setVisible(
-                imageProgressView,
-                isVisible = true,
-                animate = false,
-            )
+            imageView.setVisible(true)
+            imageProgressView.setVisible(true)
             // The title is never null here because of the check above; the elvis only satisfies
             // the nullable type.
             ImageLoader.loadImage(
@@ -85,7 +69,7 @@ internal object PollItemBinder {
         // Zero elevation with a 1 dp stroke gives a flat outlined card, and the stroke colour
         // below depends on selection.
         rootView.elevation = 0f
-        rootView.strokeWidth = ViewVisibility.dpToPx(1)
+        rootView.strokeWidth = dpToPx(1)
 
         //region theme
         val theme1 = data.uiConfig?.theme ?: null
@@ -265,56 +249,26 @@ internal object PollItemBinder {
 
                     )
 
-                ViewVisibility.setVisible(
-                    isVisible = true,
-                    view = iconBackgroundView,
-                    animate = false,
-                )
+                iconBackgroundView.setVisible(true)
                 // The icon and vote count use visible-or-invisible, so the row keeps its size when
                 // switching between them.
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = true,
-                    view = iconView,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = false,
-                    view = voteCountView,
-                )
+                iconView.setVisible(true, makeInvisible = true)
+                voteCountView.setVisible(false, makeInvisible = true)
             }
 
             PollUtils.PollState.OPEN_HIDE_RESULTS_HAS_VOTED -> {
-                ViewVisibility.setVisible(
-                    isVisible = true,
-                    view = iconBackgroundView,
-                    animate = false,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = true,
-                    view = iconView,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = false,
-                    view = voteCountView,
-                )
+                iconBackgroundView.setVisible(true)
+                iconView.setVisible(true, makeInvisible = true)
+                voteCountView.setVisible(false, makeInvisible = true)
             }
 
             PollUtils.PollState.OPEN_SHOW_RESULTS_HAS_VOTED,
             PollUtils.PollState.CLOSED_SHOW_RESULTS_HAS_VOTED,
             PollUtils.PollState.CLOSED_SHOW_RESULTS_NOT_VOTED,
                 -> {
-                ViewVisibility.setVisible(
-                    isVisible = false,
-                    view = iconBackgroundView,
-                    animate = false,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = false,
-                    view = iconView,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = true,
-                    view = voteCountView,
-                )
+                iconBackgroundView.setVisible(false)
+                iconView.setVisible(false, makeInvisible = true)
+                voteCountView.setVisible(true, makeInvisible = true)
 
                 // With votes 3 and percentage 12 this shows "25.0%". The division runs in float,
                 // so a percentage of 0 yields infinity or NaN text rather than an exception.
@@ -338,19 +292,9 @@ internal object PollItemBinder {
             PollUtils.PollState.CLOSED_HIDE_RESULTS_HAS_VOTED,
             PollUtils.PollState.CLOSED_HIDE_RESULTS_NOT_VOTED,
                 -> {
-                ViewVisibility.setVisible(
-                    isVisible = false,
-                    view = iconBackgroundView,
-                    animate = false,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = false,
-                    view = iconView,
-                )
-                ViewVisibility.setVisibleOrInvisible(
-                    isVisible = false,
-                    view = voteCountView,
-                )
+                iconBackgroundView.setVisible(false)
+                iconView.setVisible(false, makeInvisible = true)
+                voteCountView.setVisible(false, makeInvisible = true)
             }
         }
     }

@@ -65,7 +65,7 @@ class OnboardingPageFragment : Fragment() {
                             // For ElraTec, page one moves to the login page at once without
                             // refreshing a session.
                             if (TicketingSdk.authProvider == StreamingPlatform.ELRATEC) {
-                                it.view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)?.w(1, true)
+                                it.view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)?.setCurrentItem(1, true)
                             } else {
                                 it.pagerAdapter?.fragments?.let { fragments ->
                                     if (fragments.isNotEmpty()) {
@@ -81,7 +81,7 @@ class OnboardingPageFragment : Fragment() {
                                                         sessionNotFound = {
                                                             fragments.getOrNull(1)?.playAnimation()
 
-                                                            it.view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)?.w(1, true)
+                                                            it.view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)?.setCurrentItem(1, true)
                                                         }
                                                 )
                                     }

@@ -2,7 +2,7 @@ package app.ticketing.onboarding
 
 import android.view.View
 import uk.co.tallevel.fli.palace.R
-import utils.openUrl
+import app.util2.openCustomTab
 
 /**
  * Opens the terms URL from the link dialog's neutral button. It is attached after show() so the
@@ -11,7 +11,7 @@ import utils.openUrl
 class TermsLinkListener(private val fragment: AccountOnboardingFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        fragment.getString(R.string.elratec_link_terms_url).openUrl(fragment.requireContext())
+        openCustomTab(fragment.requireContext(), fragment.getString(R.string.elratec_link_terms_url))
     }
 
 }

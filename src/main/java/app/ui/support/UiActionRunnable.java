@@ -2,13 +2,13 @@ package app.ui.support;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.SavedStateViewModel;
+import app.notify.ContentBinderKt;
 import binding.ProfileIconBinding;
 import com.google.android.material.button.MaterialButton;
 import home.HomeFragment;
 import java.util.Arrays;
 import poll.PollFragment;
 import runtime.Intrinsics;
-import ui.ContentBinder;
 
 // Several small runnables share this class; `kind` selects which one runs.
 public final class UiActionRunnable implements Runnable {
@@ -73,9 +73,9 @@ public final class UiActionRunnable implements Runnable {
             HomeFragment.Companion companion = HomeFragment.Companion;
             RecyclerView recyclerView2 = homeFragment.getBinding().homeRecyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.homeRecyclerView");
-            // Ties the list's scroll position to the saved-state view model under the
-            // HOME_SCROLL_STATE key.
-            ContentBinder.bindScrollState(recyclerView2, (SavedStateViewModel) homeFragment.secondaryViewModel.getValue(), "HOME_SCROLL_STATE");
+            // Restores the list's scroll position saved in the saved-state view model under the
+            // HOME_SCROLL_STATE key, once the submitted list is committed.
+            ContentBinderKt.restoreScrollState(recyclerView2, (SavedStateViewModel) homeFragment.secondaryViewModel.getValue(), "HOME_SCROLL_STATE");
         }
     }
 }

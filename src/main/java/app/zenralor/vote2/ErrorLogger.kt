@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Errors are handed off here so banner failures do not crash the subscription.
-        he.a_2.c(t)
+        timber.log.Timber.e(t)
     }
 }

@@ -131,7 +131,7 @@ class MotmViewModel(
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            he.a_2.c(t)
+            timber.log.Timber.e(t)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.auth2.AuthConfig
 import app.auth3.AuthProviders
-import builders.RetrofitBuilders
+import app.bridge.RetrofitFactory
 import com.incrowd.icutils.utils.NoSwipeViewPager
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.ticketing.data.model.TicketsClient
@@ -22,14 +22,13 @@ import com.cysanix.ticketing.data.network.NFCService
 import com.cysanix.ticketing.data.network.TicketsWalletService
 import com.cysanix.video.ui.R
 import config.ClientConfig
-import converters.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import datasource.ClientConfigDataSource
 import datasource.MembershipDataSource
 import datasource.NfcDataSource
 import app.analytics.events.ActionTrackingEvent
 import app.analytics.events.ArticleTrackingData
 import app.analytics.events.ScreenEvent
-import http.HttpClients
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.tickets.TicketsLandingFragment
@@ -151,37 +150,37 @@ object TicketingSdk {
     this.profileHandler = profileHandler
 
     // Called again before each data source is built, so each builder reads
-    // HttpClients.defaultClient after initialize has run.
-    HttpClients.initialize()
+    // ICNetwork.defaultClient after the check has run.
+    ICNetwork.requireInitialized()
     this.membershipDataSource =
-      MembershipDataSourceImpl(RetrofitBuilders.create(
+      MembershipDataSourceImpl(RetrofitFactory.createRetrofit(
           application.getString(R.string.base_tickets_endpoint),
-          HttpClients.defaultClient
-        ).addConverterFactory(JsonConverterFactory.create())
+          ICNetwork.defaultClient
+        ).addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(
         MembershipService::class.java
       )
     )
 
-    HttpClients.initialize()
+    ICNetwork.requireInitialized()
     this.clientConfigDataSource =
-      ClientConfigDataSourceImpl(RetrofitBuilders.create(
+      ClientConfigDataSourceImpl(RetrofitFactory.createRetrofit(
           application.getString(R.string.base_tickets_endpoint),
-          HttpClients.defaultClient
-        ).addConverterFactory(JsonConverterFactory.create())
+          ICNetwork.defaultClient
+        ).addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(
         ClientConfigService::class.java
       )
     )
 
-    HttpClients.initialize()
+    ICNetwork.requireInitialized()
     this.nfcDataSource =
-      NfcDataSourceImpl(RetrofitBuilders.create(
+      NfcDataSourceImpl(RetrofitFactory.createRetrofit(
           application.getString(R.string.base_tickets_endpoint),
-          HttpClients.defaultClient
-        ).addConverterFactory(JsonConverterFactory.create())
+          ICNetwork.defaultClient
+        ).addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build().create(
         NFCService::class.java

@@ -10,15 +10,15 @@ import androidx.work.workDataOf
 import app.tags.DeviceTagsRepository
 import app.tags.TagsMediator
 import com.google.gson.Gson
-import com.incrowd.icutils.utils.StorageIdProvider
+import com.incrowd.icutils.utils.DeviceIdentifier
 import com.cysanix.notification.tags.core.DeviceWorker
 import com.cysanix.notification.tags.core.SessionHelper
 import com.cysanix.notification.tags.core.data.TagsDatabase
 import com.cysanix.notification.tags.core.data.TagsService
 import com.cysanix.notification.tags.core.data.models.AssociatedId
 import com.cysanix.notification.tags.core.data.models.DeviceTag
-import converter.JsonConverterFactory
-import network.NetworkConfig
+import retrofit2.converter.gson.GsonConverterFactory
+import com.cysanix.network.core.ICNetwork
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -73,20 +73,20 @@ object NotificationTags {
             }.build()
         }
 
-        val storageId: Lazy<String> = lazy {  StorageIdProvider.getStorageId(config.value.application.filesDir)}
+        val storageId: Lazy<String> = lazy {  DeviceIdentifier.getDeviceId(config.value.application.filesDir)}
 
         val service: Lazy<DeviceTagsRepository> = lazy {
             val sharedPreferences = preferences.value
             val baseUrl = config.value.baseUrl
             // Without a client of its own, fall back to the shared network client
             val okHttpClient = httpClient.value ?: run {
-                require(NetworkConfig.isInitialized) { "Must call ICNetwork.init() to perform any network operations" }
-                NetworkConfig.defaultClient
+                require(ICNetwork.isInitialised()) { "Must call ICNetwork.init() to perform any network operations" }
+                ICNetwork.defaultClient
             }
             val tagsService = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(TagsService::class.java)

@@ -2,7 +2,7 @@ package tickets.wallet.ui
 
 import android.content.Intent
 import android.net.Uri
-import extensions.ViewVisibility
+import app.util2.showSnackbar
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -21,18 +21,12 @@ class NfcEventHandler(private val parent: TicketFragment) : (TicketViewModel.Tic
                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                     }
                 } ?: with(parent) {
-                    ViewVisibility.showMessage(
-                        this,
-                        getString(R.string.ticketing_ticket_detail_nfc_error)
-                    )
+                    showSnackbar(getString(R.string.ticketing_ticket_detail_nfc_error))
                 }
             }
             is TicketViewModel.TicketEvent.ErrorEvent -> {
                 with(parent) {
-                    ViewVisibility.showMessage(
-                        this,
-                        getString(R.string.ticketing_ticket_detail_nfc_error)
-                    )
+                    showSnackbar(getString(R.string.ticketing_ticket_detail_nfc_error))
                 }
             }
         }

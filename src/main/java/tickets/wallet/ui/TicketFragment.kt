@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers
 
 import uk.co.tallevel.fli.palace.R
 
-import app.ui.dpToPx
-import app.ui.setVisible
+import app.util2.dpToPx
+import app.util2.setVisible
 import app.ui.observers.UIEventObserver
 import motm.poll.ViewModelFactory
 import tickets.wallet.model.BarcodeState
@@ -257,7 +257,7 @@ class TicketFragment : Fragment() {
 		}
 		view.findViewById<TextView>(R.id.ticket_gate_label).setVisible(
 			ticket.entranceGate.isNullOrEmpty().not(),
-			alternateGone = false
+			makeInvisible = false
 		)
 
 		// An unknown or misspelled status string falls back to ERROR rather than throwing, so the

@@ -7,15 +7,15 @@ import com.auth0.android.jwt.JWT
 import com.incrowd.icutils.utils.DeviceIdentifier
 import com.cysanix.fs2.auth.social.SocialLoginPayload
 import com.cysanix.fs2.auth.social.SocialLoginService
-import coroutines.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import core.tokens.TokenType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import network.ICNetwork
+import com.cysanix.network.core.ICNetwork
 import tokens.bearer
-import utils.DateUtils
+import dates.DateUtils
 import java.util.Locale
 
 class ElratecAuthProvider private constructor(

@@ -1,9 +1,9 @@
 package com.cysanix.fs2.auth
 
 import logging.logException
-import network.HttpStatus
+import http.HttpStatus
 import org.json.JSONObject
-import profileui.ReactiveUtils
+import profileui.httpStatusFromCode
 import retrofit2.Response
 import java.util.Locale
 
@@ -124,7 +124,7 @@ private fun <T> toException(response: Response<T>): ElraTecAuthException {
     // Any failure while reading or parsing the error body is caught below, so this function always
     // returns an exception and never throws.
     try {
-        val status = ReactiveUtils.httpStatusFromCode(response.code())
+        val status = httpStatusFromCode(response.code())
         // A missing error body makes this throw a NullPointerException, which the catch turns into
         // the generic fallback.
         val errorJson = response.errorBody()?.string()!!

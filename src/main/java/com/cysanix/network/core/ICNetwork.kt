@@ -8,24 +8,28 @@ import com.google.android.gms.security.ProviderInstaller
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import app.bridge.RetrofitFactory
-import converter.ResponseConverterFactory
 import logging.ErrorLogger
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 
 /**
- * init must run before getImageLoader or getService, or both throw IllegalArgumentException.
+ * init must run before imageLoader or getService, or both throw IllegalArgumentException.
  */
 object ICNetwork {
     private lateinit var app: Application
     private lateinit var interceptors: List<Interceptor>
     private var imageIndicatorEnabled: Boolean = false
 
-    private lateinit var defaultClient: OkHttpClient
+    /**
+     * The one shared client; null until init has run.
+     */
+    var defaultClient: OkHttpClient? = null
+        private set
     @SuppressLint("StaticFieldLeak")
     private var picasso: Picasso? = null
     private val retrofits: MutableMap<String, Retrofit> = mutableMapOf()
@@ -44,7 +48,7 @@ object ICNetwork {
         }
     }
 
-    private fun getDefaultClient(): OkHttpClient {
+    private fun buildDefaultClient(): OkHttpClient {
         // 50 MB disk cache
         val cache = Cache(File(app.cacheDir, "OkHttpCache"), 52428800L)
 
@@ -71,23 +75,30 @@ object ICNetwork {
 
         // The client is rebuilt on every init, but a Picasso or Retrofit that is already cached
         // keeps the earlier client.
-        defaultClient = getDefaultClient()
+        defaultClient = buildDefaultClient()
 
         // Runs after the client is built. Play Services failures are only logged, so init still
         // completes.
         disableSSLV3ForPreAndroid5Devices(app)
     }
 
-    fun getImageLoader(): Picasso {
-        applyPreconditions()
+    val imageLoader: Picasso
+        get() {
+            applyPreconditions()
 
-        if (picasso == null) {
-            picasso = Picasso.Builder(app.applicationContext).downloader(OkHttp3Downloader(defaultClient))
-                .indicatorsEnabled(imageIndicatorEnabled).build()
+            if (picasso == null) {
+                picasso = Picasso.Builder(app.applicationContext).downloader(OkHttp3Downloader(defaultClient))
+                    .indicatorsEnabled(imageIndicatorEnabled).build()
+            }
+
+            return picasso!!
         }
 
-        return picasso!!
-    }
+    fun isInitialised(): Boolean = this::app.isInitialized
+
+    fun requireInitialized() = applyPreconditions()
+
+    inline fun <reified T> createService(url: String): T = getService(url, T::class.java)
 
     fun <T> getService(
         url: String,
@@ -96,7 +107,7 @@ object ICNetwork {
     ): T {
         applyPreconditions()
 
-        val httpClient = client ?: defaultClient
+        val httpClient = client ?: defaultClient!!
 
         // Retrofit instances are cached by base URL alone, so a client passed for an already
         // cached URL is not used.
@@ -104,11 +115,11 @@ object ICNetwork {
         if (retrofit == null) {
             retrofit =
                 RetrofitFactory.createRetrofit(url, httpClient)
-                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
             retrofits[url] = retrofit
         }
-        return retrofit.create(clazz)
+        return retrofit!!.create(clazz)
     }
 }

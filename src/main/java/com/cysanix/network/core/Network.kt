@@ -3,7 +3,7 @@ package com.cysanix.network.core
 import android.content.Context
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
-import converter.ResponseConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -64,12 +64,12 @@ class Network {
                 retrofit = Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
-                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                 retrofits[url] = retrofit
             }
-            return retrofit.create(clazz)
+            return retrofit!!.create(clazz)
         }
 
         /**

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import com.cysanix.notification.tags.core.data.models.AssociatedId
 import com.cysanix.notification.tags.core.data.models.DeviceTag
-import dispatchers.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import notification.tags.core.NotificationTags.ServiceLocator
 import java.util.Locale

@@ -70,7 +70,7 @@ class TeamStandingView : RelativeLayout {
         opta__movement_iv.setImageDrawable(ContextCompat.getDrawable(context, with(StandingsView) { team.movementDrawable }))
         opta__movement_iv.visibility = View.VISIBLE
 
-        ICNetwork.getImageLoader()
+        ICNetwork.imageLoader
                 .load(team.imageUrls?.default)
                 .into(opta__crest_iv, null)
     }

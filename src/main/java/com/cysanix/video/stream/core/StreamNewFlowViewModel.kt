@@ -3,7 +3,7 @@ package com.cysanix.video.stream.core
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import base.BaseViewModel
+import app.util2.BaseViewModel
 
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.video.stream.core.data.main.MainStreamContract

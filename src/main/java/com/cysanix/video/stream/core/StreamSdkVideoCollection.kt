@@ -1,7 +1,7 @@
 package com.cysanix.video.stream.core
 
 import com.cysanix.video.core.Callback
-import com.cysanix.video.core.DateUtils
+import dates.DateUtils
 import com.cysanix.video.core.RxSchedulers
 import com.cysanix.video.core.Result
 import com.cysanix.video.core.VideoCollection

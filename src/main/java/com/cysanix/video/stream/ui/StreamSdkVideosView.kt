@@ -9,8 +9,8 @@ import com.cysanix.video.stream.core.StreamSdkVideoCollection
 import com.cysanix.video.stream.core.models.StreamVideo
 import com.cysanix.video.ui.common.VideoRecyclerViewAdapter
 import com.cysanix.video.ui.common.VideosView
-import decoration.Insets
-import decoration.SpacingItemDecoration
+import recyclerview.extras.Insets
+import recyclerview.extras.SpacingItemDecoration
 
 class StreamSdkVideosView @JvmOverloads constructor(
         context: Context,
@@ -81,12 +81,12 @@ class StreamSdkVideosView @JvmOverloads constructor(
                 // spacing.
                 addItemDecoration(
                     SpacingItemDecoration(
-                        startEndPadding = nestedScrollViewPaddingStart.toInt(),
-                        insets = Insets(
+                        firstItemOffset = nestedScrollViewPaddingStart.toInt(),
+                        defaultItemDecoration = Insets(
                             horizontal = scrollViewHorizontalPadding.toInt(),
                             vertical = scrollViewVerticalPadding.toInt()
                         ),
-                        topBottomPadding = nestedScrollViewPaddingEnd.toInt()
+                        lastItemOffset = nestedScrollViewPaddingEnd.toInt()
                     )
                 )
             }

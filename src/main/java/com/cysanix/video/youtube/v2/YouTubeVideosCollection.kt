@@ -11,7 +11,7 @@ import com.cysanix.video.core.VideoCollection
 import com.cysanix.video.core.VideoCollectionResult
 import com.cysanix.video.core.models.Video
 import com.cysanix.video.youtube.v2.models.IncrowdYouTubeVideo
-import dates.fromUTCString
+import dates.toDate
 
 /**
  * Feeds the shared video list UI from a list already fetched, rather than paging from the network.
@@ -33,7 +33,7 @@ class YouTubeVideosCollection(private val context: FragmentActivity) : VideoColl
                     id = it.videoId,
                     title = it.title,
                     description = it.description,
-                    dateUploaded = it.published.fromUTCString(),
+                    dateUploaded = it.published.toDate(),
                     imageUrl = it.imageUrl ?: ""
                 )
             }

@@ -15,7 +15,7 @@ import com.cysanix.tracker.core.models.BroadcastAudioVisual
 import com.cysanix.video.core.models.Video
 import com.cysanix.video.youtube.v2.models.IncrowdYouTubeVideo
 import com.cysanix.video.youtube.v2.viewmodels.YouTubeViewModel
-import dates.toFormattedString
+import dates.format
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_youtube_videos.*
@@ -114,9 +114,9 @@ class YouTubeVideosFragment: Fragment() {
     }
 
     /**
-     * The format appends a literal Z, so the output is only correct UTC if toFormattedString
-     * formats in UTC.
+     * The format appends a literal Z, which is correct because format writes patterns ending
+     * in a literal Z in UTC.
      */
     private fun getDateString(date: Date) =
-        date.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        date.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 }

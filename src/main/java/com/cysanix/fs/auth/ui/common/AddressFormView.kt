@@ -15,7 +15,7 @@ import address.AddressFocusListener
 import address.CountryNameComparator
 import address.CountryPickerFactory
 
-import app.util.setVisible
+import app.util2.setVisible
 
 import uk.co.tallevel.fli.palace.R
 

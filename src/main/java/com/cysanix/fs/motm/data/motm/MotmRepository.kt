@@ -3,7 +3,7 @@ package com.cysanix.fs.motm.data.motm
 import auth.AuthRepository
 import com.cysanix.fs.motm.data.motm.network.MotmService
 import com.cysanix.fs.motm.domain.MotmPoll
-import dates.DateParser
+import dates.toDate
 import app.di.AppContainer
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -32,8 +32,8 @@ class MotmRepository constructor(
                 MotmPoll(
                     id = poll.id,
                     type = poll.type,
-                    validTo = DateParser.parse(poll.validTo),
-                    validFrom = DateParser.parse(poll.validFrom),
+                    validTo = poll.validTo.toDate(),
+                    validFrom = poll.validFrom.toDate(),
                     active = poll.active,
                     options = poll.options.map { model ->
                         MotmPlayer(

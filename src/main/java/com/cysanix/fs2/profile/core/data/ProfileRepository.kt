@@ -17,7 +17,7 @@ internal class ProfileRepository(
     /**
      * Runs on the IO dispatcher, so the token lookup and request stay off the caller's thread.
      */
-    override suspend fun getUser(): UserProfile = withContext(dispatchers.ioDispatcher) {
+    override suspend fun getUser(): UserProfile = withContext(dispatchers.io) {
         val token = authProvider.getToken()
 
         val response = profileService.getUserProfile(token = token)
@@ -30,7 +30,7 @@ internal class ProfileRepository(
      * The response body is discarded and callers get Unit, so an updated profile needs a separate
      * getUser call.
      */
-    override suspend fun updateUser(payload: UserUpdateRequest, language: String): Unit = withContext(dispatchers.ioDispatcher) {
+    override suspend fun updateUser(payload: UserUpdateRequest, language: String): Unit = withContext(dispatchers.io) {
         val request = payload.toApi(language)
         val token = authProvider.getToken()
 

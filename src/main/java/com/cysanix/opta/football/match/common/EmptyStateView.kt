@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cysanix.opta.football.match.R
-import extensions.ViewVisibility
+import app.util2.setVisible
 
 class EmptyStateView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -27,7 +27,7 @@ class EmptyStateView @JvmOverloads constructor(
     }
 
     findViewById<TextView>(R.id.opta__empty_state_title_text_view).apply {
-      ViewVisibility.setVisible(this, !(title.isNullOrEmpty()))
+      this.setVisible(!(title.isNullOrEmpty()))
       text = title
     }
 

@@ -3,7 +3,7 @@ package com.cysanix.opta.football.match.score
 import com.cysanix.opta.football.core.models.Match
 import com.cysanix.opta.football.match.score.ScoreContract.MatchPeriod
 import com.cysanix.opta.football.match.score.ScoreContract.MatchStatus
-import util.DateUtils
+import dates.DateUtils
 
 import java.util.Date
 

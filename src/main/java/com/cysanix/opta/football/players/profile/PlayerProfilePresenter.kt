@@ -1,7 +1,7 @@
 package com.cysanix.opta.football.players.profile
 
 import com.cysanix.opta.football.core.models.Player
-import utils.DateUtils
+import dates.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.cysanix.video.stream.core.ICStreamVideo
 import com.cysanix.video.stream.core.data.data.StreamAudioContract
 import com.cysanix.video.stream.core.data.data.StreamAudioRepository
-import he.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

@@ -33,11 +33,11 @@ import com.cysanix.video.stream.R
 import com.cysanix.video.stream.core.data.data.StreamAudioContract
 import com.cysanix.video.stream.core.data.data.StreamAudioRepository
 import com.cysanix.video.stream.core.data.main.MainStreamContract
-import dateutils.formatDate
+import dates.format
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.ErrorLogger
-import toast.showToast
+import app.util2.showToast
 import app.tracking2.TrackingHub
 import java.util.Calendar
 import java.util.Random
@@ -247,7 +247,7 @@ class StreamAudioService : Service(),
         }
 
         val now = Calendar.getInstance().time
-        val endTimestamp = now.formatDate(DATE_PATTERN)
+        val endTimestamp = now.format(DATE_PATTERN)
 
         // The end position must be read before the player is stopped and released below. A null
         // player reports an end time of 0.
@@ -340,7 +340,7 @@ class StreamAudioService : Service(),
                     AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {
                         // Track the time when they start listening
                         val now = Calendar.getInstance().time
-                        startTimestamp = now.formatDate(DATE_PATTERN)
+                        startTimestamp = now.format(DATE_PATTERN)
                         // Positions are stored in whole seconds and truncated, so 90500 ms becomes
                         // 90. A null player counts as position 0.
                         audioTrackingModel = audioTrackingModel.copy(
@@ -371,7 +371,7 @@ class StreamAudioService : Service(),
             if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 // Track the time when they start listening
                 val now = Calendar.getInstance().time
-                startTimestamp = now.formatDate(DATE_PATTERN)
+                startTimestamp = now.format(DATE_PATTERN)
                 audioTrackingModel = audioTrackingModel.copy(
                     contentStartTime = TimeUnit.MILLISECONDS.toSeconds(player?.currentPosition ?: 0),
                     startTimestamp = startTimestamp ?: ""

@@ -10,7 +10,7 @@ import com.cysanix.video.stream.core.data.main.MainStreamContract.StreamInvalidS
 import com.cysanix.video.stream.core.data.main.MainStreamContract.StreamNoEntitlementException
 import com.cysanix.video.stream.core.data.session.StreamSdkSessionRepository
 import com.kaltura.playersdk.KPPlayerConfig
-import dates.toFormattedString
+import dates.format
 import app.analytics.events.ActionTrackingEvent
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -54,7 +54,7 @@ class StreamSdkPlayerViewModel(
   private var videoCompleted = false
 
   private fun getTimestamp(date: Date): String {
-    return date.toFormattedString("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    return date.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
   }
 
 	/**

@@ -33,7 +33,7 @@ import bc.q
 import dates.format
 import h.e_2
 import logging.ErrorLogger
-import messaging.toast
+import app.util2.showToast
 import app.tracking2.TrackingHub
 
 import kotlinx.android.synthetic.main.vid__video_activity.*
@@ -120,7 +120,7 @@ class StreamVideoActivity : e_2() {
                     when (error) {
                         is MainStreamContract.StreamNoEntitlementException -> setResult(RESULT_CODE_NO_ENTITLEMENTS)
                         is MainStreamContract.StreamInvalidSubscriptionException -> setResult(RESULT_CODE_INVALID_SUBSCRIPTION)
-                        else -> toast(getString(R.string.vid_stream_generic_error_message))
+                        else -> showToast(getString(R.string.vid_stream_generic_error_message))
                     }
                     this@StreamVideoActivity.finish()
                 })

@@ -11,7 +11,7 @@ import com.cysanix.video.core.VideoInteractor
 import com.cysanix.video.core.models.Video
 import com.cysanix.video.youtube.v2.ICYouTube
 import com.cysanix.video.youtube.v2.R
-import extensions.showToast
+import app.util2.showToast
 
 /**
  * Opens videos in the standalone YouTube player; both public entry points share one private path

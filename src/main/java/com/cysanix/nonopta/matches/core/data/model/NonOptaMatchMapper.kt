@@ -1,6 +1,6 @@
 package com.cysanix.nonopta.matches.core.data.model
 
-import extensions.format
+import dates.format
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

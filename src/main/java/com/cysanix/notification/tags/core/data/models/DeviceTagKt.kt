@@ -3,7 +3,7 @@
 package com.cysanix.notification.tags.core.data.models
 
 import app.alerts.Sport
-import app.date.format
+import dates.format
 import java.util.Date
 
 /**

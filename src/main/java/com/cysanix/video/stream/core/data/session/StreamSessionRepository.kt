@@ -6,7 +6,7 @@ import com.cysanix.video.stream.core.data.main.MainStreamContract
 import com.cysanix.video.stream.core.models.InCrowdSessionRequestBody
 import com.cysanix.video.stream.core.models.SessionResponse
 
-import he.a_2
+import timber.log.Timber
 
 import io.reactivex.Single
 
@@ -44,7 +44,7 @@ internal class StreamSessionRepository {
                 } catch (jsonError: JSONException) {
                     // A body that is not JSON or has no message field is logged and the original
                     // error kept.
-                    a_2.d(jsonError, "there is an exception during error handling process when getting an InCrowdSession")
+                    Timber.e(jsonError, "there is an exception during error handling process when getting an InCrowdSession")
                     error
                 }
             else

@@ -3,9 +3,9 @@ package uk.co.tallevel.fli.palace.data.broadcasters
 import android.telephony.TelephonyManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.events.RemoteConfigUrls
-import dispatchers.CoroutineDispatchers
+import app.util2.CoroutineDispatchers
 import kotlinx.coroutines.withContext
-import util.format
+import dates.format
 import java.time.LocalDate
 
 class BroadcastersRepository(

@@ -84,8 +84,8 @@ import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.ActivityMainBinding
 import uk.co.tallevel.fli.palace.utils.BlockableAppBarLayoutBehavior
 import app.videos.VideosFragment
-import views.observeValue
-import views.setVisible
+import app.util2.observeNotNull
+import app.util2.setVisible
 import wallet.TicketsWalletFragment
 
 class MainActivity : AppCompatActivity() {
@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity() {
 
         binding.profileIconView.root.setOnClickListener(ProfileIconClickListener(this))
 
-        profileViewModel.actions.observeValue(this, ProfileIconBinder(this))
+        profileViewModel.actions.observeNotNull(this, ProfileIconBinder(this))
 
         // Live stream state changes restyle the toolbar, because the live animation it binds
         // depends on the current fragment.

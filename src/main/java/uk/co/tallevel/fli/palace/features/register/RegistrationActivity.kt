@@ -12,7 +12,7 @@ import base.BaseActivity
 import resource.Resource
 import com.cysanix.tracker.core.ScreenTracker
 import app.events.AnalyticsTracker
-import resource.e_2
+import resource.isSuccess
 import app.analytics.events.l_2
 import app.ui.observers.UIEventObserver
 import register.RegistrationViewModel
@@ -103,7 +103,7 @@ class RegistrationActivity : BaseActivity() {
      * Any event ends the screen, with OK or cancelled depending on the check of the resource.
      */
     private fun handleRegistrationEvent(resource: Resource<*>) {
-        if (e_2.f(resource)) {
+        if (resource.isSuccess()) {
             setResult(Activity.RESULT_OK)
         } else {
             setResult(RESULT_CANCELED)

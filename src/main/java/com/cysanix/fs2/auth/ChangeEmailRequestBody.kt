@@ -3,4 +3,4 @@ package com.cysanix.fs2.auth
 /**
  * JSON body for changeEmail; the current password goes with the new email.
  */
-internal data class ChangeEmailRequestBody(val email: String, val password: String)
+data class ChangeEmailRequestBody(val email: String, val password: String)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import com.cysanix.network.core.ICNetwork
-import tokens.bearer
+import auth.toBearerToken
 import dates.DateUtils
 import java.util.Locale
 
@@ -72,7 +72,7 @@ class ElratecAuthProvider private constructor(
     private suspend fun handleSocialLogin(payload: SocialLoginPayload) {
         val response = socialLoginService.socialLogin(payload).data
         // Social login stores tokens like password login but returns nothing to the caller.
-        AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, response.accessToken.bearer(), response.refreshToken)
+        AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, response.accessToken.toBearerToken(), response.refreshToken)
     }
 
     override suspend fun isLoggedIn(): Boolean {
@@ -154,7 +154,7 @@ class ElratecAuthProvider private constructor(
         ))
         // Stores the bearer form so every reader of ELRATEC_AUTH_TOKEN gets the same header-ready
         // string.
-        val token = response.accessToken.bearer()
+        val token = response.accessToken.toBearerToken()
         AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, token, response.refreshToken)
         token
     }
@@ -170,7 +170,7 @@ class ElratecAuthProvider private constructor(
                 deviceId,
                 language
             ))
-            val token = response.accessToken.bearer()
+            val token = response.accessToken.toBearerToken()
             AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, token, response.refreshToken)
             token
         }
@@ -189,7 +189,7 @@ class ElratecAuthProvider private constructor(
                 existingToken,
                 language
             ))
-            val token = response.accessToken.bearer()
+            val token = response.accessToken.toBearerToken()
             AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, token, response.refreshToken)
             token
         }
@@ -276,7 +276,7 @@ class ElratecAuthProvider private constructor(
             }
             throw e
         }
-        val newToken = response.accessToken.bearer()
+        val newToken = response.accessToken.toBearerToken()
         AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, newToken, response.refreshToken)
         newToken
     }

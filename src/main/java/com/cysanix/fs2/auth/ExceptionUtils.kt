@@ -11,7 +11,7 @@ import java.util.Locale
  * Returns the decoded body of a successful response, or throws the ElraTecAuthException built
  * from the error body, so callers get either a value or a typed failure.
  */
-internal fun <T : Any> Response<T>.handleElraTecServerResponse(): T {
+internal fun <T> Response<T>.handleElraTecServerResponse(): T & Any {
     if (!this.isSuccessful) {
         throw toException(this)
     }
@@ -21,6 +21,9 @@ internal fun <T : Any> Response<T>.handleElraTecServerResponse(): T {
     return this.body()
         ?: throw IllegalArgumentException("Response body will always be present for successful calls")
 }
+
+@JvmName("handleServerResponse")
+internal fun <T> handleElraTecServerResponse(response: Response<T>): T & Any = response.handleElraTecServerResponse()
 
 /**
  * Maps a 400 error code to its exception; codes not listed fall back to

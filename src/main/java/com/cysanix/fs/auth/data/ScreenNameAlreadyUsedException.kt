@@ -1,5 +1,7 @@
 package com.cysanix.fs.auth.data
 
+import com.cysanix.fs2.auth.ElraTecAuthException
+
 /**
  * Thrown when the chosen screen name is already in use.
  */

@@ -1,12 +1,12 @@
 package com.cysanix.fs.auth.data.network
 
 import com.cysanix.fs.auth.data.model.AuthResponse
-import com.cysanix.fs.auth.data.model.ChangeEmailRequestBody
+import com.cysanix.fs2.auth.ChangeEmailRequestBody
 import com.cysanix.fs.auth.data.model.ChangePasswordRequestBody
-import com.cysanix.fs.auth.data.model.ElraTecResponse
-import com.cysanix.fs.auth.data.model.ForgotPasswordRequestBody
-import com.cysanix.fs.auth.data.model.PublicUserNetworkModel
-import com.cysanix.fs.auth.data.model.TokenResponse
+import com.cysanix.fs.profile.data.model.ElraTecResponse
+import com.cysanix.fs2.auth.ForgotPasswordRequestBody
+import com.cysanix.fs2.auth.PublicUserNetworkModel
+import com.cysanix.fs2.auth.TokenResponse
 
 import io.reactivex.Single
 

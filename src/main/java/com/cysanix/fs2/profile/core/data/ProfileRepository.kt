@@ -18,7 +18,7 @@ internal class ProfileRepository(
      * Runs on the IO dispatcher, so the token lookup and request stay off the caller's thread.
      */
     override suspend fun getUser(): UserProfile = withContext(dispatchers.io) {
-        val token = authProvider.getToken()
+        val token = authProvider.getToken()!!
 
         val response = profileService.getUserProfile(token = token)
             .handleElraTecServerResponse()
@@ -32,7 +32,7 @@ internal class ProfileRepository(
      */
     override suspend fun updateUser(payload: UserUpdateRequest, language: String): Unit = withContext(dispatchers.io) {
         val request = payload.toApi(language)
-        val token = authProvider.getToken()
+        val token = authProvider.getToken()!!
 
         profileService.updateUserProfile(token = token, request = request)
             .handleElraTecServerResponse()

@@ -1,7 +1,7 @@
 package com.cysanix.fs2.profile.core.data
 
 import com.cysanix.network2.core.models.NetworkResponse
-import ge.n_2
+import retrofit2.http.PATCH
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -21,7 +21,7 @@ internal interface ProfileService {
     ): Response<NetworkResponse<ApiUserProfile>>
 
     @Headers("Content-Type: application/json")
-    @n_2("v1/profile/me")
+    @PATCH("v1/profile/me")
     suspend fun updateUserProfile(
         @Header("Authorization") token: String,
         @Body request: ApiUserUpdateRequest

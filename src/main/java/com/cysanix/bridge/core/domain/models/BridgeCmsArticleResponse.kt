@@ -1,0 +1,9 @@
+package com.cysanix.bridge.core.domain.models
+
+interface BridgeCmsArticleResponse {
+    val article: BridgeArticle
+    /**
+     * Categories by id.
+     */
+    val categories: Map<String, BridgeCategory>?
+}

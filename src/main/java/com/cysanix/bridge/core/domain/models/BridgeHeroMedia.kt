@@ -1,0 +1,7 @@
+package com.cysanix.bridge.core.domain.models
+
+interface BridgeHeroMedia {
+    val title: String?
+    val content: BridgeContentBlock?
+    val summary: String?
+}

@@ -3,6 +3,6 @@ package com.cysanix.ticketing
 /**
  * Which code format a ticket is rendered in.
  */
-internal enum class CodeFormat {
+enum class CodeFormat {
     BARCODE, QR
 }

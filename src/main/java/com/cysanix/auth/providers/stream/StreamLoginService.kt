@@ -1,7 +1,7 @@
 package com.cysanix.auth.providers.stream
 
-import ge.f_2
-import ge.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 import io.reactivex.Single
 
@@ -13,7 +13,7 @@ interface StreamLoginService {
     /**
      * The path is relative, so it resolves against whatever base address the client is built with.
      */
-    @f_2("v1/session/start/")
-    fun login(@t_2("emailaddress") emailAddress: String, @t_2("password") password: String): Single<Any>
+    @GET("v1/session/start/")
+    fun login(@Query("emailaddress") emailAddress: String, @Query("password") password: String): Single<Any>
 
 }

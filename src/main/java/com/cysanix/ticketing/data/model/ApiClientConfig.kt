@@ -5,7 +5,7 @@ import domain.ClientConfig
 /**
  * clientId is kept alongside config but is not part of ClientConfig.
  */
-internal data class ApiClientConfig(
+data class ApiClientConfig(
     val clientId: String,
     override val nfcPassEnabled: Boolean
 ) : ClientConfig

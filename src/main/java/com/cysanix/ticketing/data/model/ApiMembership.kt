@@ -7,7 +7,7 @@ import domain.MembershipRecord
  * Gson maps membershipName and membershipYear from the JSON onto name and year; other fields use
  * their own names.
  */
-internal data class ApiMembership(
+data class ApiMembership(
     override val id: String,
     @SerializedName("membershipName") override val name: String?,
     @SerializedName("membershipYear") override val year: Int?,

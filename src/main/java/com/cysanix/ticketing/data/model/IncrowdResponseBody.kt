@@ -3,7 +3,7 @@ package com.cysanix.ticketing.data.model
 /**
  * Generic envelope: data is null when the response carries none.
  */
-internal class IncrowdResponseBody<T>(
+class IncrowdResponseBody<T>(
     var status: String,
     var data: T?
 )

@@ -3,7 +3,7 @@ package com.cysanix.ticketing.data.model
 /**
  * Link request carrying a code and the email to verify.
  */
-internal class PendingLink(
+class PendingLink(
     var code: String,
     var verificationEmail: String
 )

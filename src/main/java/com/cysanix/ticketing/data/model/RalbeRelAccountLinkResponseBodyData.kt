@@ -3,7 +3,7 @@ package com.cysanix.ticketing.data.model
 /**
  * Data returned when linking a ticket wallet account.
  */
-internal class RalbeRelAccountLinkResponseBodyData(
+class RalbeRelAccountLinkResponseBodyData(
     var email: String,
     var code: String
 )

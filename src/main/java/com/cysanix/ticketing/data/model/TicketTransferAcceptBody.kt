@@ -3,6 +3,6 @@ package com.cysanix.ticketing.data.model
 /**
  * Request body that accepts a ticket transfer by its code.
  */
-internal class TicketTransferAcceptBody(
+class TicketTransferAcceptBody(
     var code: String
 )

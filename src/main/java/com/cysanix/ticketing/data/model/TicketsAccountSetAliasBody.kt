@@ -3,4 +3,4 @@ package com.cysanix.ticketing.data.model
 /**
  * Request body for setAlias; alias is the only field sent.
  */
-internal class TicketsAccountSetAliasBody(var alias: String)
+class TicketsAccountSetAliasBody(var alias: String)

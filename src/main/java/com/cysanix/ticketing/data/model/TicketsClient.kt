@@ -4,7 +4,7 @@ package com.cysanix.ticketing.data.model
  * Client entry from the tickets clients endpoint; both feature flags default to false when not
  * set.
  */
-internal class TicketsClient(
+class TicketsClient(
     var clientId: String,
     var sourceSystem: String,
     var ticketActivationEnabled: Boolean = false,

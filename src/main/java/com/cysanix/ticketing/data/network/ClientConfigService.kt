@@ -9,7 +9,7 @@ import retrofit2.http.Header
 /**
  * Retrofit service for client configs; the caller supplies the full Authorization header value.
  */
-internal interface ClientConfigService {
+interface ClientConfigService {
 
     /**
      * Suspends until the response arrives, and is called from a coroutine rather than through an

@@ -9,7 +9,7 @@ import retrofit2.http.Header
 /**
  * Retrofit service for memberships; the Authorization header value is passed through unchanged.
  */
-internal interface MembershipService {
+interface MembershipService {
 
     @GET("memberships")
     suspend fun getMemberships(@Header("Authorization") bearerToken: String): IncrowdResponseBody<List<ApiMembership>>

@@ -10,7 +10,7 @@ import retrofit2.http.Path
 /**
  * Pass lookups are fixed to the ANDROID platform by the query string in each path.
  */
-internal interface NFCService {
+interface NFCService {
     /**
      *  Ticket NFC pass retrieval method
      *

@@ -15,8 +15,8 @@ import com.cysanix.ticketing.data.model.TicketsClient
 import com.cysanix.ticketing.data.model.TicketsRedeemResponse
 import com.cysanix.ticketing.data.model.TicketsSSOTokenUrl
 
-import ge.o_2
-import ge.p_2
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -32,7 +32,7 @@ import retrofit2.http.Query
  * Every call takes the full Authorization header value; most return Rx streams that issue the
  * request on subscription.
  */
-internal interface TicketsWalletService {
+interface TicketsWalletService {
 
     /**
      * Get list of tickets
@@ -46,7 +46,7 @@ internal interface TicketsWalletService {
      * Activates the specified ticket
      * @param ticketId the ticket id
      */
-    @o_2("tickets/{id}/activations")
+    @POST("tickets/{id}/activations")
     fun activateTicket(@Header("Authorization") bearerToken: String, @Path("id") ticketId: String, @Query("deviceId") deviceId: String): Observable<IncrowdResponseBody<TicketActivation>>
 
     /**
@@ -72,7 +72,7 @@ internal interface TicketsWalletService {
      *
      * @param ticketsAccountLinkingBody
      */
-    @o_2("account/link/me")
+    @POST("account/link/me")
     fun accountLink(@Header("Authorization") bearerToken: String, @Body ticketsAccountLinkingBody: TicketsAccountLinkingBody): Observable<IncrowdResponseBody<RalbeRelAccountLinkResponseBodyData>>
 
     /**
@@ -114,19 +114,19 @@ internal interface TicketsWalletService {
     /**
      * Get a transfer code for a given ticket
      */
-    @o_2("tickets/{id}/transfers")
+    @POST("tickets/{id}/transfers")
     fun transferTicket(@Header("Authorization") bearerToken: String, @Path("id") id: String): Observable<IncrowdResponseBody<TicketTransferCodeResponse>>
 
     /**
      *  Redeem a transfer code
      */
-    @p_2("transfers")
+    @PUT("transfers")
     fun redeemTicket(@Header("Authorization") bearerToken: String, @Body body: TicketTransferAcceptBody): Observable<IncrowdResponseBody<TicketsRedeemResponse>>
 
     /**
      *  Set an alias for a linked account
      */
-    @p_2("account/link/{id}")
+    @PUT("account/link/{id}")
     fun setAlias(@Header("Authorization") bearerToken: String, @Path("id") linkedAccountId: Int, @Body ticketsAccountSetAliasBody: TicketsAccountSetAliasBody): Observable<IncrowdResponseBody<Any>>
 
 }

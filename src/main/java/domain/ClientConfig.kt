@@ -1,0 +1,8 @@
+package domain
+
+/**
+ * The ticketing client's settings (GET clients).
+ */
+interface ClientConfig {
+    val nfcPassEnabled: Boolean
+}

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 
 import updater.PackageInfo
 
-import databinding.ImageBlockBinding
+import databinding.ActivityForcedUpdateBinding
 
 import uk.co.tallevel.fli.palace.R
 
 class ForcedUpdateActivity : AppCompatActivity() {
 
-    private lateinit var binding: ImageBlockBinding
+    private lateinit var binding: ActivityForcedUpdateBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class ForcedUpdateActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
-        binding = ImageBlockBinding.inflate(layoutInflater)
+        binding = ActivityForcedUpdateBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         binding.storeButton.setOnClickListener {

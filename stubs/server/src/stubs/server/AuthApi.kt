@@ -132,7 +132,7 @@ internal class AuthApi(private val backends: Backends) {
     // ---- routes ----
 
     fun authRoutes(r: Router) {
-        r.post("oauth/token") { call -> call.ok(token(call, call.form())) }
+        r.post("oauth/token") { call -> call.ok(token(call.form())) }
         r.post("users/forgotPassword") { call ->
             call.q("clientId") ?: fail(400, "client_id_required", "clientId is required")
             val user = userByEmail(call.json().s("email")) ?: fail(404, "user_not_found", "no account with this e-mail")
@@ -198,7 +198,7 @@ internal class AuthApi(private val backends: Backends) {
                 )
             }))
         }
-        r.get("register") { call -> registerPage(call, call.url.queryParameter("client_id"), call.url.queryParameter("redirect_uri"), call.url.queryParameter("state"), null) }
+        r.get("register") { call -> registerPage(call.url.queryParameter("client_id"), call.url.queryParameter("redirect_uri"), call.url.queryParameter("state"), null) }
         r.post("register") { call -> register(call) }
         r.get("outbox") { call ->
             val to = call.q("to")
@@ -206,7 +206,7 @@ internal class AuthApi(private val backends: Backends) {
         }
     }
 
-    private fun token(call: Call, form: Map<String, String>): Map<String, Any> {
+    private fun token(form: Map<String, String>): Map<String, Any> {
         val grant = form["grant_type"]?.takeIf { it.isNotBlank() } ?: fail(401, "grant_type_missing", "grant_type is required")
         val clientId = form["client_id"]?.takeIf { it.isNotBlank() } ?: fail(401, "client_id_missing", "client_id is required")
         val deviceId = (form["deviceId"] ?: form["device_id"])?.takeIf { it.isNotBlank() }
@@ -275,7 +275,7 @@ internal class AuthApi(private val backends: Backends) {
 
     // ---- sign-up page for the authorization code grant (registration_web_url) ----
 
-    private fun registerPage(call: Call, clientId: String?, redirect: String?, state: String?, error: String?, code: Int = 200): Reply {
+    private fun registerPage(clientId: String?, redirect: String?, state: String?, error: String?, code: Int = 200): Reply {
         if (clientId.isNullOrBlank() || redirect.isNullOrBlank()) fail(400, "invalid_request", "client_id and redirect_uri are required")
         fun esc(s: String?) = s.orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
         return Reply.html(
@@ -294,7 +294,7 @@ internal class AuthApi(private val backends: Backends) {
             createUser(form["email"].orEmpty().trim(), form["password"].orEmpty(), null)
         } catch (e: HttpError) {
             val message = Reply.gson.fromJson(String(e.reply.body), JsonObject::class.java).s("message")
-            return registerPage(call, form["client_id"], form["redirect_uri"], form["state"], message, 400)
+            return registerPage(form["client_id"], form["redirect_uri"], form["state"], message, 400)
         }
         val code = UUID.randomUUID().toString().replace("-", "")
         codes[code] = json(

@@ -169,6 +169,14 @@ internal class BridgeApi(private val backends: Backends) {
         }
     }
 
+    /** The web component the form sheet's page loads (bridge_forms_base_url + "js/index.js"). */
+    fun formAssetRoutes(r: Router) {
+        r.get("js/{file}") { call ->
+            val file = store.file("forms/js/${call.p("file")}") ?: notFound("asset ${call.p("file")}")
+            Reply(200, file.readBytes(), "application/javascript; charset=utf-8")
+        }
+    }
+
     // ---- campaigns ----
 
     private fun apiCampaign(c: JsonObject) = c.deepCopy().apply {

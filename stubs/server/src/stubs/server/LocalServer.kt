@@ -241,6 +241,7 @@ internal class Backends(val server: LocalServer, val store: Store) {
         "tags" to Router().also(tags::routes),
         "tickets" to Router().also(tickets::routes),
         "img" to Router().also(::imageRoutes),
+        "forms" to Router().also(bridge::formAssetRoutes),
     )
 
     /** Paths the app's services declare absolute ("/v2/polls", "/provider/...") land on the root. */

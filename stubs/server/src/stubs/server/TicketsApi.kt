@@ -28,7 +28,7 @@ internal class TicketsApi(private val backends: Backends) {
     private fun owns(user: Int?, item: JsonObject) = item.i("userId") == user || item.s("accountId") in linkedAccountIds(user)
     private fun event(t: JsonObject) = events.firstOrNull { it.s("sourceSystemEventId") == t.s("event") } ?: error("ticket ${t.id()} without event")
 
-    private fun ticket(call: Call, id: String, user: Int?) =
+    private fun ticket(id: String, user: Int?) =
         tickets.firstOrNull { it.id() == id && owns(user, it) } ?: notFound("ticket $id")
 
     private fun status(t: JsonObject): String {
@@ -83,7 +83,7 @@ internal class TicketsApi(private val backends: Backends) {
             call.ok(envelope(tickets.filter { owns(me, it) }.sortedBy { event(it).date("startDate") }.map { apiTicket(it) }))
         }
         r.post("tickets/{id}/activations") { call ->
-            val t = ticket(call, call.p("id"), user(call))
+            val t = ticket(call.p("id"), user(call))
             val deviceId = call.q("deviceId") ?: fail(400, "invalid_request", "deviceId is required")
             if (!client().b("ticketActivationEnabled")) fail(403, "activation_disabled", "ticket activation is off")
             activations[t.id()]?.let {
@@ -97,11 +97,11 @@ internal class TicketsApi(private val backends: Backends) {
             call.ok(envelope(activation))
         }
         r.get("tickets/{id}/activations") { call ->
-            val t = ticket(call, call.p("id"), user(call))
+            val t = ticket(call.p("id"), user(call))
             call.ok(envelope(listOfNotNull(activations[t.id()])))
         }
         r.post("tickets/{id}/transfers") { call ->
-            val t = ticket(call, call.p("id"), user(call))
+            val t = ticket(call.p("id"), user(call))
             if (!transferable(t)) fail(400, "not_transferable", "this ticket can't be transferred")
             val transfer = openTransfer(t) ?: json(
                 "code" to code(8), "ticketId" to t.id(), "expiresAt" to Dates.iso(server.now() + 7 * Dates.DAY)
@@ -127,7 +127,7 @@ internal class TicketsApi(private val backends: Backends) {
         r.get("tickets/{ticketId}/passes") { call ->
             val me = user(call)
             if (call.q("platform") != "ANDROID") fail(400, "invalid_request", "platform must be ANDROID")
-            val t = ticket(call, call.p("ticketId"), me)
+            val t = ticket(call.p("ticketId"), me)
             if (status(t) in listOf("CANCELLED", "EXPIRED")) fail(400, "not_available", "no pass for a ${status(t).lowercase()} ticket")
             call.ok(pass("ticket", t.id(), me))
         }

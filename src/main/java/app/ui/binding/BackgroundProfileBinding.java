@@ -6,16 +6,16 @@ import android.widget.ImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import sharedbindings.ProfileIconBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.ProfileIconBinding;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a layout with a CoordinatorLayout root, including a nested profile icon
  * binding.
  */
-public final class BackgroundProfileBinding implements BindingContract {
+public final class BackgroundProfileBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   public final ImageView backgroundImageView;
@@ -40,7 +40,7 @@ public final class BackgroundProfileBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.backgroundImageView;
-      ImageView backgroundImageView = ViewFinder.findChild(rootView, id);
+      ImageView backgroundImageView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImageView == null) {
         break missingId;
       }
@@ -48,7 +48,7 @@ public final class BackgroundProfileBinding implements BindingContract {
       // The profile icon is found as a plain View and handed to its own binding, which does its
       // own lookups.
       id = R.id.profileIconView;
-      View profileIconView = ViewFinder.findChild(rootView, id);
+      View profileIconView = ViewBindings.findChildViewById(rootView, id);
       if (profileIconView == null) {
         break missingId;
       }
@@ -57,7 +57,7 @@ public final class BackgroundProfileBinding implements BindingContract {
       ProfileIconBinding profileIcon = ProfileIconBinding.bind(profileIconView);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChild(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -69,4 +69,9 @@ public final class BackgroundProfileBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
 }

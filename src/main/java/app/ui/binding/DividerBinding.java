@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import java.util.Objects;
 
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the divider item layout, which has no child views to look up.
  */
-public final class DividerBinding implements BindingContract {
+public final class DividerBinding implements ViewBinding {
     // Layout variant this binding was created for
     public final int kind;
     public final View root;
@@ -41,6 +41,11 @@ public final class DividerBinding implements BindingContract {
         Objects.requireNonNull(inflate, "rootView");
         // Views made by inflate always carry variant 1.
         return new DividerBinding(inflate, 1);
+    }
+
+    public static DividerBinding bind(View view) {
+        Objects.requireNonNull(view, "rootView");
+        return new DividerBinding(view, 0);
     }
 
     @Override

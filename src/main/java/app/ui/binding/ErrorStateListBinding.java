@@ -1,16 +1,19 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import sharedui.GenericStateBinding;
+import app.ui.GenericStateBinding;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class ErrorStateListBinding implements z1.a_2 {
+public final class ErrorStateListBinding implements ViewBinding {
     public final TextView errorText;
     public final GenericStateBinding genericState;
     public final RecyclerView recyclerView;
@@ -37,18 +40,18 @@ public final class ErrorStateListBinding implements z1.a_2 {
      * soon as it is found, before the later checks.
      */
     public static ErrorStateListBinding bind(View view) {
-        int id = R.ViewIds.errorTextView;
-        TextView textView = (TextView) g.a_2.e(view, id);
+        int id = R.id.errorTextView;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = R.ViewIds.genericStateView;
-            View findViewByIdRecursive = g.a_2.e(view, id);
+            id = R.id.genericStateView;
+            View findViewByIdRecursive = ViewBindings.findChildViewById(view, id);
             if (findViewByIdRecursive != null) {
                 GenericStateBinding bind = GenericStateBinding.bind(findViewByIdRecursive);
-                id = R.ViewIds.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) g.a_2.e(view, id);
+                id = R.id.recyclerView;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    id = R.ViewIds.snackBarAnchor;
-                    View findViewByIdRecursive2 = g.a_2.e(view, id);
+                    id = R.id.snackBarAnchor;
+                    View findViewByIdRecursive2 = ViewBindings.findChildViewById(view, id);
                     if (findViewByIdRecursive2 != null) {
                         // The root view is both the swipe layout and the root
                         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
@@ -58,5 +61,10 @@ public final class ErrorStateListBinding implements z1.a_2 {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,7 +17,7 @@ import uk.co.tallevel.fli.palace.R;
  * Holds the views of one fixture card. bind checks all twenty children, and the root must be a
  * ConstraintLayout.
  */
-public final class FixtureCardBinding implements z1.a_2 {
+public final class FixtureCardBinding implements ViewBinding {
     public final ImageView awayCrest;
     public final TextView awayPenaltyScore;
     public final TextView awayScore;
@@ -68,70 +71,70 @@ public final class FixtureCardBinding implements z1.a_2 {
      * with that view's ID. If several are missing, the earliest in this order is named.
      */
     public static FixtureCardBinding bind(View view) {
-        int id = R.ViewIds.awayCrest;
-        ImageView imageView = (ImageView) g.a_2.e(view, id);
+        int id = R.id.awayCrest;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = R.ViewIds.awayPenaltyScore;
-            TextView textView = (TextView) g.a_2.e(view, id);
+            id = R.id.awayPenaltyScore;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
-                id = R.ViewIds.awayScore;
-                TextView textView2 = (TextView) g.a_2.e(view, id);
+                id = R.id.awayScore;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
-                    id = R.ViewIds.awayTeamContentBottom;
+                    id = R.id.awayTeamContentBottom;
                     // awayTeamContentBottom, buttonDivider and mainContent are looked up as plain
                     // View, so any view type with these IDs passes. The other lookups cast and
                     // throw ClassCastException on a wrong type.
-                    View findViewByIdRecursive = g.a_2.e(view, id);
+                    View findViewByIdRecursive = ViewBindings.findChildViewById(view, id);
                     if (findViewByIdRecursive != null) {
-                        id = R.ViewIds.awayTeamEvents;
-                        TextView textView3 = (TextView) g.a_2.e(view, id);
+                        id = R.id.awayTeamEvents;
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
-                            id = R.ViewIds.awayTeamName;
-                            TextView textView4 = (TextView) g.a_2.e(view, id);
+                            id = R.id.awayTeamName;
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView4 != null) {
-                                id = R.ViewIds.button;
-                                Button button = (Button) g.a_2.e(view, id);
+                                id = R.id.button;
+                                Button button = (Button) ViewBindings.findChildViewById(view, id);
                                 if (button != null) {
-                                    id = R.ViewIds.buttonDivider;
-                                    View findViewByIdRecursive2 = g.a_2.e(view, id);
+                                    id = R.id.buttonDivider;
+                                    View findViewByIdRecursive2 = ViewBindings.findChildViewById(view, id);
                                     if (findViewByIdRecursive2 != null) {
-                                        id = R.ViewIds.competitionText;
-                                        TextView textView5 = (TextView) g.a_2.e(view, id);
+                                        id = R.id.competitionText;
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView5 != null) {
                                             // The barrier must exist for bind to succeed, even
                                             // though the binding keeps no reference to it.
-                                            id = R.ViewIds.endContentBarrier;
-                                            Barrier barrier = (Barrier) g.a_2.e(view, id);
+                                            id = R.id.endContentBarrier;
+                                            Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
                                             if (barrier != null) {
-                                                id = R.ViewIds.homeCrest;
-                                                ImageView imageView2 = (ImageView) g.a_2.e(view, id);
+                                                id = R.id.homeCrest;
+                                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (imageView2 != null) {
-                                                    id = R.ViewIds.homePenaltyScore;
-                                                    TextView textView6 = (TextView) g.a_2.e(view, id);
+                                                    id = R.id.homePenaltyScore;
+                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView6 != null) {
-                                                        id = R.ViewIds.homeScore;
-                                                        TextView textView7 = (TextView) g.a_2.e(view, id);
+                                                        id = R.id.homeScore;
+                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView7 != null) {
-                                                            id = R.ViewIds.homeTeamEvents;
-                                                            TextView textView8 = (TextView) g.a_2.e(view, id);
+                                                            id = R.id.homeTeamEvents;
+                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (textView8 != null) {
-                                                                id = R.ViewIds.homeTeamName;
-                                                                TextView textView9 = (TextView) g.a_2.e(view, id);
+                                                                id = R.id.homeTeamName;
+                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textView9 != null) {
-                                                                    id = R.ViewIds.infoText;
-                                                                    TextView textView10 = (TextView) g.a_2.e(view, id);
+                                                                    id = R.id.infoText;
+                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (textView10 != null) {
-                                                                        id = R.ViewIds.mainContent;
-                                                                        View findViewByIdRecursive3 = g.a_2.e(view, id);
+                                                                        id = R.id.mainContent;
+                                                                        View findViewByIdRecursive3 = ViewBindings.findChildViewById(view, id);
                                                                         if (findViewByIdRecursive3 != null) {
-                                                                            id = R.ViewIds.matchDate;
-                                                                            TextView textView11 = (TextView) g.a_2.e(view, id);
+                                                                            id = R.id.matchDate;
+                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (textView11 != null) {
-                                                                                id = R.ViewIds.matchTime;
-                                                                                TextView textView12 = (TextView) g.a_2.e(view, id);
+                                                                                id = R.id.matchTime;
+                                                                                TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (textView12 != null) {
-                                                                                    id = R.ViewIds.notificationIcon;
-                                                                                    ImageView imageView3 = (ImageView) g.a_2.e(view, id);
+                                                                                    id = R.id.notificationIcon;
+                                                                                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                     if (imageView3 != null) {
                                                                                         // Argument order must match the constructor exactly.
                                                                                         // The many TextView arguments would accept a swap
@@ -159,5 +162,10 @@ public final class FixtureCardBinding implements z1.a_2 {
         }
         // id still holds the last ID tried, which is the missing one.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

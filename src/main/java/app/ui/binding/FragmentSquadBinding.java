@@ -1,8 +1,11 @@
 package app.ui.binding;
 
+import android.view.View;
+import androidx.viewbinding.ViewBinding;
+
 import com.cysanix.opta.football.players.PlayersView;
 
-public final class FragmentSquadBinding implements z1.a_2 {
+public final class FragmentSquadBinding implements ViewBinding {
     public final PlayersView homePlayers;
     public final PlayersView awayPlayers;
 
@@ -12,5 +15,10 @@ public final class FragmentSquadBinding implements z1.a_2 {
     public FragmentSquadBinding(PlayersView homePlayersView, PlayersView awayPlayersView) {
         this.homePlayers = homePlayersView;
         this.awayPlayers = awayPlayersView;
+    }
+
+    @Override
+    public View getRoot() {
+        return homePlayers;
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class FragmentTeamsBinding implements z1.a_2 {
+public final class FragmentTeamsBinding implements ViewBinding {
     public final LinearLayout root;
     public final TabLayout tabLayout;
     public final ViewPager2 viewPager;
@@ -25,15 +28,20 @@ public final class FragmentTeamsBinding implements z1.a_2 {
      * root must be a LinearLayout or the cast throws.
      */
     public static FragmentTeamsBinding bind(View view) {
-        int id = R.ViewIds.tabLayout;
-        TabLayout tabLayout = (TabLayout) g.a_2.e(view, id);
+        int id = R.id.tabLayout;
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
         if (tabLayout != null) {
-            id = R.ViewIds.viewPager;
-            ViewPager2 viewPager2 = (ViewPager2) g.a_2.e(view, id);
+            id = R.id.viewPager;
+            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, id);
             if (viewPager2 != null) {
                 return new FragmentTeamsBinding((LinearLayout) view, tabLayout, viewPager2);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
     }
 }

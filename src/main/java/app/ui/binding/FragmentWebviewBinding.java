@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.webkit.WebView;
 
@@ -7,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class FragmentWebviewBinding implements z1.a_2 {
+public final class FragmentWebviewBinding implements ViewBinding {
     public final NestedScrollView scrollView;
     public final WebView webView;
 
@@ -21,10 +24,15 @@ public final class FragmentWebviewBinding implements z1.a_2 {
      * a NestedScrollView or the cast throws.
      */
     public static FragmentWebviewBinding bind(View view) {
-        WebView webView = (WebView) g.a_2.e(view, R.ViewIds.webView);
+        WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
         if (webView != null) {
             return new FragmentWebviewBinding((NestedScrollView) view, webView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.ViewIds.webView)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.webView)));
+    }
+
+    @Override
+    public NestedScrollView getRoot() {
+        return scrollView;
     }
 }

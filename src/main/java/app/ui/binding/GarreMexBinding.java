@@ -11,17 +11,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
-import common.LiveAnimationBinding;
-import common.ProfileIconBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.LiveAnimationBinding;
+import app.ui.ProfileIconBinding;
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the match centre screen with a MotionLayout root, collapsed header views, fixture card,
  * live animation, tabbed pager and profile icon.
  */
-public final class GarreMexBinding implements BindingContract {
+public final class GarreMexBinding implements ViewBinding {
     public final ImageView backButton;
     public final ImageView collapsedAwayCrest;
     public final TextView collapsedAwayScore;
@@ -62,62 +62,62 @@ public final class GarreMexBinding implements BindingContract {
         // missingId is set before each lookup so the final exception names the first child not
         // found; reordering lookups changes which id is reported.
         int missingId = R.id.backButton;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.backButton);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.backButton);
         if (imageView != null) {
             missingId = R.id.collapsedAwayCrest;
-            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, R.id.collapsedAwayCrest);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.collapsedAwayCrest);
             if (imageView2 != null) {
                 missingId = R.id.collapsedAwayScore;
-                TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.collapsedAwayScore);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.collapsedAwayScore);
                 if (textView != null) {
                     missingId = R.id.collapsedHomeCrest;
-                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(view, R.id.collapsedHomeCrest);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.collapsedHomeCrest);
                     if (imageView3 != null) {
                         missingId = R.id.collapsedHomeScore;
-                        TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.collapsedHomeScore);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.collapsedHomeScore);
                         if (textView2 != null) {
                             missingId = R.id.collapsedTime;
-                            TextView textView3 = (TextView) ViewFinder.findChildViewById(view, R.id.collapsedTime);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.collapsedTime);
                             if (textView3 != null) {
                                 missingId = R.id.collapsingSectionLayout;
                                 // The collapsing section must exist even though it is not stored.
-                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.collapsingSectionLayout);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.collapsingSectionLayout);
                                 if (linearLayout != null) {
                                     missingId = R.id.fixtureCard;
-                                    View fixtureCardView = ViewFinder.findChildViewById(view, R.id.fixtureCard);
+                                    View fixtureCardView = ViewBindings.findChildViewById(view, R.id.fixtureCard);
                                     if (fixtureCardView != null) {
                                         // The fixture card gets its own nested binding, which can
                                         // throw for children missing inside it before the lookups
                                         // below run.
                                         FixtureCardBinding fixtureCard = FixtureCardBinding.bind(fixtureCardView);
                                         missingId = R.id.liveAnimationView;
-                                        View liveAnimationView = ViewFinder.findChildViewById(view, R.id.liveAnimationView);
+                                        View liveAnimationView = ViewBindings.findChildViewById(view, R.id.liveAnimationView);
                                         if (liveAnimationView != null) {
                                             // The live animation view is cast to
                                             // LottieAnimationView without a check; any other view
                                             // type throws ClassCastException.
                                             LiveAnimationBinding liveAnimationBinding = new LiveAnimationBinding((LottieAnimationView) liveAnimationView);
                                             missingId = R.id.garreMexPager;
-                                            ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(view, R.id.garreMexPager);
+                                            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.garreMexPager);
                                             if (viewPager2 != null) {
                                                 missingId = R.id.garreMexTabs;
-                                                TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(view, R.id.garreMexTabs);
+                                                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.garreMexTabs);
                                                 if (tabLayout != null) {
                                                     missingId = R.id.pcbContainer;
-                                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(view, R.id.pcbContainer);
+                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pcbContainer);
                                                     if (linearLayout2 != null) {
                                                         missingId = R.id.profileIconView;
-                                                        View profileIconView = ViewFinder.findChildViewById(view, R.id.profileIconView);
+                                                        View profileIconView = ViewBindings.findChildViewById(view, R.id.profileIconView);
                                                         if (profileIconView != null) {
                                                             // The profile icon's nested binding may throw for
                                                             // its own missing children.
                                                             ProfileIconBinding profileIcon = ProfileIconBinding.bind(profileIconView);
                                                             missingId = R.id.titleTextView;
                                                             // The title text is required but not stored.
-                                                            TextView textView4 = (TextView) ViewFinder.findChildViewById(view, R.id.titleTextView);
+                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.titleTextView);
                                                             if (textView4 != null) {
                                                                 missingId = R.id.toolbarBackground;
-                                                                View toolbarBackground = ViewFinder.findChildViewById(view, R.id.toolbarBackground);
+                                                                View toolbarBackground = ViewBindings.findChildViewById(view, R.id.toolbarBackground);
                                                                 if (toolbarBackground != null) {
                                                                     // The root is cast to MotionLayout unchecked;
                                                                     // several parameters share types, so argument order
@@ -141,5 +141,10 @@ public final class GarreMexBinding implements BindingContract {
         // Reached only when a lookup returned null; the message carries that child's resource
         // name.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public MotionLayout getRoot() {
+        return root;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import java.util.Objects;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class GenericMenuBinding implements z1.a_2 {
+public final class GenericMenuBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     public GenericMenuBinding(RecyclerView recyclerView) {
@@ -30,5 +32,10 @@ public final class GenericMenuBinding implements z1.a_2 {
      */
     public static GenericMenuBinding inflate(LayoutInflater layoutInflater) {
         return bind(layoutInflater.inflate(R.layout.fragment_generic_menu, null, false));
+    }
+
+    @Override
+    public RecyclerView getRoot() {
+        return recyclerView;
     }
 }

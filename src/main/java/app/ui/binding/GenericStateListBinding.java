@@ -1,15 +1,20 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sharedui.GenericStateBinding;
+import app.ui.GenericStateBinding;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class GenericStateListBinding implements z1.a_2 {
+public final class GenericStateListBinding implements ViewBinding {
     public final FrameLayout root;
     public final GenericStateBinding genericState;
     public final RecyclerView recyclerView;
@@ -25,12 +30,12 @@ public final class GenericStateListBinding implements z1.a_2 {
      * missing ID. The root must be a FrameLayout.
      */
     public static GenericStateListBinding bind(View view) {
-        int id = R.ViewIds.genericStateView;
-        View findViewByIdRecursive = g.a_2.e(view, id);
+        int id = R.id.genericStateView;
+        View findViewByIdRecursive = ViewBindings.findChildViewById(view, id);
         if (findViewByIdRecursive != null) {
             GenericStateBinding bind = GenericStateBinding.bind(findViewByIdRecursive);
-            int recyclerViewId = R.ViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) g.a_2.e(view, recyclerViewId);
+            int recyclerViewId = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, recyclerViewId);
             if (recyclerView != null) {
                 return new GenericStateListBinding((FrameLayout) view, bind, recyclerView);
             }
@@ -38,5 +43,23 @@ public final class GenericStateListBinding implements z1.a_2 {
             id = recyclerViewId;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+
+    public static GenericStateListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static GenericStateListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_polls, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return root;
     }
 }

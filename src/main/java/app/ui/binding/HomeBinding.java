@@ -6,16 +6,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
-import common.GenericStateBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.GenericStateBinding;
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the home screen, whose root is a SwipeRefreshLayout holding the list, error text, state
  * view and snackbar anchor.
  */
-public final class HomeBinding implements BindingContract {
+public final class HomeBinding implements ViewBinding {
     public final TextView errorText;
     public final GenericStateBinding genericState;
     public final RecyclerView homeRecyclerView;
@@ -36,19 +36,19 @@ public final class HomeBinding implements BindingContract {
         // missingId is updated before each lookup, so the exception names the first child that was
         // not found.
         int missingId = R.id.errorTextView;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.errorTextView);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.errorTextView);
         if (textView != null) {
             missingId = R.id.genericStateView;
-            View genericStateView = ViewFinder.findChildViewById(view, R.id.genericStateView);
+            View genericStateView = ViewBindings.findChildViewById(view, R.id.genericStateView);
             if (genericStateView != null) {
                 // The nested state view gets its own binding, which may throw for its own missing
                 // children.
                 GenericStateBinding genericState = GenericStateBinding.bind(genericStateView);
                 missingId = R.id.homeRecyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.homeRecyclerView);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.homeRecyclerView);
                 if (recyclerView != null) {
                     missingId = R.id.snackBarAnchor;
-                    View snackBarAnchor = ViewFinder.findChildViewById(view, R.id.snackBarAnchor);
+                    View snackBarAnchor = ViewBindings.findChildViewById(view, R.id.snackBarAnchor);
                     if (snackBarAnchor != null) {
                         // The root view also serves as the refresh layout
                         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view;
@@ -61,5 +61,10 @@ public final class HomeBinding implements BindingContract {
         // A missing child ends with NullPointerException naming its resource, for example the id
         // of homeRecyclerView if only that child is absent.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return root;
     }
 }

@@ -2,13 +2,13 @@ package app.ui.binding;
 
 import android.widget.LinearLayout;
 
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root LinearLayout for several layout variants; the variant number is kept but does not
  * change which view is returned.
  */
-public final class LinearLayoutBinding implements BindingContract {
+public final class LinearLayoutBinding implements ViewBinding {
     // Layout variant this binding was created for
     public final int kind;
     public final LinearLayout root;

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -7,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class ListBinding implements z1.a_2 {
+public final class ListBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     public final LinearLayout root;
 
@@ -21,11 +24,16 @@ public final class ListBinding implements z1.a_2 {
      * its ID, and a root that is not a LinearLayout fails the cast.
      */
     public static ListBinding bind(View view) {
-        int id = R.ViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) g.a_2.e(view, id);
+        int id = R.id.recyclerView;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             return new ListBinding((LinearLayout) view, recyclerView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
     }
 }

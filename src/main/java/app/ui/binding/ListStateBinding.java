@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import common.GenericStateBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.GenericStateBinding;
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a ConstraintLayout holding a state view, loading indicator, pcb container and list.
  */
-public final class ListStateBinding implements BindingContract {
+public final class ListStateBinding implements ViewBinding {
     public final GenericStateBinding genericState;
     public final ProgressBar loadingIndicator;
     public final LinearLayout pcbContainer;
@@ -34,19 +34,19 @@ public final class ListStateBinding implements BindingContract {
         // missingId tracks the child now being looked up so the failure message names the first
         // absent one.
         int missingId = R.id.genericStateView;
-        View genericStateView = ViewFinder.findChildViewById(view, R.id.genericStateView);
+        View genericStateView = ViewBindings.findChildViewById(view, R.id.genericStateView);
         if (genericStateView != null) {
             // Binding the nested state view happens before the remaining lookups, so its own
             // failure surfaces first.
             GenericStateBinding genericState = GenericStateBinding.bind(genericStateView);
             missingId = R.id.loadingIndicator;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.loadingIndicator);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loadingIndicator);
             if (progressBar != null) {
                 missingId = R.id.pcbContainer;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.pcbContainer);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pcbContainer);
                 if (linearLayout != null) {
                     missingId = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
                     if (recyclerView != null) {
                         // The root is cast without a check; a root that is not a ConstraintLayout
                         // throws ClassCastException.
@@ -58,5 +58,10 @@ public final class ListStateBinding implements BindingContract {
         // Reached only when one lookup returned null; the message gives the resource name of that
         // id.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -7,16 +7,18 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import sharedbindings.GenericStateBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.GenericStateBinding;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a list screen with a close button, a loading indicator and a generic state view, under a
  * FrameLayout root.
  */
-public final class LoadingListBinding implements BindingContract {
+public final class LoadingListBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final ImageButton closeButton;
@@ -45,27 +47,27 @@ public final class LoadingListBinding implements BindingContract {
     missingId: {
       // The id is closeImageButton while the field is closeButton, so a rename must touch both.
       id = R.id.closeImageButton;
-      ImageButton closeButton = ViewFinder.findChild(rootView, id);
+      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       // Bound through its own binding only after the view is known to exist.
       id = R.id.genericStateView;
-      View genericStateView = ViewFinder.findChild(rootView, id);
+      View genericStateView = ViewBindings.findChildViewById(rootView, id);
       if (genericStateView == null) {
         break missingId;
       }
       GenericStateBinding genericState = GenericStateBinding.bind(genericStateView);
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = ViewFinder.findChild(rootView, id);
+      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChild(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -77,4 +79,22 @@ public final class LoadingListBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+
+    public static LoadingListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LoadingListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_paywall, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -8,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class LoadingListBinding2 implements z1.a_2 {
+public final class LoadingListBinding2 implements ViewBinding {
     public final ProgressBar loadingIndicator;
     public final RecyclerView recyclerView;
     public final ConstraintLayout root;
@@ -24,17 +29,35 @@ public final class LoadingListBinding2 implements z1.a_2 {
      * thrown message, and the root must be a ConstraintLayout.
      */
     public static LoadingListBinding2 bind(View view) {
-        int id = R.ViewIds.loadingIndicator;
-        ProgressBar progressBar = (ProgressBar) g.a_2.e(view, id);
+        int id = R.id.loadingIndicator;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             // id is reassigned before the lookup, so a missing RecyclerView is reported rather
             // than the progress bar.
-            id = R.ViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) g.a_2.e(view, id);
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 return new LoadingListBinding2((ConstraintLayout) view, progressBar, recyclerView);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+
+    public static LoadingListBinding2 inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LoadingListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_tickets_landing, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -1,16 +1,19 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sharedui.GenericStateBinding;
+import app.ui.GenericStateBinding;
 
 import uk.co.tallevel.fli.palace.R;
 
-public final class LoadingStateBinding implements z1.a_2 {
+public final class LoadingStateBinding implements ViewBinding {
     public final GenericStateBinding genericState;
     public final ProgressBar loadingIndicator;
     public final RecyclerView recyclerView;
@@ -29,20 +32,25 @@ public final class LoadingStateBinding implements z1.a_2 {
      * the remaining lookups, and the root must be a FrameLayout.
      */
     public static LoadingStateBinding bind(View view) {
-        int id = R.ViewIds.genericStateView;
-        View findViewByIdRecursive = g.a_2.e(view, id);
+        int id = R.id.genericStateView;
+        View findViewByIdRecursive = ViewBindings.findChildViewById(view, id);
         if (findViewByIdRecursive != null) {
             GenericStateBinding bind = GenericStateBinding.bind(findViewByIdRecursive);
-            id = R.ViewIds.loadingIndicator;
-            ProgressBar progressBar = (ProgressBar) g.a_2.e(view, id);
+            id = R.id.loadingIndicator;
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (progressBar != null) {
-                id = R.ViewIds.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) g.a_2.e(view, id);
+                id = R.id.recyclerView;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     return new LoadingStateBinding((FrameLayout) view, bind, progressBar, recyclerView);
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return root;
     }
 }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the login prompt views with a ConstraintLayout root; it has login, register and skip
  * buttons but no back button.
  */
-public final class LoginPromptBinding implements BindingContract {
+public final class LoginPromptBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final View buttonScrim;
@@ -54,51 +54,51 @@ public final class LoginPromptBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.buttonScrim;
-      View buttonScrim = ViewFinder.findChild(rootView, id);
+      View buttonScrim = ViewBindings.findChildViewById(rootView, id);
       if (buttonScrim == null) {
         break missingId;
       }
 
       // This id uses underscores, unlike the others, so it must match the layout exactly.
       id = R.id.image_centre_line;
-      View imageCentreLine = ViewFinder.findChild(rootView, id);
+      View imageCentreLine = ViewBindings.findChildViewById(rootView, id);
       if (imageCentreLine == null) {
         break missingId;
       }
 
       id = R.id.imageScrim;
-      View imageScrim = ViewFinder.findChild(rootView, id);
+      View imageScrim = ViewBindings.findChildViewById(rootView, id);
       if (imageScrim == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findChild(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.loginButton;
-      Button loginButton = ViewFinder.findChild(rootView, id);
+      Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.registerButton;
-      Button registerButton = ViewFinder.findChild(rootView, id);
+      Button registerButton = ViewBindings.findChildViewById(rootView, id);
       if (registerButton == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = ViewFinder.findChild(rootView, id);
+      Button skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       // Checked for presence only; the constructor drops the title.
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChild(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
@@ -111,4 +111,9 @@ public final class LoginPromptBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -7,14 +7,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root holding tabs, a pcb container and a ViewPager2.
  */
-public final class MatchesTabsBinding implements BindingContract {
+public final class MatchesTabsBinding implements ViewBinding {
     public final TabLayout matchesTab;
     public final LinearLayout pcbContainer;
     public final LinearLayout root;
@@ -30,13 +30,13 @@ public final class MatchesTabsBinding implements BindingContract {
     public static MatchesTabsBinding bind(View view) {
         // missingId follows each lookup so the thrown message names the first child not found.
         int missingId = R.id.matchesTab;
-        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(view, R.id.matchesTab);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.matchesTab);
         if (tabLayout != null) {
             missingId = R.id.pcbContainer;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.pcbContainer);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pcbContainer);
             if (linearLayout != null) {
                 missingId = R.id.viewPager;
-                ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(view, R.id.viewPager);
+                ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewPager);
                 if (viewPager2 != null) {
                     // The root is cast unchecked; a root of another type throws
                     // ClassCastException.
@@ -45,5 +45,10 @@ public final class MatchesTabsBinding implements BindingContract {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
     }
 }

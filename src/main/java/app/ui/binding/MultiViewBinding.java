@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import views.ViewFinder;
-import common.LiveAnimationBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.LiveAnimationBinding;
 import uk.co.tallevel.fli.palace.R;
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding class for several small layouts; first and second are typed Object, so callers must
  * check kind before casting them.
  */
-public final class MultiViewBinding implements BindingContract {
+public final class MultiViewBinding implements ViewBinding {
     public final Object first;
     // Identifies which constructor, and so which pair of view types, was used
     public final int kind;
@@ -35,7 +35,7 @@ public final class MultiViewBinding implements BindingContract {
      * Only builds the kind 0 form: a NestedScrollView root with the lineups container.
      */
     public static MultiViewBinding bind(View view) {
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(view, R.id.lineups_match_container);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.lineups_match_container);
         if (frameLayout != null) {
             return new MultiViewBinding((NestedScrollView) view, frameLayout);
         }
@@ -73,5 +73,10 @@ public final class MultiViewBinding implements BindingContract {
         this.kind = 2;
         this.first = nestedScrollView;
         this.second = webView;
+    }
+
+    @Override
+    public View getRoot() {
+        return (View) first;
     }
 }

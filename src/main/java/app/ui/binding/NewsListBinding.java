@@ -6,16 +6,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
-import sharedbindings.GenericStateBinding;
+import androidx.viewbinding.ViewBindings;
+import app.ui.GenericStateBinding;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the news list views; the root SwipeRefreshLayout is stored twice, as rootView and as
  * refreshLayout.
  */
-public final class NewsListBinding implements BindingContract {
+public final class NewsListBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final SwipeRefreshLayout refreshLayout;
@@ -46,14 +48,14 @@ public final class NewsListBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.errorTextView;
-      TextView errorTextView = ViewFinder.findChild(rootView, id);
+      TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
       // The generic state view is bound through its own binding once it is known to exist.
       id = R.id.genericStateView;
-      View genericStateView = ViewFinder.findChild(rootView, id);
+      View genericStateView = ViewBindings.findChildViewById(rootView, id);
       if (genericStateView == null) {
         break missingId;
       }
@@ -62,14 +64,14 @@ public final class NewsListBinding implements BindingContract {
       // The list is looked up by newsRecyclerView, not by the recyclerView id other bindings here
       // use.
       id = R.id.newsRecyclerView;
-      RecyclerView recyclerView = ViewFinder.findChild(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // The snackbar anchor is required, so a layout without it fails to bind.
       id = R.id.snackBarAnchor;
-      View snackBarAnchor = ViewFinder.findChild(rootView, id);
+      View snackBarAnchor = ViewBindings.findChildViewById(rootView, id);
       if (snackBarAnchor == null) {
         break missingId;
       }
@@ -84,4 +86,22 @@ public final class NewsListBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+
+    public static NewsListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static NewsListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_news, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootView;
+    }
 }

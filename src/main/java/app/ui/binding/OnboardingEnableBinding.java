@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of an onboarding page that has an enable button, with a ConstraintLayout root.
  */
-public final class OnboardingEnableBinding implements BindingContract {
+public final class OnboardingEnableBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageButton backButton;
@@ -54,58 +54,58 @@ public final class OnboardingEnableBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.backButton;
-      ImageButton backButton = ViewFinder.findChild(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.buttonScrim;
-      View buttonScrim = ViewFinder.findChild(rootView, id);
+      View buttonScrim = ViewBindings.findChildViewById(rootView, id);
       if (buttonScrim == null) {
         break missingId;
       }
 
       // Looked up only so a missing description fails the bind; the constructor drops it.
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = ViewFinder.findChild(rootView, id);
+      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.enableButton;
-      Button enableButton = ViewFinder.findChild(rootView, id);
+      Button enableButton = ViewBindings.findChildViewById(rootView, id);
       if (enableButton == null) {
         break missingId;
       }
 
       // This id uses underscores, unlike the others, so it must match the layout exactly.
       id = R.id.image_centre_line;
-      View imageCentreLine = ViewFinder.findChild(rootView, id);
+      View imageCentreLine = ViewBindings.findChildViewById(rootView, id);
       if (imageCentreLine == null) {
         break missingId;
       }
 
       id = R.id.imageScrim;
-      View imageScrim = ViewFinder.findChild(rootView, id);
+      View imageScrim = ViewBindings.findChildViewById(rootView, id);
       if (imageScrim == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findChild(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = ViewFinder.findChild(rootView, id);
+      Button skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       // Also checked for presence only and not kept.
       id = R.id.titleTextView;
-      TextView titleTextView = ViewFinder.findChild(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
@@ -119,4 +119,9 @@ public final class OnboardingEnableBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -7,14 +7,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.cysanix.opta.football.players.profile.PlayerProfileView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a player bio screen inside a NestedScrollView root.
  */
-public final class PlayerBioBinding implements BindingContract {
+public final class PlayerBioBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final LinearLayout bioContainer;
@@ -36,13 +36,13 @@ public final class PlayerBioBinding implements BindingContract {
     int id;
     missingId: {
       id = R.id.bioContainer;
-      LinearLayout bioContainer = ViewFinder.findChild(rootView, id);
+      LinearLayout bioContainer = ViewBindings.findChildViewById(rootView, id);
       if (bioContainer == null) {
         break missingId;
       }
 
       id = R.id.playerProfileView;
-      PlayerProfileView playerProfileView = ViewFinder.findChild(rootView, id);
+      PlayerProfileView playerProfileView = ViewBindings.findChildViewById(rootView, id);
       if (playerProfileView == null) {
         break missingId;
       }
@@ -53,4 +53,9 @@ public final class PlayerBioBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    @Override
+    public NestedScrollView getRoot() {
+        return rootView;
+    }
 }

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a layout whose root view is itself the RecyclerView.
  */
-public final class RecyclerViewBinding implements BindingContract {
+public final class RecyclerViewBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     public RecyclerViewBinding(RecyclerView recyclerView) {
@@ -23,5 +23,10 @@ public final class RecyclerViewBinding implements BindingContract {
         // ClassCastException.
         Objects.requireNonNull(view, "rootView");
         return new RecyclerViewBinding((RecyclerView) view);
+    }
+
+    @Override
+    public RecyclerView getRoot() {
+        return recyclerView;
     }
 }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import uk.co.tallevel.fli.palace.R;
-import binding.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of a layout whose root is a SwipeRefreshLayout, so the root and the refresh
  * layout are one object.
  */
-public final class SwipeErrorBinding implements BindingContract {
+public final class SwipeErrorBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final TextView errorText;
@@ -41,13 +41,13 @@ public final class SwipeErrorBinding implements BindingContract {
     // message can name it.
     missingId: {
       id = R.id.errorText;
-      TextView errorText = ViewFinder.findChild(rootView, id);
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChild(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -61,4 +61,9 @@ public final class SwipeErrorBinding implements BindingContract {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    @Override
+    public SwipeRefreshLayout getRoot() {
+        return rootView;
+    }
 }

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.widget.TextView;
 
-import contract.BindingContract;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two text views; the variant number is kept but both branches assign the same fields.
  */
-public final class TwoTextBinding implements BindingContract {
+public final class TwoTextBinding implements ViewBinding {
     // Layout variant this binding was created for
     public final int kind;
     public final TextView firstText;
@@ -22,5 +22,10 @@ public final class TwoTextBinding implements BindingContract {
         }
         this.firstText = textView;
         this.secondText = textView2;
+    }
+
+    @Override
+    public TextView getRoot() {
+        return firstText;
     }
 }

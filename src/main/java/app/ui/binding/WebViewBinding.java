@@ -1,8 +1,10 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.webkit.WebView;
 
-public final class WebViewBinding implements z1.a_2 {
+public final class WebViewBinding implements ViewBinding {
     public final WebView webView;
     public final WebView secondaryWebView;
 
@@ -12,5 +14,10 @@ public final class WebViewBinding implements z1.a_2 {
     public WebViewBinding(WebView webView, WebView webView2) {
         this.webView = webView;
         this.secondaryWebView = webView2;
+    }
+
+    @Override
+    public WebView getRoot() {
+        return webView;
     }
 }

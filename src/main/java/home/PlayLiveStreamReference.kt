@@ -1,6 +1,6 @@
 package home
 
-import app.events.PlayStreamEvent
+import app.events.ContentEvent as PlayStreamEvent
 import com.cysanix.video2.stream.core.domain.models.LiveStream
 
 /**

@@ -2,7 +2,7 @@ package menu
 
 import app.analytics.events.ArticleTrackingData
 import app.events.BusEvent
-import events.UrlEvent
+import app.events.WebLinkRequest as UrlEvent
 
 class MoreCellClickAction(
     val onClick: (BusEvent) -> Unit,

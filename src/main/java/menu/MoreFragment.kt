@@ -18,7 +18,7 @@ import app.util2.observeNotNull
 import app.util2.dpToPx
 import app.di.AppComponentImpl
 import app.events.AnalyticsTracker
-import app.events.ClubEvent
+import app.events.ClubMenuEvent as ClubEvent
 import app.events.MembershipsEvent
 import app.events.NewsEvent
 import app.events.ProfileEvent

@@ -2,7 +2,7 @@ package menu
 
 import app.analytics.events.ArticleTrackingData
 import app.events.BusEvent
-import events.LinkEvent
+import app.events.WebLinkEventAtPosition as LinkEvent
 
 class MoreHeaderClickAction(
     val onClick: (BusEvent) -> Unit,

@@ -1,7 +1,7 @@
 package profile
 
 import app.analytics.events.ArticleTrackingData
-import events.AppSettingsEvent
+import app.events.AppSettingsEvent
 import app.events.LogoutEvent
 import app.events.OpenEvent
 import app.events.SettingsEvent

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util2.BaseViewModel
 import app.events.EventBus
-import app.events.PlayVideoEvent
+import app.events.VideoEvent2 as PlayVideoEvent
 import app.bridge.model.VideoEntry
 import resource.LiveStreamDataSource
 import app.livestream.LiveStream

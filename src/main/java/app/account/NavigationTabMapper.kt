@@ -4,9 +4,9 @@ import deeplink.DeepLink
 import app.events.ArticleEvent
 import app.events.FirstShortcutDestination
 import app.events.LabelEvent
-import app.events.VellaRioEvent
-import app.events.MembershipsEvent
-import app.events.NewsEvent
+import app.events.LiveScoresPushEvent as VellaRioEvent
+import app.events.MembershipsPushEvent as MembershipsEvent
+import app.events.NewsPushEvent as NewsEvent
 import app.events.PauseEvent
 import app.events.ScrollEvent
 import app.events.SealedEvent

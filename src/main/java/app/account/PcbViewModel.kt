@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.bridge.model.ContentBlockItem
 import io.reactivex.Scheduler
 import java.util.concurrent.TimeUnit
-import app.events.BridgeMediator
+import bridge.BridgeMediator
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import app.util2.BaseViewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bridge.model.TeamInfo
-import app.events.RemoteConfigManager
+import app.events.RemoteConfigUrls as RemoteConfigManager
 
 class TeamsViewModel(
     remoteConfigManager: RemoteConfigManager

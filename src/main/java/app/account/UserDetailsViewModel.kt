@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.bridge.model.AuthState
 import app.util2.CoroutineDispatchers
 import app.events.AnalyticsTracker
-import app.events.OpenAccountEvent
+import app.events.ProfileEvent as OpenAccountEvent
 import app.events.EventBus
 import app.events.OpenEvent
 import app.events.WrappedEvent

@@ -2,7 +2,7 @@ package app.events
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.cysanix.bridge.ui.components.a_2.a_3
+import com.cysanix.bridge.ui.components.BridgeFragment.ToolbarStyle as a_3
 
 /**
  * By default, opens an article with a hero toolbar, not from a deep link, and without popping the

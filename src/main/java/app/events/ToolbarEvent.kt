@@ -1,6 +1,6 @@
 package app.events
 
-import com.cysanix.bridge.ui.components.a_2.a_3
+import com.cysanix.bridge.ui.components.BridgeFragment.ToolbarStyle as a_3
 
 data class ToolbarEvent(val position: Int, val toolbarState: a_3) : SealedEvent() {
     /**

@@ -1,7 +1,7 @@
 package app.events
 
 class WebLinkEvent(
-    val webLinkEvent: WebLink,
+    val webLinkEvent: WebLinkRequest,
     val url: String?,
     val title: String?,
 ) : SealedEvent()

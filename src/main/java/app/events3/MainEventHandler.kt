@@ -16,13 +16,13 @@ import com.cysanix.updater.ui.ForcedUpdateActivity
 import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamSdkPlayerActivity
 import dates.format
-import events.AppSettingsEvent
+import app.events.AppSettingsEvent
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
 import app.events.BackEvent
 import app.events.BuyEvent
 import app.events.ClearEvent
-import events.ClubMenuEvent
+import app.events.ClubMenuEvent
 import app.events.ContentItemEvent
 import app.events.CountEvent
 import app.events.DismissEvent
@@ -31,28 +31,28 @@ import app.events.FixturesTabEvent
 import app.events.FlagPair
 import app.events.IdleState
 import app.events.LabelEvent
-import events.LiveScoresEvent
-import events.LiveScoresPushEvent
-import events.LiveStreamEvent
+import app.events.LiveScoresEvent
+import app.events.LiveScoresPushEvent
+import app.events.ContentEvent as LiveStreamEvent
 import app.events.LogoutEvent
 import app.events.MatchEvent
 import app.events.MembershipEvent
-import events.MembershipsEvent
-import events.MembershipsPushEvent
-import events.MoreEvent
-import events.NewsEntitlementErrorEvent
-import events.NewsEvent
-import events.NewsPushEvent
-import events.OpenArticleEvent
+import app.events.MembershipsEvent
+import app.events.MembershipsPushEvent
+import app.events.MoreEvent
+import app.events.ArticleBlockedEvent as NewsEntitlementErrorEvent
+import app.events.NewsEvent
+import app.events.NewsPushEvent
+import app.events.ArticleEvent2 as OpenArticleEvent
 import app.events.OpenEvent
 import app.events.PauseEvent
 import app.events.PaywallEvent
 import app.events.PlayEvent
 import app.events.PlayerSelectedAction
-import events.ProfileEvent
+import app.events.ProfileEvent
 import app.events.RefreshEvent
 import app.events.ResetEvent
-import events.ResultsPushEvent
+import app.events.ResultsPushEvent
 import app.events.RetryEvent
 import app.events.ScrollEvent
 import app.events.SealedEvent
@@ -66,14 +66,14 @@ import app.events.TapEvent
 import app.events.RalbeRelEvent
 import app.events.ToolbarEvent
 import app.events.VideoEvent
-import events.VideoRequestEvent
-import events.VideoSessionEvent
+import app.events.VideoEvent2 as VideoRequestEvent
+import app.events.VideoSessionEvent
 import app.events.WebDeepLinkEvent
 import app.events.WebLinkEvent
-import events.WebLinkRequest
-import events.WebLinkResourceEvent
+import app.events.WebLinkRequest
+import app.events.WebLinkEventAtPosition as WebLinkResourceEvent
 import app.events.WrappedEvent
-import events.toSlug
+import app.events.toSlug
 import extensions.isLoggedIn
 import home.HomeFragment
 import app.util2.openCustomTab

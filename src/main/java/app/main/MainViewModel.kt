@@ -15,11 +15,11 @@ import app.events.BusEvent
 import app.events.CoroutineErrors
 import app.events.EventBus
 import app.events.FlagPair
-import app.events.OpenArticleEvent
+import app.events.ArticleEvent2 as OpenArticleEvent
 import app.events.PaywallEvent
 import app.events.RemoteConfigUrls
 import app.events.SealedEvent
-import app.events.SpecialEvent
+import app.events.WebLinkEvent as SpecialEvent
 import app.events.StopEvent
 import app.events.TagsHelper
 import app.events.VideoEvent

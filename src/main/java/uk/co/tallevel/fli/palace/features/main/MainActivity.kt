@@ -36,15 +36,15 @@ import app.events.AnalyticsTracker
 import app.events.EventBus
 import app.events.FirstShortcutDestination
 import app.events.FixturesTabEvent
-import events.LinkedShortcutEvent
-import events.MoreTabEvent
-import events.NavigationEvent
+import app.events.LinkedShortcutEvent
+import app.events.MoreEvent as MoreTabEvent
+import app.events.SealedEvent as NavigationEvent
 import app.events.PlayEvent
-import events.ScoresTabEvent
+import app.events.LiveScoresEvent as ScoresTabEvent
 import app.events.SeekEvent
 import app.events.TapEvent
 import app.events.TransitionAnimation
-import events.VideosTabEvent
+import app.events.TapEvent as VideosTabEvent
 import app.events.WebDeepLinkEvent
 import extensions.commitFragment
 import extensions.isStreamAudioServiceRunning

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ArticleTrackingData
 
-data class WebLinkEvent(
+data class WebLinkRequest(
         val url: String,
         val screenTrackingEvent: ArticleTrackingData? = null,
         val toolbarTitle: Int? = null,
@@ -18,7 +18,7 @@ data class WebLinkEvent(
      */
     constructor(parcel: Parcel) : this(
             parcel.readString()!!,
-            parcel.readParcelable(WebLinkEvent::class.java.classLoader),
+            parcel.readParcelable(WebLinkRequest::class.java.classLoader),
             // a leading flag tells whether a toolbar title follows
             if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readInt() != 0,
@@ -51,12 +51,12 @@ data class WebLinkEvent(
      * Android finds the Parcelable factory through a static field named CREATOR, which this named
      * companion provides.
      */
-    companion object CREATOR : Parcelable.Creator<WebLinkEvent> {
-        override fun createFromParcel(parcel: Parcel): WebLinkEvent {
-            return WebLinkEvent(parcel)
+    companion object CREATOR : Parcelable.Creator<WebLinkRequest> {
+        override fun createFromParcel(parcel: Parcel): WebLinkRequest {
+            return WebLinkRequest(parcel)
         }
 
-        override fun newArray(size: Int): Array<WebLinkEvent?> {
+        override fun newArray(size: Int): Array<WebLinkRequest?> {
             return arrayOfNulls(size)
         }
     }

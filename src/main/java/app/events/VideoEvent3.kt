@@ -1,8 +1,0 @@
-package app.events
-
-import app.bridge.model.VideoSession
-
-/**
- * Pairs a video session with an autoPlay flag; not Parcelable, unlike WebLinkEvent.
- */
-class VideoEvent(val videoWithSession: VideoSession, val autoPlay: Boolean) : SealedEvent()

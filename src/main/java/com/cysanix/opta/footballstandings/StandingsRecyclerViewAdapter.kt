@@ -205,13 +205,13 @@ internal class StandingsRecyclerViewAdapter(
             }
 
             view.findViewById<ImageView>(R.id.opta__movement_iv).setImageDrawable(
-                AppCompatResources.getDrawable(view.context, StandingsView.getMovementDrawable(data))
+                AppCompatResources.getDrawable(view.context, with(StandingsView) { data.movementDrawable })
             )
 
             // The placeholder shows when imageUrls or its default URL is null.
             ICNetwork.imageLoader
                 .load(data.imageUrls?.default)
-                .d(R.drawable.opta__crest_placeholder)
+                .placeholder(R.drawable.opta__crest_placeholder)
                 .into(view.findViewById(R.id.opta__crest_iv), null)
         }
     }

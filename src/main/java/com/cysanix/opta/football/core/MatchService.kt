@@ -12,7 +12,7 @@ interface MatchService {
     @GET("v1/matches/current")
     fun current(
             @Query("teamId") teamId: String,
-            @Query("status") statuses: List<String>,
+            @Query("compId") compIds: List<String>?,
             @Query("images") images: Boolean
     ): Single<MatchResponse>
 

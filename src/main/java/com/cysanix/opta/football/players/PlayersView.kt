@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.ErrorLogger
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.opta.football.core.ICOptaFootballLegacy
@@ -132,7 +132,7 @@ class PlayersView @JvmOverloads constructor(
                         player.copy(position = if (player.position.equals(UNKNOWN, true)) null else player.position)
                     }
                 }
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(onStartLoading)
                 .doOnTerminate(onEndLoading)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.cysanix.opta.footballstandings.R
@@ -30,7 +30,7 @@ abstract class PagerFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     // Each tab is (id, title, fragment)
     inner class PagerAdapter(fm: FragmentManager, private val tabs: Array<kotlin.Triple<String, String, androidx.fragment.app.Fragment>>) :
-        y_2(fm) {
+        FragmentPagerAdapter(fm) {
 
         override fun getCount(): Int {
             return tabs.size

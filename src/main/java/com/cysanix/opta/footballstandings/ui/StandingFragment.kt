@@ -78,7 +78,7 @@ class StandingFragment : Fragment() {
             val standingView = view.findViewById<StandingsView>(R.id.standings_view)
             standingView?.apply {
                 setup(competitionId, teamId, preview, showMovement)
-                setOnClick {
+                onClick = {
                     // Passes the clicked team id with this fragment's competition id, matching the
                     // (teamId, competitionId) order the landscape activity returns.
                     onTeamClicked?.invoke(it, competitionId)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.a_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.opta.footballstandings.R
@@ -50,7 +49,7 @@ class StandingsLandscapeActivity : AppCompatActivity() {
             competitions = intent.extras?.getStringArrayList(ARG_COMPETITIONS)!!,
             optaId = intent.extras?.getString(ARG_OPTA_ID)!!,
             teamCompetition = intent.extras?.getString(ARG_TEAM_COMPETITION)!!,
-            onTeamClicked = { teamId, competitionId ->
+            onClick = { teamId, competitionId ->
                 // Hand the clicked team back to the caller
                 val returnIntent = Intent().apply {
                     putExtra(STANDINGS_LANDSCAPE_ACTIVITY_RESULT_TEAM_ID, teamId)
@@ -63,9 +62,9 @@ class StandingsLandscapeActivity : AppCompatActivity() {
 
         // Adds the fragment on every onCreate, including recreation, where the manager has already
         // restored a previous instance.
-        a_2(supportFragmentManager).apply {
-            i(R.id.fragmentContainer, standingsFragment, null)
-            c()
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.fragmentContainer, standingsFragment, null)
+            commit()
         }
 
         findViewById<FloatingActionButton>(R.id.tablesPortraitButton).setOnClickListener {

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.opta__standings.view.*
 import logging.ErrorLogger
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class StandingsView : RelativeLayout {
 
@@ -56,7 +56,7 @@ class StandingsView : RelativeLayout {
 
         val service = ICNetwork.getService(context.getString(R.string.opta__base_url), StandingsService::class.java, ICOptaFootballLegacy.optaClient)
         service.standings(competitionId)
-                .subscribeOn(RxSchedulers.background)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { opta__loadingState.visibility = View.VISIBLE }
                 .subscribe(Consumer { response ->

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.opta__club_standing.view.*
 import logging.ErrorLogger
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 
 class TeamStandingView : RelativeLayout {
@@ -25,7 +25,7 @@ class TeamStandingView : RelativeLayout {
             if (value != null) {
                 val service = ICNetwork.getService(context.getString(R.string.opta__base_url), StandingsService::class.java, ICOptaFootballLegacy.optaClient)
                 service.standings(value)
-                        .subscribeOn(RxSchedulers.background)
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 Consumer { response -> onStandingsLoaded(response.data) },

@@ -25,7 +25,8 @@ data class Match(
     val period: String? = null,
     val seasonId: Int?
 ) {
-    fun getCompetition(): Competition = Competition.fromId(competitionId)
+    val competition: Competition?
+        get() = Competition.fromId(competitionId)
 
     /**
      * Null when date is null. A date not in this exact millisecond pattern throws ParseException.

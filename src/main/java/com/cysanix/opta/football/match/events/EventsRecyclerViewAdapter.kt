@@ -105,8 +105,8 @@ class EventsRecyclerViewAdapter(val match: Match) : RecyclerView.Adapter<EventsR
 
 			view.findViewById<ImageView>(R.id.opta__crest_iv)?.let {
 				ICNetwork.imageLoader
-					.e(crestUrl)
-					.c(it, null)
+					.load(crestUrl)
+					.into(it, null)
 			}
 		}
 	}

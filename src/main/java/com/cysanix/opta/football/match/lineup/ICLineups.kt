@@ -5,7 +5,7 @@ import com.cysanix.opta.football.match.lineup.data.LineupsRepository
 import com.cysanix.opta.football.match.lineup.main.master.LineupsFragment
 import com.cysanix.opta.football.match.lineup.main.master.LineupsViewModelFactory
 import io.reactivex.schedulers.Schedulers
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The repository is a global singleton slot; it must be set before any view model factory is
@@ -31,7 +31,7 @@ object ICLineups {
         fun provideLineupsViewModelFactory(): LineupsViewModelFactory =
                 LineupsViewModelFactory(lineupsRepository,
                         Schedulers.computation(),
-                        SchedulerProvider.mainThread()
+                        AndroidSchedulers.mainThread()
                 )
     }
 }

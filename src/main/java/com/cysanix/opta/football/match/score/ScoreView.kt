@@ -64,7 +64,7 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun overrideStyleIfApplicable(teamId: String?, isHomeTeam: Boolean) {
         val teamTextView = if (isHomeTeam) opta__home_crest_layout.opta__team_tv else opta__away_crest_layout.opta__team_tv
-        applyOverrideStyleIfApplicable(teamTextView, teamId)
+        teamTextView.applyOverrideStyleIfApplicable(teamId)
     }
 
     override fun setAwayTeam(url: String?, name: String?, score: Int?) {

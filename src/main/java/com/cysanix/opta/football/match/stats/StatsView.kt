@@ -48,10 +48,10 @@ class StatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             0, 0
         )
         val leftStatIconResId = myTypedArray.getResourceId(R.styleable.StatsView_statIconLeft, 0)
-        opta__stats_possession?.setIcon(leftStatIconResId)
+        opta__stats_possession?.icon = leftStatIconResId
 
         val rightStatIconResId = myTypedArray.getResourceId(R.styleable.StatsView_statIconRight, 0)
-        opta__stats_shots?.setIcon(rightStatIconResId)
+        opta__stats_shots?.icon = rightStatIconResId
         // Recycled straight after the icon ids are read; the TypedArray must not be touched after
         // this.
         myTypedArray.recycle()
@@ -61,9 +61,9 @@ class StatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // used below to read the text sizes and colour.
         context.theme.resolveAttribute(R.attr.statsStyle, tv, true)
 
-        // Each value is read at its position in this array via indexOf, so the order of entries
-        // can change without breaking the lookups.
-        val attributes = intArrayOf(R.attr.statsMainHeaderTextSize, R.attr.statsHeaderTextSize, R.attr.statsTextSize, R.attr.statsTextColor).copyOf()
+        // obtainStyledAttributes expects the ids in ascending order; each value is read at its
+        // position in the sorted array via indexOf.
+        val attributes = intArrayOf(R.attr.statsMainHeaderTextSize, R.attr.statsHeaderTextSize, R.attr.statsTextSize, R.attr.statsTextColor).sortedArray()
         val a = context.theme.obtainStyledAttributes(tv.data, attributes)
 
         val textColor = a.getColor(attributes.indexOf(R.attr.statsTextColor), ContextCompat.getColor(context, R.color.ic_opta_match_stats_text_color))
@@ -75,27 +75,27 @@ class StatsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         opta__stats_title?.setTextColor(textColor)
         opta__stats_title?.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainHeaderSize)
-        opta__stats_corners?.setTextSize(textSize)
-        opta__stats_corners?.setTextHeaderSize(headerSize)
-        opta__stats_corners?.setTextColour(textColor)
-        opta__stats_yellow_cards?.setTextSize(textSize)
-        opta__stats_yellow_cards?.setTextHeaderSize(headerSize)
-        opta__stats_yellow_cards?.setTextColour(textColor)
-        opta__stats_red_cards?.setTextSize(textSize)
-        opta__stats_red_cards?.setTextHeaderSize(headerSize)
-        opta__stats_red_cards?.setTextColour(textColor)
-        opta__stats_fouls?.setTextSize(textSize)
-        opta__stats_fouls?.setTextHeaderSize(headerSize)
-        opta__stats_fouls?.setTextColour(textColor)
-        opta__stats_free_kicks_won?.setTextSize(textSize)
-        opta__stats_free_kicks_won?.setTextHeaderSize(headerSize)
-        opta__stats_free_kicks_won?.setTextColour(textColor)
-        opta__stats_possession?.setTextSize(textSize)
-        opta__stats_possession?.setTextHeaderSize(headerSize)
-        opta__stats_possession?.setTextColour(textColor)
-        opta__stats_shots?.setTextSize(textSize)
-        opta__stats_shots?.setTextHeaderSize(headerSize)
-        opta__stats_shots?.setTextColour(textColor)
+        opta__stats_corners?.textSize = textSize
+        opta__stats_corners?.textHeaderSize = headerSize
+        opta__stats_corners?.textColour = textColor
+        opta__stats_yellow_cards?.textSize = textSize
+        opta__stats_yellow_cards?.textHeaderSize = headerSize
+        opta__stats_yellow_cards?.textColour = textColor
+        opta__stats_red_cards?.textSize = textSize
+        opta__stats_red_cards?.textHeaderSize = headerSize
+        opta__stats_red_cards?.textColour = textColor
+        opta__stats_fouls?.textSize = textSize
+        opta__stats_fouls?.textHeaderSize = headerSize
+        opta__stats_fouls?.textColour = textColor
+        opta__stats_free_kicks_won?.textSize = textSize
+        opta__stats_free_kicks_won?.textHeaderSize = headerSize
+        opta__stats_free_kicks_won?.textColour = textColor
+        opta__stats_possession?.textSize = textSize
+        opta__stats_possession?.textHeaderSize = headerSize
+        opta__stats_possession?.textColour = textColor
+        opta__stats_shots?.textSize = textSize
+        opta__stats_shots?.textHeaderSize = headerSize
+        opta__stats_shots?.textColour = textColor
         a.recycle()
     }
 

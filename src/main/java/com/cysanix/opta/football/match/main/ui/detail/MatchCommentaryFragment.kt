@@ -41,7 +41,7 @@ internal class MatchCommentaryFragment : Fragment() {
             // Null values are ignored, leaving the last shown commentary in place.
             it?.let {
                 view!!.findViewById<CommentaryView>(R.id.commentaryView)
-                    .setCommentary(it)
+                    .commentary = it
             }
         }
     }

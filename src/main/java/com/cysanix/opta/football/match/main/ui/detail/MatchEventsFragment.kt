@@ -41,7 +41,7 @@ internal class MatchEventsFragment : Fragment() {
             // A null match skips both updates, so score and events always show the same match.
             it?.let {
                 view!!.findViewById<ScoreView>(R.id.scoreView).setMatch(it)
-                view!!.findViewById<EventsView>(R.id.eventsView).setMatch(it)
+                view!!.findViewById<EventsView>(R.id.eventsView).match = it
             }
         }
     }

@@ -40,7 +40,7 @@ internal class MatchStatsFragment : Fragment() {
         viewModel.match.observe(viewLifecycleOwner) {
             it?.let {
                 view!!.findViewById<StatsView>(R.id.statsView)
-                    .setMatch(it)
+                    .match = it
             }
         }
     }

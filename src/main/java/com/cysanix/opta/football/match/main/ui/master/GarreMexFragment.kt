@@ -41,7 +41,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
      * Missing or null tab list yields no tabs at all, which leaves the pager empty rather than
      * failing.
      */
-    private val supportedTabs: List<ICMatchTab> by lazy { arguments?.getParcelableArrayList<ICMatchTab>(ARG_SUPPORTED_TABS) ?: emptyList() }
+    private val supportedTabs: List<ICMatchTab> by lazy { (arguments?.getSerializable(ARG_SUPPORTED_TABS) as? ArrayList<ICMatchTab>) ?: emptyList() }
 
     companion object {
         private const val ARG_MATCH_ID = "ARG_MATCH_ID"
@@ -52,8 +52,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 arguments =
                     Bundle().apply {
                         putString(ARG_MATCH_ID, matchId)
-                        // Stored with putSerializable but read back with getParcelableArrayList;
-                        // the two only agree if ICMatchTab round-trips both ways.
+                        // Stored with putSerializable and read back with getSerializable.
                         putSerializable(ARG_SUPPORTED_TABS, ArrayList(supportedTabs))
                     }
             }

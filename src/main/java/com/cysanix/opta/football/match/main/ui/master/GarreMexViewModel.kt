@@ -32,7 +32,7 @@ class GarreMexViewModel(
      * Set to an empty list on failure, so observers can tell a finished failure from a load still
      * in progress (null).
      */
-    val commentary = MutableLiveData<List<CommentaryEntry?>?>()
+    val commentary = MutableLiveData<List<CommentaryEntry>?>()
     val motmVoteOpen = MutableLiveData<Boolean>()
 
     init {

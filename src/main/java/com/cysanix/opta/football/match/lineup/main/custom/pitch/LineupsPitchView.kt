@@ -38,9 +38,9 @@ class LineupsPitchView @JvmOverloads constructor(
         inflate(context, R.layout.opta__layout_pitch_view, this)
 
         val creator = ICNetwork.imageLoader.load(R.drawable.opta__pitch)
-        // The low-resolution pitch drawable is passed to the loader's d() before into(), so it is
-        // registered before the load starts.
-        creator.d(R.drawable.opta__pitch_lowres)
+        // The low-resolution pitch drawable is set as the placeholder before into(), so it shows
+        // until the full pitch has loaded.
+        creator.placeholder(R.drawable.opta__pitch_lowres)
         creator.into(findViewById<ImageView>(R.id.opta__pitch_iv), null)
     }
 
@@ -49,29 +49,29 @@ class LineupsPitchView @JvmOverloads constructor(
             // An unmatched or null formation id falls through with no branch, leaving the inflated
             // layout without player data.
             when (formation) {
-                "4411" -> formationView.set4411(players)
-                "433" -> formationView.set433(players)
-                "343" -> formationView.set343(players)
-                "442" -> formationView.set442(players)
-                "451" -> formationView.set451(players)
-                "541" -> formationView.set541(players)
-                "4141" -> formationView.set4141(players)
-                "4231" -> formationView.set4231(players)
-                "352" -> formationView.set352(players)
-                "532" -> formationView.set532(players)
-                "4321" -> formationView.set4321(players)
-                "3421" -> formationView.set3421(players)
-                "3511" -> formationView.set3511(players)
-                "4222" -> formationView.set4222(players)
-                "4312" -> formationView.set4312(players)
-                "3331" -> formationView.set3331(players)
-                "41212" -> formationView.set41212(players)
-                "4240" -> formationView.set4240(players)
-                "4132" -> formationView.set4132(players)
-                "3412" -> formationView.set3412(players)
-                "3142" -> formationView.set3142(players)
-                "3241" -> formationView.set3241(players)
-                "343d" -> formationView.set343d(players)
+                "4411" -> set4411(formationView, players)
+                "433" -> set433(formationView, players)
+                "343" -> set343(formationView, players)
+                "442" -> set442(formationView, players)
+                "451" -> set451(formationView, players)
+                "541" -> set541(formationView, players)
+                "4141" -> set4141(formationView, players)
+                "4231" -> set4231(formationView, players)
+                "352" -> set352(formationView, players)
+                "532" -> set532(formationView, players)
+                "4321" -> set4321(formationView, players)
+                "3421" -> set3421(formationView, players)
+                "3511" -> set3511(formationView, players)
+                "4222" -> set4222(formationView, players)
+                "4312" -> set4312(formationView, players)
+                "3331" -> set3331(formationView, players)
+                "41212" -> set41212(formationView, players)
+                "4240" -> set4240(formationView, players)
+                "4132" -> set4132(formationView, players)
+                "3412" -> set3412(formationView, players)
+                "3142" -> set3142(formationView, players)
+                "3241" -> set3241(formationView, players)
+                "343d" -> set343d(formationView, players)
             }
         }
     }

@@ -365,6 +365,47 @@ class LineupsPitchViewExtension {
         }
 
         /**
+         * Rows of three and then two midfielders behind one striker, in the slot order
+         * LineupsPitchPresenter.getPlayers4321 gives.
+         */
+        fun set4321(view: View?, players: List<Player>) {
+            setFormationCentreOne(view?.findViewById(R.id.goalkeeper_layout), players[0])
+            setFormationCentreFour(
+                    view?.findViewById(R.id.defence_layout),
+                    players[1], players[2], players[3], players[4]
+            )
+            setFormationCentreThree(
+                    view?.findViewById(R.id.midfield_layout_0),
+                    players[5], players[6], players[7]
+            )
+            setFormationCentreTwo(
+                    view?.findViewById(R.id.midfield_layout_1),
+                    players[8], players[9]
+            )
+            setFormationCentreOne(view?.findViewById(R.id.attack_layout), players[10])
+        }
+
+        /**
+         * Two midfielders behind a front four and no striker, in the slot order
+         * LineupsPitchPresenter.getPlayers4240 gives.
+         */
+        fun set4240(view: View?, players: List<Player>) {
+            setFormationCentreOne(view?.findViewById(R.id.goalkeeper_layout), players[0])
+            setFormationCentreFour(
+                    view?.findViewById(R.id.defence_layout),
+                    players[1], players[2], players[3], players[4]
+            )
+            setFormationCentreTwo(
+                    view?.findViewById(R.id.midfield_layout_0),
+                    players[5], players[6]
+            )
+            setFormationCentreFour(
+                    view?.findViewById(R.id.attack_layout),
+                    players[7], players[8], players[9], players[10]
+            )
+        }
+
+        /**
          * Does nothing when the row layout is null, so a formation whose layout lacks this row id
          * is skipped silently. The row itself must still contain a LineupsPlayerView with id
          * player_c, because findViewById with a non-null receiver call fails if it is missing.

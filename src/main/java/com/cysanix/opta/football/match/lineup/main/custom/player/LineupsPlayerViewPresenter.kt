@@ -16,7 +16,7 @@ class LineupsPlayerViewPresenter(val view: ILineupsPlayerView) {
         view.setTintColor(tintColor)
         // The number colour is chosen from the same tint so it stays readable on that shirt.
         view.setShirtNumberColor(tintColor)
-        view.setName(player.getFormationName())
+        view.setName(player.formationName)
         view.setShirtNumber(player.shirtNumber.toString())
     }
 

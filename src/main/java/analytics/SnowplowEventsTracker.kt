@@ -14,7 +14,7 @@ import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
 import app.analytics.events.ArticleTrackingData
 import profileui.ReactiveUtils
 import push.PushNotification
-import support.ArticleMappers
+import app.ui.support.WebLink as ArticleMappers
 import app.tracking2.TrackerApi
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -77,7 +77,7 @@ class SnowplowEventsTracker(
      */
     override fun setUserProperties(page: ArticleMappers) {
         val data = mutableMapOf<String, Any>(
-            "name" to page.article.title,
+            "name" to page.article.name,
             "url" to page.url
         )
 
@@ -184,7 +184,7 @@ class SnowplowEventsTracker(
      * @param duration The duration to report, or null to measure it from the previous content's timestamp
      * @param activity The current activity
      */
-    override fun trackPageView(content: ArticleTrackingData, duration: Int?, activity: Activity) {
+    override fun trackPageView(content: ArticleTrackingData?, duration: Int?, activity: Activity?) {
         // The first call only records content; a timing event is sent for the previous content on
         // each later call.
         if (activeContent != null) {
@@ -198,7 +198,7 @@ class SnowplowEventsTracker(
             val startTime = DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(now)
 
             val data = mutableMapOf<String, Any>(
-                "name" to activeContent!!.title,
+                "name" to activeContent!!.name,
                 "duration" to viewDuration,
                 "startTime" to startTime
             )
@@ -268,7 +268,7 @@ class SnowplowEventsTracker(
      */
     override fun trackCustomEvent(
         schemaUrl: String,
-        exampleProperties: Map<String, Any>
+        exampleProperties: Map<String, Any>?
     ) {
         // The new context is appended last, so if its schema is already present the older context
         // is kept and the new one dropped.
@@ -277,7 +277,7 @@ class SnowplowEventsTracker(
         )
 
         // remove duplicates
-        val schemaSeen = HashSet<Any>()
+        val schemaSeen = HashSet<Any?>()
         val focusedSchemas = ArrayList<SelfDescribingJson>()
         customContexts.forEach {
             // Contexts are keyed by the schema entry of their map; two contexts with no schema
@@ -353,8 +353,8 @@ class SnowplowEventsTracker(
 
     override fun trackMediaEvent(
         id: String,
-        provider : String,
-        name : String,
+        provider : String?,
+        name : String?,
         type: String,
         length: Long?,
         startTimestamp: String,

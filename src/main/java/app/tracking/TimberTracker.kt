@@ -6,7 +6,7 @@ import app.tracking2.TrackerApi
 import app.ui.support.WebLink
 import auth.ThemeAttributes
 import logging.ErrorLogger
-import notifications.PushNotification
+import push.PushNotification
 import profileui.ReactiveUtils
 
 /**
@@ -27,7 +27,7 @@ class TimberTracker : TrackerApi {
     }
 
     override fun trackCommerce(notification: PushNotification) {
-        ErrorLogger.error("Tracking notification opened: ${notification.name}")
+        ErrorLogger.error("Tracking notification opened: ${notification.title}")
     }
 
     override fun setUserProperties(webLink: WebLink) {
@@ -39,7 +39,7 @@ class TimberTracker : TrackerApi {
      * and id.
      */
     override fun trackPageView(article: ArticleTrackingData?, resultCode: Int?, activity: Activity?) {
-        ErrorLogger.error("Tracking screen view, Name: ${article?.title}" +
+        ErrorLogger.error("Tracking screen view, Name: ${article?.name}" +
                 " - CDesc: ${article?.pageTitle}" +
                 " - CID: ${article?.articleId} - D: $resultCode")
     }

@@ -21,7 +21,7 @@ import auth.ThemeAttributes
 import com.cysanix.tracker.core.models.BroadcastAudioVisual
 import cb.d_2
 import logging.ErrorLogger
-import notifications.PushNotification
+import push.PushNotification
 import profileui.ReactiveUtils
 
 /**

@@ -2,7 +2,7 @@ package app.tracking2
 
 import android.app.Activity
 import app.analytics.events.ArticleTrackingData
-import app.ui.support.ArticleMappers
+import app.ui.support.WebLink
 import auth.ThemeAttributes
 import push.PushNotification
 import profileui.ReactiveUtils
@@ -13,15 +13,15 @@ interface TrackerApi {
      * an Activity.
      */
     fun trackPageView(
-        timedPage: ArticleTrackingData,
+        timedPage: ArticleTrackingData?,
         timeSpent: Int?,
         activity: Activity?
     )
 
 
-    fun setUserProperties(keyValuePair: ArticleMappers)
+    fun setUserProperties(keyValuePair: WebLink)
 
-    fun setUser(user: ReactiveUtils)
+    fun setUser(user: ReactiveUtils?)
     fun registerUser(user: ReactiveUtils)
 
 
@@ -29,21 +29,21 @@ interface TrackerApi {
      * Every media field is optional; callers pass null for details they lack.
      */
     fun trackMediaEvent(
-        action: String?,
-        event: String?,
-        label: String?,
-        value: String?,
-        attributeName: Long?,
-        mediaType: String?,
-        brightcoveVideoId: String?,
-        accountId: Long?,
-        playerId: Long?
+        contentId: String,
+        contentProvider: String?,
+        contentName: String?,
+        contentType: String,
+        contentLength: Long?,
+        startTimestamp: String,
+        endTimestamp: String,
+        contentStartTime: Long?,
+        contentEndTime: Long?
     )
 
     /**
      * Dimension values are typed Any, so implementations decide how each value is serialised.
      */
-    fun trackCustomEvent(eventName: String, dimensions: Map<String, Any>)
+    fun trackCustomEvent(eventName: String, dimensions: Map<String, Any>?)
 
     fun trackInteraction(category: String, source: String, type: String, label: String)
 

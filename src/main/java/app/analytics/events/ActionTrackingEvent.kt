@@ -4,7 +4,7 @@ package app.analytics.events
  * Action event
  */
 class ActionTrackingEvent(
-    val category: String?,
+    val category: String,
     val action: String,
     val label: String,
     val property: String,

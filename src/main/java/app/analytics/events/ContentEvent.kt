@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import app.push.PushNotification
+import push.PushNotification
 
 /**
  * Event carrying a [PushNotification]

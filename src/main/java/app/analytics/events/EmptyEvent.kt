@@ -1,6 +1,8 @@
 package app.analytics.events
 
+import profileui.ReactiveUtils
+
 /**
  * Empty event
  */
-class EmptyEvent : TrackingEvent
+class EmptyEvent(val deepLink: ReactiveUtils) : TrackingEvent

@@ -4,4 +4,7 @@ package app.analytics.events
  * No content event
  */
 class NoContentEvent(
+    val category: String,
+    val action: String,
+    val label: String,
 ) : TrackingEvent

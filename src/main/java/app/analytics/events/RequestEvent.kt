@@ -1,8 +1,8 @@
 package app.analytics.events
 
-import app.ui.support.SupportRequest
+import app.ui.support.WebLink
 
 /**
  * Carries the support request so its details can be tracked.
  */
-class RequestEvent(val request: SupportRequest) : TrackingEvent
+class RequestEvent(val request: WebLink) : TrackingEvent

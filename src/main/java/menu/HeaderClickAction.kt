@@ -4,10 +4,10 @@ import app.events.BusEvent
 
 class HeaderClickAction(
     val onClick: (BusEvent) -> Unit,
-    val state: MoreEntry
+    val state: MenuItem
 ) : Function0<Unit> {
     override fun invoke() {
-        // Valid only for MoreItem entries; any other entry throws ClassCastException.
-        onClick((state as MoreEntry.MoreItem).event)
+        // Valid only for ActionItem entries; any other entry throws ClassCastException.
+        onClick((state as MenuItem.ActionItem).action)
     }
 }

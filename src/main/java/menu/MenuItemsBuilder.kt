@@ -40,7 +40,7 @@ class MenuItemsBuilder(private val state: MoreViewModel.ViewState, private val f
 
                                     is MenuItem.UrlItem -> MenuAdapter.MenuItem.ActionItem(
                                         titleRes = it.titleRes,
-                                        iconRes = if (!it.opensExternally) R.drawable.ic_link_out else null,
+                                        iconRes = if (it.opensExternally) R.drawable.ic_link_out else null,
                                         highlighted = it.isSelected,
                                         OnClickListener = MoreCellClickAction(onItemClicked, it)
                                     )

@@ -6,20 +6,18 @@ import app.events.WebLinkRequest as UrlEvent
 
 class MoreCellClickAction(
     val onClick: (BusEvent) -> Unit,
-    val state: MoreEntry
+    val state: MenuItem
 ) : () -> Unit {
     override fun invoke() {
-        // Only MoreItem2 entries work here. Note that showIcon receives opensExternally and
-        // opensExternally receives showIcon.
+        // Only UrlItem entries work here; a link that opens outside the app does not use the
+        // in-app web view.
         onClick(
             UrlEvent(
-                (state as MoreEntry.MoreItem2).url,
+                (state as MenuItem.UrlItem).url,
                 ArticleTrackingData(
-                    "More",
-                    versionId = null
+                    "More"
                 ),
-                showIcon = state.opensExternally,
-                opensExternally = state.showIcon
+                useWebView = !state.opensExternally
             )
         )
     }

@@ -6,17 +6,15 @@ import app.events.WebLinkEventAtPosition as LinkEvent
 
 class MoreHeaderClickAction(
     val onClick: (BusEvent) -> Unit,
-    val state: MoreEntry
+    val state: MenuItem
 ) : Function0<Unit> {
     override fun invoke() {
-        // Only MoreHeader entries work here; anything else throws ClassCastException. Tracking is
-        // always tagged "More" with no version.
+        // Only LinkItem entries work here; anything else throws ClassCastException. Tracking is
+        // always tagged "More".
         onClick(LinkEvent(
-            (state as MoreEntry.MoreHeader).url, ArticleTrackingData(
-                "More",
-                versionId = null
+            (state as MenuItem.LinkItem).defaultUrlRes, ArticleTrackingData(
+                "More"
             ),
-            opensExternally = state.opensExternally,
-            showIcon = state.showIcon))
+            useWebView = !state.external))
     }
 }

@@ -3,7 +3,7 @@ package app.account
 /**
  * Flags that default to false until set.
  */
-internal interface OnboardingPrefs {
+interface OnboardingPrefs {
     var isNotifierPromptSeen: Boolean
     var isOnboardingFinished: Boolean
 }

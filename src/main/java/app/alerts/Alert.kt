@@ -6,7 +6,7 @@ import com.cysanix.notification.tags.core.data.models.rugbyAlertList
 
 interface Alert {
     val name: String
-    val expiry: String
+    val expiry: String?
     val value: Any?
 
     // Resolves the fixture or team this alert's name is tagged with

@@ -29,5 +29,5 @@ suspend fun TagsHelper.sendDefaultTags(tags: List<DeviceTag>) {
     )
 
     // Passing sync = false here leaves syncing to the enqueued job above.
-    NotificationManager2.addTags(tagsMap, sync = false)
+    NotificationManager2.addTags(tagsMap, save = false)
 }

@@ -17,5 +17,5 @@ suspend fun TagsHelper.sendFsTag() {
     // value carried in the decoded token
     val id = com.auth0.android.jwt.d_2(rawToken).c.a
     // The tag is stored locally only; sync = false skips an immediate sync.
-    NotificationManager2.addTag("fsId", id, sync = false)
+    NotificationManager2.addTag("fsId", id, saveTag = false)
 }

@@ -15,6 +15,12 @@ object NotificationManager2 {
 
     lateinit var sharedPrefs: SharedPreferences
 
+    /** The scheme of the app's deep links ("<scheme>://key/value"); set at start. */
+    lateinit var deeplinkIdentifier: String
+
+    /** The push data key of the older deep-link form; set at start. */
+    lateinit var legacyDeeplinkKey: String
+
     fun addTag(
         key: String,
         value: String? = null,
@@ -29,7 +35,7 @@ object NotificationManager2 {
             AddTagAction(
                 key,
                 value,
-                null
+                callback
             )
         )
     }
@@ -41,7 +47,7 @@ object NotificationManager2 {
         runWhenInitialised(
             AddTagsAction(
                 tags,
-                null
+                callback
             )
         )
     }
@@ -76,14 +82,14 @@ object NotificationManager2 {
         function()
     }
 
-    fun registerDeepLink(key: String?, action : (DeepLink) -> Unit) {
+    fun registerDeepLink(key: String, action : (DeepLink) -> Unit) {
         runWhenInitialised(DeepLinkAction(key, action))
     }
 
     /**
      * Defers deep link registration until runWhenInitialised confirms initialisation.
      */
-    class DeepLinkAction(private val key: String?, private val action : (DeepLink) -> Unit) : () -> Unit {
+    class DeepLinkAction(private val key: String, private val action : (DeepLink) -> Unit) : () -> Unit {
         override fun invoke() {
             notificationHelper.registerDeepLink(key, action)
         }

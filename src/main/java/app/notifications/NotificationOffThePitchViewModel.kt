@@ -104,7 +104,7 @@ class NotificationOffThePitchViewModel(
         }
         // Runs without waiting for the coroutine above, so this update happens even when the
         // mediator update fails. Values are sent as "true" or "false" strings.
-        NotificationManager2.addTags(tags.associate { it.name to it.value.toString() }, replace = false)
+        NotificationManager2.addTags(tags.associate { it.name to it.value.toString() }, save = false)
     }
 
     data class ViewState(

@@ -37,7 +37,7 @@ internal class DeviceWorker(
 
             // Check for a token
             val token = runCatching {
-                ServiceLocator.config.fetchToken()
+                ServiceLocator.config.value.authTokenHandler()
             }.getOrNull()
 
             // Gather information
@@ -45,9 +45,9 @@ internal class DeviceWorker(
             val appVersion = packageManager.getPackageInfo(appContext.packageName,0).versionName
             val appSDK = Build.VERSION.SDK_INT.toString()
             val sessionHelper = ServiceLocator.sessionHelper
-            val sessions = sessionHelper.getSessionCount()
-            val duration = sessionHelper.getTotalDuration()
-            val lastSession = sessionHelper.getLastSession()
+            val sessions = sessionHelper?.getSessionCount()
+            val duration = sessionHelper?.getTotalDuration()
+            val lastSession = sessionHelper?.getLastSession()
             val locale = Locale.getDefault().language.toUpperCase(Locale.ROOT)
 
             // Gather location information, allowing for permission to be denied
@@ -97,20 +97,21 @@ internal class DeviceWorker(
 
             // Send information
             runCatching {
-                 ServiceLocator.service.register(
-                    token = token,
-                    version = appVersion,
-                    os = appSDK,
-                    sessionCount = sessions,
-                    sessionDuration = duration,
-                    language = locale,
-                    longitude = longitude,
+                 // The repository's upsertDevice takes no session figures (sessions, duration,
+                 // lastSession above), and the app version as its major number.
+                 ServiceLocator.service.value.upsertDevice(
+                    label = token,
+                    pushToken = null,
+                    locale = locale,
+                    appVersion = appVersion?.substringBefore('.')?.toIntOrNull(),
+                    osVersion = appSDK.toInt(),
+                    framework = null,
                     latitude = latitude,
-                    lastSessionDate = lastSession,
+                    longitude = longitude,
+                    notes = null,
                     associatedIds = associatedIdsParam,
-                    initialTags = tagsParam,
-                    
-                    syncData = shouldSyncParam
+                    deviceTags = tagsParam,
+                    sendTagsInResponse = shouldSyncParam
                 )
             }.fold(
                 onSuccess = { Result.success() },

@@ -14,7 +14,7 @@ import java.util.Date
  * Tracks session count, total foreground seconds and last session start in preferences, driven by
  * process lifecycle.
  */
-internal class SessionHelper(private val preferences: SharedPreferences) : LifecycleObserver {
+class SessionHelper(private val preferences: SharedPreferences) : LifecycleObserver {
 
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -117,6 +117,17 @@ public final class TagDaoImpl implements TagsDao {
     }
 
     @Override // com.cysanix.notification.tags.core.data.TagsDao
+    public Object deleteAllTags(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.db, true, new DeleteAllTagsCallable(this), continuation);
+    }
+
+    // The same transaction as deleteAll above.
+    @Override // com.cysanix.notification.tags.core.data.TagsDao
+    public Object deleteAllAndInsertTags(final List<EntityTag> list, Continuation<? super Unit> continuation) {
+        return deleteAll(list, continuation);
+    }
+
+    @Override // com.cysanix.notification.tags.core.data.TagsDao
     public Flow<List<EntityTag>> getTags() {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tag", 0);
         // The Flow re-runs this query whenever the `tag` table is invalidated by a write.

@@ -163,8 +163,10 @@ public final class TagsDatabase_Impl extends TagsDatabase {
         Context context = databaseConfiguration.context;
         String name = databaseConfiguration.name;
         // A null context is rejected here rather than later inside the SQLite open helper factory.
+        // (The decompiled form called the package-private constructor that the builder's build()
+        // calls.)
         if (context != null) {
-            return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, roomOpenHelper, false));
+            return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(roomOpenHelper).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }

@@ -28,13 +28,14 @@ interface TagsService {
     )
 
     /**
-     * Only this call sends an Authorization header; the token is passed through exactly as given.
+     * Only this call sends an Authorization header; the token is passed through exactly as given,
+     * and a null one sends none.
      */
     @PATCH("v1/{clientId}/user-devices/{deviceId}")
     suspend fun updateDevice(
         @Path("clientId") clientId: String,
         @Path("deviceId") deviceId: String,
-        @Header("Authorization") accessToken: String,
+        @Header("Authorization") accessToken: String?,
         @Body request: ApiUpsertDeviceRequest
     )
 

@@ -14,6 +14,7 @@ import push.PushNotification
 import app.analytics.sdk.TrackingSdk
 import app.tracking2.TrackingHub
 import java.util.ConcurrentModificationException
+import uk.co.tallevel.fli.palace.R
 
 class OneSignalHelper(appContext: Context, appId: String) : TrackingSdk {
     private var onUserChangedCallback: ((String?) -> Unit)? = null
@@ -185,7 +186,7 @@ class OneSignalHelper(appContext: Context, appId: String) : TrackingSdk {
         this.addTag("incrowd_device_uuid", this.deviceId, null)
 
         try {
-            TrackingHub.trackingManager.track(
+            TrackingHub.trackingManager.trackCustomEvent(
                     this.trackingProviderSchema,
                     mapOf("provider" to "onesignal", "providerId" to providerId)
             )
@@ -200,7 +201,7 @@ class OneSignalHelper(appContext: Context, appId: String) : TrackingSdk {
         // Missing title or body are passed as empty strings so the content event is always
         // broadcast, before any link handling.
         val contentEvent = ContentEvent(PushNotification(notification.notificationId, notification.title ?: "", notification.body ?: "", notification.launchURL))
-        TrackingHub.broadcaster.subject.broadcast(contentEvent)
+        TrackingHub.broadcaster.broadcast(contentEvent)
 
         val deepLinkString = notification.additionalData?.optString("deepLink")
         val deepLinkScheme = NotificationManager2.deeplinkIdentifier
@@ -245,9 +246,9 @@ class OneSignalHelper(appContext: Context, appId: String) : TrackingSdk {
         }
 
         // Fallback to a web link if no deep link is registered
-        val url = notification.additionalData?.optString("url") ?: notification.launchURL
-        // The url from additional data takes precedence over the launch URL; nothing happens if no
-        // web link action is registered.
+        val url = notification.additionalData?.optString("url")?.ifEmpty { null } ?: notification.launchURL
+        // The url from additional data takes precedence over the launch URL (optString gives "" for
+        // a missing key, which counts as none); nothing happens if no web link action is registered.
         if (!url.isNullOrEmpty()) {
             webLink?.invoke(url)
         }

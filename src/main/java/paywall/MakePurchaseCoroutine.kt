@@ -2,6 +2,9 @@ package paywall
 
 import android.app.Activity
 import app.purchase.PurchaseFailure
+import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.PurchasesErrorCode
+import paywall.PaywallViewModel.PaywallEvent
 import com.android.billingclient.api.SkuDetails
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.withContext
@@ -16,16 +19,16 @@ class MakePurchaseCoroutine(
             // The purchase runs on the view model's IO dispatcher; its thrown failures are caught
             // by runCatching.
             withContext(viewModel.dispatchers.io) {
-                app.purchase.MakePurchaseCoroutine(activityRef, skuDetails)()
+                app.purchase.makePurchase(activityRef, skuDetails)
             }
         }
             .onSuccess { result ->
                 viewModel.eventChannel.emit(PaywallEvent.PurchaseSuccessEvent(result.purchase, result.purchaserInfo))
             }
             .onFailure { e ->
-                (e as PurchaseFailure).let {
-                    // A failure that is not a PurchaseFailure, or whose value is not a Boolean,
-                    // throws a cast error here instead of emitting.
+                // A failure that is not a PurchaseFailure (no activity left) is reported as an
+                // unknown purchase error, not cancelled by the user.
+                (e as? PurchaseFailure ?: PurchaseFailure(PurchasesError(PurchasesErrorCode.UnknownError, e.message), false)).let {
                     viewModel.eventChannel.emit(PaywallEvent.PurchaseFailEvent(it.error, it.value as Boolean))
                 }
             }

@@ -8,7 +8,7 @@ import app.bridge.model.SelectionState.DISABLED
 import app.bridge.model.SelectionState.IDLE
 import app.bridge.model.SelectionState.SELECTED
 import app.events.EventBus
-import app.events.exceptionHandler
+import app.events.CoroutineErrors.exceptionHandler
 import app.iap.IAPRepository
 import app.util2.CoroutineDispatchers
 import app.util2.TextResource
@@ -27,8 +27,8 @@ import resource.transformData
 import uk.co.tallevel.fli.palace.R
 
 class PaywallViewModel(
-    private val dispatchers: CoroutineDispatchers,
-    private val iapDataSource: IAPRepository,
+    internal val dispatchers: CoroutineDispatchers,
+    internal val iapDataSource: IAPRepository,
     private val marketingInfoRepository: MarketingInfoRepository,
     val navigator: EventBus
 ) : ViewModel() {
@@ -43,6 +43,10 @@ class PaywallViewModel(
     val events: SharedFlow<PaywallEvent> = eventChannel.asSharedFlow()
 
     internal val state: StateFlow<ViewState> = mutableState
+
+    /** The state the load coroutine writes. */
+    internal val viewState: MutableStateFlow<ViewState>
+        get() = mutableState
 
     init {
         // The two launches are independent, so loading the paywall does not wait for the user id
@@ -67,6 +71,10 @@ class PaywallViewModel(
         data class PurchaseFailEvent(val error: PurchasesError, val isUserCanceled: Boolean) : PaywallEvent()
     }
 
+    private suspend fun setAppUserId() = SetAppUserIdCoroutine(this)()
+
+    private suspend fun loadPaywall() = LoadPaywallCoroutine(viewModelScope, this)()
+
     fun onProductSelected(productId: String) {
         // Only the chosen product stays selected, every other one is disabled
         val updatedProducts = state.value.productItems?.data?.map { product ->
@@ -79,11 +87,11 @@ class PaywallViewModel(
         // Mapping the existing resource keeps its loading or error status and replaces only the
         // data.
         mutableState.value = state.value.copy(
-            productItems = state.value.productItems?.transformData { updatedProducts }
+            productItems = state.value.productItems?.transformData { updatedProducts.orEmpty() }
         )
     }
 
-    private suspend fun getCurrentProducts(): List<ProductItem> =
+    internal suspend fun getCurrentProducts(): List<ProductItem> =
         iapDataSource.getCurrentProducts()
             .sortedWith(PriceComparator())
             .map { remoteProduct ->
@@ -122,7 +130,7 @@ class PaywallViewModel(
      * Maps the repository result into the view model item, taking the Android variant of the
      * footer.
      */
-    private suspend fun getMarketingInfo(): MarketingInfoItem {
+    internal suspend fun getMarketingInfo(): MarketingInfoItem {
         return marketingInfoRepository.getMarketingInfo().let { marketingInfo ->
             MarketingInfoItem(
                     marketingInfo.header,

@@ -1,14 +1,14 @@
 package paywall
 
 import app.auth.AuthProviders
-import com.auth0.android.jwt.Jwt
+import com.auth0.android.jwt.JWT
 
 class SetAppUserIdCoroutine(private val viewModel: PaywallViewModel) {
     suspend operator fun invoke() {
         val accessToken = AuthProviders.instance.getProvider().getToken()
         // The token may carry a "Bearer " prefix, which must be stripped before the JWT can be
         // parsed.
-        val jwt = Jwt(accessToken.removePrefix("Bearer "))
+        val jwt = JWT(accessToken!!.removePrefix("Bearer "))
         val subject = jwt.subject
         val email = jwt.getClaim("email").asString()
 
@@ -16,9 +16,9 @@ class SetAppUserIdCoroutine(private val viewModel: PaywallViewModel) {
         viewModel.iapDataSource.setUserIdentity(
             subject,
             email = email,
-            optInMarketing = null,
-            adjustId = null,
-            facebookId = null
+            name = null,
+            phone_number = null,
+            device_tokens = null
         )
     }
 }

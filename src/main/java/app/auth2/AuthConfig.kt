@@ -1,8 +1,8 @@
 package app.auth2
 
 import android.app.Application
-import app.authrepo.AuthRepository
-import app.ui.support.SupportRequest
+import app.auth5.AuthRepository
+import app.ui.support.TokenStore
 import com.cysanix.fs.auth.data.network.AuthService
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.video.ui.R
@@ -17,7 +17,7 @@ object AuthConfig {
     var enabled = true
     lateinit var clientId: String
 
-    private lateinit var appContext: Application
+    lateinit var appContext: Application
 
     /**
      * Must run before authRepository is first read; the lazy block reads appContext and
@@ -33,14 +33,25 @@ object AuthConfig {
      * Built once on first access; a later init call does not rebuild it with the new context or
      * language source.
      */
-    val authRepository by lazy {
+    private var assignedAuthRepository: AuthRepository? = null
+
+    /**
+     * The one built here on first read, unless one was assigned (as AppHolder does).
+     */
+    var authRepository: AuthRepository
+        get() = assignedAuthRepository ?: builtAuthRepository
+        set(value) {
+            assignedAuthRepository = value
+        }
+
+    private val builtAuthRepository by lazy {
         AuthRepository(
             appContext,
             ICNetwork.getService(
                 appContext.getString(R.string.elratec_auth_core__auth_url),
                 AuthService::class.java
             ),
-            SupportRequest(appContext),
+            TokenStore(appContext),
             languageSource,
             Schedulers.io(),
             AndroidSchedulers.mainThread()

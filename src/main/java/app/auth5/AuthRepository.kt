@@ -4,14 +4,17 @@ import android.app.Application
 import app.auth2.AuthConfig
 import app.ui.support.TokenStore
 import com.incrowd.icutils.utils.DeviceIdentifier
-import com.cysanix.fs.auth.data.model.TokenResponse
+import com.cysanix.fs2.auth.TokenResponse
 import com.cysanix.fs.auth.data.network.AuthService
 import h.m_2
+import com.cysanix.fs2.auth.ForgotPasswordRequestBody
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import retrofit2.HttpException
-import wb.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Builds bearer headers. It reuses a stored token, refreshes an expired one, or fetches an
@@ -25,8 +28,8 @@ class AuthRepository(
         private val ioScheduler: Scheduler,
         private val mainScheduler: Scheduler
 ) {
-    val loggedIn: a_2<Boolean> = a_2()
-    val loginEvents: a_2<Boolean> = a_2()
+    val loggedIn: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val loginEvents: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     private object BearerTokenMapper : Function<TokenResponse, String> {
         override fun apply(t: TokenResponse): String {
@@ -37,7 +40,7 @@ class AuthRepository(
     init {
         // This is true only when a stored token exists and is not anonymous; a missing token gives
         // false.
-        loggedIn.c(tokenStore.getToken()?.isAnonymous == false)
+        loggedIn.onNext(tokenStore.getToken()?.isAnonymous == false)
     }
 
     fun getBearerToken(): Single<String> {
@@ -49,7 +52,7 @@ class AuthRepository(
                 ElraTecErrors.handleElraTecServerResponse(
                         authService.refreshToken(
                                 grantType = "refresh_token",
-                                apiKey = AuthConfig.getClientId(),
+                                clientId = AuthConfig.clientId,
                                 refreshToken = tokenStore.getToken()?.refreshToken ?: "",
                                 deviceId = DeviceIdentifier.getDeviceId(context.filesDir)
                         )
@@ -71,7 +74,7 @@ class AuthRepository(
                 ElraTecErrors.handleElraTecServerResponse(
                         authService.getAnonymousToken(
                                 grantType = "anonymous",
-                                apiKey = AuthConfig.getClientId(),
+                                clientId = AuthConfig.clientId,
                                 deviceId = DeviceIdentifier.getDeviceId(context.filesDir),
                                 language = languageProvider.languageCode
                         )
@@ -84,9 +87,59 @@ class AuthRepository(
         }
     }
 
+    /**
+     * The bearer header of the current session: the ElraTec bar, the motm and the ticketing code
+     * ask for it under these names.
+     */
+    fun token(): Single<String> = getBearerToken()
+
+    fun fetchAuth(): Single<String> = getBearerToken()
+
+    fun getAuthToken(): Observable<String> = getBearerToken().toObservable()
+
+    val authToken: Observable<String>
+        @JvmName("authTokenObservable") get() = getAuthToken()
+
+    /**
+     * Password grant: the token is saved and loggedIn turns true (LoginSuccessConsumer).
+     */
+    fun login(email: String, password: String): Completable =
+        ElraTecErrors.handleElraTecServerResponse(
+            authService.login(
+                "password",
+                AuthConfig.clientId,
+                email,
+                password,
+                DeviceIdentifier.getDeviceId(context.filesDir)
+            )
+        ).doOnSuccess(LoginSuccessConsumer(this)).ignoreElement()
+
+    /**
+     * Swaps the saved refresh token for a new pair and saves it (TokenSaveConsumer).
+     */
+    fun refreshToken(): Single<TokenResponse> =
+        ElraTecErrors.handleElraTecServerResponse(
+            authService.refreshToken(
+                "refresh_token",
+                AuthConfig.clientId,
+                tokenStore.getToken()?.refreshToken ?: "",
+                DeviceIdentifier.getDeviceId(context.filesDir)
+            )
+        ).doOnSuccess(TokenSaveConsumer(this)).doOnError(LogoutOnUnauthorizedConsumer(this))
+
+    fun resendVerificationEmail(): Completable =
+        getBearerToken().flatMap {
+            ElraTecErrors.handleElraTecServerResponse(authService.resendVerification(it))
+        }.ignoreElement()
+
+    fun forgotPassword(email: String): Completable =
+        ElraTecErrors.handleElraTecServerResponse(
+            authService.forgotPassword(ForgotPasswordRequestBody(email), AuthConfig.clientId)
+        ).ignoreElement()
+
     fun logout() {
-        tokenStore.loginEvents.c(m_2(null))
-        TokenResponse.clearSavedToken(tokenStore.application)
-        loggedIn.c(false)
+        tokenStore.loginEvents.onNext(m_2(null))
+        TokenStore.clearSavedToken(tokenStore.application)
+        loggedIn.onNext(false)
     }
 }

@@ -1,6 +1,6 @@
 package app.auth5
 
-import com.cysanix.fs.auth.data.model.TokenResponse
+import com.cysanix.fs2.auth.TokenResponse
 import io.reactivex.functions.Consumer
 
 /**
@@ -10,6 +10,6 @@ class LoginSuccessConsumer(private val auth: AuthRepository) : Consumer<TokenRes
 
     override fun accept(it: TokenResponse) {
         auth.tokenStore.save(it)
-        auth.loggedIn.c(true)
+        auth.loggedIn.onNext(true)
     }
 }

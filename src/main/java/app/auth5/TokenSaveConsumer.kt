@@ -1,6 +1,6 @@
 package app.auth5
 
-import com.cysanix.fs.auth.data.model.TokenResponse
+import com.cysanix.fs2.auth.TokenResponse
 import io.reactivex.functions.Consumer
 
 /**

@@ -6,6 +6,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
+import com.cysanix.ticketing.TicketingSdk as Ticketing
 
 /**
  * Fetches the client config with a fresh auth token and stores it on Ticketing, retrying on any
@@ -24,7 +25,7 @@ internal class ClientConfigWorker(
         }
         try {
             val authToken = Ticketing.authTokenHandler().await()
-            val config = Ticketing.clientConfigDataSource.fetchClientConfig(authToken, Ticketing.clientId)
+            val config = Ticketing.clientConfigDataSource.getClientConfig(authToken, Ticketing.clientId)
             // The config is assigned on the main thread, not on the IO dispatcher.
             withContext(Dispatchers.Main) {
                 Ticketing.clientConfig = config

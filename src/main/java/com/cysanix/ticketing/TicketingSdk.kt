@@ -21,11 +21,11 @@ import com.cysanix.ticketing.data.network.MembershipService
 import com.cysanix.ticketing.data.network.NFCService
 import com.cysanix.ticketing.data.network.TicketsWalletService
 import com.cysanix.video.ui.R
-import config.ClientConfig
+import domain.ClientConfig
 import retrofit2.converter.gson.GsonConverterFactory
-import datasource.ClientConfigDataSource
-import datasource.MembershipDataSource
-import datasource.NfcDataSource
+import app.ticketing.datasource.ClientConfigDataSource
+import app.ticketing.datasource.MembershipDataSource
+import app.ticketing.datasource.NfcDataSource
 import app.analytics.events.ActionTrackingEvent
 import app.analytics.events.ArticleTrackingData
 import app.analytics.events.ScreenEvent
@@ -34,15 +34,15 @@ import io.reactivex.Single
 import app.tickets.TicketsLandingFragment
 import login.LoginListener
 import login.SocialLoginListener
-import logout.AuthLogoutRequest
+import io.reactivex.Completable as AuthLogoutRequest
 import navigation.ParentNavigator
 import app.ticketing.onboarding.AccountOnboardingFragment
 import app.platform.StreamingPlatform
 import ticketing.coroutines.TicketingProfile
-import repository.ClientConfigDataSourceImpl
-import repository.MembershipDataSourceImpl
-import repository.NfcDataSourceImpl
-import repository.TicketsWalletRepository
+import app.ticketing.ClientConfigRepository as ClientConfigDataSourceImpl
+import app.ticketing.MembershipRepository as MembershipDataSourceImpl
+import app.ticketing.NfcPassRepository as NfcDataSourceImpl
+import app.ticketing.TicketsWalletRepository
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.tracking2.TrackingHub
 import app.tickets2.TicketsWalletFragment
@@ -93,7 +93,7 @@ object TicketingSdk {
     @SuppressLint("CheckResult")
     get() {
       return AuthConfig.authRepository.getAuthToken()
-        .flatMap { ticketsWalletRepo.service.getClients(it) }
+        .flatMap { ticketsWalletRepo.ticketsWalletService.getClients(it) }
         .map { it.data?.firstOrNull() }
     }
 
@@ -262,12 +262,12 @@ object TicketingSdk {
    * skipped when it is null.
    */
   fun onScreenChange(activity: Activity, screen: String) {
-    TrackingHub.broadcaster.track(ScreenEvent(ArticleTrackingData(screen), activity = activity))
+    TrackingHub.broadcaster.broadcast(ScreenEvent(ArticleTrackingData(screen), activity = activity))
     screenChangeCallback?.let { callback -> callback(screen) }
   }
 
   fun onScreenChange(activity: Activity, screen: String, contentId: String, contentDescription: String) {
-    TrackingHub.broadcaster.track(ScreenEvent(ArticleTrackingData(screen, contentId, contentDescription), activity = activity))
+    TrackingHub.broadcaster.broadcast(ScreenEvent(ArticleTrackingData(screen, contentId, contentDescription), activity = activity))
     screenChangeCallback?.let { callback -> callback(screen) }
   }
 
@@ -282,7 +282,7 @@ object TicketingSdk {
     property: String = "",
     value: Double = 0.0
   ) {
-    TrackingHub.broadcaster.track(
+    TrackingHub.broadcaster.broadcast(
       ActionTrackingEvent(
         category = category,
         action = action,
@@ -302,7 +302,7 @@ object TicketingSdk {
     contentId: String? = null,
     contentDescription: String? = null
   ) {
-    TrackingHub.broadcaster.track(
+    TrackingHub.broadcaster.broadcast(
       ScreenEvent(
         ArticleTrackingData(
           name,

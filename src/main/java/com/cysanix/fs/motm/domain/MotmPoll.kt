@@ -5,7 +5,7 @@ import app.zenralor.MotmPlayer
 import java.util.Date
 
 /**
- * Poll snapshot built from the repository; dates, options and teams may be absent, so callers must
+ * Poll snapshot built from the repository; dates and teams may be absent, so callers must
  * handle null.
  */
 class MotmPoll(
@@ -14,7 +14,7 @@ class MotmPoll(
         val openDate: Date?,
         val closeDate: Date?,
         val isActive: Boolean,
-        val options: List<MotmPlayer>?,
+        val options: List<MotmPlayer>,
         val voteCount: Int,
         val homeTeam: IdNamePair?,
         val awayTeam: IdNamePair?

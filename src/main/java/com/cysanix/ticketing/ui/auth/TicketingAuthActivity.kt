@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
 
 import auth.AuthFragment
-import auth.AuthNavigation
+import auth.AuthNavigator
 
 import uk.co.tallevel.fli.palace.R
 
 /**
  * Hosts AuthFragment and only updates the toolbar title when the fragment reports navigation.
  */
-class TicketingAuthActivity : AppCompatActivity(), AuthNavigation {
+class TicketingAuthActivity : AppCompatActivity(), AuthNavigator {
 
     /**
      * Read lazily because intent is only valid once the activity is created.
@@ -24,10 +24,10 @@ class TicketingAuthActivity : AppCompatActivity(), AuthNavigation {
     private val flow by lazy {
         if (intent.hasExtra("AuthFlow")) {
             // The cast throws if the AuthFlow extra holds any other type.
-            intent.getSerializableExtra("AuthFlow") as AuthFragment.AuthFlow
+            intent.getSerializableExtra("AuthFlow") as AuthFragment.AuthStep
         } else {
             // With no extra given, the short sign-in flow is used.
-            AuthFragment.AuthFlow.SIGN_IN_SHORT
+            AuthFragment.AuthStep.SIGN_IN_SHORT
         }
     }
 
@@ -44,7 +44,7 @@ class TicketingAuthActivity : AppCompatActivity(), AuthNavigation {
     /**
      * Left empty, so the title stays as it was.
      */
-    override fun showSignUpWithEmail(email: String?) {}
+    override fun showSignUpWithEmail(email: String) {}
 
     override fun showSignIn(email: String?) {
         findViewById<TextView>(R.id.ic_ticketing_toolbar_title).text =

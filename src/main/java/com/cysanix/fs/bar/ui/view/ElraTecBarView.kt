@@ -25,11 +25,11 @@ import io.reactivex.schedulers.Schedulers
  */
 class ElraTecBarView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, null, defStyleAttr), BarView {
 
-    private val presenter: ElraTecBarContract = ElraTecBarPresenter(AuthConfig.authRepository,
+    val presenter: ElraTecBarContract = ElraTecBarPresenter(AuthConfig.authRepository,
         AppHolder.elraTecBar,
         Schedulers.io(),
         AndroidSchedulers.mainThread(),

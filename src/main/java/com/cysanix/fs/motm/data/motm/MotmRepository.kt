@@ -1,6 +1,6 @@
 package com.cysanix.fs.motm.data.motm
 
-import auth.AuthRepository
+import app.auth5.AuthRepository
 import com.cysanix.fs.motm.data.motm.network.MotmService
 import com.cysanix.fs.motm.domain.MotmPoll
 import dates.toDate
@@ -11,11 +11,16 @@ import app.zenralor.IdNamePair
 import app.zenralor.MotmPlayer
 
 class MotmRepository constructor(
-    private val motmService: MotmService,
+    val motmService: MotmService,
     @SuppressWarnings("UnusedPrivateMember") private val authRepository: AuthRepository,
-    private val subscribeScheduler: Scheduler?,
-    private val observeScheduler: Scheduler?
+    val subscribeScheduler: Scheduler?,
+    val observeScheduler: Scheduler?
 ) {
+
+    /**
+     * The user's token for the vote and answer calls.
+     */
+    fun fetchAuth(): Single<String> = authRepository.fetchAuth()
 
     /**
      * Fetches a motm poll from network
@@ -23,7 +28,7 @@ class MotmRepository constructor(
     fun fetchMotmPoll(sourceId: String): Single<MotmPoll> {
         // Only the first poll in the response is used; an empty list makes index 0 throw, and the
         // Single then fails with that error.
-        return motmService.getMotmPolls(AppContainer.CLIENT_ID, sourceId)
+        return motmService.getMotmPolls(AppContainer.clientId, sourceId)
             .map {
                 // Any further polls returned for this source are ignored.
                 val poll = it.data[0]
@@ -32,9 +37,9 @@ class MotmRepository constructor(
                 MotmPoll(
                     id = poll.id,
                     type = poll.type,
-                    validTo = poll.validTo.toDate(),
-                    validFrom = poll.validFrom.toDate(),
-                    active = poll.active,
+                    closeDate = poll.validTo.toDate(),
+                    openDate = poll.validFrom.toDate(),
+                    isActive = poll.active,
                     options = poll.options.map { model ->
                         MotmPlayer(
                             model.id,
@@ -48,7 +53,7 @@ class MotmRepository constructor(
                             model.uiIndex
                         )
                     },
-                    votes = poll.votes ?: 0,
+                    voteCount = poll.votes ?: 0,
                     homeTeam = poll.homeSide?.let {
                         // The inner it is the side, shadowing the response it from the outer map.
                         IdNamePair(it.id, it.name)

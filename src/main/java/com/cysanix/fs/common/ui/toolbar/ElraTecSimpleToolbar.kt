@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import kotlinx.android.synthetic.main.layout_elratec_simple_toolbar.toolbar_title
+import kotlinx.android.synthetic.main.layout_elratec_simple_toolbar.view.toolbar_title
 import app.navigation2.BackPressClickListener
 import uk.co.tallevel.fli.palace.R
 

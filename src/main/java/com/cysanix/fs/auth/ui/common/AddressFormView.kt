@@ -30,7 +30,7 @@ class AddressFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
      * Codes are ordered with CountryNameComparator rather than by code, so the picker order
      * follows that comparator.
      */
-    private val countryCodes = Locale.getISOCountries().sortedWith(CountryNameComparator()).toTypedArray()
+    val countryCodes = Locale.getISOCountries().sortedWith(CountryNameComparator()).toTypedArray()
 
     val line1: String
         get() = findViewById<TextInputEditText>(R.id.sign_up_address_line_1).text.toString()
@@ -59,7 +59,7 @@ class AddressFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
     /**
      * Built lazily, so no dialog is created until first use.
      */
-    private val countrySelectDialog: AlertDialog by lazy(CountryPickerFactory(this, context))
+    val countrySelectDialog: AlertDialog by lazy(CountryPickerFactory(this, context))
 
     init {
         View.inflate(context, R.layout.layout_address_form, this)
@@ -83,7 +83,7 @@ class AddressFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
      * Stores the code even when it is not a known ISO country; in that case the field is cleared,
      * so country can be non-null while the field shows nothing.
      */
-    private fun setSelectedCountry(selectedCountry: String?) {
+    fun applySelectedCountry(selectedCountry: String?) {
         this.selectedCountry = selectedCountry
         val selectedIso = countryCodes.firstOrNull { it == selectedCountry }
         if (selectedIso != null) {

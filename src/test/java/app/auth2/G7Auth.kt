@@ -27,7 +27,8 @@ object G7Auth {
     fun setUp(): Application {
         server.reset()
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app)
+        // with the interceptor other tests redirect through, so a service this builds first serves them too
+        ICNetwork.init(app, interceptors = listOf(com.cysanix.testing.RedirectInterceptor))
         AuthSetup.init(app, dispatchers)
         // the Rx auth of this test's application (AuthConfig builds its own only once)
         AuthConfig.authRepository = AuthRepository(

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import auth.ThemeAttributes;
-import collections.CollectionUtils;
-import functions.Function;
-import intrinsics.Intrinsics;
-import single.SingleJust;
-import single.SingleZipIterable;
+import auth.BearerTokenKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleZipIterable;
 
 /**
  * Resolves the special blocks of every article and zips the results back into one single.
@@ -53,16 +53,16 @@ public final class ArticleListToSingle implements Function {
                 } else {
                     // Every article is resolved into its own source, and the zip then joins them
                     // in the original order.
-                    ArrayList resolved = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list, 10));
+                    ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        // fromDate is parsed for each article. A null fromDate is passed on as
-                        // null, while toDate is passed as the raw string.
-                        resolved.add(repository.resolveSpecialBlocks((Article) iterator.next(), clientId, fromDate == null ? null : ThemeAttributes.parseDate(fromDate), toDate));
+                        // The field named fromDate holds the auth token (made a bearer token, null
+                        // stays null) and toDate the fromDate the caller gave.
+                        resolved.add(repository.resolveSpecialBlocks((Article) iterator.next(), clientId, fromDate == null ? null : BearerTokenKt.toBearerToken(fromDate), toDate));
                     }
-                    // The default kind zips with ArticleMappers.zipper, whereas kind 0 zips with
-                    // ArticleMappers.instance; apart from this the two branches are identical.
-                    ArticleMappers mapper = ArticleMappers.zipper;
+                    // Both kinds zip with ResponseMappers.objectsToList; the two branches are
+                    // identical.
+                    ResponseMappers mapper = ResponseMappers.objectsToList;
                     singleJust = new SingleZipIterable<>(resolved, mapper);
                 }
                 return singleJust;
@@ -80,12 +80,12 @@ public final class ArticleListToSingle implements Function {
                 if (list.isEmpty()) {
                     singleJust = new SingleJust<>(list);
                 } else {
-                    ArrayList resolved = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list, 10));
+                    ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        resolved.add(repository.resolveSpecialBlocks((Article) iterator.next(), clientId, fromDate == null ? null : ThemeAttributes.parseDate(fromDate), toDate));
+                        resolved.add(repository.resolveSpecialBlocks((Article) iterator.next(), clientId, fromDate == null ? null : BearerTokenKt.toBearerToken(fromDate), toDate));
                     }
-                    ArticleMappers mapper = ArticleMappers.instance;
+                    ResponseMappers mapper = ResponseMappers.objectsToList;
                     singleJust = new SingleZipIterable<>(resolved, mapper);
                 }
                 return singleJust;

@@ -7,11 +7,11 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionUtils;
-import functions.Function;
-import intrinsics.Intrinsics;
-import single.SingleJust;
-import single.SingleZipIterable;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.internal.operators.single.SingleZipIterable;
 
 /**
  * Returns the articles unchanged when {@code bypass} is set, else resolves their special blocks.
@@ -47,7 +47,7 @@ public final class ArticleListToSingleFlagged implements Function {
         if (bypass) {
             single = new SingleJust<>(iterable);
         } else {
-            ArrayList resolved = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+            ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Article article : (Iterable<Article>) iterable) {
                 // Unlike ArticleListToSingle, fromDate is passed here as the raw string without
                 // being parsed.

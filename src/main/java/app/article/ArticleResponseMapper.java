@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-import functions.Function;
-import intrinsics.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -40,9 +40,9 @@ public final class ArticleResponseMapper implements Function {
                 List list = (List) receiver;
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(list, "articles");
-                // The font stage is chained with k, and the FontDownloader built here holds the
+                // The font stage is chained with onErrorReturn, and the FontDownloader built here holds the
                 // same articles, so either branch of it can hand them back.
-                return repository.prefetchFonts(list).k(new FontDownloader(list, 3));
+                return repository.prefetchFonts(list).onErrorReturn(new FontDownloader(list, 3));
             }
             case 6: {
                 BridgeArticleRepository repository = this.repository;
@@ -60,14 +60,14 @@ public final class ArticleResponseMapper implements Function {
                 List list2 = (List) receiver;
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(list2, "articles");
-                return repository.prefetchFonts(list2).k(new FontDownloader(list2, 2));
+                return repository.prefetchFonts(list2).onErrorReturn(new FontDownloader(list2, 2));
             }
             case 4: {
                 BridgeArticleRepository repository = this.repository;
                 List list3 = (List) receiver;
                 Intrinsics.checkNotNullParameter(repository, "this$0");
                 Intrinsics.checkNotNullParameter(list3, "articles");
-                return repository.prefetchFonts(list3).k(new FontDownloader(list3, 0));
+                return repository.prefetchFonts(list3).onErrorReturn(new FontDownloader(list3, 0));
             }
             case 3: {
                 BridgeArticleRepository repository = this.repository;
@@ -80,7 +80,7 @@ public final class ArticleResponseMapper implements Function {
                 Iterable polls = (List) response.getData();
                 Objects.requireNonNull(bridgeMapper);
                 Intrinsics.checkNotNullParameter(polls, "polls");
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(polls, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(polls, 10));
                 for (BridgePoll poll : (Iterable<BridgePoll>) polls) {
                     // Each poll is mapped under its own id, so the output keeps the same size and
                     // order as the input.

@@ -4,11 +4,10 @@ import com.cysanix.bridge.core.domain.models.ContentBlock;
 
 import java.util.List;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import functions.Function;
-import intrinsics.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 /**
@@ -43,7 +42,7 @@ public final class BlockPairMapper implements Function {
                 Intrinsics.checkNotNullParameter(list, "it");
                 // Only kind 1 reorders the list, using BlockListComparator, before it is paired
                 // with the block.
-                List sorted = CollectionUtils2.sortedWith(list, new BlockListComparator<>());
+                List sorted = CollectionsKt.sortedWith(list, new PublishDateDescCopyComparator<>());
                 return new Pair<>(block, sorted);
             }
             case 2: {
@@ -61,7 +60,7 @@ public final class BlockPairMapper implements Function {
                 Intrinsics.checkNotNullParameter(block, "$block");
                 Intrinsics.checkNotNullParameter(objectArray, "it");
                 // Joins the zipped results into a single list.
-                List list = CollectionUtils.flatten(ArrayUtils.toList(objectArray));
+                List list = CollectionsKt.flatten((List) ArraysKt.toList(objectArray));
                 return new Pair<>(block, list);
             }
             default: {

@@ -17,6 +17,7 @@ import com.cysanix.bridge.core.domain.models.BridgeThemeFont
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.network2.core.models.NetworkResponse
 import io.reactivex.Single
+import okhttp3.ResponseBody
 import java.io.File
 
 internal class BridgeArticleRepository(
@@ -25,7 +26,7 @@ internal class BridgeArticleRepository(
     private val pollService: BridgePollService,
     private val fontService: BridgeFontService,
     private val formService: SyneLioService,
-    private val paths: BridgeMapper
+    @JvmField val paths: BridgeMapper
 ) : ArticleFeedApi {
     override fun queryArticles(
         clientId: String,
@@ -56,11 +57,11 @@ internal class BridgeArticleRepository(
             linkedIds,
             operator,
             articleIds
-        ).map(ArticleResponseMapper)
+        ).map(ArticleResponseMapper(this, 1).typed())
 
     /**
-     * The fromDate, toDate and linkedIds filters go to the campaign service, while operator and
-     * pageSize are not passed to it.
+     * fromDate carries the campaign tags (BridgeMediator passes them there); linkedIds and operator
+     * filter them, while toDate and pageSize are not passed to the campaign service.
      */
     override fun queryArticlesByLinkedIds(
         clientId: String,
@@ -77,12 +78,12 @@ internal class BridgeArticleRepository(
                 authToken.toBearerToken(),
                 clientId,
                 fromDate,
-                toDate,
-                null,
-                linkedIds
+                linkedIds,
+                operator,
+                null
             )
-            .map(ArticleResponseMapper)
-            .flatMap(ArticleListToSingle(clientId, authToken, null))
+            .map(ArticleResponseMapper(this, 2).typed<Any, List<Article>>())
+            .flatMap(ArticleListToSingle(this, clientId, authToken, null, 1).typed())
 
     override fun getPollArticles(
         clientId: String,
@@ -98,8 +99,8 @@ internal class BridgeArticleRepository(
             "${it.key}:${it.value.joinToString(",")}"
         }
         return pollService.getPolls(authToken.toBearerToken(), clientId, null, mappedFilters, pollType)
-            .map(ArticleResponseMapper)
-            .flatMap { prefetchFonts(it) }
+            .map(ArticleResponseMapper(this, 3).typed<Any, List<Article>>())
+            .flatMap(ArticleResponseMapper(this, 4).typed())
     }
 
     override fun getSectionArticles(
@@ -110,19 +111,18 @@ internal class BridgeArticleRepository(
         bypass: Boolean,
         useCache: Boolean
     ): Single<List<Article>> {
-        // The Authorization value is null when there is no token. It is passed on to getArticle as
-        // is.
-        val cmsServiceHeaders = mapOf("Authorization" to authToken?.toBearerToken())
+        // Without a token no Authorization header is sent.
+        val cmsServiceHeaders = (authToken?.let { mapOf("Authorization" to it.toBearerToken()) } ?: emptyMap())
             .run { if (useCache) this else plus("Cache-control" to "no-cache") }
         return cmsService.getArticle(cmsServiceHeaders, articleId, clientId)
-            .map(ArticleResponseMapper)
-            .flatMap(SectionArticlesResolver(clientId, authToken, fromDate, bypass))
+            .map(ArticleResponseMapper(this, 0).typed<Any, List<Article>>())
+            .flatMap(ArticleListToSingleFlagged(bypass, this, clientId, authToken, fromDate).typed())
     }
 
     override fun sendPollVote(
         authToken: String,
         pollId: String?,
-        answer: String?
+        answer: String
     ): Single<NetworkResponse<Any>> =
         pollService.voteOnPoll(authToken.toBearerToken(), pollId, BridgeApiPollAnswer(answer))
 
@@ -155,20 +155,10 @@ internal class BridgeArticleRepository(
             // prefetchFonts. Callers that use onErrorReturn turn that into their fallback value.
             fontsToDownload.isNotEmpty() -> fontsToDownload
                 .map { font ->
-                    fontService.getFont(font.url).map { font to it.body }
+                    fontService.getFont(font.url.orEmpty()).map(MappingFunction(font).typed<ResponseBody, Pair<BridgeThemeFont, ResponseBody>>())
                 }
-                .zip { results ->
-                    results
-                        .map { it as Pair<BridgeThemeFont?, ByteArray> }
-                        .filter { (font, result) ->
-                            font?.let { BridgeServices.storeFont(it, result) }
-                            // The filter result is thrown away and the lambda returns the
-                            // untouched input articles. The filter is only used to run storeFont
-                            // once for each downloaded font.
-                            result.isNotEmpty()
-                        }
-                    articles
-                }
+                // FontDownloader kind 1 writes each font into filesDir and gives the articles back.
+                .zip(FontDownloader(articles, 1))
             else -> Single.just(articles)
         }
     }
@@ -180,13 +170,13 @@ internal class BridgeArticleRepository(
         fromDate: String?
     ): Single<Article> =
         article.blocks
-            .filter { it.isSpecialBlock() }
+            .filter { it.isSpecialBlock }
             .run {
                 // When there are no special blocks, the article is returned unchanged and no
                 // request is made.
                 when {
                     isEmpty() -> Single.just(article)
-                    else -> map { block ->
+                    else -> map<ContentBlock, Single<out Pair<ContentBlock, List<Article>>>> { block ->
                         val resolvedAuthToken = authToken?.toBearerToken()
 
                         when (block) {
@@ -196,13 +186,13 @@ internal class BridgeArticleRepository(
                                 // onErrorReturn can catch it. The same holds for formId and pollId
                                 // below.
                                 val id = block.id!!
-                                // resolvedAuthToken is already a bearer token, and toBearerToken
-                                // is applied again here and once more in the call below, so the
-                                // campaign service gets the token converted three times.
+                                // resolvedAuthToken is already a bearer token; toBearerToken leaves
+                                // a bearer token as it is, so applying it again here and in the
+                                // call below changes nothing.
                                 val campaignAuthToken = resolvedAuthToken?.toBearerToken()
                                 campaignService.executeCampaign(fromDate, campaignAuthToken?.toBearerToken(), clientId, id)
-                                    .map(ArticleResponseMapper)
-                                    .flatMap(ArticleListToSingle(clientId, campaignAuthToken, fromDate))
+                                    .map(ArticleResponseMapper(this@BridgeArticleRepository, 6).typed<Any, List<Article>>())
+                                    .flatMap(ArticleListToSingle(this@BridgeArticleRepository, clientId, campaignAuthToken, fromDate, 0).typed<List<Article>, Single<List<Article>>>())
                                     .onErrorReturn(ignoreError)
                                     .map { articles -> block to articles }
                             }
@@ -324,26 +314,26 @@ internal class BridgeArticleRepository(
                                 when {
                                     // A related-content block with no ids at all resolves to an
                                     // empty list without any network call.
-                                    singles.isEmpty() -> Single.just(block to emptyList())
-                                    else -> singles.zip(BlockPairMapper(block))
+                                    singles.isEmpty() -> Single.just<Pair<ContentBlock, List<Article>>>(block to emptyList())
+                                    else -> singles.zip<Pair<ContentBlock, List<Article>>>(BlockPairMapper(block, 3))
                                 }
                             }
                             is ContentBlock.FormBlock -> {
                                 val formId = block.formId!!
                                 formService.getForm(BridgeServices.syneLioServicePath, clientId, formId)
-                                    .map(FormArticleMapper(formId))
-                                    .flatMap { prefetchFonts(it) }
+                                    .map(FormArticleMapper(this@BridgeArticleRepository, formId, 0).typed<Any, List<Article>>())
+                                    .flatMap(ArticleResponseMapper(this@BridgeArticleRepository, 5).typed<List<Article>, Single<List<Article>>>())
                                     .onErrorReturn(logErrorEmpty)
                                     .map { articles -> block to articles }
                             }
                             is ContentBlock.PollBlock -> {
                                 val pollId = block.pollId!!
-                                // As with campaigns, the poll token is converted again here and
-                                // once more in the call.
+                                // As with campaigns, converting the bearer token again leaves it
+                                // as it is.
                                 val pollAuthToken = resolvedAuthToken?.toBearerToken()
                                 pollService.getPoll(pollAuthToken?.toBearerToken(), pollId)
-                                    .map(FormArticleMapper(pollId))
-                                    .flatMap { prefetchFonts(it) }
+                                    .map(FormArticleMapper(this@BridgeArticleRepository, pollId, 1).typed<Any, List<Article>>())
+                                    .flatMap(ArticleResponseMapper(this@BridgeArticleRepository, 7).typed<List<Article>, Single<List<Article>>>())
                                     .onErrorReturn(ignorePollError)
                                     .map { articles -> block to articles }
                             }
@@ -356,13 +346,13 @@ internal class BridgeArticleRepository(
                             }
                             else -> Single.just(block to emptyList())
                         }
-                    }.zip(article::with)
+                    }.zip<Article>(MappingFunction(article))
                 }
             }
 
-    override fun getFeedArticles(authToken: String?, feedId: String, page: Int?, limit: Int?) =
-        cmsService.getFeedArticles(authToken?.toBearerToken(), feedId, page, limit).map(feedArticles)
+    override fun getFeedArticles(authToken: String?, feedId: String, page: Int?, limit: Int?): Single<List<Article>> =
+        cmsService.getFeedArticles(authToken?.toBearerToken(), feedId, page, limit).map(ArticleResponseMapper(this, 1).typed())
 
     override fun getPoll(authToken: String, pollId: String?): Single<BridgePoll?> =
-        pollService.getPoll(authToken.toBearerToken(), pollId).map(pollData)
+        pollService.getPoll(authToken.toBearerToken(), pollId).map(ResponseMappers.pollData.typed())
 }

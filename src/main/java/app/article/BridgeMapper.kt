@@ -20,8 +20,8 @@ object BridgeMapper {
     fun mapArticle(article: BridgeArticle?): Article? {
         if (article == null) return null
         return Article(
-            id = article.id,
-            body = buildList {
+            articleId = article.id,
+            blocks = buildList {
                 // The hero block is always the first body element, ahead of all content blocks; a
                 // missing heroMedia throws here instead of yielding an article without a hero.
                 add(
@@ -64,12 +64,12 @@ object BridgeMapper {
                 BridgeContentType.IMAGE -> ContentBlock.ImageBlock(
                     id = it.campaign?.id,
                     title = it.title,
-                    content = it.content,
-                    image = it.image,
-                    imageThumbnail = null,
+                    caption = it.content,
+                    imageUrl = it.image,
+                    thumbnailUrl = null,
                     link = it.link,
                     deepLink = it.deepLink,
-                    isFullWidth = true
+                    inCampaign = true
                 )
                 // Unlike article content, a campaign video falls back to the plain image when no
                 // video thumbnail is given, and duration is left null.
@@ -79,9 +79,9 @@ object BridgeMapper {
                     sourceSystem = it.sourceSystem,
                     sourceSystemId = it.sourceSystemId,
                     videoThumbnail = it.videoThumbnail ?: it.image,
-                    content = it.content,
-                    duration = null,
-                    isFullWidth = true
+                    caption = it.content,
+                    msDuration = null,
+                    inCampaign = true
                 )
                 BridgeContentType.GALLERY -> {
                     // Only an exact "GRID" appearance type selects a grid; a missing appearance
@@ -98,7 +98,7 @@ object BridgeMapper {
                         id = it.campaign?.id,
                         images = imageBlocks.orEmpty(),
                         title = it.title,
-                        type = galleryType
+                        galleryType = galleryType
                     )
                 }
                 BridgeContentType.TEXT -> ContentBlock.TextBlock(
@@ -121,6 +121,7 @@ object BridgeMapper {
                     title = it.title,
                     sourceSystem = it.sourceSystem,
                     sourceSystemId = it.sourceSystemId,
+                    feedArticles = null
                 )
                 BridgeContentType.RELATED_CONTENT -> ContentBlock.RelatedContentBlock(
                     id = it.campaign?.id,
@@ -128,7 +129,8 @@ object BridgeMapper {
                     articleIds = it.articleIds,
                     categoryIds = it.categoryIds,
                     linkedIds = it.linkedIds,
-                    tags = it.tags
+                    tags = it.tags,
+                    relatedArticles = null
                 )
                 BridgeContentType.FORM -> ContentBlock.FormBlock(
                     id = it.campaign?.id,
@@ -142,8 +144,8 @@ object BridgeMapper {
                 }
             }
             Article(
-                id = it.campaign?.id,
-                body = block?.let { b -> listOf(b) }.orEmpty(),
+                articleId = it.campaign?.id,
+                blocks = block?.let { b -> listOf(b) }.orEmpty(),
                 publishDate = it.campaign?.publishDate?.let { d -> DateUtils.parseDate(d) },
                 readTimeMinutes = null,
                 tags = it.campaign?.tags,
@@ -164,9 +166,9 @@ object BridgeMapper {
                 sourceSystem = contentBlock.sourceSystem,
                 sourceSystemId = contentBlock.sourceSystemId,
                 videoThumbnail = contentBlock.videoThumbnail,
-                content = contentBlock.content,
-                duration = contentBlock.metadata?.msDuration,
-                isFullWidth = isFullWidth
+                caption = contentBlock.content,
+                msDuration = contentBlock.metadata?.msDuration,
+                inCampaign = isFullWidth
             )
             BridgeContentType.GALLERY -> {
                 val galleryType = when {
@@ -178,7 +180,7 @@ object BridgeMapper {
                     id = contentBlock.id,
                     images = galleryImages.orEmpty(),
                     title = contentBlock.title,
-                    type = galleryType
+                    galleryType = galleryType
                 )
             }
             BridgeContentType.TEXT -> ContentBlock.TextBlock(
@@ -197,7 +199,8 @@ object BridgeMapper {
                 id = contentBlock.id,
                 sourceSystem = contentBlock.sourceSystem,
                 sourceSystemId = contentBlock.sourceSystemId,
-                title = contentBlock.title
+                title = contentBlock.title,
+                feedArticles = null
             )
             BridgeContentType.RELATED_CONTENT -> ContentBlock.RelatedContentBlock(
                 id = contentBlock.id,
@@ -205,7 +208,8 @@ object BridgeMapper {
                 categoryIds = contentBlock.categoryIds,
                 linkedIds = contentBlock.linkedIds,
                 title = contentBlock.title,
-                tags = contentBlock.tags
+                tags = contentBlock.tags,
+                relatedArticles = null
             )
             BridgeContentType.FORM -> ContentBlock.FormBlock(
                 id = contentBlock.id,
@@ -243,25 +247,25 @@ object BridgeMapper {
         val pollBlock = ContentBlock.PollBlock(
             id = poll.id,
             pollId = pollId,
-            heroBlock = poll.heroMedia?.let { mapHeroBlock(it, null, null) },
-            heroSummary = poll.heroMedia?.summary,
-            heroTitle = poll.heroMedia?.title,
+            heroMedia = poll.heroMedia?.let { mapHeroBlock(it, null, null) },
+            summary = poll.heroMedia?.summary,
+            title = poll.heroMedia?.title,
             validFrom = DateUtils.parseDate(poll.validFrom),
             validTo = DateUtils.parseDate(poll.validTo),
             publishDate = poll.publishDate?.let { DateUtils.parseDate(it) },
-            publishResultDate = poll.publishResultDate?.let { DateUtils.parseDate(it) },
+            resultsDate = poll.publishResultDate?.let { DateUtils.parseDate(it) },
             label = poll.label,
-            totalVotes = poll.votes,
+            votes = poll.votes,
             type = poll.type,
-            options = poll.options.map { mapPollOption(it) },
+            options = poll.options?.map { mapPollOption(it) },
             uiConfig = poll.uiConfig,
-            shareable = poll.shareable,
+            showShareButton = poll.shareable,
             sponsorImageUrl = poll.sponsorImageUrl
         )
 
         return Article(
-            id = null,
-            body = listOf(pollBlock),
+            articleId = null,
+            blocks = listOf(pollBlock),
             publishDate = poll.publishDate?.let { DateUtils.parseDate(it) },
             readTimeMinutes = null,
             tags = null,
@@ -273,19 +277,19 @@ object BridgeMapper {
         // Null category and publishDate are accepted, as the poll path passes both as null.
         return ContentBlock.HeroBlock(
             id = media.content?.id,
-            image = media.content?.image,
+            imageUrl = media.content?.image,
             summary = media.content?.content,
             title = media.title ?: media.content?.title ?: "",
             category = category,
-            leadImage = media.content?.imageThumbnail,
+            thumbnailUrl = media.content?.imageThumbnail,
             link = media.content?.link,
             deepLink = media.content?.deepLink,
-            publishDate = publishDate?.let { DateUtils.parseDate(it) },
-            label = media.summary,
+            date = publishDate?.let { DateUtils.parseDate(it) },
+            caption = media.summary,
             sourceSystem = media.content?.sourceSystem,
             sourceSystemId = media.content?.sourceSystemId,
             videoThumbnail = media.content?.videoThumbnail,
-            videoDuration = media.content?.metadata?.msDuration,
+            videoDurationMs = media.content?.metadata?.msDuration,
         )
     }
 
@@ -329,11 +333,11 @@ object BridgeMapper {
     ) = ContentBlock.ImageBlock(
         id = contentBlock.id,
         title = contentBlock.title,
-        content = contentBlock.content,
-        image = contentBlock.image,
+        caption = contentBlock.content,
+        imageUrl = contentBlock.image,
         link = contentBlock.link,
         deepLink = contentBlock.deepLink,
-        imageThumbnail = contentBlock.imageThumbnail,
-        isFullWidth = isFullWidth
+        thumbnailUrl = contentBlock.imageThumbnail,
+        inCampaign = isFullWidth
     )
 }

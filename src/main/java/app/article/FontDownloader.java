@@ -9,12 +9,12 @@ import java.io.InputStream;
 import java.util.List;
 
 import app.bridge.BridgeServices;
-import collections.ArrayUtils;
-import functions.Function;
-import intrinsics.Intrinsics;
+import kotlin.collections.ArraysKt;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import logging.ErrorLogger;
-import okhttp3.o_2;
+import okhttp3.ResponseBody;
 import kotlin.io.CloseableKt;
 
 /**
@@ -49,10 +49,10 @@ public final class FontDownloader implements Function {
                     Object[] objectArray = (Object[]) receiver;
                     Intrinsics.checkNotNullParameter(list, "$articles");
                     Intrinsics.checkNotNullParameter(objectArray, "it");
-                    for (Object entry : ArrayUtils.toList(objectArray)) {
+                    for (Object entry : ArraysKt.toList(objectArray)) {
                         Pair pair = (Pair) entry;
                         String fileName = ((BridgeThemeFont) pair.getFirst()).getName();
-                        InputStream stream = ((o_2) pair.getSecond()).f().q0();
+                        InputStream stream = ((ResponseBody) pair.getSecond()).byteStream();
                         Intrinsics.checkNotNullParameter(fileName, "fileName");
                         Intrinsics.checkNotNullParameter(stream, "stream");
                         BridgeServices instance = BridgeServices.INSTANCE;

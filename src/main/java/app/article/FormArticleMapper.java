@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import dates.DateUtils;
-import functions.Function;
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -65,7 +65,7 @@ public final class FormArticleMapper implements Function {
                 ArrayList arrayList = null;
                 // The hero block is built only when the form has hero media. Otherwise null is
                 // passed to FormBlock.
-                ContentBlock.HeroBlock heroBlock = heroMedia == null ? null : BridgeMapper.INSTANCE.mapForm(heroMedia, null, null);
+                ContentBlock.HeroBlock heroBlock = heroMedia == null ? null : BridgeMapper.INSTANCE.mapHeroBlock(heroMedia, null, null);
                 String title = syneLio.getTitle();
                 String description = syneLio.getDescription();
                 String publishFrom = syneLio.getPublishFrom();
@@ -104,9 +104,8 @@ public final class FormArticleMapper implements Function {
                     }
                 }
                 List linkedIdList = arrayList != null ? arrayList : EmptyList.INSTANCE;
-                // The constant 192 and the null or false arguments are passed straight through to
-                // Article's constructor.
-                return CollectionsKt.listOf(new Article(null, blocks, publishDate, null, null, linkedIdList, false, null, 192, null));
+                // The null and false arguments are Article's own defaults.
+                return CollectionsKt.listOf(new Article(null, blocks, publishDate, null, null, linkedIdList, false, null));
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.article
 
-import app.events.FlagPair
 import app.bridge.model.BridgeConfig
 import app.fixtures.NonOptaFixtures
 import com.cysanix.bridge.core.domain.models.Article
@@ -8,11 +7,8 @@ import com.cysanix.bridge.core.domain.models.BridgeThemeFont
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.nonopta.fixtures.core.data.model.MatchesResponseApi
 import home.feed.ArticleMapper
-import okhttp3.o_2
-import reactive.Mapper
-import tickets.ListItem
-import tickets.TicketsViewModel
-import uk.co.tallevel.fli.palace.R
+import okhttp3.ResponseBody
+import io.reactivex.functions.Function as Mapper
 
 /**
  * One mapper type serves five jobs; the constructor used sets kind, and apply casts both source
@@ -45,11 +41,6 @@ class MappingFunction : Mapper<Any, Any> {
         this.source = config
     }
 
-    constructor(viewModel: TicketsViewModel) {
-        this.kind = 4
-        this.source = viewModel
-    }
-
     override fun apply(o: Any): Any {
 
         return when(this.kind) {
@@ -75,13 +66,13 @@ class MappingFunction : Mapper<Any, Any> {
 
                             // The unchecked cast holds because every element was already cast to
                             // Article in the filter.
-                            val updated = contentBlock.copy(articles = other as List<Article>)
+                            val updated = contentBlock.copy(relatedArticles = other as List<Article>)
 
                             contentBlock.id?.let { article.replaceBlock(it, updated) }
                         }
 
                         is ContentBlock.FeedBlock -> {
-                            val updated = contentBlock.copy(items = pair.second as List<Any>)
+                            val updated = contentBlock.copy(feedArticles = pair.second as List<Article>)
 
                             contentBlock.id?.let { article.replaceBlock(it, updated) }
                         }
@@ -96,7 +87,7 @@ class MappingFunction : Mapper<Any, Any> {
             1 -> {
                 val bridgeThemeFont = this.source as BridgeThemeFont
                 // Passes the font through alongside the input so later steps receive both.
-                Pair(bridgeThemeFont, o as o_2)
+                Pair(bridgeThemeFont, o as ResponseBody)
             }
 
             2 -> {
@@ -104,37 +95,13 @@ class MappingFunction : Mapper<Any, Any> {
                 fixtures.mapper.map((o as MatchesResponseApi).data)
             }
 
-            3 -> {
+            else -> {
                 val config = this.source as BridgeConfig
                 // Read once so every mapped item gets the same share setting.
                 val isShare = config.isShareEnabled
-                (o as List<Article>).map { article -> ArticleMapper.instance.toContentItem(article, isShare) }
+                (o as List<Article>).map { article -> ArticleMapper.toContentItem(article, isShare) }
             }
 
-            else -> {
-                val viewModel = this.source as TicketsViewModel
-
-                // The five fixed landing entries always come first, in this order, followed by the
-                // incoming items; an empty input still yields the fixed entries.
-                listOf<ListItem>(
-
-                    // Wallet link
-                    ListItem.ActionItem(R.string.tickets_landing_wallet, FlagPair(false)),
-
-                    // Info link
-                    ListItem.LinkItem(R.string.tickets_landing_info_text, viewModel.ticketLinks.getInfoUrl()),
-
-                    // Buy link
-                    ListItem.LinkItem(R.string.tickets_landing_buy_text, viewModel.ticketLinks.getBuyUrl()),
-
-                    // Premium Matchday link
-                    ListItem.LinkItem(R.string.tickets_landing_premium_matchday, viewModel.ticketLinks.getPremiumMatchdayUrl()),
-
-                    // Ticket Info heading
-                    ListItem.SpacerItem(R.string.tickets_landing_info_heading)
-
-                ) + (o as List<ListItem>)
-            }
         }
     }
 

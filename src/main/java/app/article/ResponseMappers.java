@@ -10,13 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import auth.ThemeAttributes;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import home.feed.ArticleMapper;
-import functions.Function;
-import intrinsics.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 import logging.ErrorLogger;
 
 /**
@@ -78,7 +77,7 @@ public final class ResponseMappers implements Function {
             default: {
                 Iterable iterable = (List) receiver;
                 Intrinsics.checkNotNullParameter(iterable, "it");
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Article article : (Iterable<Article>) iterable) {
                     list.add(ArticleMapper.INSTANCE.toContentItem(article, true));
                 }
@@ -87,7 +86,7 @@ public final class ResponseMappers implements Function {
             case 10: {
                 Iterable iterable = (List) receiver;
                 Intrinsics.checkNotNullParameter(iterable, "it");
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Article article : (Iterable<Article>) iterable) {
                     list.add(ArticleMapper.INSTANCE.toContentItem(article, true));
                 }
@@ -101,11 +100,11 @@ public final class ResponseMappers implements Function {
             case 8: {
                 Iterable iterable = (List) receiver;
                 Intrinsics.checkNotNullParameter(iterable, "polls");
-                ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Article article : (Iterable<Article>) iterable) {
                     // first throws on an article with no blocks, and the list parameter is named
                     // polls although it holds articles.
-                    list.add((ContentBlock) CollectionUtils2.first(article.getBlocks()));
+                    list.add((ContentBlock) CollectionsKt.first(article.getBlocks()));
                 }
                 return list;
             }
@@ -129,7 +128,7 @@ public final class ResponseMappers implements Function {
                 List list = (List) receiver;
                 Intrinsics.checkNotNullParameter(list, "it");
                 // A new sorted list is returned, built with ListComparator.
-                return CollectionUtils2.sortedWith(list, new ListComparator<>());
+                return CollectionsKt.sortedWith(list, new PublishDateDescComparator<>());
             }
             case 3: {
                 Throwable throwable = (Throwable) receiver;
@@ -144,7 +143,7 @@ public final class ResponseMappers implements Function {
                 Object[] objectArray = (Object[]) receiver;
                 Intrinsics.checkNotNullParameter(objectArray, "it");
                 // Turns the zipped array back into a list, keeping the order of the sources.
-                return ArrayUtils.toList(objectArray);
+                return ArraysKt.toList(objectArray);
             }
             case 0: {
                 NetworkResponse response = (NetworkResponse) receiver;

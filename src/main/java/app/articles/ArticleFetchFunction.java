@@ -1,16 +1,17 @@
 package app.articles;
 
-import cb.e_2;
+import io.reactivex.functions.Function;
 
-import f5.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.cysanix.bridge.ui.components.BridgeFragment;
 
 // Fetches the article once the auth token is available
-public final class ArticleFetchFunction implements e_2 {
+public final class ArticleFetchFunction implements Function {
     /**
      * The parameters includeDraftArticle and network are stored under the field names
      * includeDrafts and forceRefresh.
      */
-    public ArticleFetchFunction(ArticleRepository repository, String clientId, String articleId,
+    public ArticleFetchFunction(BridgeFragment repository, String clientId, String articleId,
                                 String source, boolean includeDraftArticle, boolean network) {
         this.repository = repository;
         this.clientId = clientId;
@@ -22,7 +23,7 @@ public final class ArticleFetchFunction implements e_2 {
 
     @Override
     public final Object apply(Object obj) {
-        final ArticleRepository repository = this.repository;
+        final BridgeFragment repository = this.repository;
         final String clientId = this.clientId;
         final String articleId = this.articleId;
         final String source = this.source;
@@ -31,16 +32,16 @@ public final class ArticleFetchFunction implements e_2 {
         String auth = (String) obj;
         // Null checks on the captured values and the token; source is passed on without a check
         // and may be null.
-        f_2.h(repository, "this$0");
-        f_2.h(clientId, "$clientId");
-        f_2.h(articleId, "$articleId");
-        f_2.h(auth, "authToken");
+        Intrinsics.checkNotNullParameter(repository, "this$0");
+        Intrinsics.checkNotNullParameter(clientId, "$clientId");
+        Intrinsics.checkNotNullParameter(articleId, "$articleId");
+        Intrinsics.checkNotNullParameter(auth, "authToken");
         // Returns whatever the service returns, unchanged, with the stored flags forwarded in the
         // same order.
-        return repository.service.getArticle(clientId, articleId, auth, source, includeDraftArticle, network);
+        return repository.getService().getSectionArticles(clientId, articleId, auth, source, includeDraftArticle, network);
     }
 
-    public final ArticleRepository repository;
+    public final BridgeFragment repository;
     public final String clientId;
     public final String articleId;
     public final String source;

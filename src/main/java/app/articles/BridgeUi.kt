@@ -2,6 +2,8 @@ package app.articles
 
 import app.blocks.BlockRenderer
 import app.events2.ScreenEvent
+import com.cysanix.bridge.core.domain.models.Article
+import com.cysanix.bridge.ui.components.BridgeFragment
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.bridge.ui.exceptions.ICBridgeUiModuleNotInitialisedException
 import com.cysanix.bridge.ui.exceptions.ICBridgeUiNoAuthHandlerInitialisedException
@@ -31,6 +33,48 @@ object BridgeUi {
     }
     return authHandler()
   }
+
+  /** The API key and environment; events are dispatched only after this. App calls it at start. */
+  fun init(apiKey: String, environment: String) {
+    this.apiKey = apiKey
+    this.environment = environment
+    initialised = true
+  }
+
+  /** Base URL that relative links and resources in HTML text blocks resolve against. */
+  var htmlBaseUrl: String? = null
+
+  /** Whether the article screen shows its share button. */
+  var SHARE_VISIBLE = true
+
+  /** Whether image blocks open at height 0 and grow once their image has loaded. */
+  var animateImageBlockLoading = false
+
+  /** The renderer factory set through [contentTransformer], under the name block rendering reads. */
+  val customRendererFactory: ((ContentBlock) -> BlockRenderer<out ContentBlock>)?
+    get() = contentTransformer
+
+  /** Same as [getAuthToken] (the form sheet's name). */
+  fun handleAuthTokenRequest(): Single<String> = getAuthToken()
+
+  /** This object, as Java callers reach it (`BridgeUi.bridge.dispatch(event)`). */
+  @JvmField
+  val bridge: BridgeUi = this
+
+  /** Same as [dispatchEvent]. */
+  fun dispatch(event: ScreenEvent) = dispatchEvent(event)
+
+  /**
+   * The article screen for [articleId] of [clientId], with its toolbar over the hero image (HERO) or
+   * a plain bar (STANDARD). [shareHandler] is not used: the share button dispatches a
+   * ShareArticleEvent (no caller passes one).
+   */
+  fun getArticleFragment(
+    articleId: String,
+    clientId: String,
+    shareHandler: ((Article) -> Unit)?,
+    toolbarState: BridgeFragment.ToolbarStyle
+  ): BridgeFragment = BridgeFragment.newInstance(articleId, clientId, toolbarState)
 
   internal fun dispatchEvent(event: ScreenEvent) {
     runWhenInitialised {

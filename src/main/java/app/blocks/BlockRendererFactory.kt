@@ -24,7 +24,6 @@ object BlockRendererFactory {
                 is ContentBlock.ImageBlock -> ImageBlockRenderer(block)
                 is ContentBlock.VideoBlock -> VideoBlockFactory(block)
                 is ContentBlock.TextBlock -> TextBlockFactory(block)
-                is ContentBlock.GalleryBlock -> GalleryBlockRenderer(block)
                 is ContentBlock.ErrorBlock -> ErrorLoadingBlockRenderer(block, 0)
                 is ContentBlock.RelatedContentBlock -> MultiTypeBlockRenderer(block)
                 is ContentBlock.CampaignBlock -> ErrorLoadingBlockRenderer(block, 1)
@@ -45,3 +44,6 @@ object BlockRendererFactory {
         return renderer
     }
 }
+
+/** This block's renderer (see [BlockRendererFactory.rendererFor]). */
+fun ContentBlock.rendererFor(): BlockRenderer<out ContentBlock>? = BlockRendererFactory.rendererFor(this)

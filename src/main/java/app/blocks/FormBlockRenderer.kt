@@ -14,14 +14,14 @@ import auth.getColorAttr
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import com.cysanix.bridge.core.domain.models.ContentBlock
-import com.cysanix.video.ui.R
+import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.SyneLioBlockBinding
 
 /**
  * Binds a form block into a card with an optional hero image, a title, a description and one
  * button that reports clicks through ContentClickListener.
  */
-class FormBlockRenderer(private val block: ContentBlock.FormBlock) : BlockRenderer<ContentBlock.FormBlock> {
+class FormBlockRenderer(val block: ContentBlock.FormBlock) : BlockRenderer<ContentBlock.FormBlock> {
     override fun createView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(parent.context)
         val binding = SyneLioBlockBinding.inflate(inflater, parent, false)
@@ -32,11 +32,11 @@ class FormBlockRenderer(private val block: ContentBlock.FormBlock) : BlockRender
             val imageUrl = block.heroMedia?.videoThumbnail ?: block.heroMedia?.imageUrl
 
             if(imageUrl != null) {
-                load(
+                ImageLoader.loadImage(
                     imageUrl = imageUrl,
                     imageView = formBlockImage,
                     progressBar = formBlockImageProgress,
-                    crossFade = true,
+                    shouldAnimate = true,
                 )
                 formBlockImage.setVisible(true)
             } else {
@@ -87,13 +87,13 @@ class FormBlockRenderer(private val block: ContentBlock.FormBlock) : BlockRender
                     defaultColor = defaultColor
                 )
                 FontStyler.applyButtonTheme(
-                    materialButton = formBlockButton,
-                    theme = BridgeButtonTheme(
-                        font = theme.buttonFont,
-                        fontColor = theme.buttonFontColor,
-                        borderRadius = theme.buttonRadius,
-                        borderColor = theme.buttonBorderColor,
-                        backgroundColor = theme.buttonBackgroundColor
+                    button = formBlockButton,
+                    buttonTheme = BridgeButtonTheme(
+                        buttonFont = theme.buttonFont,
+                        buttonFontColor = theme.buttonFontColor,
+                        buttonRadius = theme.buttonRadius,
+                        buttonBorderColor = theme.buttonBorderColor,
+                        buttonBackgroundColor = theme.buttonBackgroundColor
                     )
                 )
             }

@@ -20,7 +20,7 @@ import uk.co.tallevel.fli.palace.R
 /**
  * Only createAnimatedView is supported, because createView always throws.
  */
-class HeroBlockRenderer(private val block: ContentBlock.HeroBlock) : AnimatedRenderer<ContentBlock.HeroBlock> {
+class HeroBlockRenderer(val block: ContentBlock.HeroBlock) : AnimatedRenderer<ContentBlock.HeroBlock> {
     override fun createView(parent: ViewGroup): View {
         throw HeroBridgeRendererWrongGetContentViewInvoked()
     }
@@ -41,7 +41,7 @@ class HeroBlockRenderer(private val block: ContentBlock.HeroBlock) : AnimatedRen
             // success or error, and only then is the whole hero clickable.
             if(block.isSpecialBlock) {
                 heroBlockPlayIcon.setVisible(false)
-                load(
+                ImageLoader.loadImage(
                     imageUrl = block.videoThumbnail ?: "",
                     imageView = heroBlockImage,
                     progressBar = heroBlockProgress,
@@ -57,7 +57,7 @@ class HeroBlockRenderer(private val block: ContentBlock.HeroBlock) : AnimatedRen
                 )
             } else {
                 heroBlockPlayIcon.setVisible(false)
-                load(
+                ImageLoader.loadImage(
                     imageUrl = block.imageUrl ?: "",
                     imageView = heroBlockImage,
                     progressBar = heroBlockProgress

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.articles.ICBridgeUi
+import app.articles.BridgeUi as ICBridgeUi
 import app.bridge.render.ContentClickListener
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import databinding.ImageBlockBinding

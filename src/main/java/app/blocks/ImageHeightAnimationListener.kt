@@ -2,7 +2,7 @@ package app.blocks
 
 import android.animation.ValueAnimator
 import kotlin.math.roundToInt
-import uk.co.tallevel.fli.palace.ImageBlockBinding
+import databinding.ImageBlockBinding
 
 /**
  * Sets the image height to the animated fraction times scale, rounded. The animated value must be

@@ -10,7 +10,9 @@ import app.imageloader.ImageSource;
 import app.imageloader.ImageTarget;
 import app.util2.ViewVisibility;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -48,15 +50,15 @@ public final class ImageLoadTask implements Runnable {
         boolean animate = this.animate;
         Function1 onSuccess = this.onSuccess;
         Function0 onError = this.onError;
-        f5.f_2.h(imageUrl, "$imageUrl");
-        f5.f_2.h(this_with, "$this_with");
-        f5.f_2.h(imageView, "$imageView");
+        Intrinsics.checkNotNullParameter(imageUrl, "$imageUrl");
+        Intrinsics.checkNotNullParameter(this_with, "$this_with");
+        Intrinsics.checkNotNullParameter(imageView, "$imageView");
         // Width is read when run() executes. Before layout it is 0, and the request then asks for
         // width=0.
         int width = this_with.getWidth();
-        Function2<String, String, ?> handler = ColorParser.valueChangedHandler;
-        f5.f_2.h(imageUrl, "<this>");
-        boolean contains = tc.k_2.N(imageUrl, "?", false, 2);
+        Function2<String, String, Unit> handler = ColorParser.INSTANCE.getValueChangedHandler();
+        Intrinsics.checkNotNullParameter(imageUrl, "<this>");
+        boolean contains = imageUrl.contains("?");
         StringBuilder builder = new StringBuilder(imageUrl);
         // Picks the separator so existing query parameters survive. With width 300, "a.png"
         // becomes "a.png?width=300&format=webp" and "a.png?v=2" becomes
@@ -78,7 +80,7 @@ public final class ImageLoadTask implements Runnable {
         }
         // Shows the placeholder straight away, before the request is issued.
         this_with.setImageResource(R.drawable.bridge_image_block_placeholder);
-        ImageLoaderBuilder imageLoaderBuilder = new ImageLoaderBuilder(new ImageSource.UrlSource(sizedUrl), new ImageTarget.ViewTarget(this_with), new ImageSource.ResourceSource.ResIdSource(R.drawable.bridge_image_block_placeholder), new ImageSource.ResourceSource.ResIdSource(R.drawable.bridge_image_block_error), new ImageLoadSuccess(pb, imageView, animate, onSuccess), new ImageLoadError(pb, imageView, onError), false, 64);
+        ImageLoaderBuilder imageLoaderBuilder = new ImageLoaderBuilder(new ImageSource.URL(sizedUrl), new ImageTarget.View(this_with), new ImageSource.ResourceSource.Resource(R.drawable.bridge_image_block_placeholder), new ImageSource.ResourceSource.Resource(R.drawable.bridge_image_block_error), new ImageLoadSuccess(pb, imageView, animate, onSuccess), new ImageLoadError(pb, imageView, onError), true);
         ImageLoaderKt.loadRequest(imageView, imageLoaderBuilder);
     }
 }

@@ -3,7 +3,7 @@ package app.blocks
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.view.animation.AccelerateInterpolator
-import uk.co.tallevel.fli.palace.ImageBlockBinding
+import databinding.ImageBlockBinding
 
 class ImageLoadTimer(
     private val imageViews: ImageBlockBinding,

@@ -17,7 +17,7 @@ object ImageLoader {
         // Loading starts on a later pass of the view's message queue, not during this call, so
         // callers may keep configuring views after loadImage returns.
         imageView.post(
-            ImageLoadRunnable(
+            ImageLoadTask(
                 imageUrl,
                 imageView,
                 progressBar,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.render.ContentClickListener
-import app.feed.BridgeFeedAdapter
+import app.feed.ArticleFeedAdapter as BridgeFeedAdapter
 import app.relatedcontent.BridgeButtonBlockBinding
 import app.relatedcontent.BridgeFeedBlockBinding
 import app.relatedcontent.BridgeQuoteBlockBinding

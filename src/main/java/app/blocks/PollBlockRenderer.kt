@@ -21,8 +21,8 @@ import app.util2.dpToPx
 import app.util2.setVisible
 import poll.PollUtils
 import poll.PollUtils.PollState
-import theme.FontStyler
-import theme.parseColor
+import app.bridge.ui.FontStyler
+import app.bridge.ui.parseColorOrNull as parseColor
 import uk.co.tallevel.fli.palace.R
 
 class PollBlockRenderer(val block: ContentBlock.PollBlock) :
@@ -90,7 +90,7 @@ class PollBlockRenderer(val block: ContentBlock.PollBlock) :
 
         pollBlockTitle.text = block.label
 
-        pollBlockInfo.text = PollUtils.formatInfo(
+        pollBlockInfo.text = PollUtils.buildPollSubtitle(
             parent.resources,
             PollUtils.getPollState(block),
             block.votes,
@@ -125,7 +125,7 @@ class PollBlockRenderer(val block: ContentBlock.PollBlock) :
         // A theme background colour overrides the resolved theme attribute, with white as the last
         // fallback.
         val cardBackgroundColor = block.uiConfig?.theme?.backgroundColor.parseColor()
-            ?: ThemeAttributes.resolveColor(context, com.cysanix.video.ui.R.attr.backgroundColor, Color.WHITE)
+            ?: ThemeAttributes.resolveColor(context, R.attr.backgroundColor, Color.WHITE)
         root.setCardBackgroundColor(cardBackgroundColor)
 
         block.uiConfig?.theme?.apply {
@@ -153,14 +153,14 @@ class PollBlockRenderer(val block: ContentBlock.PollBlock) :
                 pollBlockTitle,
                 titleFont,
                 titleFontColor,
-                ThemeAttributes.resolveColor(context, com.cysanix.video.ui.R.attr.colorOnBackground, Color.BLACK)
+                ThemeAttributes.resolveColor(context, R.attr.colorOnBackground, Color.BLACK)
             )
 
             FontStyler.applyFont(
                 pollBlockInfo,
                 captionFont,
                 captionFontColor,
-                ThemeAttributes.resolveColor(context, com.cysanix.video.ui.R.attr.colorOnBackground, Color.BLACK)
+                ThemeAttributes.resolveColor(context, R.attr.colorOnBackground, Color.BLACK)
             )
 
             FontStyler.applyButtonTheme(
@@ -208,6 +208,7 @@ class PollBlockRenderer(val block: ContentBlock.PollBlock) :
                 // PENDING disables the button, but line 388 later sets it back to enabled.
                 FontStyler.setButtonState(pollBlockButton, false, block.uiConfig?.theme)
             }
+            else -> {}
         }
 
         val blockTheme = block.uiConfig?.theme

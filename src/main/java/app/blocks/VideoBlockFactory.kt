@@ -46,15 +46,15 @@ class VideoBlockFactory(val block: ContentBlock.VideoBlock) : BlockRenderer<Cont
         videoProgress.setVisible(true)
         videoPlayIcon.setVisible(false)
 
-        loadImage(
+        ImageLoader.loadImage(
             imageUrl = block.videoThumbnail.orEmpty(),
             imageView = videoImageView,
-            imageBlockProgress = videoProgress,
-            onImageLoaded = {
+            progressBar = videoProgress,
+            onSuccess = {
                 videoProgress.setVisible(false)
                 videoPlayIcon.setVisible(true)
             },
-            onImageError = {
+            onError = {
                 videoProgress.setVisible(false)
                 videoPlayIcon.setVisible(true)
             }

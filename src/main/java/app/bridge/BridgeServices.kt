@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.article.ArticleRepository
+import app.article.ArticleFeedApi
 import app.article.BridgeArticleRepository
 import app.article.BridgeMapper
 import com.cysanix.bridge.core.data.BridgeCampaignService
@@ -28,7 +28,35 @@ object BridgeServices {
     lateinit var formBaseUrl: String
     var defaultBaseUrl: String? = null
     lateinit var fontBaseUrl: String
-    var storageFile: File? = null
+    /** Where theme fonts are stored (FontDownloader, FontStyler, AppFiles). */
+    lateinit var filesDir: File
+    /** The forms provider's path segment in SyneLioService.getForm. */
+    lateinit var syneLioServicePath: String
+
+    /** Callers reach the object through this name too (BridgePollFragment). */
+    val instance: BridgeServices get() = this
+
+    /**
+     * Sets the backends' base URLs, the fonts folder and the forms path; App calls it once at start.
+     * Each service reads its URL on first use.
+     */
+    fun init(
+        cmsBaseUrl: String,
+        campaignBaseUrl: String,
+        pollBaseUrl: String,
+        formBaseUrl: String,
+        fontBaseUrl: String,
+        filesDir: File,
+        syneLioServicePath: String
+    ) {
+        this.cmsBaseUrl = cmsBaseUrl
+        this.campaignBaseUrl = campaignBaseUrl
+        this.pollBaseUrl = pollBaseUrl
+        this.formBaseUrl = formBaseUrl
+        this.fontBaseUrl = fontBaseUrl
+        this.filesDir = filesDir
+        this.syneLioServicePath = syneLioServicePath
+    }
 
     private val campaignService: BridgeCampaignService by lazy {
         // Reading an unset lateinit URL throws UninitializedPropertyAccessException here, before
@@ -94,7 +122,7 @@ object BridgeServices {
             .create(BridgeFontService::class.java)
     }
 
-    private val articleRepository: ArticleRepository by lazy {
+    private val articleRepository: ArticleFeedApi by lazy {
         // Only campaignBaseUrl is checked; an unset cms, poll, form or font URL still throws, but
         // as UninitializedPropertyAccessException from its own lazy block.
         if (!::campaignBaseUrl.isInitialized) {
@@ -124,7 +152,7 @@ object BridgeServices {
     /**
      * Returns the same cached repository on every call after the first success.
      */
-    fun getRepository(): ArticleRepository {
+    fun getRepository(): ArticleFeedApi {
         return articleRepository
     }
 }

@@ -6,15 +6,15 @@ import com.cysanix.bridge.core.domain.models.Article
 object ArticleCardMapper {
 
     fun toArticleCards(list: List<Article>): List<ContentBlockItem> {
-        // Articles with no blocks are dropped entirely; null tags become an empty list and null
-        // blocks are removed.
+        // Articles with no blocks are dropped entirely; null tags become an empty list, and each
+        // card carries the article's first block (a campaign article has one).
         return list
             .filter { it.blocks.isNotEmpty() }
             .map { article ->
                 ContentBlockItem(
-                    uuid = article.articleId,
+                    id = article.articleId,
                     tags = article.tags ?: emptyList(),
-                    bodyItems = article.blocks.filterNotNull()
+                    contentBlock = article.blocks.first()
                 )
             }
     }

@@ -1,7 +1,7 @@
 package app.feed
 
 import android.view.ViewGroup
-import androidx.mediarouter.app.l_2
+import android.view.LayoutInflater
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -12,7 +12,7 @@ import app.bridge.ui.formatFuzzyDateTime
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.getHeroBlock
-import databinding.RelatedContentItemBinding
+import databinding.BridgeFeedItemBinding
 import uk.co.tallevel.fli.palace.R
 import java.util.concurrent.Executors
 
@@ -58,7 +58,7 @@ class ArticleFeedAdapter : ListAdapter<Article, ArticleFeedAdapter.FeedViewHolde
             thumbnail ?: "",
             feedItemImage,
             feedItemProgress,
-            fadeIn = false
+            shouldAnimate = false
         )
         date?.let {
           feedItemDate.text = it.formatFuzzyDateTime(root.context)
@@ -72,7 +72,7 @@ class ArticleFeedAdapter : ListAdapter<Article, ArticleFeedAdapter.FeedViewHolde
 
         root.setOnClickListener(
             ArticleClickListener(
-                article
+                article, 2
             )
         )
       }
@@ -83,17 +83,12 @@ class ArticleFeedAdapter : ListAdapter<Article, ArticleFeedAdapter.FeedViewHolde
     parent: ViewGroup,
     viewType: Int
   ) = FeedViewHolder(
-      RelatedContentItemBinding.bind(
-          l_2.a(
-              parent,
-              R.layout.bridge_feed_item,
-              parent,
-              false
-          )
+      BridgeFeedItemBinding.bind(
+          LayoutInflater.from(parent.context).inflate(R.layout.bridge_feed_item, parent, false)
       )
   )
 
-  class FeedViewHolder(val binding: RelatedContentItemBinding) :
+  class FeedViewHolder(val binding: BridgeFeedItemBinding) :
       RecyclerView.ViewHolder(binding.root) {
     companion object {
       const val viewType = 0

@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoaderKt")
+
 package app.imageloader
 
 import android.widget.ImageView

@@ -12,7 +12,7 @@ import resource.Resource
  */
 class SingleWrapper<T>(val single: Single<T>) : ObservableOnSubscribe<Resource<T>> {
 
-    inner class SingleWrapperSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null, emitter) {
+    inner class SingleWrapperSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null as T, emitter) {
 
         override fun loadSingle(): Single<T> {
             return single

@@ -44,7 +44,7 @@ class RelatedContentAdapter : ListAdapter<Article, RelatedContentAdapter.Related
             val isVideo = block.sourceSystem != null && block.sourceSystemId != null
             with(holder.binding) {
                 this.relatedContentItemTitle.text = title
-                ImageLoader.loadImage(thumb ?: "", relatedContentItemImage, relatedContentItemProgress, circular = false)
+                ImageLoader.loadImage(thumb ?: "", relatedContentItemImage, relatedContentItemProgress, shouldAnimate = false)
                 if (date != null) {
                     this.relatedContentItemDate.text = date.formatFuzzyDateTime(root.context)
                 }

@@ -2,7 +2,7 @@ package home.feed
 
 import app.bridge.model.ContentItem
 import app.feed.model.FeedItem
-import app.fixture.toDate
+import dates.toDate
 import dates.DateUtils
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.ContentBlock
@@ -18,7 +18,7 @@ object ArticleMapper {
         return ContentItem(
             contentId = article.articleId,
             title = article.title,
-            image = article.imageUrl,
+            heroUrl = article.imageUrl,
             category = article.category,
             date = article.publishDate?.toDate(),
             isVideo = article.containsSingleVideoBlock,
@@ -27,10 +27,10 @@ object ArticleMapper {
                 // becomes 95 and is formatted with ":" separators.
                 DateUtils.formatDuration((it / 1000).toInt(), ":")
             },
-            articleSlug = article.slug,
-            shouldShowShare = isShareEnabled,
+            slug = article.slug,
+            isShareEnabled = isShareEnabled,
             sourceSystem = article.sourceSystem,
-            sourceContentId = article.sourceSystemId
+            sourceSystemId = article.sourceSystemId
         )
     }
 
@@ -45,7 +45,7 @@ object ArticleMapper {
             ContentItem(
                 contentId = it.mediaData.entryId,
                 title = it.metaData.title,
-                image = it.mediaData.getResizedThumbnailUrl("width/500"),
+                heroUrl = it.mediaData.getResizedThumbnailUrl("width/500"),
                 category = it.metaData.categories.firstOrNull(),
                 date = it.publicationData.releasedFrom?.let { date ->
                     DateUtils.parseDate(date, "yyyy-MM-dd'T'HH:mm:ss")
@@ -54,10 +54,10 @@ object ArticleMapper {
                 duration = it.metaData.videoDuration?.let { duration ->
                     DateUtils.formatDuration(duration, ":")
                 },
-                articleSlug = null,
-                shouldShowShare = true,
+                slug = null,
+                isShareEnabled = true,
                 sourceSystem = "STREAM",
-                sourceContentId = it.mediaData.entryId
+                sourceSystemId = it.mediaData.entryId
             )
         }
 }

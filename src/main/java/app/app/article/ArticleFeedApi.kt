@@ -15,10 +15,10 @@ interface ArticleFeedApi {
      * page and pageSize are nullable, so a caller can leave either one unset.
      */
     fun getFeedArticles(
-        categoryId: String,
-        siteId: String,
+        authToken: String?,
+        feedId: String,
         page: Int?,
-        pageSize: Int?
+        limit: Int?
     ): Single<List<Article>>
 
     /**
@@ -27,44 +27,44 @@ interface ArticleFeedApi {
      * limit 50.
      */
     fun queryArticles(
-        categoryId: String,
-        siteId: String,
-        startDate: String,
-        linkedIdsOperator: BridgeLinkedIdsOperator? = null,
-        tagIds: List<String>,
-        endDate: String,
-        tagId: String,
-        sortOrder: String? = null,
-        pageToken: String,
-        featured: Boolean?,
+        clientId: String,
+        authToken: String? = null,
+        linkedIds: String? = null,
+        operator: BridgeLinkedIdsOperator? = null,
+        tagIds: List<String>? = null,
+        categoryIds: String? = null,
+        articleIds: String? = null,
+        sectionId: String? = null,
+        fromDate: String? = null,
+        isFeatured: Boolean? = null,
         offset: Int = 0,
         limit: Int = 50,
-        searchTerm: String? = null
+        sort: String? = null
     ): Single<List<Article>>
 
-    fun queryArticlesByLinkedIds(categoryId: String,
-                                 siteId: String,
-                                 linkedId: String,
-                                 linkedIdsOperator: BridgeLinkedIdsOperator,
-                                 startDate: String,
-                                 endDate: String,
-                                 tagId: String): Single<List<Article>>
+    fun queryArticlesByLinkedIds(clientId: String,
+                                 fromDate: String?,
+                                 toDate: String?,
+                                 operator: BridgeLinkedIdsOperator?,
+                                 linkedIds: String?,
+                                 authToken: String,
+                                 pageSize: String?): Single<List<Article>>
 
-    fun getPoll(pollId: String, siteId: String): Single<BridgePoll>
+    fun getPoll(authToken: String, pollId: String?): Single<BridgePoll?>
     /**
      * The vote reply is typed as NetworkResponse<Any>, so callers get no typed body back.
      */
-    fun sendPollVote(pollId: String, optionId: String, siteId: String): Single<NetworkResponse<Any>>
+    fun sendPollVote(authToken: String, pollId: String?, answer: String): Single<NetworkResponse<Any>>
 
     /**
      * Each linkedIds key maps to a list of ids rather than a single id.
      */
-    fun getPollArticles(categoryId: String,
-                        siteId: String,
-                        tagId: String,
-                        linkedIds: Map<String, List<String>>,
-                        pollType: BridgePollType): Single<List<Article>>
+    fun getPollArticles(clientId: String,
+                        authToken: String,
+                        sectionId: String?,
+                        filters: Map<String, List<String>>?,
+                        pollType: BridgePollType?): Single<List<Article>>
 
-    fun getSectionArticles(sectionId: String, categoryId: String, siteId: String,
-                           tags: String, includeDrafts: Boolean, featured: Boolean): Single<List<Article>>
+    fun getSectionArticles(clientId: String, articleId: String, authToken: String?,
+                           fromDate: String?, bypass: Boolean, useCache: Boolean): Single<List<Article>>
 }

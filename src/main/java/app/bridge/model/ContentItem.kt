@@ -6,7 +6,7 @@ import java.util.Date
  * Only isVideo and isShareEnabled are required; every other field may be null.
  */
 data class ContentItem(
-    val id: String?,
+    val contentId: String?,
     val title: String?,
     val heroUrl: String?,
     val category: String?,

@@ -3,7 +3,7 @@ package app.bridge.render;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.cysanix.bridge.ui.components.a_2;
+import com.cysanix.bridge.ui.components.BridgeFragment;
 
 /**
  * Pushes the app bar's collapse fraction into LiveData.
@@ -18,8 +18,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 	@Override
 	public final void onOffsetChanged(final AppBarLayout appBarLayout, final int offset) {
 		MutableLiveData<Float> verticalOffsetLiveData = offsetLiveData;
-		int componentId = a_2.e;
 		// Publish the scrolled fraction of the app bar
-		verticalOffsetLiveData.j(Math.abs(offset) / (appBarLayout.getTotalScrollRange() * 1.0f));
+		verticalOffsetLiveData.setValue(Math.abs(offset) / (appBarLayout.getTotalScrollRange() * 1.0f));
 	}
 }

@@ -2,12 +2,12 @@ package app.bridge.render;
 
 import android.view.View;
 
-import articlecards.ArticleCardAdapter;
+import app.feed.ArticleFeedAdapter;
 
 import app.articles.BridgeUi;
 
 import com.cysanix.bridge.core.domain.models.Article;
-import com.cysanix.bridge.ui.components.a_2;
+import com.cysanix.bridge.ui.components.BridgeFragment;
 
 import app.events2.ScreenEvent;
 
@@ -47,22 +47,21 @@ public final class ArticleClickListener implements View.OnClickListener {
 
 			default: {
 				final Article article = this.article;
-				int viewType = ArticleCardAdapter.CardViewHolder.VIEW_TYPE;
+				int viewType = ArticleFeedAdapter.FeedViewHolder.viewType;
 				// Dispatch view article event
 				BridgeUi.bridge.dispatch(new ScreenEvent.ViewArticleEvent(article));
 				return;
 			}
 			case 1: {
 				final Article article = this.article;
-				int viewType = RelatedContentAdapter.ArticleViewHolder.VIEW_TYPE;
+				int viewType = RelatedContentAdapter.RelatedContentViewHolder.VIEW_TYPE;
 				// Dispatch view article event
 				BridgeUi.bridge.dispatch(new ScreenEvent.ViewArticleEvent(article));
 				return;
 			}
 			case 0: {
 				final Article article = this.article;
-				int componentId = a_2.e;
-				// Only the share path skips a null article. The view paths dispatch whatever is
+						// Only the share path skips a null article. The view paths dispatch whatever is
 				// stored.
 				if (article == null) {
 					return;

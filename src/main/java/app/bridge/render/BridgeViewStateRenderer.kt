@@ -23,14 +23,14 @@ class BridgeViewStateRenderer(
 	override fun invoke(state: BridgeViewState) {
 		// Only the "articles" resource drives rendering; any other status, or a missing resource,
 		// leaves the view untouched.
-		when (state.resources?.get("articles")?.status) {
+		when (state.content?.get("articles")?.status) {
 			ResourceStatus2.LOADING -> {
 				receiver.binding.apply {
 					swipeRefresh.isRefreshing = true
 				}
 			}
 			ResourceStatus2.SUCCESS -> {
-				val articles = state.resources?.get("articles")?.data
+				val articles = state.content?.get("articles")?.data
 
 				// A successful load with a null or empty list is shown the same way as an error.
 				if (articles.isNullOrEmpty()) {
@@ -72,11 +72,12 @@ class BridgeViewStateRenderer(
 									val offset = MutableLiveData(0f)
 									appBar.addOnOffsetChangedListener(AppBarOffsetListener(offset))
 
-									val heroView = renderer.render(heroContainer, receiver.viewLifecycleOwner, offset, toolbarTitle)
+									val heroView = renderer.createAnimatedView(heroContainer, receiver.viewLifecycleOwner, offset, toolbarTitle)
 									heroContainer.addView(heroView)
 								}
 							}
 						}
+						null -> {}
 						BridgeFragment.ToolbarStyle.STANDARD -> {
 							receiver.binding.toolbarTitle.apply {
 								setVisible(true, false)
@@ -90,7 +91,7 @@ class BridgeViewStateRenderer(
 					receiver.binding.shareButton.apply {
 						setVisible(BridgeUi.SHARE_VISIBLE, false)
 
-						setOnClickListener(ArticleClickListener(article))
+						setOnClickListener(ArticleClickListener(article, 0))
 					}
 
 					(receiver.binding.recycler.adapter as ContentBlockAdapter).submitList(

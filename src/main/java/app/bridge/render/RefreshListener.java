@@ -2,15 +2,11 @@ package app.bridge.render;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.cysanix.bridge.ui.components.a_2;
+import com.cysanix.bridge.ui.components.BridgeFragment;
 
-import memberships.MembershipsFragment;
 
-import app.news.NewsFragment2;
 
-import recyclerview.extras.ResettableState;
 
-import app.videos.VideosFragment;
 
 /**
  * The kind is set by the constructor overload, and onRefresh casts target back by it.
@@ -19,23 +15,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 	public final int kind;
 	public final Object target;
 
-	public RefreshListener(a_2 target) {
+	public RefreshListener(BridgeFragment target) {
 		this.kind = 0;
-		this.target = target;
-	}
-
-	public RefreshListener(MembershipsFragment target) {
-		this.kind = 1;
-		this.target = target;
-	}
-
-	public RefreshListener(NewsFragment2 target) {
-		this.kind = 2;
-		this.target = target;
-	}
-
-	public RefreshListener(VideosFragment target) {
-		this.kind = 3;
 		this.target = target;
 	}
 
@@ -43,43 +24,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 	public final void onRefresh() {
 		switch (kind) {
 
-			// Unknown kinds fall here and are treated as VideosFragment.
-			default:
-			case 3: {
-				final VideosFragment fragment = (VideosFragment) target;
-				VideosFragment.Companion companion = VideosFragment.Companion;
-				// Refresh data.
-				fragment.getViewModel().refresh(null);
-				ResettableState resettableState = fragment.scrollListener;
-				if (resettableState == null) {
-					return;
-				}
-				resettableState.resetState();
-				return;
-			}
-			case 2: {
-				final NewsFragment2 fragment = (NewsFragment2) target;
-				NewsFragment2.Companion companion = NewsFragment2.Companion;
-				// Refresh content list.
-				fragment.getViewModel().refresh(null);
-				// Reset scroll listener state.
-				ResettableState resettableState = fragment.scrollListener;
-				if (resettableState == null) {
-					return;
-				}
-				resettableState.resetState();
-				return;
-			}
-			case 1: {
-				final MembershipsFragment fragment = (MembershipsFragment) target;
-				MembershipsFragment.Companion companion = MembershipsFragment.companion;
-				// Load memberships.
-				fragment.loadMemberships();
-				return;
-			}
 			case 0: {
-				final a_2 fragment = (a_2) target;
-				int componentId = a_2.e;
+				final BridgeFragment fragment = (BridgeFragment) target;
 				// Refresh the content.
 				fragment.h();
 				return;

@@ -100,6 +100,9 @@ object ColorParser {
     val valueChangedHandler: (String?, String?) -> Unit = ValueChangeHandler
 }
 
+/** This colour string as a colour, or null (see [ColorParser.parseColorOrNull]). */
+fun String?.parseColorOrNull(): Int? = ColorParser.parseColorOrNull(this)
+
 fun LocalDateTime.formatFuzzyDateTime(context: Context): String = ColorParser.formatFuzzyDateTime(this, context)
 
 fun Date.formatFuzzyDate(context: Context): String = ColorParser.formatFuzzyDate(this, context)

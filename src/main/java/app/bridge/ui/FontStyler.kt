@@ -21,13 +21,13 @@ import poll.UiUpdateRunnable
  */
 object FontStyler {
 
-    fun applyTextTheme(textView: TextView, themeFont: BridgeThemeFont?, fontColor: String?, defaultColor: Int?) {
-        themeFont?.let {
+    fun applyTextTheme(textView: TextView, font: BridgeThemeFont?, themeColor: String?, defaultColor: Int?) {
+        font?.let {
             // TextView.textSize is set in sp.
             textView.textSize = it.size.toFloat()
             var typeface: Typeface? = null
             try {
-                typeface = Typeface.createFromFile(AppFiles.resolveFile(it.name))
+                typeface = Typeface.createFromFile(AppFiles.resolveFile(it.name.orEmpty()))
             } catch (e: Exception) {
                 ErrorLogger.log("Could not load font - ${it.name}")
             }
@@ -37,7 +37,7 @@ object FontStyler {
 
         // The theme colour wins over defaultColor. If both are missing or unparsable, the text
         // colour is left unchanged.
-        val parsedFontColor = ColorParser.parseColorOrNull(fontColor) ?: defaultColor
+        val parsedFontColor = ColorParser.parseColorOrNull(themeColor) ?: defaultColor
         parsedFontColor?.let {
             textView.setTextColor(it)
         }
@@ -75,6 +75,14 @@ object FontStyler {
         // Posted, so it runs later on the view's message queue, after this call returns.
         button.post(UiUpdateRunnable(buttonTheme, button))
     }
+
+    /** Same as [applyTextTheme] (the poll block's name). */
+    fun applyFont(textView: TextView, font: BridgeThemeFont?, themeColor: String?, defaultColor: Int?) =
+        applyTextTheme(textView, font, themeColor, defaultColor)
+
+    /** Same as [applyPollTheme] (the poll block's name). */
+    fun setButtonState(pollButton: MaterialButton, isButtonEnabled: Boolean, theme: BridgePollTheme?) =
+        applyPollTheme(pollButton, isButtonEnabled, theme)
 
     fun applyPollTheme(pollButton: MaterialButton, isButtonEnabled: Boolean, theme: BridgePollTheme?) {
         pollButton.isEnabled = isButtonEnabled

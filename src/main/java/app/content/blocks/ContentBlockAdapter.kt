@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.BlockRendererFactory
 import com.cysanix.bridge.core.domain.models.ContentBlock
-import databinding.LiveAnimationBinding
+import app.ui.LiveAnimationBinding
 import uk.co.tallevel.fli.palace.R
 import java.util.concurrent.Executors
 
@@ -105,7 +105,7 @@ class ContentBlockAdapter :
 
             // Old children are removed only when the renderer returns a view; on null the holder
             // keeps whatever it showed last.
-            renderer.createView(parent = binding.root)?.let { view ->
+            renderer?.createView(parent = binding.root as FrameLayout)?.let { view ->
                 (binding.root as FrameLayout).removeAllViews()
                 (binding.root as FrameLayout).addView(view)
                 // Width always fills the row and height wraps the content, whatever params the

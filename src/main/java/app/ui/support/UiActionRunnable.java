@@ -1,14 +1,7 @@
 package app.ui.support;
 
-import androidx.recyclerview.widget.RecyclerView;
-import app.account.SavedStateViewModel;
-import app.notify.ContentBinderKt;
-import binding.ProfileIconBinding;
 import com.google.android.material.button.MaterialButton;
-import home.HomeFragment;
-import java.util.Arrays;
-import poll.PollFragment;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Several small runnables share this class; `kind` selects which one runs.
 public final class UiActionRunnable implements Runnable {
@@ -23,59 +16,15 @@ public final class UiActionRunnable implements Runnable {
         this.target = materialButton;
     }
 
-    public UiActionRunnable(PollFragment pollFragment) {
-        this.kind = 1;
-        this.target = pollFragment;
-    }
-
-    public UiActionRunnable(HomeFragment homeFragment) {
-        this.kind = 3;
-        this.target = homeFragment;
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
-        if (i == 0) {
-            ChangeTracker tracker = (ChangeTracker) this.target;
-            // The tracker lock is taken before the table-state lock; keep this order wherever both
-            // are held to avoid deadlock.
-            synchronized (tracker) {
-                tracker.initialized = false;
-                ChangeTracker.TableStates tableStates = tracker.observedTables;
-                synchronized (tableStates) {
-                    // Clears every trigger flag and marks a sync as needed, so trigger states are
-                    // rebuilt before the tracker is used again.
-                    Arrays.fill(tableStates.triggerStates, false);
-                    tableStates.needsSync = true;
-                }
-            }
-        } else if (i == 1) {
-            PollFragment pollFragment = (PollFragment) this.target;
-            PollFragment.Companion companion = PollFragment.Companion;
-            Intrinsics.checkNotNullParameter(pollFragment, "this$0");
-            ProfileIconBinding binding = pollFragment.viewBinding;
-            // Running this before the view binding is set throws instead of scrolling.
-            if (binding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                throw null;
-            }
-            ((RecyclerView) binding.listView).scrollToPosition(0);
-        } else if (i == 2) {
+        if (i == 2) {
             MaterialButton materialButton = (MaterialButton) this.target;
             Intrinsics.checkNotNullParameter(materialButton, "$this_with");
             // Half the current height gives a pill shape, e.g. 48 px tall gives radius 24; this
             // must run after layout, when getHeight is no longer 0.
             materialButton.setCornerRadius((int) ((float) materialButton.getHeight() / 2));
-        } else {
-            HomeFragment homeFragment = (HomeFragment) this.target;
-            Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-            HomeFragment.Companion companion = HomeFragment.Companion;
-            RecyclerView recyclerView2 = homeFragment.getBinding().homeRecyclerView;
-            Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.homeRecyclerView");
-            // Restores the list's scroll position saved in the saved-state view model under the
-            // HOME_SCROLL_STATE key, once the submitted list is committed.
-            ContentBinderKt.restoreScrollState(recyclerView2, (SavedStateViewModel) homeFragment.secondaryViewModel.getValue(), "HOME_SCROLL_STATE");
         }
     }
 }

@@ -24,6 +24,9 @@ for aar in $(ls $T/aar-files/*.aar 2>/dev/null | sort); do
     [ -f "$jar" ] || continue
     # a jar without META-INF makes unzip warn "excluded filename not matched": that is harmless
     unzip -qo "$jar" -x 'META-INF/*' -d $T/classes 2>/dev/null || [ $? -eq 11 ]
+    # Kotlin finds a library's top-level functions (viewModels, lifecycleScope, ...) only through
+    # its META-INF/*.kotlin_module (one name per library, so they don't clash)
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt2 syntax that aapt v1 does not read

@@ -24,7 +24,7 @@ data class Filter(
          */
         override fun createFromParcel(parcel: Parcel): Filter {
             return Filter(
-                    parcel.readString(),
+                    parcel.readString().orEmpty(),
                     parcel.readInt(),
             )
         }

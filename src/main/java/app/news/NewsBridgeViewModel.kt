@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.article.ArticleFeedApi
 import app.article.ResponseMappers
+import app.article.typed
 import app.bridge.model.ContentBlockItem
 import app.bridge.model.ContentItem
 import app.events.EventBus
@@ -17,7 +18,6 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.subscribeBy
 import kotlin.Pair
-import kotlin.jvm.functions.Function1
 import logging.ErrorLogger
 import resource.BaseResourceSource
 import resource.Resource
@@ -107,7 +107,7 @@ class NewsBridgeViewModel(
         // LiveData.value may be set.
         val disposable = Observable.create(SingleToObservable(data, null)).delayLoading().subscribeOn(ioScheduler).observeOn(uiScheduler).subscribeBy(onError = SubscribeErrorReference.INSTANCE, onNext = { resource ->
             mutableState.value = currentState().copy(
-                    articles = resource.transformData(PairToListMapper),
+                    articles = resource.transformData(PairToListMapper) as Resource<List<ContentItem>>,
                     pcbs =  resource.data?.second ?: listOf(),
                     currentLoadNewsCategoryId = categoryToLoad,
                     initialLoad = true)
@@ -135,7 +135,7 @@ class NewsBridgeViewModel(
             page,
             25,
             null)
-            .map(ResponseMappers.articleResults)
+            .map(ResponseMappers.articleResults.typed())
     }
 
     /**
@@ -162,14 +162,14 @@ class NewsBridgeViewModel(
     class SingleToObservable<T>(
         private val single: Single<T>,
         o: kotlin.Any?
-    ) : ObservableOnSubscribe<T> {
+    ) : ObservableOnSubscribe<Resource<T>> {
 
         /**
          * The anonymous source receives the emitter and drives it from the wrapped Single when
          * subscribed.
          */
-        override fun subscribe(emitter: ObservableEmitter<T>){
-            object : BaseResourceSource<T>(o = null, emitter = emitter) {
+        override fun subscribe(emitter: ObservableEmitter<Resource<T>>){
+            object : BaseResourceSource<T>(value = null as T, emitter = emitter) {
                 override fun loadSingle(): Single<T> {
                     return single
                 }

@@ -3,7 +3,6 @@ package app.news
 import app.bridge.model.ContentBlockItem
 import app.bridge.model.ContentItem
 import kotlin.Pair
-import kotlin.jvm.functions.Function1
 
 /**
  * Keeps only the article list from the zipped pair; a null pair maps to null so resource data

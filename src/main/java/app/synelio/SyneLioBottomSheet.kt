@@ -30,7 +30,7 @@ class SyneLioBottomSheet : BottomSheetDialogFragment() {
         ViewModelFactory()
     }
 
-    private lateinit var binding: MultiViewBinding<WebView>
+    private lateinit var binding: MultiViewBinding
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -52,7 +52,7 @@ class SyneLioBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.second.apply {
+        (binding.second as WebView).apply {
             // The form page loads a script and uses web storage, so both settings are enabled
             // before any content is loaded.
             settings.javaScriptEnabled = true
@@ -66,7 +66,7 @@ class SyneLioBottomSheet : BottomSheetDialogFragment() {
                 .onEach(::renderViewState)
                 .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        val fanClientId = getString(com.cysanix.video.ui.R.string.elratec_client_id)
+        val fanClientId = getString(R.string.elratec_client_id)
         val urlBase = getString(R.string.bridge_forms_base_url)
         viewModel.getEmbeddedFormCode(formId, fanClientId, urlBase)
     }
@@ -76,7 +76,7 @@ class SyneLioBottomSheet : BottomSheetDialogFragment() {
         viewState.code?.let {
             // The base URL gives the page the forms origin so the relative script and its storage
             // resolve there.
-            binding.second.loadDataWithBaseURL(
+            (binding.second as WebView).loadDataWithBaseURL(
                     getString(R.string.bridge_forms_base_url),
                     it,
                     "text/html",

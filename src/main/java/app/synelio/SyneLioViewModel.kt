@@ -3,7 +3,7 @@ package app.synelio
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bridge.ICBridgeUi
+import app.articles.BridgeUi as ICBridgeUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class ViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The requested class is ignored, so any model type gets a SyneLioViewModel and the
         // unchecked cast fails at the caller if it asked for another type.
         return SyneLioViewModel() as T

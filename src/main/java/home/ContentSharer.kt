@@ -5,8 +5,8 @@ import app.events.ContentItemEvent
 import app.events.EventBus
 
 /**
- * Sharing of a content card: it asks the main screen (MainEventHandler, which builds the share
- * intent) through the event bus.
+ * Shares a content item: posts it on the bus as a ContentItemEvent, which the main screen turns
+ * into the system share sheet.
  */
 object ContentSharer {
     fun share(contentItem: ContentItem, contextualNavigator: EventBus) {

@@ -3,7 +3,8 @@ package app.news
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.article.ArticleFeedApi
-import app.article.ArticleListMapper
+import app.article.MappingFunction
+import app.article.typed
 import app.bridge.model.BridgeConfig
 import app.bridge.model.ContentItem
 import app.events.EventBus
@@ -79,13 +80,13 @@ class NewsViewModel(
      */
     private fun fetchPage(bridgeId: String, config: BridgeConfig, pageNo: Int): Single<List<ContentItem>> {
         return bridgeDataSource.queryArticles(
-            blocs = bridgeId,
-            linkedIds = config.linkedIds?.map { "${it.key}:${it.value.joinToString(",")}" }?.let { cc.i_2.h0(it) }?.joinToString(";"),
-            categoryId = config.categories?.joinToString(","),
-            singlePage = config.singlePage,
-            pageNo = pageNo,
-            pageSize = 25
-        ).map(ArticleListMapper(config))
+            clientId = bridgeId,
+            linkedIds = config.linkedIds?.map { "${it.key}:${it.value.joinToString(",")}" }?.sorted()?.joinToString(";"),
+            categoryIds = config.categories?.joinToString(","),
+            isFeatured = config.singlePage,
+            offset = pageNo,
+            limit = 25
+        ).map(MappingFunction(config).typed())
     }
 
     /**
@@ -94,7 +95,7 @@ class NewsViewModel(
      */
     private class SingleAsObservable<T>(val single: Single<T>) : ObservableOnSubscribe<Resource<T>> {
 
-        inner class SingleAsObservableSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null, emitter) {
+        inner class SingleAsObservableSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null as T, emitter) {
 
             override fun loadSingle(): Single<T> {
                 return single

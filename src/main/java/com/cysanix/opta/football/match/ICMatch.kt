@@ -132,7 +132,7 @@ object ICMatch {
         AppContainer.clientId = fsClientId
         // The debug flag is stored in the initialized fields of both containers.
         AppContainer.initialized = isDebugMode
-        AuthConfig.init(app, DeviceLanguageSource())
+        AuthConfig.appContext = app
         // The auth client id comes from a resource, not from the fsClientId argument.
         AuthConfig.clientId = app.getString(R.string.elratec_client_id)
         AuthConfig.languageSource = DeviceLanguageSource()

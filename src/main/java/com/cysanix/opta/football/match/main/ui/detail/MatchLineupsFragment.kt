@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProviders
 import com.cysanix.opta.football.core.models.Match
 import com.cysanix.opta.football.match.R
@@ -51,8 +50,8 @@ internal class MatchLineupsFragment : Fragment() {
      */
     private fun navigateToLineups(match: Match): Int {
         // Uses the child manager so the nested fragment is removed together with this one.
-        return childFragmentManager.commit {
-            replace(R.id.lineups_match_container, ICLineups.getLineups(match))
-        }
+        return childFragmentManager.beginTransaction()
+            .replace(R.id.lineups_match_container, ICLineups.getLineups(match))
+            .commit()
     }
 }

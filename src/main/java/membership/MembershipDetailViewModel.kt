@@ -1,6 +1,7 @@
 package membership
 
 import androidx.lifecycle.LiveData
+import app.ticketing.datasource.NfcDataSource
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.incrowd.icutils.utils.ui.UIEvent

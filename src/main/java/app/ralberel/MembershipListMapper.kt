@@ -1,5 +1,6 @@
 package app.ralberel
 
+import domain.MembershipRecord
 import resource.Resource
 import resource.isLoading
 

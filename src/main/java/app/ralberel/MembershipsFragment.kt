@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import com.cysanix.ticketing.TicketingSdk
-import com.cysanix.ticketing.databinding.GenericStateBinding
+import app.ui.GenericStateBinding
 import com.cysanix.ticketing.databinding.MembershipsFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,6 +39,14 @@ class MembershipsFragment : Fragment() {
             firstItemOffset = 16.dpToPx(),
             lastItemOffset = 16.dpToPx()
         )
+
+        /** The tab's callbacks: a membership tapped, the menu icon, the empty state's button. */
+        fun newInstance(sectionChanged: ((MembershipItem) -> Unit)?, onRefresh: (() -> Unit)?, onClose: (() -> Unit)?) =
+            MembershipsFragment().also {
+                it.onItemClick = sectionChanged
+                it.onWalletClick = onRefresh
+                it.onEmptyButtonClick = onClose
+            }
     }
 
     private var binding: MembershipsFragmentBinding by FragmentViewBindingDelegate(this, MembershipsFragmentBinding::bind)
@@ -85,7 +93,7 @@ class MembershipsFragment : Fragment() {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Null memberships or null data give an empty list, which clears any earlier rows.
                 // Each click reads onItemClick when tapped, so a callback set later still applies.
-                val data = state.memberships?.data.orEmpty().map { MembershipAdapter.MembershipRow.MembershipItemRow(it) { onItemClick?.invoke(it) } }
+                val data = state.memberships?.data.orEmpty().map { MembershipAdapter.MembershipRow.Membership(it) { onItemClick?.invoke(it) } }
                 withContext(Dispatchers.Main) {
 
                     adapter.submitList(data)
@@ -93,7 +101,7 @@ class MembershipsFragment : Fragment() {
                     // The empty state appears only once loading has finished, with success or
                     // error, and no rows came back, so it stays hidden during a refresh. An error
                     // with no data shows the same empty message.
-                    if (state.memberships?.data.isNullOrEmpty() && (state.memberships.isSuccess || state.memberships.isError)) {
+                    if (state.memberships?.data.isNullOrEmpty() && (state.memberships.isSuccess() || state.memberships.isError())) {
                         genericStateBinding.genericStateGroup.visibility = View.VISIBLE
                         genericStateBinding.iconImageView.visibility = View.INVISIBLE
                         genericStateBinding.titleTextView.visibility = View.VISIBLE
@@ -111,9 +119,12 @@ class MembershipsFragment : Fragment() {
             }
             // Set straight away rather than after the rows are built, so the spinner follows the
             // loading state.
-            binding.swipeRefreshLayout.isRefreshing = state.memberships.isLoading
+            binding.swipeRefreshLayout.isRefreshing = state.memberships.isLoading()
         }
     }
+
+    /** Reloads the memberships (after a redeemed ticket). */
+    fun updatePassMetadata() = viewModel.loadData()
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)

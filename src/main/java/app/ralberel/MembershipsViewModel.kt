@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import membership.data.MembershipDataSource
+import app.ticketing.datasource.MembershipDataSource
 import resource.Resource
 import resource.ResourceStatus2
 import resource.transformData
@@ -35,7 +35,7 @@ class MembershipsViewModel(
     private fun currentState() = requireNotNull(state.value)
 
     data class ViewState(
-        val memberships: Resource<List<MembershipItem>>? = null
+        val memberships: Resource<List<MembershipItem>?>? = null
     )
 
     fun loadData() {
@@ -45,7 +45,7 @@ class MembershipsViewModel(
             val loginToken = TicketingSdk.authTokenHandler.invoke().await()
 
             membershipDataSource
-                .fetchMemberships(loginToken)
+                .getMemberships(loginToken)
                 .map {
                     // Previously shown items are handed to the mapper alongside the new resource
                     val previousContent = currentState().memberships?.data
@@ -69,7 +69,7 @@ class MembershipsViewModel(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // The exception may arrive on any thread; posting to Main keeps the value write legal.
             viewModelScope.launch(Dispatchers.Main) {
-                val error: Resource<List<MembershipItem>> = Resource(
+                val error: Resource<List<MembershipItem>?> = Resource(
                     ResourceStatus2.ERROR,
                     data = null,
                     error = exception

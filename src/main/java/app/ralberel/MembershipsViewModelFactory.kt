@@ -3,8 +3,8 @@ package app.ralberel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import membership.MembershipDetailViewModel
-import membership.data.MembershipDataSource
-import membership.data.NfcDataSource
+import app.ticketing.datasource.MembershipDataSource
+import app.ticketing.datasource.NfcDataSource
 
 class MembershipsViewModelFactory : ViewModelProvider.Factory {
 
@@ -31,7 +31,7 @@ class MembershipsViewModelFactory : ViewModelProvider.Factory {
      * ClassCastException at the caller.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when (type) {
             MEMBERSHIP_LIST ->
                 MembershipsViewModel(membershipDataSource)

@@ -2,7 +2,9 @@ package app.ralberel
 
 import com.cysanix.ticketing.data.model.RalbeRelEventData
 import com.cysanix.ticketing.data.model.RalbeRelSingleTicketData
+import domain.MembershipRecord
 import resource.Resource
+import tickets.wallet.model.BarcodeState
 import resource.isLoading
 
 class SeasonTicketMapper(private val source: Resource<List<MembershipRecord>>, private val fallbackList: List<RalbeRelEventData>?): (List<MembershipRecord>?)->List<RalbeRelEventData>? {
@@ -23,24 +25,24 @@ class SeasonTicketMapper(private val source: Resource<List<MembershipRecord>>, p
             // and member id become empty strings.
             RalbeRelEventData(
                 eventName = it.name ?: "",
-                memberId = it.memberId ?: "",
+                sourceSystemEventId = it.memberId ?: "",
                 null,
                 null,
                 null,
-                matchTicketData = arrayOf(RalbeRelSingleTicketData(
-                    ticketNumber = it.id,
-                    ticketLabel = it.name,
-                    s_blockReference = it.blockReference,
-                    s_seatingAreaName = it.areaName,
-                    s_rowNumber = it.seatRow,
-                    s_seatNumber = it.seatNumber,
-                    s_season = it.year,
-                    s_barcode = it.barcode,
-                    s_status = barcodeState.name,
-                    s_memberId = it.memberId,
+                tickets = arrayOf(RalbeRelSingleTicketData(
+                    id = it.id,
+                    eventName = it.name,
+                    blockReference = it.blockReference,
+                    areaName = it.areaName,
+                    seatRow = it.seatRow,
+                    seatNumber = it.seatNumber,
+                    year = it.year,
+                    barcode = it.barcode,
+                    status = barcodeState.name,
+                    memberId = it.memberId,
                     isSeasonTicket = true
                 )),
-                matchStatus = "1",
+                numOfTickets = "1",
                 false,
             )
         }

@@ -1,7 +1,7 @@
 package app.ticketing
 
 import com.cysanix.ticketing.data.model.TicketsAccountLinkingBody
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
@@ -13,8 +13,8 @@ class AccountLinkFunction(
     private val linkingValue: String,
     private val linkingSecond: String,
     private val linkingThird: String,
-) : Function<String, Single<*>> {
-    override fun apply(authToken: String): Single<*> {
+) : Function<String, Observable<*>> {
+    override fun apply(authToken: String): Observable<*> {
         return repository.ticketsWalletService.accountLink(
             authToken,
             TicketsAccountLinkingBody(linkingValue, linkingSecond, linkingThird))

@@ -1,12 +1,31 @@
 package app.ticketing
 
-import app.auth2.AuthConfig
+import com.cysanix.ticketing.TicketingSdk
 import com.cysanix.ticketing.data.network.TicketsWalletService
+import com.cysanix.ticketing.data.model.IncrowdResponseBody
+import com.cysanix.ticketing.data.model.TicketTransferAcceptBody
+import com.cysanix.ticketing.data.model.TicketsAccountLinkingBody
+import com.cysanix.ticketing.data.model.TicketsRedeemResponse
+import io.reactivex.Observable
 import io.reactivex.Single
 
 class TicketsWalletRepository(val ticketsWalletService: TicketsWalletService) {
-    fun getAuthToken2(): Single<String?> {
-        // The token comes from the global AuthConfig repository, not from the injected service.
-        return AuthConfig.getAuthRepository().authToken.toSingle()
+    fun getAuthToken2(): Single<String> {
+        // The token comes from the SDK's auth token handler (the app's auth repository), not from
+        // the injected service.
+        return TicketingSdk.authTokenHandler().map { it }
     }
+
+    /**
+     * Asks to link one ticket account ([rel], its source-system user id) of [email]; the status
+     * of the backend's answer ("success" when the verification e-mail went out).
+     */
+    fun getLinkStatus(sourceSystemId: String, email: String?, rel: String): Single<String> =
+        getAuthToken2().flatMap { token ->
+            ticketsWalletService.accountLink(token, TicketsAccountLinkingBody(sourceSystemId, rel, email ?: "")).firstOrError()
+        }.map { it.status }
+
+    /** Redeems a forwarded ticket's code for the user. */
+    fun redeemTicket(sourceSystem: String, code: String): Observable<IncrowdResponseBody<TicketsRedeemResponse>> =
+        getAuthToken2().toObservable().flatMap { ticketsWalletService.redeemTicket(it, TicketTransferAcceptBody(code)) }
 }

@@ -1,5 +1,7 @@
 package app.tickets2
 
+import app.tickets2.TicketsWalletViewModel2.TokenConsumer
+
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

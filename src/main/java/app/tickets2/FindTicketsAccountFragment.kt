@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.ErrorLogger
 import io.reactivex.functions.Consumer
 import uk.co.tallevel.fli.palace.R
-import rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FindTicketsAccountFragment : RalbeRelDialog() {
   /**
@@ -31,7 +31,7 @@ class FindTicketsAccountFragment : RalbeRelDialog() {
     // The profile is fetched on IO and delivered on the main thread, because the callback writes
     // to a view.
     TicketingSdk.profileHandler.invoke()
-      .subscribeOn(RxSchedulers.io)
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
         { profile ->

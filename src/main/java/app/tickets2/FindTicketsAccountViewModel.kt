@@ -5,7 +5,7 @@ import retrofit2.HttpException
 import logging.ErrorLogger
 import io.reactivex.Scheduler
 import app.util2.BaseViewModel
-import wallet.TicketsWalletRepository
+import app.ticketing.TicketsWalletRepository
 
 class FindTicketsAccountViewModel(
   val repo: TicketsWalletRepository,

@@ -24,9 +24,9 @@ suspend fun TicketsWalletViewModel2.processTickets(tickets: MutableList<RalbeRel
             val authToken = TicketingSdk.authTokenHandler().await()
 
             membershipDataSource
-                .memberships(authToken)
+                .getMemberships(authToken)
                 .filter { it.isSuccess() }
-                .map { it.transformData(SeasonTicketMapper(it)) }
+                .map { it.transformData(SeasonTicketMapper(it, ticketEvents.value)) }
                 .map { it.data }
                 .collectFirstOrNull()
                 ?.let {

@@ -63,10 +63,8 @@ open class RalbeRelDialog : BottomSheetDialogFragment() {
             ButtonState.COMPLETE -> {
                 requireView().findViewById<TextView>(R.id.tickets_dialog_button_text)
                     .visibility = View.GONE
-                // runBlocking blocks the calling thread for at least 150 ms while the block runs
-                // on the IO dispatcher, and the view work inside it runs on that IO thread.
-                runBlocking(Dispatchers.IO) {
-                    delay(150)
+                // After 150 ms, on the main thread (views and Lottie may only be touched there).
+                requireView().postDelayed({
                     // Let the running loading loop finish at frame 34, then play the success part
                     requireView().findViewById<LottieAnimationView>(R.id.tickets_dialog_button_anim)
                         .apply {
@@ -209,7 +207,7 @@ open class RalbeRelDialog : BottomSheetDialogFragment() {
 
                             })
                         }
-                }
+                }, 150)
             }
             // Re-enables the button, brings the text back and stops the Lottie loop before calling
             // onError.

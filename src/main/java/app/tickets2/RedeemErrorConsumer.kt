@@ -9,9 +9,9 @@ class RedeemErrorConsumer<T>(private val owner: TicketCodeRedeemer<T>) : Consume
         // A failed redeem is logged, tracked with value 0.0, and moves the button to ERROR.
         Timber.e(error, "Failed redeeming ticket")
         TicketingSdk.sendTrackingEvent(
-            type = "ticket",
+            category = "ticket",
             action = "input_forward_code",
-            name = owner.code, value = 0.0
+            label = owner.code, value = 0.0
         )
         owner.owner.state.value = ButtonState.ERROR
     }

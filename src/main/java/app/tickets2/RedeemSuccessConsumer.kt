@@ -4,14 +4,14 @@ import com.cysanix.ticketing.TicketingSdk
 import com.cysanix.ticketing.data.model.IncrowdResponseBody
 import io.reactivex.functions.Consumer
 
-class RedeemSuccessConsumer<T>(private val owner: TicketCodeRedeemer<T>) : Consumer<IncrowdResponseBody> {
-    override fun accept(response: IncrowdResponseBody) {
+class RedeemSuccessConsumer<T>(private val owner: TicketCodeRedeemer<T>) : Consumer<IncrowdResponseBody<*>> {
+    override fun accept(response: IncrowdResponseBody<*>) {
         // A value of 1.0 marks a successful forward-code redeem; the error path sends 0.0 under
         // the same action.
         TicketingSdk.sendTrackingEvent(
-            type = "ticket",
+            category = "ticket",
             action = "input_forward_code",
-            name = owner.code, value = 1.0
+            label = owner.code, value = 1.0
         )
         owner.owner.state.value = ButtonState.COMPLETE
     }

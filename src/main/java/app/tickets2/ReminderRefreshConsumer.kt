@@ -9,6 +9,6 @@ class ReminderRefreshConsumer(
      * Each timer tick forces a membership refresh with the flag false.
      */
     override fun accept(swedish: Long) {
-        observer.owner.membershipDataSource.refresh(false)
+        observer.owner.walletViewModel.loadAccounts(false)
     }
 }

@@ -22,7 +22,7 @@ class ResendEmailObserver(
         }
         // Stored on the fragment so the open dialog can be reached later, for example to dismiss
         // it.
-        fragment.currentDialog = AlertDialog.Builder(fragment.requireContext())
+        fragment.appCompatHost = AlertDialog.Builder(fragment.requireContext())
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.ticketing_dialog_ok, DismissDialogListener)

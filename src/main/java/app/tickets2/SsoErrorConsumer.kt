@@ -7,6 +7,6 @@ class SsoErrorConsumer(private val ssoFlow: AccountLinkHandler) : Consumer<Throw
   override fun accept(error: Throwable) {
     ErrorLogger.logFailure(error, "Failed to get Tickets SSO token")
     // Besides logging, the flow is also marked failed.
-    ssoFlow.parent.viewModel.onFailure()
+    ssoFlow.parent.viewModel.postBuyUrl()
   }
 }

@@ -1,5 +1,6 @@
 package app.tickets2
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cysanix.ticketing.data.model.RalbeRelEventData
@@ -16,6 +17,6 @@ class TicketListObserver(
         val listAdapter = fragment.adapter
         listAdapter?.events = ticketEvents ?: listOf()
         listAdapter?.notifyDataSetChanged()
-        (fragment.`_$_findCachedViewById`(R.id.tickets_wallet_swipe_refresh) as? SwipeRefreshLayout)?.isRefreshing = false
+        (fragment.view?.findViewById<View>(R.id.tickets_wallet_swipe_refresh) as? SwipeRefreshLayout)?.isRefreshing = false
     }
 }

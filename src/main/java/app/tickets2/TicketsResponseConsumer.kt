@@ -1,5 +1,7 @@
 package app.tickets2
 
+import app.tickets2.TicketsWalletViewModel2.TokenConsumer
+
 import com.cysanix.ticketing.data.model.IncrowdResponseBody
 import com.cysanix.ticketing.data.model.RalbeRelSingleTicketData
 import io.reactivex.functions.Consumer

@@ -24,18 +24,18 @@ import com.cysanix.ticketing.data.model.RalbeRelMyAccountEmail
 import com.cysanix.ticketing.ui.ticket.TicketActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.databinding.CarouselItemBinding
+import uk.co.tallevel.fli.palace.databinding.CarouselItemBinding
 import recyclerview.extras.Insets
 import recyclerview.extras.SpacingItemDecoration
 import app.ralberel.TicketEventClickListener
 import app.util2.dpToPx
-import motm.poll.ViewModelFactory
+import app.tickets.account.TicketsViewModelFactory as ViewModelFactory
 import uk.co.tallevel.fli.palace.R
 
 class TicketsWalletFragment : TicketsWalletFragment2() {
 
-    private lateinit var viewModel: TicketsWalletViewModel
-    private var adapter: TicketsAdapter? = null
+    lateinit var viewModel: TicketsWalletViewModel2
+    var adapter: TicketsAdapter? = null
     var onTicketClick: ((RalbeRelEventData) -> Unit)? = null
     var onMenuClick: (() -> Unit)? = null
 
@@ -51,6 +51,12 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
             firstItemOffset = 16.dpToPx(),
             lastItemOffset = 16.dpToPx()
         )
+
+        fun newInstance(onTicketClick: ((RalbeRelEventData) -> Unit)?, onMenuClick: (() -> Unit)?) =
+            TicketsWalletFragment().also {
+                it.onTicketClick = onTicketClick
+                it.onMenuClick = onMenuClick
+            }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,8 +95,8 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         TicketingSdk.sendScreenView("Tickets - My Tickets", requireActivity())
-        val repo = TicketingSdk.getTicketsWalletRepo()
-        val dataSource = TicketingSdk.getMembershipDataSource()
+        val repo = TicketingSdk.ticketsWalletRepo
+        val dataSource = TicketingSdk.membershipDataSource
         // The view model is created here, before the view exists, because onViewCreated observes
         // it right away.
         viewModel = ViewModelProviders.of(
@@ -101,7 +107,7 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
                 Schedulers.io(),
                 AndroidSchedulers.mainThread()
             )
-        ).get(TicketsWalletViewModel::class.java)
+        ).get(TicketsWalletViewModel2::class.java)
     }
 
     override fun onCreateView(
@@ -240,7 +246,7 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
                         // configured id. The home team is checked first and the away team second.
                         // Nothing is loaded when the configured id is null or empty, or when the
                         // event has no tickets.
-                        TicketingSdk.getOptaId()?.takeIf { id -> id.isNotEmpty() }
+                        TicketingSdk.optaId?.takeIf { id -> id.isNotEmpty() }
                             ?.takeIf { item.tickets.isNotEmpty() }?.let { optaId ->
                                 item.tickets.first().metadata?.let { metadata ->
                                     val oppositionOptaId = metadata.homeTeamId?.takeIf { id ->
@@ -330,5 +336,50 @@ class TicketsWalletFragment : TicketsWalletFragment2() {
                 }
             }
         }
+    }
+
+    /** An event row: opens its tickets (through the host when it set onTicketClick). */
+    inner class EventClickListener(private val item: RalbeRelEventData, private val holder: EventViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            onTicketClick?.invoke(item) ?: openTicket(item)
+        }
+    }
+
+    /** The "not linked" row's redeem button: the redeem sheet. */
+    inner class ReloadClickListener(private val holder: NotLinkedViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) = showConfirmDialog()
+    }
+
+    /** The "not linked" row's find button: the find-account sheet. */
+    inner class ResetClickListener(private val holder: NotLinkedViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) = showInfoDialog()
+    }
+
+    /** The "no tickets" row's redeem button: the redeem sheet. */
+    inner class RetryClickListener(private val holder: EmptyViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) = showConfirmDialog()
+    }
+
+    /**
+     * The "no tickets" row's buy button: the store signed in through the first linked account's
+     * SSO link, or the plain buy URL when there is no linked account.
+     */
+    inner class TicketsLoginClickListener(private val holder: EmptyViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            val linked = walletViewModel.linkedAccounts.value?.first.orEmpty().flatMap { it.accounts }.firstOrNull()
+            if (linked == null) {
+                viewModel.postBuyUrl()
+            } else {
+                TicketingSdk.authTokenHandler()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AccountLinkHandler(this@TicketsWalletFragment, linked.id.toString()), SsoErrorConsumer(AccountLinkHandler(this@TicketsWalletFragment, "")))
+            }
+        }
+    }
+
+    /** A "verify e-mail" row's resend link: sends the verification e-mail again. */
+    inner class EmailClickListener(private val holder: VerifyViewHolder, private val item: RalbeRelMyAccountEmail) : View.OnClickListener {
+        override fun onClick(v: View?) = walletViewModel.resendVerificationEmail(item.email)
     }
 }

@@ -8,7 +8,9 @@ import com.cysanix.ticketing.TicketingSdk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import viewmodel.TicketWalletLinkViewModelFactory
+import app.tickets.account.TicketsViewModelFactory as TicketWalletLinkViewModelFactory
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 open class TicketsWalletFragment2 : Fragment() {
 
@@ -17,10 +19,16 @@ open class TicketsWalletFragment2 : Fragment() {
      */
     val timeoutSeconds = 20L
     lateinit var walletViewModel: RalbeRelLinkViewModel
-    var appCompatHost: androidx.appcompat.app.e_2? = null
+    var appCompatHost: androidx.appcompat.app.AlertDialog? = null
     var disposable: Disposable? = null
 
-    var currentDialog: BaseDialogFragment? = null
+    var currentDialog: RalbeRelDialog? = null
+
+    /** Emits when a sheet has changed the user's tickets or accounts and the lists reload. */
+    val swipeRefreshLoading: Subject<Boolean> = PublishSubject.create()
+
+    /** Reloads the accounts after a sheet has changed them. */
+    open fun refreshFragments() = walletViewModel.loadAccounts(true)
 
     /**
      * Only the dialog last shown through this fragment is dismissed.
@@ -64,7 +72,7 @@ open class TicketsWalletFragment2 : Fragment() {
         walletViewModel = ViewModelProviders.of(
             this,
             TicketWalletLinkViewModelFactory(
-                TicketingSdk.getTicketsWalletRepo(),
+                TicketingSdk.ticketsWalletRepo,
                 Schedulers.io(),
                 AndroidSchedulers.mainThread()
             )

@@ -3,12 +3,12 @@ package app.tickets2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Scheduler
-import wallet.TicketsWalletRepository
+import app.ticketing.TicketsWalletRepository
 
 class TicketsWalletViewModel(
-  private val repo: TicketsWalletRepository,
-  private val ioScheduler: Scheduler,
-  private val mainScheduler: Scheduler
+  val repo: TicketsWalletRepository,
+  val ioScheduler: Scheduler,
+  val mainScheduler: Scheduler
 ) : ViewModel() {
   /**
    * Button state for the view to observe; it is null until first set.

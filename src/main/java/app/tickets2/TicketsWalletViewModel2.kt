@@ -15,8 +15,9 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import logging.ErrorLogger
-import membership.MembershipDataSource
-import repository.TicketsWalletRepository
+import app.ticketing.datasource.MembershipDataSource
+import app.ticketing.TicketsWalletRepository
+import kotlinx.coroutines.Dispatchers
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -28,7 +29,7 @@ import java.util.Date
  */
 class TicketsWalletViewModel2(
     private val ticketsWalletRepo: TicketsWalletRepository,
-    private val membershipDataSource: MembershipDataSource,
+    val membershipDataSource: MembershipDataSource,
     private val ioScheduler: Scheduler,
     private val mainScheduler: Scheduler
 ) : ViewModel() {
@@ -38,7 +39,7 @@ class TicketsWalletViewModel2(
     val buyUrl = MutableLiveData<String>()
 
     fun postBuyUrl() {
-        buyUrl.value = TicketingSdk.getBuyUrl()
+        buyUrl.value = TicketingSdk.buyUrl
     }
 
     @SuppressLint("CheckResult")
@@ -57,7 +58,7 @@ class TicketsWalletViewModel2(
      * Groups tickets by source system, then by event id within each system, giving one entry per
      * pair.
      */
-    private fun groupTicketsByEvent(tickets: List<RalbeRelSingleTicketData>) {
+    fun groupTicketsByEvent(tickets: List<RalbeRelSingleTicketData>) {
 
         val systems: ArrayList<String> = ArrayList()
         var events: ArrayList<String>
@@ -142,8 +143,8 @@ class TicketsWalletViewModel2(
         // Upcoming events come first, soonest at the top, then expired events, newest first.
         val combinedEvents = upcomingEvents.plus(expiredEvents).toMutableList()
 
-        viewModelScope.launch(vc.p0_2.d + CoroutineErrorHandler.handler) {
-            processTicketsBackgroundContext(this@TicketsWalletViewModel2, combinedEvents)
+        viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler.handler) {
+            processTickets(combinedEvents)
         }
     }
 
@@ -151,12 +152,14 @@ class TicketsWalletViewModel2(
         val db: RalbeRelTicketDatabase,
         val viewModel: TicketsWalletViewModel2
     ) : Consumer<String> {
+        val owner get() = viewModel
+        val database get() = db
 
         override fun accept(token: String) {
 
             // Requests tickets with the token; a failed request is passed to the fallback consumer
             // instead of erroring out.
-            viewModel.ticketsWalletRepo.api.tickets(token, TicketingSdk.getDeviceId())
+            viewModel.ticketsWalletRepo.ticketsWalletService.tickets(token, TicketingSdk.deviceId)
                 .subscribeOn(viewModel.ioScheduler)
                 .observeOn(viewModel.mainScheduler)
                 .subscribe(
@@ -183,7 +186,7 @@ class TicketsWalletViewModel2(
 
             // Falls back onto database ticket store
 
-            val localTickets = runBlocking(vc.p0_2.d) {
+            val localTickets = runBlocking(Dispatchers.IO) {
                 fetchTicketsCoroutine(db)
             }
 

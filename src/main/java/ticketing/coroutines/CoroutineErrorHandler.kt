@@ -12,7 +12,7 @@ object CoroutineErrorHandler {
     /**
      * Keyed by CoroutineExceptionHandler so it can be added to a coroutine context.
      */
-    val handler = object :
+    val handler: CoroutineExceptionHandler = object :
             AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -38,9 +38,9 @@ internal class MenuUserObserver<T>(private val fragment: TicketingMenuFragment) 
             user.pictureUrl?.let {
                 // No picture URL leaves the avatar view untouched rather than showing the
                 // placeholder.
-                ICNetwork.imageLoader.e(it).also {
-                    it.d(R.drawable.ic_ticketing_avatar_placeholder)
-                    it.a(R.drawable.ic_ticketing_avatar_placeholder)
+                ICNetwork.imageLoader.load(it).also {
+                    it.placeholder(R.drawable.ic_ticketing_avatar_placeholder)
+                    it.error(R.drawable.ic_ticketing_avatar_placeholder)
                     it.transform(CircleTransform())
                     // The transform is set before into, which starts the load into the avatar
                     // view.

@@ -14,7 +14,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import app.tickets.account.TicketsAccountFragment
 import app.tickets2.TicketsWalletFragment2
-import auth.ui.ViewModelFactory
+import app.tickets.account.TicketsViewModelFactory as ViewModelFactory
+import app.ralberel.MembershipsFragment
+import app.tickets2.TicketsPagerFragment
 import com.cysanix.ticketing.TicketingSdk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -34,6 +36,10 @@ class TicketingMenuFragment : TicketsWalletFragment2() {
 
     lateinit var viewModel: TicketingMenuViewModel
     var backHandler: (() -> Unit)? = null
+
+    /** Screens a redeemed ticket refreshes when the menu hosts them; none is set in the app. */
+    var membershipFragment: MembershipsFragment? = null
+    var ticketsPagerFragment: TicketsPagerFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 class ActionResultObserver(val fragment: TicketsAccountFragment) : Observer<Int?> {
     override fun onChanged(id: Int?) {
         if (id != null)
-            fragment.getWalletViewModel().loadMyAccounts(false)
+            fragment.walletViewModel.loadMyAccounts(false)
 
         fragment.alertDialog?.dismiss()
     }

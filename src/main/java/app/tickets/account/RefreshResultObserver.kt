@@ -11,7 +11,7 @@ import uk.co.tallevel.fli.palace.R
 class RefreshResultObserver(val fragment: TicketsAccountFragment) : Observer<Boolean?> {
     override fun onChanged(success: Boolean?) {
         if (success == true)
-            fragment.getWalletViewModel().loadMyAccounts(true)
+            fragment.walletViewModel.loadMyAccounts(true)
         else
             fragment.view?.let {
                 Snackbar.make(it, fragment.getString(R.string.tickets_my_account_network_error), Snackbar.LENGTH_SHORT).show()

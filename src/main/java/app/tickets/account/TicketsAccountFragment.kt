@@ -42,6 +42,11 @@ class TicketsAccountFragment : TicketsWalletFragment2() {
      * Expanded state per email, kept here so it survives adapter rebinds; an email with no entry
      * counts as collapsed.
      */
+    /** The open alias or unlink dialog, kept where the wallet keeps its dialog. */
+    var alertDialog: AlertDialog?
+        get() = appCompatHost
+        set(value) { appCompatHost = value }
+
     var expandedEmails: MutableMap<String, Boolean> = mutableMapOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,10 +71,10 @@ class TicketsAccountFragment : TicketsWalletFragment2() {
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and do
         // not touch a dead view.
-        getWalletViewModel().myAccounts.observe(viewLifecycleOwner, AccountsChangedObserver(this))
+        walletViewModel.myAccounts.observe(viewLifecycleOwner, AccountsChangedObserver(this))
         viewModel.aliasUpdated.observe(viewLifecycleOwner, RefreshResultObserver(this))
         viewModel.unlinkedAccountId.observe(viewLifecycleOwner, ActionResultObserver(this))
-        getWalletViewModel().networkError.observe(viewLifecycleOwner, ErrorObserver(this))
+        walletViewModel.networkError.observe(viewLifecycleOwner, ErrorObserver(this))
 
         adapter = AccountsAdapter()
 
@@ -80,7 +85,7 @@ class TicketsAccountFragment : TicketsWalletFragment2() {
         // A pull to refresh reloads with the flag true; AccountsChangedObserver clears the spinner
         // once the list arrives.
         requireView().findViewById<SwipeRefreshLayout>(R.id.tickets_wallet_my_account_refresh)?.setOnRefreshListener {
-            getWalletViewModel().loadMyAccounts(true)
+            walletViewModel.loadMyAccounts(true)
         }
         // Scrolling is left to the enclosing layout rather than the list itself.
         requireView().findViewById<RecyclerView>(R.id.tickets_wallet_my_account_recycler).isNestedScrollingEnabled = false
@@ -151,7 +156,7 @@ class TicketsAccountFragment : TicketsWalletFragment2() {
             }
 
             itemView.findViewById<TextView>(R.id.tickets_wallet_my_account_resend_verification_email).setOnClickListener {
-                getWalletViewModel().resendVerificationEmail(accountEmail.email)
+                walletViewModel.resendVerificationEmail(accountEmail.email)
             }
 
             // Account rows are cleared first, otherwise each rebind would add a second copy of

@@ -9,6 +9,6 @@ import logging.ErrorLogger
 class UnlinkErrorConsumer<T>(val owner: DefaultStartDestination.UnlinkTask) : Consumer<T> {
     override fun accept(e: T) {
         ErrorLogger.logError(e as Throwable, "Error getting my account")
-        owner.viewModel.unlinkedAccountId.j(null)
+        owner.viewModel.unlinkedAccountId.value = null
     }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 class UnlinkSuccessConsumer<T>(val owner: DefaultStartDestination.UnlinkTask) : Consumer<T> {
     override fun accept(response: T) {
-        owner.viewModel.unlinkedAccountId.j(if ((response as IncrowdResponseBody).status == "success") owner.accountId else null)
+        owner.viewModel.unlinkedAccountId.value = (if ((response as IncrowdResponseBody<*>).status == "success") owner.accountId else null)
     }
 }

@@ -8,21 +8,19 @@ import com.cysanix.ticketing.TicketingSdk
 class ActivateTicketConsumer(
     val viewModel: TicketViewModel,
     val ticketId: String
-) : cb.d_2<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
-        viewModel.ticketsWalletRepo.api.activateTicket(
+        viewModel.ticketsWalletRepo.ticketsWalletService.activateTicket(
             t as String,
             ticketId,
-            TicketingSdk.getDeviceId()
+            TicketingSdk.deviceId
         )
-            .n(viewModel.ioScheduler)
-            .j(viewModel.mainScheduler)
-            .l(
+            .subscribeOn(viewModel.ioScheduler)
+            .observeOn(viewModel.mainScheduler)
+            .subscribe(
                 ActivateSuccessConsumer(this),
-                ActivateErrorConsumer(this),
-                eb.a_2.c,
-                eb.a_2.d
+                ActivateErrorConsumer(this)
             )
     }
 

@@ -43,7 +43,7 @@ class ActivateTicketObserver<T> (
                 ticketHolder.element?.let {
                     // Blocks the calling thread until the insert finishes, so the views below read
                     // the saved state.
-                    runBlocking(vc.p0_2.d) {
+                    runBlocking(kotlinx.coroutines.Dispatchers.IO) {
                         InsertTicketCoroutine(ticketDatabase, ticketHolder).insert()
                     }
                 }

@@ -5,10 +5,10 @@ import ticketing.coroutines.TicketingProfile
 /**
  * Uses the profile name as the subject of the share message.
  */
-class ElraTecConsumer(private val viewModel: TicketViewModel) : cb.d_2<Any?> {
+class ElraTecConsumer(private val viewModel: TicketViewModel) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
-        viewModel.shareSubject.j((t as TicketingProfile).name)
+        viewModel.shareSubject.value = (t as TicketingProfile).name
     }
 
 }

@@ -5,7 +5,7 @@ import logging.ErrorLogger
 /**
  * Logs a failure to load the profile used for the share subject.
  */
-object ElraTecErrorConsumer : cb.d_2<Any?> {
+object ElraTecErrorConsumer : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         ErrorLogger.logWithMessage(t as Throwable, "Failed to get ElraTec user")

@@ -23,7 +23,7 @@ class ShareTicketOnClick(
             ticket.startDate?.let {
                 // The suffix is quoted so the date format prints it as literal text.
                 SimpleDateFormat("EEEE dd'${getDaySuffix(it)}' MMMM yyyy").format(it)
-            } ?: ticket.eventStart
+            } ?: event.eventStart
         }
         // This can be null if the profile name has not loaded yet.
         val name = fragment.viewModel.shareSubject.value
@@ -49,8 +49,8 @@ class ShareTicketOnClick(
             TicketingSdk.sendTrackingEvent(
                 "ticket",
                 "create_forward_code",
-                entityId = fragment.ticket.id,
-                data = ticketCode
+                label = fragment.ticket.id,
+                property = ticketCode
             )
 
             with(fragment) {

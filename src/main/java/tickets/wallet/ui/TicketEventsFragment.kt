@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.cysanix.ticketing.data.model.RalbeRelEventData
 import kotlinx.android.synthetic.main.fragment_tickets_wallet_events.*
 import uk.co.tallevel.fli.palace.R
@@ -69,7 +69,7 @@ class TicketEventsFragment : Fragment() {
      * Only the visible page is resumed; its neighbours are held but not resumed.
      */
     inner class TicketPagerAdapter :
-        b0_2(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getCount(): Int {
             // Must match the list that getItem indexes into, or a position can fall outside it.
             return event?.tickets?.size ?: 0

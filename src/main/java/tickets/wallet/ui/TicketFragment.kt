@@ -43,7 +43,7 @@ import uk.co.tallevel.fli.palace.R
 import app.util2.dpToPx
 import app.util2.setVisible
 import app.ui.observers.UIEventObserver
-import motm.poll.ViewModelFactory
+import app.tickets.account.TicketsViewModelFactory as ViewModelFactory
 import tickets.wallet.model.BarcodeState
 
 import java.text.SimpleDateFormat
@@ -58,12 +58,12 @@ const val ARG_EVENT = "EVENT"
 
 class TicketFragment : Fragment() {
 
-	private lateinit var viewModel: TicketViewModel
-	private lateinit var event: RalbeRelEventData
-	private lateinit var ticket: RalbeRelSingleTicketData
+	lateinit var viewModel: TicketViewModel
+	lateinit var event: RalbeRelEventData
+	lateinit var ticket: RalbeRelSingleTicketData
 	private var position: Int = -1
 
-	private var activationDialog: AlertDialog? = null
+	var activationDialog: AlertDialog? = null
 
 	private var shareMenuItem: MenuItem? = null
 
@@ -93,10 +93,10 @@ class TicketFragment : Fragment() {
 		}
 
 		TicketingSdk.sendScreenView(
-			screenName = "Tickets - Ticket",
+			name = "Tickets - Ticket",
 			activity = requireActivity(),
-			productSku = ticket.id,
-			status = status
+			contentId = ticket.id,
+			contentDescription = status
 		)
 		val factory = ViewModelFactory(
 			TicketingSdk.ticketsWalletRepo,
@@ -148,21 +148,21 @@ class TicketFragment : Fragment() {
 				"device_battery",
 				ticket.id,
 				"",
-				batteryValue
+				it
 			)
 		}
 
 		// report device brightness
-		val brightnessValue = Settings.System.getInt(requireContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS)
+		val brightnessValue = Settings.System.getInt(requireContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS, -1)
 
-		val brightnessMode = Settings.System.getInt(requireContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE)
+		val brightnessMode = Settings.System.getInt(requireContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1)
 
 		TicketingSdk.sendTrackingEvent(
 			"ticket",
 			"device_brightness",
 			ticket.id,
 			if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) "manual" else "automatic",
-			brightnessValue
+			brightnessValue.toDouble()
 		)
 
 		updateTicketViews()
@@ -516,9 +516,5 @@ class TicketFragment : Fragment() {
 				else -> "th"
 			}
 		}
-	}
-
-	fun getTicket(): RalbeRelSingleTicketData {
-		return this.ticket
 	}
 }

@@ -6,8 +6,14 @@ import androidx.lifecycle.ViewModel
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.ticketing.data.model.TicketActivation
 import io.reactivex.Scheduler
-import nfc.NfcDataSource
-import repository.TicketsWalletRepository
+import app.ticketing.datasource.NfcDataSource
+import app.ticketing.TicketsWalletRepository
+import androidx.lifecycle.viewModelScope
+import com.cysanix.ticketing.TicketingSdk
+import com.cysanix.ticketing.data.model.RalbeRelSingleTicketData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import retrofit2.HttpException
 
 /**
@@ -21,7 +27,7 @@ class TicketViewModel(
     val mainScheduler: Scheduler
 ) : ViewModel() {
 
-    var activateResult = MutableLiveData<Pair<String, TicketActivation>>()
+    var activateResult = MutableLiveData<Pair<String, TicketActivation?>>()
     var activateError = MutableLiveData<HttpException>()
     var shareCode = MutableLiveData<String>()
     var shareError = MutableLiveData<Boolean>()
@@ -39,5 +45,20 @@ class TicketViewModel(
     sealed class TicketEvent {
         data class SuccessEvent(val url: String) : TicketEvent()
         data class ErrorEvent(val error: Throwable) : TicketEvent()
+    }
+
+    /**
+     * Asks for the ticket's Google Wallet pass; its URL (or the failure) comes back as a UI event.
+     */
+    fun launchRequest(ticket: RalbeRelSingleTicketData) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val event = try {
+                val token = TicketingSdk.authTokenHandler().await()
+                TicketEvent.SuccessEvent(nfcDataSource.getTicketNFCPassUrl(token, ticket.id))
+            } catch (e: Exception) {
+                TicketEvent.ErrorEvent(e)
+            }
+            uiEvents.postValue(UIEvent(event))
+        }
     }
 }

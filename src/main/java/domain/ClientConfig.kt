@@ -1,7 +1,7 @@
 package domain
 
 /**
- * What the tickets backend enables for this client.
+ * The ticketing client's settings (GET clients).
  */
 interface ClientConfig {
     val nfcPassEnabled: Boolean

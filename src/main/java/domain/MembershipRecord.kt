@@ -1,7 +1,7 @@
 package domain
 
 /**
- * One membership of the user, as the memberships list and the season tickets read it.
+ * One of the user's memberships; season memberships also stand as season tickets.
  */
 interface MembershipRecord {
     val id: String

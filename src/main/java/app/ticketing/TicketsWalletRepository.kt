@@ -1,6 +1,6 @@
 package app.ticketing
 
-import com.cysanix.ticketing.TicketingSdk
+import app.auth2.AuthConfig
 import com.cysanix.ticketing.data.network.TicketsWalletService
 import com.cysanix.ticketing.data.model.IncrowdResponseBody
 import com.cysanix.ticketing.data.model.TicketTransferAcceptBody
@@ -11,9 +11,8 @@ import io.reactivex.Single
 
 class TicketsWalletRepository(val ticketsWalletService: TicketsWalletService) {
     fun getAuthToken2(): Single<String> {
-        // The token comes from the SDK's auth token handler (the app's auth repository), not from
-        // the injected service.
-        return TicketingSdk.authTokenHandler().map { it }
+        // The token comes from the global AuthConfig repository, not from the injected service.
+        return AuthConfig.authRepository.getBearerToken()
     }
 
     /**
@@ -22,7 +21,7 @@ class TicketsWalletRepository(val ticketsWalletService: TicketsWalletService) {
      */
     fun getLinkStatus(sourceSystemId: String, email: String?, rel: String): Single<String> =
         getAuthToken2().flatMap { token ->
-            ticketsWalletService.accountLink(token, TicketsAccountLinkingBody(sourceSystemId, rel, email ?: "")).firstOrError()
+            ticketsWalletService.accountLink(token, TicketsAccountLinkingBody(sourceSystem = sourceSystemId, email = email ?: "", sourceSystemUserId = rel)).firstOrError()
         }.map { it.status }
 
     /** Redeems a forwarded ticket's code for the user. */

@@ -55,7 +55,7 @@ class RalbeRelLinkViewModel(
                         .flatMap { link ->
                             repo.ticketsWalletService.accountLink(
                                 token ?: "",
-                                TicketsAccountLinkingBody(clients.data?.firstOrNull()?.sourceSystem ?: "", link.sourceSystemUserId, email)
+                                TicketsAccountLinkingBody(sourceSystem = clients.data?.firstOrNull()?.sourceSystem ?: "", email = email, sourceSystemUserId = link.sourceSystemUserId)
                             )
                         }
                 }

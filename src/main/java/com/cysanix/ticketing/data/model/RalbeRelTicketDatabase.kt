@@ -5,30 +5,27 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 /**
- * The tickets last fetched, kept so the wallet can show them offline. Room database with a
- * hand-written implementation (RalbeRelTicketDatabase_Impl, no annotation processing here).
+ * The tickets last fetched, kept so the wallet can show them offline. Room runs it through the
+ * hand-written RalbeRelTicketDatabase_Impl.
  */
 abstract class RalbeRelTicketDatabase : RoomDatabase() {
-
     abstract fun ralbeRelTicketDao(): RalbeRelTicketDao
 
     companion object {
         @Volatile
         private var instance: RalbeRelTicketDatabase? = null
 
+        /**
+         * The one database of the process, opened on first use; a schema change drops the stored
+         * tickets, which the next fetch brings back.
+         */
         fun getInstance(context: Context): RalbeRelTicketDatabase? =
             instance ?: synchronized(this) {
-                instance ?: Room.databaseBuilder(context.applicationContext, RalbeRelTicketDatabase::class.java, "ralbe_rel_tickets")
-                    .fallbackToDestructiveMigration()
-                    .build()
-                    .also { instance = it }
+                instance ?: Room.databaseBuilder(
+                    context.applicationContext,
+                    RalbeRelTicketDatabase::class.java,
+                    "RalbeRelTicketDatabase"
+                ).fallbackToDestructiveMigration().build().also { instance = it }
             }
     }
-}
-
-/** Blocking reads and writes of the stored tickets; a ticket with a stored id replaces it. */
-interface RalbeRelTicketDao {
-    fun getTickets(): List<RalbeRelSingleTicketData>
-
-    fun insert(ticket: RalbeRelSingleTicketData)
 }

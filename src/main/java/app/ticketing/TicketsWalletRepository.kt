@@ -6,8 +6,10 @@ import com.cysanix.ticketing.data.model.IncrowdResponseBody
 import com.cysanix.ticketing.data.model.TicketTransferAcceptBody
 import com.cysanix.ticketing.data.model.TicketsAccountLinkingBody
 import com.cysanix.ticketing.data.model.TicketsRedeemResponse
+import com.cysanix.ticketing.data.model.TicketsSSOTokenUrl
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class TicketsWalletRepository(val ticketsWalletService: TicketsWalletService) {
     fun getAuthToken2(): Single<String> {
@@ -27,4 +29,12 @@ class TicketsWalletRepository(val ticketsWalletService: TicketsWalletService) {
     /** Redeems a forwarded ticket's code for the user. */
     fun redeemTicket(sourceSystem: String, code: String): Observable<IncrowdResponseBody<TicketsRedeemResponse>> =
         getAuthToken2().toObservable().flatMap { ticketsWalletService.redeemTicket(it, TicketTransferAcceptBody(code)) }
+
+    /** The ticket store's single-sign-on link for the user's first linked ticket account. */
+    fun ssoToken(): Observable<IncrowdResponseBody<TicketsSSOTokenUrl>> =
+        getAuthToken2().toObservable().flatMap { token ->
+            ticketsWalletService.getAccountLink(token).flatMap {
+                ticketsWalletService.getTicketsSSOToken(token, it.data.orEmpty().first().id.toString())
+            }
+        }.subscribeOn(Schedulers.io())
 }

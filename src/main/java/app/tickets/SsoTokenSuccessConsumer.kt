@@ -14,7 +14,7 @@ class SsoTokenSuccessConsumer(
         if (response.status == "success") {
             val url = (response.data)?.url
             if (url != null) {
-                viewModel.buyUrl.j(url)
+                viewModel.buyUrl.postValue(url)
                 return
             }
         }

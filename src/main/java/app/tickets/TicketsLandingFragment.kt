@@ -12,10 +12,10 @@ import androidx.lifecycle.ViewModelProviders
 import app.analytics.events.ArticleTrackingData
 import app.analytics.events.RequestEvent
 import app.auth2.AuthConfig
-import app.tickets.account.TicketsLandingViewModelFactory
-import app.ticketsnav.ParentNavigator
+import app.tickets.account.TicketsViewModelFactory as TicketsLandingViewModelFactory
+import navigation.ParentNavigator
 import app.tracking2.TrackingHub
-import app.ui.support.SupportRequest
+import app.ui.support.WebLink as SupportRequest
 import app.ui.observers.UIEventObserver
 import com.cysanix.ticketing.TicketingSdk
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,12 +97,12 @@ class TicketsLandingFragment : Fragment() {
 
                 // Tracking is sent before the token request, so it is recorded even if the request
                 // fails.
-                TrackingHub.broadcaster.sendTracking(
+                TrackingHub.broadcaster.broadcast(
                     RequestEvent(
                         SupportRequest(
                             ArticleTrackingData(
                                 "Tickets Online Store",
-                                screenName = "Tickets - Home",
+                                pageTitle = "Tickets - Home",
                             ),
                             TicketingSdk.buyUrl
                         )
@@ -110,8 +110,8 @@ class TicketsLandingFragment : Fragment() {
                 )
 
                 // Either consumer ends in a buyUrl update, which MessageObserver opens.
-                val disposable = AuthConfig.authRepository
-                    .ssoToken
+                val disposable = TicketingSdk.ticketsWalletRepo
+                    .ssoToken()
                     .subscribe(
                         SsoTokenSuccessConsumer(ticketsLandingViewModel), SsoTokenErrorConsumer(ticketsLandingViewModel)
                     )

@@ -3,7 +3,7 @@ package app.tickets
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.util2.BaseViewModel
-import app.wallet.TicketsWalletRepository
+import app.ticketing.TicketsWalletRepository
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.ticketing.TicketingSdk
 import io.reactivex.Scheduler
@@ -27,7 +27,7 @@ class TicketsLandingViewModel constructor(
 
     fun postBuyUrl() {
         // The fallback store URL, used when no SSO URL is available.
-        buyUrl.j(TicketingSdk.buyUrl)
+        buyUrl.value = TicketingSdk.buyUrl
     }
 
     sealed class TicketsLandingEvent {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ticketing.TicketsWalletRepository
 import app.ticketing.datasource.MembershipDataSource
 import app.ticketing.datasource.NfcDataSource
+import app.tickets.TicketsLandingViewModel
 import app.tickets2.FindTicketsAccountViewModel
 import app.tickets2.RalbeRelLinkViewModel
 import app.tickets2.TicketsWalletViewModel
@@ -40,6 +41,7 @@ class TicketsViewModelFactory private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         RalbeRelLinkViewModel::class.java -> RalbeRelLinkViewModel(repo!!, ioScheduler, mainScheduler)
+        TicketsLandingViewModel::class.java -> TicketsLandingViewModel(repo!!, ioScheduler, mainScheduler)
         DefaultStartDestination::class.java -> DefaultStartDestination(repo!!, ioScheduler, mainScheduler)
         FindTicketsAccountViewModel::class.java -> FindTicketsAccountViewModel(repo!!, ioScheduler, mainScheduler)
         TicketsWalletViewModel::class.java -> TicketsWalletViewModel(repo!!, ioScheduler, mainScheduler)

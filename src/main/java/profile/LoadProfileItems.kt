@@ -25,10 +25,10 @@ suspend fun loadProfileItems(
                 MenuEntry.NavigationEntry(
                     R.string.profile_my_account,
                     WebLinkEventAtPosition(
-                        url = R.string.profile_palace_url,
+                        R.string.profile_palace_url,
                         ArticleTrackingData("My Account"),
-                        isShownInDefaultBrowser = true,
-                        addHeaders = true
+                        null, false,
+                        true
                     )
                 )
             )
@@ -82,7 +82,8 @@ suspend fun loadProfileItems(
         )
     }
 
-    // Throws if the state has no value yet, so the state must be set before this runs.
+    // Throws if the state has no value yet, so the state must be set before this runs. Posted:
+    // the profile screen runs this on the io dispatcher, where setting the value throws.
     val currentState = requireNotNull(viewModel.state.value)
-    viewModel._state.value = currentState.copy(items = toLoad)
+    viewModel._state.postValue(currentState.copy(items = toLoad))
 }

@@ -9,7 +9,7 @@ import app.events.EventBus
 import menu2.MenuEntry
 
 class ProfileViewModel(
-    private val entitlementsDataSource: EntitlementsDataSource,
+    internal val entitlementsDataSource: EntitlementsDataSource,
     val navigator: EventBus,
     val dispatchers: CoroutineDispatchers
 ) : BaseViewModel() {
@@ -23,4 +23,14 @@ class ProfileViewModel(
 
     private val mutableState = MutableLiveData<ViewState>(ViewState())
     val state: LiveData<ViewState> = mutableState
+
+    /** The state loadProfileItems publishes (main thread only). */
+    internal val _state: MutableLiveData<ViewState>
+        get() = mutableState
+
+    /**
+     * Rebuilds the menu for the sign-in state (loadProfileItems); the profile screen calls it on
+     * every user state.
+     */
+    suspend fun loadUserState(signedIn: Boolean) = loadProfileItems(this, signedIn)
 }

@@ -9,6 +9,7 @@ import com.cysanix.video.ui.R
 import io.reactivex.schedulers.Schedulers
 import com.cysanix.network.core.ICNetwork
 import kotlinx.coroutines.Dispatchers
+import okhttp3.Interceptor
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalServer
 
@@ -19,7 +20,27 @@ object G7Auth {
     const val ALEX = "alex.morgan@example.com"
     const val ALEX_PASSWORD = "Selhurst2024"
 
-    val server: LocalServer by lazy { LocalServer.start(8790) }
+    /**
+     * On the port the app's URLs name; when another program holds it (a developer's server, another
+     * build's tests), on a port of its own, with the app's requests redirected there.
+     */
+    val server: LocalServer by lazy {
+        try {
+            LocalServer.start(APP_PORT)
+        } catch (e: java.net.BindException) {
+            LocalServer.start(FALLBACK_PORT)
+        }
+    }
+
+    private const val APP_PORT = 8790
+    private const val FALLBACK_PORT = 18797
+
+    private val redirect = Interceptor { chain ->
+        val url = chain.request().url()
+        if (server.port != APP_PORT && url.host() == "localhost" && url.port() == APP_PORT) {
+            chain.proceed(chain.request().newBuilder().url(url.newBuilder().port(server.port).build()).build())
+        } else chain.proceed(chain.request())
+    }
 
     /** Main work runs where it is started, so a test sees its results when the call returns. */
     val dispatchers = CoroutineDispatchers(main = Dispatchers.Unconfined, io = Dispatchers.Unconfined)
@@ -27,7 +48,7 @@ object G7Auth {
     fun setUp(): Application {
         server.reset()
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app)
+        ICNetwork.init(app, interceptors = listOf(redirect))
         AuthSetup.init(app, dispatchers)
         // the Rx auth of this test's application (AuthConfig builds its own only once)
         AuthConfig.authRepository = AuthRepository(

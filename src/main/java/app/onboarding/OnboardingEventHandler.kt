@@ -46,7 +46,7 @@ class OnboardingEventHandler(private val activity: OnboardingActivity) : (Flagge
             is LoadingState -> {
                 // Marked finished before leaving, so the flag is set even though this activity is
                 // finished right after.
-                activity.viewModel.prefsManager.onboardingFinished = true
+                activity.viewModel.prefsManager.isOnboardingFinished = true
                 val intent = Intent(activity, MainActivity::class.java)
                 // The extra is present but holds null, so the main screen sees the key with no
                 // shortcut value.

@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import app.events.LoadingState
+import app.onboarding.OnboardingViewModel
 import app.analytics.events.ArticleTrackingData
 import app.events.AnalyticsTracker
 import app.imageloader.loadUrlDefaults
@@ -62,27 +63,27 @@ class OnboardingNotificationFragment : Fragment() {
         binding.imageView.loadUrlDefaults(getString(R.string.onboarding_notification_image_url))
 
         binding.backButton.setOnClickListener {
-            findNavController().navigateUp()
+            parentFragmentManager.popBackStack()
         }
 
         // Continue and skip behave the same: both clear the fragment back stack up to and
-        // including the entry named "1", then navigate up.
+        // including the entry named "1", then finish onboarding (LoadingState).
         binding.continueButton.setOnClickListener {
             // POP_BACK_STACK_INCLUSIVE also removes the entry named "1" itself, not just those
             // above it.
             parentFragmentManager.popBackStack("1", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            findNavController().navigateUp()
+            viewModel.actions.dispatch(LoadingState)
         }
 
         binding.skipButton.setOnClickListener {
             parentFragmentManager.popBackStack("1", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            findNavController().navigateUp()
+            viewModel.actions.dispatch(LoadingState)
         }
 
         // Tracking starts once the view exists and is tied to this fragment as the screen.
         tracker.startScreenTracking(
-            articleData = ArticleTrackingData(title = "Notifications", pageTitle = "onboarding"),
-            screen = this,
+            ArticleTrackingData("Notifications", pageTitle = "onboarding"),
+            this,
         )
     }
 

@@ -10,12 +10,15 @@ import io.reactivex.rxkotlin.subscribeBy
 import app.account.OnboardingPrefs
 
 class OnboardingViewModel(
-        private val navigator: EventBus,
+        val navigator: EventBus,
         val prefsManager: OnboardingPrefs
 ) : BaseViewModel() {
 
     private val mutableEvents = MutableLiveData<UIEvent<FlaggedState>>()
     val events: LiveData<UIEvent<FlaggedState>> = mutableEvents
+
+    @JvmField
+    val actions = OnboardingActions(navigator)
 
     init {
         // Only FlaggedState items from the shared bus reach the screen; others are dropped by the
@@ -25,7 +28,7 @@ class OnboardingViewModel(
                 .map { it as FlaggedState }
                 .subscribeBy(
                         onError = ThrowableReporter,
-                        onNext = { mutableEvents.j(UIEvent(it)) }
+                        onNext = { mutableEvents.value = UIEvent(it) }
                 )
         // Tied to the view model's disposables so the bus subscription ends with it.
         disposables.add(disposable)

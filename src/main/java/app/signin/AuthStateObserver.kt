@@ -1,14 +1,17 @@
 package app.signin
 
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import auth.AuthViewModel
 
 class AuthStateObserver(private val fragment: SignInFragment) : Observer<Unit> {
 
     /**
-     * Any emitted sign-in result throws here, so a successful sign-in ends in this exception.
+     * A successful sign-in is reported to the hosting auth screen through the activity's
+     * AuthViewModel.
      */
     override fun onChanged(unit: Unit?) {
-        // The auth view model is never set, so this always fails
-        throw UninitializedPropertyAccessException("lateinit property authViewModel has not been initialized")
+        ViewModelProvider(fragment.requireActivity())[AuthViewModel::class.java].authMessage.value =
+            AuthViewModel.AuthMessage.LOGIN_SUCCESS
     }
 }

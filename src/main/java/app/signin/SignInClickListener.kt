@@ -1,7 +1,7 @@
 package app.signin
 
 import android.view.View
-import app.auth.ui.hideKeyboard
+import address.CountryPicker.hideKeyboard
 import com.google.android.material.textfield.TextInputEditText
 import uk.co.tallevel.fli.palace.R
 

@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 class SignInErrorConsumer(private val viewModel: SignInViewModel) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Errors are delivered on the UI scheduler set in signIn.
-        viewModel.signInError.j(t)
+        viewModel.signInError.setValue(t)
     }
 }

@@ -2,9 +2,9 @@ package app.signin
 
 import androidx.lifecycle.Observer
 import app.auth.errors.errorMessageRes
-import app.auth.ui.showSnackbar
+import address.CountryPicker.showSnackbar
 import com.google.android.material.snackbar.Snackbar
-import com.cysanix.fs.auth.data.ElraTecAuthException
+import com.cysanix.fs2.auth.ElraTecAuthException
 import uk.co.tallevel.fli.palace.R
 
 class SignInErrorObserver(private val fragment: SignInFragment) : Observer<Throwable> {

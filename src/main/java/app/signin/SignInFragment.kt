@@ -34,17 +34,10 @@ class SignInFragment : Fragment() {
                 AuthConfig.authRepository,
                 Schedulers.io(),
                 AndroidSchedulers.mainThread(),
-                Tracker(5),
+                Tracker(),
                 1
             )
         )[SignInViewModel::class.java]
-
-        // When hosted inside another fragment, creation always throws here, so this screen only
-        // works when attached directly to an activity.
-        if (parentFragment != null) {
-            // The profile repository is never set, so this always fails
-            throw UninitializedPropertyAccessException("lateinit property profileRepository has not been initialized")
-        }
     }
 
     /**

@@ -5,6 +5,6 @@ import io.reactivex.functions.Action
 class SignInSuccessAction(private val viewModel: SignInViewModel) : Action {
     override fun run() {
         // The result is delivered on the UI scheduler set in signIn.
-        viewModel.signInResult.j(Unit)
+        viewModel.signInResult.setValue(Unit)
     }
 }

@@ -3,7 +3,7 @@ package app.signin
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.Tracker
-import app.auth.AuthRepository
+import app.auth5.AuthRepository
 import app.auth.ui.isValidEmail
 import app.auth.ui.isValidPassword
 import io.reactivex.Scheduler
@@ -44,16 +44,16 @@ class SignInViewModel(
     }
 
     fun onEmailFocusChanged(email: String) {
-        emailInvalid.j(!isValidEmail(email))
+        emailInvalid.setValue(!isValidEmail(email))
     }
 
     fun onPasswordFocusChanged(password: String) {
-        passwordInvalid.j(!isValidPassword(password))
+        passwordInvalid.setValue(!isValidPassword(password))
     }
 
     fun updateSignInEnabled(email: String, password: String) {
         // The button is enabled only when both the email and the password pass validation.
-        signInEnabled.j(isValidEmail(email) && isValidPassword(password))
+        signInEnabled.setValue(isValidEmail(email) && isValidPassword(password))
     }
 
 }

@@ -1,0 +1,25 @@
+package app.analytics
+
+import app.analytics.events.ArticleTrackingData
+import app.analytics.events.ScreenEvent
+import app.tracking2.TrackingHub
+import com.cysanix.tracker.core.TrackingBroadcaster
+
+/**
+ * Screen tracking of the ElraTec auth screens: a screen is reported to the app's tracking
+ * broadcaster when it shows (trackScreen) and forgotten when it goes (stopTracking).
+ */
+class Tracker(private val broadcaster: TrackingBroadcaster = TrackingHub.broadcaster) {
+
+    var currentScreen: String? = null
+        private set
+
+    fun trackScreen(name: String) {
+        currentScreen = name
+        broadcaster.broadcast(ScreenEvent(ArticleTrackingData(name)))
+    }
+
+    fun stopTracking() {
+        currentScreen = null
+    }
+}

@@ -40,9 +40,9 @@ object CysaDexCore {
 
         CysaDexRepository(
             service = api,
-            userId = config.user,
-            apiKey = config.key,
-            target = config.target
+            user = config.user!!,
+            key = config.key!!,
+            target = config.target!!
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.event
 
+import livestream.LiveStreamExternalIds
+
 /**
  * Read-only view of a stream and its attached media items.
  */
@@ -10,4 +12,5 @@ interface LiveStream {
     val startDate: String
     val isLive: Boolean
     val mediaData: List<MediaItem>
+    val externalIds: LiveStreamExternalIds
 }

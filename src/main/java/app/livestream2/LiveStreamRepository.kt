@@ -34,7 +34,7 @@ class LiveStreamRepository(
                     val calendar = Calendar.getInstance()
                     calendar.time = stream.startDate.toDate()
                     // Only streams starting today that have a live URL are checked against the live endpoint
-                    stream.live = isSameDay(calendar) && !isLiveUrl.isNullOrEmpty() && withContext(dispatchers.io) {
+                    stream.isLive = isSameDay(calendar) && !isLiveUrl.isNullOrEmpty() && withContext(dispatchers.io) {
                         liveService.getIsLive(isLiveUrl).isLive
                     }
                     // The fetched stream is changed in place and returned, so callers see the

@@ -2,8 +2,8 @@ package app.videostream
 
 import app.bridge.AdapterRegistrar
 import app.bridge.RetrofitFactory
-import app.videostream.impl.SessionServiceImpl
-import app.videostream.impl.StreamServiceImpl
+import app.livestream2.LiveStreamRepository as StreamServiceImpl
+import app.livestream2.SessionRepository as SessionServiceImpl
 import com.cysanix.video2.stream.core.data.LiveService
 import com.cysanix.video2.stream.core.data.SessionService
 import retrofit2.converter.gson.GsonConverterFactory

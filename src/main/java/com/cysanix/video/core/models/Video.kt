@@ -6,15 +6,15 @@ import java.util.Date
  * Only the id, title and image address are required; every other field has a default.
  */
 data class Video(
-    override val id: String,
+    val id: String,
     override val title: String,
     val description: String? = null,
     val tags: List<String>? = null,
     val date: Date? = null,
-    override val imageUrl: String,
-    override val streamingUrl: String? = null,
+    val imageUrl: String,
+    val streamingUrl: String? = null,
     val isPremium: Boolean = false,
     val categories: List<String> = emptyList(),
     val duration: Int? = null,
-    override val isLive: Boolean = false
+    val isLive: Boolean = false
 ) : IVideo

@@ -157,18 +157,18 @@ internal object ICLocationManager {
             fusedLocationClient.requestLocationUpdates(
                 locationRequest,
                 object : LocationCallback() {
-                    override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+                    override fun onLocationAvailability(locationAvailability: LocationAvailability) {
                         super.onLocationAvailability(locationAvailability)
                         ErrorLogger.log(locationAvailability.toString())
                     }
 
-                    override fun onLocationResult(locationResult: LocationResult?) {
+                    override fun onLocationResult(locationResult: LocationResult) {
                         // Unregisters on the first result, making this a one-shot request; a null
                         // result is skipped without calling onFailure.
                         fusedLocationClient.removeLocationUpdates(this)
                         locationResult?.let {
                             val location = it.lastLocation
-                            onSuccess(location)
+                            location?.let(onSuccess)
                         }
                     }
                 },

@@ -49,9 +49,9 @@ object ICStreamSdk {
      * Throws UninitializedPropertyAccessException if called before init, since streamPreferences
      * is assigned only there.
      */
-    fun getCustomerId(): String? = streamPreferences.getCustomerId()
-
-    fun setCustomerId(customerId: String?) = streamPreferences.setCustomerId(customerId)
+    var customerId: String?
+        get() = streamPreferences.customerId
+        set(value) { streamPreferences.customerId = value }
 
     fun getSdkPlayerFragment(
         entryId: String,

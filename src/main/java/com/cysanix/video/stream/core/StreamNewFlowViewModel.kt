@@ -26,7 +26,7 @@ class StreamNewFlowViewModel(
      * each copy would also be null and no event would reach observers.
      */
     init {
-        _viewState.j(StreamNewFlowViewState())
+        _viewState.setValue(StreamNewFlowViewState())
     }
 
     /**
@@ -47,13 +47,13 @@ class StreamNewFlowViewModel(
                 .subscribeBy(
                     onError = {
                         if (it is UnknownHostException) {
-                            _viewState.j(
+                            _viewState.setValue(
                                 viewState.value?.copy(
                                     error = UIEvent(it)
                                 )
                             )
                         } else {
-                            _viewState.j(
+                            _viewState.setValue(
                                 viewState.value?.copy(
                                     subscriptionRequired = UIEvent(true)
                                 )
@@ -87,7 +87,7 @@ class StreamNewFlowViewModel(
                     onError = {
                         when (it) {
                             is MainStreamContract.StreamInvalidSubscriptionException -> {
-                                _viewState.j(
+                                _viewState.setValue(
                                     viewState.value?.copy(
                                         subscriptionRequired = UIEvent(true)
                                     )
@@ -95,7 +95,7 @@ class StreamNewFlowViewModel(
                             }
 
                             is MainStreamContract.StreamNoEntitlementException -> {
-                                _viewState.j(
+                                _viewState.setValue(
                                     viewState.value?.copy(
                                         entitlementRequired = UIEvent(true)
                                     )
@@ -103,7 +103,7 @@ class StreamNewFlowViewModel(
                             }
 
                             else -> {
-                                _viewState.j(
+                                _viewState.setValue(
                                     viewState.value?.copy(
                                         error = UIEvent(it)
                                     )
@@ -116,7 +116,7 @@ class StreamNewFlowViewModel(
                             // Only a non-empty session becomes playable media. The request's
                             // entryId and video details are carried along so the player gets them
                             // unchanged.
-                            _viewState.j(
+                            _viewState.setValue(
                                 viewState.value?.copy(
                                     streamMedia = UIEvent(
                                         StreamMedia(it, entryId, video, videoId, videoTitle)
@@ -126,13 +126,13 @@ class StreamNewFlowViewModel(
                         } else {
                             // Empty session: without a token a subscription is needed, with one the entitlement is missing
                             if (jwt.isNullOrEmpty()) {
-                                _viewState.j(
+                                _viewState.setValue(
                                     viewState.value?.copy(
                                         subscriptionRequired = UIEvent(true)
                                     )
                                 )
                             } else {
-                                _viewState.j(
+                                _viewState.setValue(
                                     viewState.value?.copy(
                                         entitlementRequired = UIEvent(true)
                                     )

@@ -16,7 +16,7 @@ class StreamNewFlowViewModelFactory(
      * The same view model type is built whatever modelClass asks for, so the cast is unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return StreamNewFlowViewModel(
             ioScheduler,
             uiScheduler

@@ -2,7 +2,7 @@ package com.cysanix.video.stream.core
 
 import com.cysanix.video.core.Callback
 import dates.DateUtils
-import com.cysanix.video.core.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cysanix.video.core.Result
 import com.cysanix.video.core.VideoCollection
 import com.cysanix.video.core.VideoCollectionResult
@@ -35,7 +35,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
     private fun getFeed(feedId: String, limit: Int?, page: Int?): Single<List<CysaDexItem>> {
         return ICStreamSdk.cysaDexService.getFeed(ICStreamSdk.cysaDexUser,
                 ICStreamSdk.cysaDexKey, ICStreamSdk.cysaDexTarget, feedId, limit, page)
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // The limit is read here, when the response arrives, not when the request was
@@ -53,7 +53,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
     private fun getFeedWithQuery(): Single<List<CysaDexItem>> {
         return ICStreamSdk.cysaDexService.searchFeed(ICStreamSdk.cysaDexUser,
                 ICStreamSdk.cysaDexKey, query)
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // Search results are ordered newest first by creation date before mapping.
@@ -82,7 +82,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
                         callback.success(
                                 Result(
                                         VideoCollectionResult(
-                                                videos = videos.map { cysaDexItem ->
+                                                items = videos.map { cysaDexItem ->
                                                     Video(
                                                             id = cysaDexItem.id,
                                                             title = cysaDexItem.metaData.title ?: "",
@@ -93,7 +93,7 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
                                                             },
                                                             imageUrl = cysaDexItem.mediaData.thumbnailUrl + "?height=676&width=1200",
                                                             streamingUrl = cysaDexItem.mediaData.entryId,
-                                                            isPaid = false,
+                                                            isPremium = false,
                                                             categories = cysaDexItem.metaData.categories,
                                                             duration = cysaDexItem.metaData.videoDuration,
                                                             isLive = cysaDexItem.mediaData.mediaType?.toLowerCase() == "live"
@@ -120,14 +120,14 @@ class StreamSdkVideoCollection(private var callback: ((StreamVideo) -> Unit)? = 
         // nothing.
         cloudVideos?.firstOrNull { it.id == video.id }?.let { streamVideo ->
             callback?.invoke(StreamVideo(
-                    sourceId = video.id,
+                    id = video.id,
                     streamId = streamVideo.mediaData.entryId,
                     title = video.title,
                     description = video.description,
                     tags = video.tags,
                     thumbnailURL = video.imageUrl,
-                    contentId = "",
-                    provider = streamVideo.publicationData.releasedFrom ?: "",
+                    streamingURL = streamVideo.mediaData.entryId,
+                    date = streamVideo.publicationData.releasedFrom ?: "",
                     free = !streamVideo.metaData.sysEntryEntitlements.contains(CysaDexItemMetadata.Entitlements.PAID)
             ))
         }

@@ -1,7 +1,7 @@
 package com.cysanix.video.stream.core
 
 import com.cysanix.video.core.Callback
-import com.cysanix.video.core.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cysanix.video.core.Result
 import com.cysanix.video.core.VideoCollection
 import com.cysanix.video.core.VideoCollectionResult
@@ -35,7 +35,7 @@ class StreamVideoCollection(private val optaId: String,
         // Cancels any earlier request so only the newest response updates the list.
         getVideosDisposable?.dispose()
         getVideosDisposable = ICStreamVideo.videoService.getVideos(optaId, offset.toInt(), 0, limit)
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
 
@@ -45,7 +45,7 @@ class StreamVideoCollection(private val optaId: String,
                     callback.success(
                             Result(
                                     VideoCollectionResult(
-                                            videos = streamVideos?.map {
+                                            items = streamVideos?.map {
                                                 // The Video id is the streamId, which playVideo
                                                 // later uses to find the original StreamVideo.
                                                 Video(
@@ -56,7 +56,7 @@ class StreamVideoCollection(private val optaId: String,
                                                         date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).parse(it.date),
                                                         imageUrl = it.thumbnailURL,
                                                         streamingUrl = it.streamingURL,
-                                                        isPaid = !it.free
+                                                        isPremium = !it.free
                                                 )
                                             }
                                                     ?.sortedByDescending { it.date }

@@ -9,10 +9,10 @@ class StreamVideo(
     val id: String,
     val streamId: String,
     override val title: String,
-    override val description: String?,
-    override val tags: List<String>?,
-    override val thumbnailURL: String,
+    val description: String?,
+    val tags: List<String>?,
+    val thumbnailURL: String,
     val streamingURL: String,
-    override val date: String,
-    override val free: Boolean = false
+    val date: String,
+    val free: Boolean = false
 ) : IVideo

@@ -30,6 +30,6 @@ internal interface CysaDexService {
     fun searchFeed(
         @Path("apiUser") apiUser: String,
         @Path("apiKey") apiKey: String,
-        @Query("query", encoded = true) query: String
+        @Query("query", encoded = true) query: String?
     ): Single<CysaDexFeedResponse>
 }

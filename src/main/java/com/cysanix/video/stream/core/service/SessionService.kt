@@ -5,7 +5,7 @@ import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-internal interface SessionService {
+interface SessionService {
 
     /**
      * Null token or session id means that parameter is left off the request, so only entryid is

@@ -16,7 +16,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import vb.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class StreamAudioPresenter(
     val view: StreamAudioContract.View,
@@ -77,7 +77,7 @@ class StreamAudioPresenter(
             ICStreamVideo
                 .authTokenHandler
                 .invoke()
-                .subscribeOn(RxSchedulers.io)
+                .subscribeOn(Schedulers.io())
                 .flatMap {token ->
                     repository
                         .getSession(token)

@@ -81,7 +81,7 @@ class StreamAudioService : Service(),
 
     private val binder = Binder()
 
-    private val tracker: TrackingBroadcaster = TrackingHub.getBroadcaster()
+    private val tracker: TrackingBroadcaster = TrackingHub.broadcaster
     /**
      * Content id, name and timestamps are empty placeholders here. They are filled in by onBind,
      * play() and onDestroy before anything is broadcast.
@@ -407,7 +407,7 @@ class StreamAudioService : Service(),
             this,
             seed,
             contentIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val builder = NotificationCompat.Builder(this, channel)
@@ -424,7 +424,7 @@ class StreamAudioService : Service(),
                 applicationContext.resources,
                 R.drawable.ic_vid_audio_service_large_icon
             ))
-            .priority = NotificationCompat.PRIORITY_HIGH
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
 
         // Every status change rebuilds the notification and posts it again under id 101, replacing
         // the previous one. Id 101 is the same id that onDestroy cancels.

@@ -161,7 +161,7 @@ class StreamSdkPlayerFragment : Fragment() {
       override fun onKPlayerError(instance: PlayerViewController?, error: KPError?) {
         // Player errors go through the same generic path as network errors; postValue is used
         // because the callback may not run on the main thread.
-        viewModel.genericErrorLiveData.postValue(UIEvent(error?.a ?: ""))
+        viewModel.genericErrorLiveData.postValue(UIEvent(error?.errorMsg ?: ""))
       }
 
       override fun onKPlayerFullScreenToggeled(instance: PlayerViewController?, isFullscreen: Boolean) {

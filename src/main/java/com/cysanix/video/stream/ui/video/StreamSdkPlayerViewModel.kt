@@ -93,9 +93,9 @@ class StreamSdkPlayerViewModel(
 
   fun getPlayerConfig() {
     val config = KPPlayerConfig(ICStreamSdk.serverUrl, ICStreamSdk.configId, ICStreamSdk.partnerId)
-	  config.c = entryId
+	  config.entryId = entryId
     izSession?.let {
-      config.a("izsession", izSession)
+      config.addConfig("izsession", izSession)
     }
     // A session key passed in is used directly; otherwise one is fetched before the config is
     // published.
@@ -115,7 +115,7 @@ class StreamSdkPlayerViewModel(
         .subscribe(Consumer {
         // A null or empty key still lets the config publish, just without the ks parameter.
         if (!it.isNullOrEmpty()) {
-          config.a("ks", it)
+          config.addConfig("ks", it)
         }
       }, Consumer {
         sessionRequestFailed = true
@@ -129,7 +129,7 @@ class StreamSdkPlayerViewModel(
         }
       }))
     } else {
-	    config.a("ks", kSession)
+	    config.addConfig("ks", kSession)
 	    kpPlayerConfig.postValue(config)
     }
   }

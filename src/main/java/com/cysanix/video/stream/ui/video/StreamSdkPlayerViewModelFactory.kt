@@ -29,7 +29,7 @@ class StreamSdkPlayerViewModelFactory(
      * at the call site.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return StreamSdkPlayerViewModel(
                 ioScheduler, uiScheduler,
                 trackingBroadcaster, isLive,

@@ -29,9 +29,11 @@ import com.cysanix.video.stream.core.ICStreamVideo
 import com.cysanix.video.stream.core.data.main.MainStreamContract
 import com.cysanix.video.stream.core.data.video.StreamVideoRepository
 
-import bc.q
+import kotlin.math.roundToLong
 import dates.format
-import h.e_2
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import logging.ErrorLogger
 import app.util2.showToast
 import app.tracking2.TrackingHub
@@ -40,7 +42,7 @@ import kotlinx.android.synthetic.main.vid__video_activity.*
 
 import java.util.Calendar
 
-class StreamVideoActivity : e_2() {
+class StreamVideoActivity : AppCompatActivity() {
 
     private lateinit var viewModel: StreamVideoViewModel
 
@@ -49,20 +51,20 @@ class StreamVideoActivity : e_2() {
         // partner id twice and the stream id. A missing stream id becomes an empty string rather
         // than null.
         val factory = StreamVideoViewModelFactory(
-                subscribeScheduler = vb.a_2.b,
-                observeScheduler = ab.a_2.a(),
-                repository = StreamVideoRepository(
+                ioScheduler = Schedulers.io(),
+                uiScheduler = AndroidSchedulers.mainThread(),
+                videoRepository = StreamVideoRepository(
                         streamId = intent.getStringExtra(EXTRA_STREAM_ID) ?: "",
                         streamUrl = intent.getStringExtra(EXTRA_STREAM_URL)
                                 ?: getString(R.string.vid_stream_activity_stream_url,
                                         ICStreamVideo.streamPartnerId,
                                         ICStreamVideo.streamPartnerId,
                                         intent.getStringExtra(EXTRA_STREAM_ID) ?: ""),
-                        isLiveStream = intent.getBooleanExtra(EXTRA_LIVE_VIDEO, false),
-                        isVideoFree = intent.getBooleanExtra(EXTRA_IS_VIDEO_FREE, false),
+                        isLive = intent.getBooleanExtra(EXTRA_LIVE_VIDEO, false),
+                        isFree = intent.getBooleanExtra(EXTRA_IS_VIDEO_FREE, false),
                         drmUrl = intent.getStringExtra(EXTRA_DRM_URL)
                 ),
-                broadcaster = TrackingHub.getBroadcaster()
+                trackingBroadcaster = TrackingHub.broadcaster
         )
         viewModel = ViewModelProviders.of(this, factory).get(StreamVideoViewModel::class.java)
     }
@@ -177,7 +179,7 @@ class StreamVideoActivity : e_2() {
                 }
 
                 override fun onPlayerError(error: ExoPlaybackException) {
-                    viewModel.error.j(error)
+                    viewModel.error.setValue(error)
                 }
 
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -192,7 +194,7 @@ class StreamVideoActivity : e_2() {
                                 // Position is in milliseconds and is divided by 1000 to give
                                 // seconds; 90500 ms gives 90.5 before q() turns it into a Long.
                                 // With no player attached, the value is 0.
-                                val duration: Long = video_player.player?.currentPosition?.toFloat()?.div(1000)?.q() ?: 0
+                                val duration: Long = video_player.player?.currentPosition?.toFloat()?.div(1000)?.roundToLong() ?: 0
                                 // The local time is formatted with a literal 'Z' suffix; it is not
                                 // converted to UTC.
                                 val endTime = Calendar.getInstance().time.format("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
@@ -211,7 +213,7 @@ class StreamVideoActivity : e_2() {
                             // the end-time update stay separate but both depend on the position
                             // having reached the duration.
                             if (isVideoCompleted()) {
-                                val duration: Long = video_player.player?.currentPosition?.toFloat()?.div(1000)?.q() ?: 0
+                                val duration: Long = video_player.player?.currentPosition?.toFloat()?.div(1000)?.roundToLong() ?: 0
                                 val endTime = Calendar.getInstance().time.format("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
                                 viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
                                         contentEndTime = duration,
@@ -269,7 +271,7 @@ class StreamVideoActivity : e_2() {
         // provided one is attached by then.
         viewModel.elapsed?.let { video_player.player?.seekTo(it) }
         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-                contentStartTime = Calendar.getInstance().time.format("yyyy-MM-dd'T'HH:mm:ss.000'Z'"))
+                startTimestamp = Calendar.getInstance().time.format("yyyy-MM-dd'T'HH:mm:ss.000'Z'"))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -288,8 +290,8 @@ class StreamVideoActivity : e_2() {
         // duration cannot be read once it is released. Both are in whole seconds, with 0 when no
         // player is attached.
         viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
-                contentLength = video_player?.player?.duration?.toFloat()?.div(1000)?.q() ?: 0,
-                contentEndTime = video_player.player?.currentPosition?.toFloat()?.div(1000)?.q() ?: 0)
+                contentLength = video_player?.player?.duration?.toFloat()?.div(1000)?.roundToLong() ?: 0,
+                contentEndTime = video_player.player?.currentPosition?.toFloat()?.div(1000)?.roundToLong() ?: 0)
         // The player is released in onStop. video_player.player keeps pointing at the released
         // instance until prepareMedia attaches a new one.
         video_player?.player?.release()

@@ -32,14 +32,14 @@ class StreamVideoViewModel(
      */
     internal var videoTrackingModel: BroadcastAudioVisual = BroadcastAudioVisual(
         contentId = "Default id",
-        language = null,
         contentProvider = null,
+        contentName = null,
         contentType = "Default type",
-        videoPlayerVersion = null,
-        startTimeDate = "Default start time date",
-        startTimePosix = "Default start time date",
-        publishedAt = 0,
-        screenName = null
+        contentLength = null,
+        startTimestamp = "Default start time date",
+        endTimestamp = "Default start time date",
+        contentStartTime = 0,
+        contentEndTime = null
     )
     val prepareMedia = MutableLiveData<StreamVideoPlayerWrapper?>()
     val error = MutableLiveData<Throwable>()
@@ -61,18 +61,18 @@ class StreamVideoViewModel(
                 .getBlacklisted(
                     videoRepository.userAgent,
                     videoRepository.fakePlayerName,
-                    videoRepository.getEncodedIzSession(),
+                    videoRepository.encodedIzSession,
                     videoRepository.currentTime
                 )
-                .repeatWhen { flowable -> flowable.f(BLACKLIST_UPDATE_POLLING_DELAY, TimeUnit.SECONDS) }
+                .repeatWhen { flowable -> flowable.delay(BLACKLIST_UPDATE_POLLING_DELAY, TimeUnit.SECONDS) }
                 .subscribeOn(ioScheduler)
-                .g(uiScheduler)
+                .observeOn(uiScheduler)
                 .subscribe(
                     { response ->
-                        showVideo.j(response.showVideo)
-                        showUsername.j(response.showUsername)
+                        showVideo.setValue(response.showVideo)
+                        showUsername.setValue(response.showUsername)
                     },
-                    { error -> this.error.j(error) }
+                    { error -> this.error.setValue(error) }
                 )
     }
 
@@ -91,7 +91,7 @@ class StreamVideoViewModel(
         // is set.
         val drmCallback =
             HttpMediaDrmCallback(
-                videoRepository.drmUrl + "&izsession=" + (ICStreamVideo.getCustomerId() ?: ""),
+                videoRepository.drmUrl + "&izsession=" + (ICStreamVideo.customerId ?: ""),
                 dataSourceFactory
             )
         // Widevine manager with no extra key request parameters, event handler or listener.
@@ -118,11 +118,11 @@ class StreamVideoViewModel(
     fun onVideoCompleted() {
         trackingBroadcaster.broadcast(
             ActionTrackingEvent(
-                screenName = if (videoRepository.isLive) "Live Video" else "Video",
+                category = if (videoRepository.isLive) "Live Video" else "Video",
                 action = "Completed",
-                actionLabel = videoRepository.streamId,
-                actionExtra = "",
-                actionValue = 0.0
+                label = videoRepository.streamId,
+                property = "",
+                value = 0.0
             )
         )
     }
@@ -130,11 +130,11 @@ class StreamVideoViewModel(
     fun onVideoStarted() {
         trackingBroadcaster.broadcast(
             ActionTrackingEvent(
-                screenName = if (videoRepository.isLive) "Live Video" else "Video",
+                category = if (videoRepository.isLive) "Live Video" else "Video",
                 action = "Started",
-                actionLabel = videoRepository.streamId,
-                actionExtra = "",
-                actionValue = 0.0
+                label = videoRepository.streamId,
+                property = "",
+                value = 0.0
             )
         )
     }
@@ -142,11 +142,11 @@ class StreamVideoViewModel(
     fun onVideoStopped() {
         trackingBroadcaster.broadcast(
             ActionTrackingEvent(
-                screenName = if (videoRepository.isLive) "Live Video" else "Video",
+                category = if (videoRepository.isLive) "Live Video" else "Video",
                 action = "Stopped",
-                actionLabel = videoRepository.streamId,
-                actionExtra = "",
-                actionValue = 0.0
+                label = videoRepository.streamId,
+                property = "",
+                value = 0.0
             )
         )
         // Stopping also broadcasts the audio-visual tracking model, after the "Stopped" action
@@ -179,20 +179,20 @@ class StreamVideoViewModel(
                 ICStreamVideo
                     .authTokenHandler
                     .invoke()
-                    .g { token ->
+                    .flatMap { token ->
                         videoRepository.getSession(token)
-                            .p(ioScheduler)
+                            .subscribeOn(ioScheduler)
                     }
             } else {
                 videoRepository.getSession()
             }
-                .p(ioScheduler)
-                .j(uiScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
                 .subscribe({ kSession ->
                     videoRepository.kSession = kSession
                     // The session is stored on the repository before the stream URL is read, so
                     // the final URL is built after kSession is set.
-                    prepareMedia.j(StreamVideoPlayerWrapper(videoRepository.isDrmVideo, videoRepository.getStreamUrlFinal()))
+                    prepareMedia.setValue(StreamVideoPlayerWrapper(videoRepository.isDrmVideo, videoRepository.streamUrlFinal))
 
                     // Blacklist polling starts only for DRM videos, once each time a session
                     // arrives.
@@ -202,8 +202,8 @@ class StreamVideoViewModel(
                 }, {
                     // Clearing the media on failure stops observers from keeping a player wrapper
                     // built from an earlier session.
-                    prepareMedia.j(null)
-                    error.j(it)
+                    prepareMedia.setValue(null)
+                    error.setValue(it)
                 })
     }
 

@@ -19,7 +19,7 @@ class YouTubeViewModelFactory (
      * The cast is unchecked: any requested class gets a YouTubeViewModel.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return YouTubeViewModel(repo, ioScheduler, mainScheduler) as T
     }
 }

@@ -15,6 +15,6 @@ interface SessionService {
     suspend fun getSession(
         @Path("clientId", encoded = true) clientId: String,
         @Path("entryId", encoded = true) entryId: String,
-        @Header("Authorization") apiKey: String
+        @Header("Authorization") apiKey: String?
     ): Response<ApiSessionResponse>
 }

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ExoPlayer
 
 interface StreamAudioContract {
     interface View {
-        fun initialiseMediaPlayer(streamUrl: String?)
+        fun initialiseMediaPlayer(streamUrl: String)
         fun onSessionError(error: Throwable)
         fun onRestartError(error: Throwable)
         fun onRequestRestart()
@@ -27,9 +27,9 @@ interface StreamAudioContract {
         /**
          * The ksession value is passed in separately from the URL.
          */
-        fun init(streamId: String, streamUrl: String, kSession: String)
+        fun init(streamUrl: String, streamId: String, kSession: String?)
         fun getSession()
-        fun getPhoneStateListener(): PhoneStateListener?
+        val phoneStateListener: PhoneStateListener?
         fun scheduleRestart()
         fun clear()
     }

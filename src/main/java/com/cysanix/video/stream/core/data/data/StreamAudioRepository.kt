@@ -4,7 +4,7 @@ import com.cysanix.video.stream.core.ICStreamVideo
 
 import io.reactivex.Single
 
-internal class StreamAudioRepository {
+class StreamAudioRepository {
     /**
      * The getter appends the ks query parameter on every read when the flag is set, so a null
      * kSession yields the literal text "?ks=null".

@@ -6,7 +6,7 @@ import com.cysanix.video.stream.core.models.StreamLiveCoverageData
 
 import io.reactivex.Single
 
-internal class LiveStreamRepository {
+class LiveStreamRepository {
     /**
      * Falls back to the video partner id when the SDK has not been initialised; the value is fixed
      * when the repository is constructed.

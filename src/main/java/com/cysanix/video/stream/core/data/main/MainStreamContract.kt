@@ -5,7 +5,7 @@ import com.cysanix.video.stream.core.models.StreamVideo
 
 import io.reactivex.Single
 
-internal interface MainStreamContract {
+interface MainStreamContract {
     interface View : StreamVideoInteractor.StreamVideoOnPlayCallback {
         /**
          * The flag tells the listener whether audio was playing before the click.

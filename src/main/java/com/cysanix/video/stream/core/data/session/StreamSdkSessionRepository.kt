@@ -8,7 +8,7 @@ import com.cysanix.video.stream.core.service.SessionService
 
 import io.reactivex.Single
 
-internal class StreamSdkSessionRepository(private val sessionService: SessionService?) {
+class StreamSdkSessionRepository(private val sessionService: SessionService?) {
     /**
      * Without a session service, getKSession always yields an empty session instead of an error.
      */
@@ -22,8 +22,8 @@ internal class StreamSdkSessionRepository(private val sessionService: SessionSer
                     val decodedResult = runCatching {
                         JWT(token)
                     }
-                    if (decodedResult.isSuccess) sessionService!!.getSession(entryId, jwt = token)
-                    else sessionService!!.getSession(entryId, token = token)
+                    if (decodedResult.isSuccess) sessionService!!.getSession(entryId, apiJwtToken = token)
+                    else sessionService!!.getSession(entryId, apiSessionId = token)
                 }
                 .doOnSuccess { response -> ICStreamSdk.customerId = response.currentCustomerSession?.customerId }
                 .map { session ->

@@ -20,7 +20,7 @@ internal class StreamSessionRepository {
         return ICStreamVideo
                 .inCrowdSessionService
                 .getSession(InCrowdSessionRequestBody(token, optaId, videoId))
-                .doOnError(::onGetInCrowdSessionError)
+                .onErrorResumeNext { error: Throwable -> Single.error(onGetInCrowdSessionError(error)) }
                 .map { it.data }
     }
 
@@ -74,8 +74,8 @@ internal class StreamSessionRepository {
                 // is used instead.
                 ICStreamVideo
                         .sessionService?.run {
-                            if (decodedResult.isSuccess) getSession(videoId, jwt = token)
-                            else getSession(videoId, token = token)
+                            if (decodedResult.isSuccess) getSession(videoId, apiJwtToken = token)
+                            else getSession(videoId, apiSessionId = token)
                         }
                         ?.doOnSuccess(::onGetSessionSuccess)
                         ?.map { session ->

@@ -9,7 +9,7 @@ import java.nio.charset.Charset
  * Holds one stream's identity and flags and derives the URL, headers and session values its player
  * needs.
  */
-internal class StreamVideoRepository(
+class StreamVideoRepository(
     val streamId: String,
     val streamUrl: String,
     val isLive: Boolean,

@@ -140,7 +140,7 @@ class MainStreamViewExtension {
                     putExtra("isLive", false)
                     // izSession is added only when a customer id exists; otherwise the key is left
                     // out.
-                    ICStreamVideo.getCustomerId()?.let {
+                    ICStreamVideo.customerId?.let {
                         putExtra("izSession", it)
                     }
                     putExtra("video_title", title)

@@ -12,7 +12,7 @@ data class ApiCysaDexItemMetadata(
         @SerializedName("SysEntryEntitlements") val sysEntryEntitlements: List<ApiEntitlements> = emptyList(),
         val body: String? = null,
         override val categories: List<String> = emptyList(),
-        override val title: String? = null,
+        override val title: String = "",
         val tags: List<String> = emptyList()
 ) : MetaData {
 

@@ -11,6 +11,6 @@ data class ApiCysaDexItemPublicationData(
         val createdAt: String? = null,
         val updatedAt: String? = null,
         val released: Boolean,
-        @SerializedName("releaseFrom") override val releasedFrom: String? = null,
+        @SerializedName("releaseFrom") override val releasedFrom: String = "",
         @SerializedName("releaseTo") val releasedTo: String? = null
 ) : PublicationData

@@ -1,6 +1,6 @@
 package com.cysanix.video2.stream.core.data.models
 
-import livestream.LiveStream
+import app.event.LiveStream
 
 /**
  * isLive is mutable, so its value can change after the object is parsed.

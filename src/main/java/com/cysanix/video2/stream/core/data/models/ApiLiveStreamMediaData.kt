@@ -1,6 +1,6 @@
 package com.cysanix.video2.stream.core.data.models
 
-import livestream.LiveStreamMediaData
+import app.event.MediaItem
 
 /**
  * isLiveUrl is a URL string, the same type getIsLive takes.
@@ -10,4 +10,4 @@ data class ApiLiveStreamMediaData(
     val isLiveUrl: String,
     val thumbnailUrl: String,
     override val mediaType: String
-) : LiveStreamMediaData
+) : MediaItem

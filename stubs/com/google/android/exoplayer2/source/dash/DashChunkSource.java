@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r2.4 (com.google.android.exoplayer2), which no registry here serves at the API this code calls.
+package com.google.android.exoplayer2.source.dash;
+
+/** Provides the chunks of a DASH representation. */
+public interface DashChunkSource {
+    interface Factory {}
+}

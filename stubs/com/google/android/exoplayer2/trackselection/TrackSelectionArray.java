@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r2.4 (com.google.android.exoplayer2), which no registry here serves at the API this code calls.
+package com.google.android.exoplayer2.trackselection;
+
+/** The selected tracks; the stand-in selects none. */
+public final class TrackSelectionArray {}

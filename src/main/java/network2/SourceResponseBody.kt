@@ -1,14 +1,15 @@
 package network2
 
 import okhttp3.ResponseBody
-import stream.ByteSource
+import okhttp3.MediaType
+import okio.BufferedSource
 
 /**
  * Exposes an already open byte source as an OkHttp body; the declared type and length are reported
  * as given, not measured.
  */
 class SourceResponseBody(
-    val source: ByteSource,
+    val source: BufferedSource,
     val contentType: MediaType?,
     val contentLength: Long
 ) : ResponseBody() {

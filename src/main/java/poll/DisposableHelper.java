@@ -3,7 +3,7 @@ package poll;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisposableHelper {
     /**
@@ -13,6 +13,6 @@ public final class DisposableHelper {
     public static void addTo(Disposable disposable, String myDisposableName, CompositeDisposable compositeDisposable, String compositeName, Disposable toAdd) {
         Intrinsics.checkParameterIsNotNull(disposable, myDisposableName);
         Intrinsics.checkParameterIsNotNull(compositeDisposable, compositeName);
-        compositeDisposable.b(toAdd);
+        compositeDisposable.add(toAdd);
     }
 }

@@ -27,7 +27,7 @@ class AsFlowCoroutine<T : Any>(
         override fun invoke() {
             // After close the slot is no longer null, so any later onSubscribe fails its
             // compareAndSet and disposes its own subscription.
-            channel.getAndSet(db.d_2.INSTANCE)?.dispose()
+            channel.getAndSet(io.reactivex.internal.disposables.EmptyDisposable.INSTANCE)?.dispose()
         }
     }
 
@@ -44,7 +44,7 @@ class AsFlowCoroutine<T : Any>(
         }
 
         override fun onNext(t: T) {
-            return try {
+            try {
                 val result = scope.trySend(t)
                 // Falls back to a blocking send when the channel cannot take the value right away
                 if (!result.isSuccess) {

@@ -31,7 +31,7 @@ class RxEmitterContinuation private constructor(
         when (mode) {
             MODE_SINGLE -> {
                 try {
-                    (emitter as SingleEmitter<Any?>).onSuccess(value)
+                    (emitter as SingleEmitter<Any>).onSuccess(value!!)
                 } catch (e: Throwable) {
                     handleCoroutineException(context, e)
                 }

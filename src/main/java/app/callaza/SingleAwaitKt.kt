@@ -19,7 +19,7 @@ suspend fun <T> SingleSource<T?>.awaitSingle(): T? =
                 cont.invokeOnCancellation(DisposeOnCancel(d))
             }
 
-            override fun onSuccess(value: T?) {
+            override fun onSuccess(value: T & Any) {
                 cont.resume(value)
             }
 

@@ -91,7 +91,7 @@ class FilterAdapter : ListAdapter<FilterAdapter.FilterItem, RecyclerView.ViewHol
          */
         val dividerDecoration = SpacingItemDecoration(
             decorations = listOf(
-                VIEW_TYPE_DIVIDER to Insets(dpToPx(8))
+                VIEW_TYPE_DIVIDER to Insets(8.dpToPx())
             ).toMap()
         )
 

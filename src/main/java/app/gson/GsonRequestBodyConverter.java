@@ -4,19 +4,18 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import network2.MediaType;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import okhttp3.l_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 
-import bufferio.BufferOutputStream;
-import bufferio.ImmutableBytes;
-import bufferio.SegmentBuffer;
+import okio.Buffer;
+import okio.ByteString;
 
 public final class GsonRequestBodyConverter<T> implements Converter {
     public final TypeAdapter<T> adapter;
@@ -31,9 +30,9 @@ public final class GsonRequestBodyConverter<T> implements Converter {
 
     @Override
     public Object convert(Object obj) throws IOException {
-        SegmentBuffer buffer = new SegmentBuffer();
+        Buffer buffer = new Buffer();
         // Encodes as UTF-8 to match the charset declared in MEDIA_TYPE.
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(outputStreamWriter);
         adapter.write(jsonWriter, (T) obj);
         // Closing flushes the writer chain into the buffer. Reading bytes before this could miss
@@ -42,7 +41,7 @@ public final class GsonRequestBodyConverter<T> implements Converter {
         MediaType mediaType = MEDIA_TYPE;
         // The JSON bytes are fully written before the body is created, so the body's length is
         // known.
-        ImmutableBytes content = buffer.readBytes();
-        return new l_2(content, mediaType);
+        ByteString content = buffer.readByteString();
+        return RequestBody.create(mediaType, content);
     }
 }

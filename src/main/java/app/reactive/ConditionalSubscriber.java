@@ -1,8 +1,8 @@
 package app.reactive;
 
-import reactivecore.FlowSubscriber;
+import io.reactivex.FlowableSubscriber;
 
-public interface ConditionalSubscriber<T> extends FlowSubscriber<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
     /**
      * Same as onNext, but returns a boolean the caller can act on.
      */

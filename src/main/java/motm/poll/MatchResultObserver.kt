@@ -9,7 +9,8 @@ class MatchResultObserver(private val activity: MotmOptionsActivity) : Observer<
 
   override fun onChanged(t: Int?) {
     val resultIntent = Intent()
-    // Returns the match id to the caller and closes the activity. A null value throws before any
+    // Returns the voted option (player) id, under the EXTRA_MATCH_ID key, and closes the activity; the
+    // widget keeps it as its selection, not as the match id. A null value throws before any
     // result is set.
     resultIntent.putExtra("EXTRA_MATCH_ID", t!!)
     activity.setResult(Activity.RESULT_OK, resultIntent)

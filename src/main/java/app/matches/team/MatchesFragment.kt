@@ -19,7 +19,6 @@ import app.util2.TextResource
 import app.util2.observeNotNull
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
-import java.time.LocalDate
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentMatchesBinding
@@ -27,7 +26,7 @@ import uk.co.tallevel.fli.palace.databinding.FragmentMatchesBinding
 class MatchesFragment : Fragment() {
 
     private val bindingDelegate = FragmentViewBindingDelegate(this, MatchesBindingFactory)
-    private var binding: FragmentMatchesBinding by bindingDelegate
+    internal var binding: FragmentMatchesBinding by bindingDelegate
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -40,7 +39,7 @@ class MatchesFragment : Fragment() {
      * Read on first use. A missing or non-MatchesTab argument throws, so create this fragment
      * through newInstance.
      */
-    private val startingTab: MatchesTab by lazy {
+    internal val startingTab: MatchesTab by lazy {
         (arguments?.getSerializable(TAB_DESTINATION_KEY) as? MatchesTab)
             ?: throw IllegalArgumentException("Required value was null.")
     }
@@ -60,32 +59,32 @@ class MatchesFragment : Fragment() {
         requireNotNull(sectionsViewModel.sections.value)
         // List order is pager order, and only index 0 receives the starting destination. The
         // trailing Empty slot becomes the all-matches page. This gives five pages in all.
-        sectionsViewModel.sectionsState.value = SectionsViewState(
+        sectionsViewModel.sectionsState.value = SectionsViewModel.ViewState(
             sections = listOf(
-                TeamSlot.Team2(
+                TeamSlot.Team(
                     TeamInfo(
-                        displayName = TextResource(R.string.matches_team_men),
+                        name = TextResource(R.string.matches_team_men),
                         teamId = "t31",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("mens_team_comp_id")
                     )
                 ),
-                TeamSlot.Team2(
+                TeamSlot.Team(
                     TeamInfo(
-                        displayName = TextResource(R.string.matches_team_u23),
+                        name = TextResource(R.string.matches_team_u23),
                         teamId = "t7137",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("u23_team_comp_id")
                     )
                 ),
-                TeamSlot.Team2(
+                TeamSlot.Team(
                     TeamInfo(
-                        displayName = TextResource(R.string.matches_team_u18),
+                        name = TextResource(R.string.matches_team_u18),
                         teamId = "t7142",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("u18_team_comp_id")
                     )
                 ),
-                TeamSlot.Team2(
+                TeamSlot.Team(
                     TeamInfo(
-                        displayName = TextResource(R.string.matches_team_women),
+                        name = TextResource(R.string.matches_team_women),
                         teamId = "t9739",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("womens_team_comp_id")
                     )
@@ -109,28 +108,17 @@ class MatchesFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Each emission installs a new adapter, which recreates the pages. Two pages on each side
-        // of the current one stay alive.
-        sectionsViewModel.sections.observeNotNull(viewLifecycleOwner) {
-            binding.viewPagerTabs.apply {
-                offscreenPageLimit = 2
-                adapter = TabsAdapter(it.sections, startingTab, this@MatchesFragment)
-            }
-        }
-        tabsViewModel.pcb.observeNotNull(viewLifecycleOwner) {
-            if (startingTab == MatchesTab.RESULTS) {
-                // The first entry dated today by the device clock, or -1 when none matches. The
-                // pager is moved without animation.
-                val todayIndex = it.data.indexOfFirst { it.date.value == LocalDate.now() }
-                binding.viewPagerTabs.setCurrentItem(todayIndex, false)
-            }
-        }
+        // Each emission installs a new adapter, which recreates the pages, and titles the tabs.
+        sectionsViewModel.sections.observeNotNull(viewLifecycleOwner, TabsPagerSetup())
+        // The PCB block is bound into its container; the results destination reaches the first team's page through
+        // TabsAdapter.
+        tabsViewModel.pcb.observeNotNull(viewLifecycleOwner, PcbContainerBinder())
     }
 
     class TabsAdapter(
         val tabs: List<TeamSlot>,
         val startingTabDestination: MatchesTab,
-        fragment: Fragment,
+        private val fragment: Fragment,
     ) : FragmentStateAdapter(fragment) {
         override fun getItemCount() = tabs.size
 
@@ -141,12 +129,18 @@ class MatchesFragment : Fragment() {
         override fun createFragment(position: Int): Fragment {
             return when (val t = tabs[position]) {
                 is TeamSlot.Empty -> MatchesAllFragment.newInstance()
-                is TeamSlot.Team2 -> {
+                is TeamSlot.Team -> {
                     // Only the first tab opens at the requested destination
                     val tab2 = if (position == 0) startingTabDestination else MatchesTab.FIXTURES
                     MatchesTeamFragment.newInstance(t.teamInfo.teamId, t.teamInfo.competitionId, tab2)
                 }
             }
+        }
+
+        /** A team's tab reads its name; the empty slot is the all-matches page. */
+        fun getSectionText(slot: TeamSlot): String = when (slot) {
+            is TeamSlot.Team -> slot.teamInfo.name.resolve(fragment.requireContext())
+            TeamSlot.Empty -> fragment.getString(R.string.matches_team_all)
         }
     }
 

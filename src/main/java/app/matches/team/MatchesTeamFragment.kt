@@ -209,5 +209,10 @@ class MatchesTeamFragment : Fragment() {
         private const val FIXTURES = "Fixtures"
         private const val RESULTS = "Results"
         private const val TABLE = "Table"
+
+        /** One team's page: its fixtures, results and table, opening on [tab]. */
+        fun newInstance(teamId: String, compId: String, tab: MatchesTab) = MatchesTeamFragment().apply {
+            arguments = androidx.core.os.bundleOf(TEAM_ID_KEY to teamId, COMP_ID_KEY to compId, TAB_DESTINATION_KEY to tab)
+        }
     }
 }

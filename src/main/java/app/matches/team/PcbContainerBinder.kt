@@ -1,11 +1,11 @@
 package app.matches.team
 
 import app.bridge.model.ContentBlockItem
-import blocks.ContentBinder
+import app.notify.renderBlock
 
 /**
  * Binds the item's content block into the pcbContainer view of the mapper's binding.
  */
-internal fun BlockResultMappers.PcbContainerBinder(): (ContentBlockItem) -> Unit = { item: ContentBlockItem ->
-    binding.pcbContainer.ContentBinder(item.contentBlock)
+internal fun MatchesFragment.PcbContainerBinder(): (ContentBlockItem) -> Unit = { item: ContentBlockItem ->
+    renderBlock(binding.pcbContainer, item.contentBlock)
 }

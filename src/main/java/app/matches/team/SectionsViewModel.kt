@@ -12,10 +12,10 @@ import app.events.RemoteConfigUrls
 class SectionsViewModel(
     remoteConfigManager: RemoteConfigUrls,
 ) : ViewModel() {
-    private val mutableSectionsState: MutableLiveData<ViewState> = MutableLiveData(
+    val sectionsState: MutableLiveData<ViewState> = MutableLiveData(
         ViewState(),
     )
-    val sections: LiveData<ViewState> = mutableSectionsState
+    val sections: LiveData<ViewState> = sectionsState
 
     /**
      * Sections default to empty, so observers first see no tabs.

@@ -37,9 +37,10 @@ class MotmFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a successful vote result is handled here; anything else goes to the default
-        // handling. A missing extra yields -1, and null data yields null.
+        // handling. The extra holds the voted option id (a missing one yields -1, null data null),
+        // which the reload in onResume shows as the selection.
         if (requestCode == REQUEST_CODE_VOTE && resultCode == Activity.RESULT_OK) {
-            viewModel.matchId = data?.getIntExtra(EXTRA_MATCH_ID, -1)
+            viewModel.selectedId = data?.getIntExtra(EXTRA_MATCH_ID, -1)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

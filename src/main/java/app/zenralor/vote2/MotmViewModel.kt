@@ -29,7 +29,7 @@ class MotmViewModel(
     lateinit var matchId: String
     private lateinit var motmPoll: MotmPoll
     private lateinit var motmAnswer: NonBlankText
-    private var selectedId: Int? = null
+    var selectedId: Int? = null
     var countdownDisposable: Disposable? = null
 
     val loading = MutableLiveData<Boolean>()

@@ -1,0 +1,4 @@
+package uk.co.tallevel.fli.palace.databinding
+
+/** fragment_matches: tabs, PCB container and team pager (NAMES: = app.ui.binding.MatchesTabsBinding). */
+typealias FragmentMatchesBinding = app.ui.binding.MatchesTabsBinding

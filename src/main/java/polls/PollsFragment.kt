@@ -14,14 +14,14 @@ import app.bridge.model.BridgeConfig
 import app.content.blocks.ContentBlockAdapter
 import app.fixture.hasParentFragment
 import app.garremex.GarreMexViewModel
-import app.ui.binding.ContentBinder
+import app.notify.bindIconLabelCaption
+import app.util2.setVisible
 import recyclerview.extras.Insets
 import recyclerview.extras.SpacingItemDecoration
 import app.util2.dpToPx
 import app.util2.observeNotNull
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
-import home.EmptyStateFactory
 import javax.inject.Inject
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
@@ -96,17 +96,11 @@ class PollsFragment : Fragment() {
                 // Null polls, null data and an empty list all count as empty, so the empty graphic
                 // also shows before the first load completes.
                 val isEmpty = viewState.polls?.data.isNullOrEmpty()
-                val state = EmptyStateFactory.createEmpty(
-                    view = this,
-                    loadEmpty = isEmpty,
-                    emptyResId = R.drawable.ic_empty_polls,
-                    loadError = false
-                )
-                ContentBinder.bind(
-                    binding = this,
-                    state = state,
-                    title = R.string.polls_empty_state_title,
-                    description = R.string.polls_empty_state_description
+                root.setVisible(isEmpty, false)
+                bindIconLabelCaption(
+                    iconRes = R.drawable.ic_empty_polls,
+                    labelRes = R.string.polls_empty_state_title,
+                    captionRes = R.string.polls_empty_state_description
                 )
             }
 

@@ -3,7 +3,7 @@ package polls
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.article.ResponseMappers
-import app.bridge.BridgeMediator
+import bridge.BridgeMediator
 import app.bridge.LinkedBlocksMapper
 import app.bridge.model.BridgeConfig
 import app.util2.BaseViewModel
@@ -42,7 +42,7 @@ class PollsViewModel @Inject constructor(
         // Wraps the request in a resource source that emits loading, value and error states.
         ObservableCreate(ObservableOnSubscribe<Resource<List<ContentBlock>>> { emitter ->
             object : BaseResourceSource<List<ContentBlock>>(null, emitter) {
-                override fun createCall(): Single<List<ContentBlock>> = polls
+                override fun loadSingle(): Single<List<ContentBlock>> = polls
             }
         })
             .delayLoading()

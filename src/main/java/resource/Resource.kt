@@ -21,7 +21,7 @@ fun <T> Resource<out T>?.isError() = this?.status == ResourceStatus2.ERROR
  */
 fun <T> Resource<out T>?.isFinished() = isError() || isSuccess()
 
-fun <FROM, TO> Resource<out FROM>.transformData(operation: (FROM?) -> TO): Resource<TO> =
+fun <FROM, TO> Resource<out FROM>.transformData(operation: (FROM?) -> TO?): Resource<TO> =
     Resource(status, operation(data), error)
 
 /**

@@ -40,19 +40,19 @@ class FixtureTagRegistrar(
         )
         fragment.viewModel.viewModelScope.launch(
             fragment.viewModel.coroutineDispatchers.main + exceptionHandler,
-            block = ToggleFixtureNotificationsTask(
+            block = { ToggleFixtureNotificationsTask(
                 fragment.viewModel,
                 fixtureTag,
                 fixtureItem,
                 muted
-            )
+            ).execute() }
         )
         // Runs right after launching, without waiting for the toggle task, and the tag is not
         // persisted.
         NotificationManager2.addTag(
             fixtureTag.name,
             fixtureTag.value.toString(),
-            persist = false
+            saveTag = false
         )
     }
 }

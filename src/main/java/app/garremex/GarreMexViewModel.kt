@@ -26,24 +26,28 @@ import com.cysanix.opta.football.match.main.data.FootballMatchRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import resource.Resource
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource
 
 class GarreMexViewModel(
-    private val navigator: EventBus,
+    internal val navigator: EventBus,
     private val matchRepository: FootballMatchRepository,
-    private val tagsMediator: TagsMediator,
-    private val prefsManager: OnboardingPrefs,
-    private val tracker: AnalyticsTracker,
-    private val broadcastersDataSource: BroadcastersDataSource,
-    private val coroutineDispatchers: CoroutineDispatchers,
+    internal val tagsMediator: TagsMediator,
+    internal val prefsManager: OnboardingPrefs,
+    internal val tracker: AnalyticsTracker,
+    internal val broadcastersDataSource: BroadcastersDataSource,
+    internal val coroutineDispatchers: CoroutineDispatchers,
 ) : ViewModel() {
     sealed class Event {
         object Default: Event()
@@ -63,22 +67,43 @@ class GarreMexViewModel(
         val tabs: List<GarreMexTab>,
     )
 
-    private val mutableState: MutableLiveData<ViewState> = MutableLiveData(ViewState())
+    internal val mutableState: MutableLiveData<ViewState> = MutableLiveData(ViewState())
     val state: LiveData<ViewState> = mutableState
     /**
      * This is safe to read because mutableState starts with a ViewState and is never given null
      * here.
      */
-    private val requireState get() = requireNotNull(state.value)
-    private val mutableEvents = MutableLiveData<UIEvent<Event>>()
+    internal fun requireState() = requireNotNull(state.value)
+    internal val mutableEvents = MutableLiveData<UIEvent<Event>>()
     val events: LiveData<UIEvent<Event>> = mutableEvents
     private val mutableRefresh = MutableLiveData<Unit>()
     internal val refresh: LiveData<Unit> = mutableRefresh
 
-    private var initialLoadJob: Job? = null
-    private var pollingJob: Job? = null
+    internal var initialLoadJob: Job? = null
+    internal var pollingJob: Job? = null
 
-    private fun getDataPayload(matchId: String): Flow<DataPayload> {
+    /**
+     * First load of the match: loading, then each payload (and each alerts change) applied by InitialLoadCoroutine,
+     * or an error resource; uncaught failures become a default event.
+     */
+    fun load(matchId: String) {
+        initialLoadJob?.cancel()
+        @Suppress("UNCHECKED_CAST")
+        initialLoadJob = ResourceMapFlow(getDataPayload(matchId))
+            .onStart { ResourceLoadingEmitter(this as FlowCollector<Resource<Any?>>, null).emit() }
+            .catch { ResourceErrorEmitter(this as FlowCollector<Resource<Any?>>, it, null).emit() }
+            .flowOn(coroutineDispatchers.default)
+            .onEach { InitialLoadCoroutine(it, this).run() }
+            .launchIn(viewModelScope + UiExceptionHandler(this))
+    }
+
+    /** A polled payload merged into the state. */
+    suspend fun refresh(payload: DataPayload) = RefreshCoroutine(this).run(payload)
+
+    /** A failure of a match-centre action: shown as the default event. */
+    fun handleError(t: Throwable) = UiExceptionHandler(this).handleException(viewModelScope.coroutineContext, t)
+
+    internal fun getDataPayload(matchId: String): Flow<DataPayload> {
         val matchAndCommentary = flow {
             // The match fetch finishes before the commentary request starts. The two run one after
             // the other.
@@ -128,13 +153,13 @@ class GarreMexViewModel(
     }
 
     // Polling interval in seconds for the given match status, or null when no polling is needed
-    private fun pollingIntervalFor(status: String?): Long? = when (status) {
+    internal fun pollingIntervalFor(status: String?): Long? = when (status) {
         "fixture" -> 30L
         "live" -> 10L
         else -> null
     }
 
-    private fun startPolling(timesPerMinute: Long?, immediate: Boolean) {
+    internal fun startPolling(timesPerMinute: Long?, immediate: Boolean) {
         // Cancel any previous poller first so that only one refresh loop runs at a time.
         pollingJob?.cancel()
 

@@ -17,7 +17,7 @@ import resource.transformData
  * is running.
  */
 public class InitialLoadCoroutine(
-    private val currentResource: Resource<GarreMexViewModel2.DataPayload>,
+    private val currentResource: Resource<GarreMexViewModel.DataPayload>,
     private val viewModel: GarreMexViewModel2
 ) {
     public suspend fun run(): Unit {
@@ -72,7 +72,7 @@ public class InitialLoadCoroutine(
                     }
             // State is read and written on the transaction dispatcher so this copy is not
             // interleaved with other state updates.
-            viewModel.state.j(viewModel.requireState().copy(fixtureItem =
+            viewModel.mutableState.setValue(viewModel.requireState().copy(fixtureItem =
                     mappedResource2, match = currentResource.data?.match, matchCommentary =
                     currentResource.data?.matchCommentary ?: emptyList(), tabs = garreMexTabs,
                     selectedTabIndex = selectedTabIndex))
@@ -98,8 +98,8 @@ public class InitialLoadCoroutine(
                             // Reads the current fixture resource again rather than reusing the
                             // earlier one, keeping any status change made since; if the fixture is
                             // null by now it stays null.
-                            viewModel.state.j(
-                                    requireState.copy(fixtureItem = viewModel.state.d()?.fixtureItem?.let {
+                            viewModel.mutableState.setValue(
+                                    requireState.copy(fixtureItem = viewModel.state.value?.fixtureItem?.let {
                                             mappedResource2 -> mappedResource2.transformData { newFixture
                                             } }))
                         }
@@ -111,8 +111,8 @@ public class InitialLoadCoroutine(
             }
         // Guards against starting a second poll when one is already running.
         if (viewModel.pollingJob == null) {
-            val pollingInterval: Int =
+            val pollingInterval =
                         viewModel.pollingIntervalFor(status = currentResource.data?.match?.status)
-            viewModel.startPolling(pollInterval = pollingInterval, canBackground = false)
+            viewModel.startPolling(timesPerMinute = pollingInterval, immediate = false)
         }}
 }

@@ -15,7 +15,7 @@ class MatchRefreshAction(private val fragment: GarreMexFragment2) : (Unit) -> Un
             // overwrite newer ones.
             initialLoadJob?.cancel()
             initialLoadJob = getDataPayload(id)
-                .flowOn(coroutineDispatchers.main + CoroutineErrors)
+                .flowOn(coroutineDispatchers.main + CoroutineErrors.exceptionHandler)
                 .onEach { refresh(it) }
                 .launchIn(viewModelScope)
         }

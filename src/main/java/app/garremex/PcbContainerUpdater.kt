@@ -1,7 +1,7 @@
 package app.garremex
 
 import app.bridge.model.ContentBlockItem
-import ud.ContentBinder
+import app.notify.renderBlock
 
 /**
  * Handle updates to the container for all PCB view
@@ -12,6 +12,6 @@ class PcbContainerUpdater(private val fragment: GarreMexFragment2) : (ContentBlo
      * Replaces the PCB container's content with the block from each emitted item.
      */
     override fun invoke(data: ContentBlockItem) {
-        ContentBinder.bindContent(fragment.binding.pcbContainer, data.contentBlock)
+        renderBlock(fragment.binding.pcbContainer, data.contentBlock)
     }
 }

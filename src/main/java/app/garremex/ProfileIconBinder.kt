@@ -1,7 +1,7 @@
 package app.garremex
 
 import app.bridge.model.AuthState
-import ud.ContentBinder
+import app.notify.bindIconVisibility
 
 /**
  * Rebinds the profile icon whenever the auth state changes.
@@ -9,6 +9,6 @@ import ud.ContentBinder
 class ProfileIconBinder(private val fragment: GarreMexFragment2) : (AuthState) -> Unit {
 
     override fun invoke(authState: AuthState) {
-        ContentBinder.bindProfile(fragment.binding.profileIconView, authState)
+        bindIconVisibility(fragment.binding.profileIcon, authState)
     }
 }

@@ -21,11 +21,11 @@ class ToggleFixtureNotificationsTask(
 
         // Navigation and the prompt flag are handled on the main dispatcher.
         withContext(viewModel.coroutineDispatchers.main) {
-            if (!viewModel.prefsManager.isPromptShown()) {
+            if (!viewModel.prefsManager.isNotifierPromptSeen) {
                 viewModel.navigator.navigate(BackEvent)
                 // The flag is set only after navigating, so later toggles skip the back
                 // navigation.
-                viewModel.prefsManager.setPromptShown(true)
+                viewModel.prefsManager.isNotifierPromptSeen = true
             }
         }
     }

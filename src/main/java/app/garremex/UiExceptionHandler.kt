@@ -17,6 +17,6 @@ public class UiExceptionHandler(
         context: CoroutineContext,
         exception: Throwable
     ): Unit {
-        viewModel.mutableEvents.k(UIEvent(GarreMexViewModel2.Event2.Default))
+        viewModel.mutableEvents.postValue(UIEvent(GarreMexViewModel.Event.Default))
     }
 }

@@ -6,7 +6,16 @@ import app.fixture.bindFixtureCard
 import app.imageloader.ImageSource
 import app.imageloader.loadUrl
 import com.google.android.material.tabs.TabLayoutMediator
+import app.garremex.GarreMexViewModel.ViewState
+import app.ui.binding.GarreMexBinding
 import uk.co.tallevel.fli.palace.R
+
+// The match centre's views under the names this renderer reads.
+private val GarreMexBinding.homeScore get() = collapsedHomeScore
+private val GarreMexBinding.awayScore get() = collapsedAwayScore
+private val GarreMexBinding.collapsedStatus get() = collapsedTime
+private val GarreMexBinding.tabPager get() = garreMexPager
+private val GarreMexBinding.tabLayout get() = garreMexTabs
 
 /**
  * Listen to [ViewState] changes
@@ -16,8 +25,7 @@ class ViewStateRenderer(private val fragment: GarreMexFragment2) : (ViewState) -
     override fun invoke(viewState: ViewState) {
 
         viewState.fixtureItem?.data?.let { fixture ->
-            bindFixtureCard(
-                fragment.binding.fixtureCard,
+            fragment.binding.fixtureCard.bindFixtureCard(
                 fixture,
                 EmptyCallback,
                 FixtureTagRegistrar(fragment, fixture)
@@ -25,7 +33,7 @@ class ViewStateRenderer(private val fragment: GarreMexFragment2) : (ViewState) -
 
             fragment.binding.collapsedHomeCrest.loadUrl(
                 fixture.homeCrestUrl,
-                ImageSource.ResourceSource.ResIdSource(R.drawable.opta__crest_placeholder)
+                ImageSource.ResourceSource.Resource(R.drawable.opta__crest_placeholder)
             )
 
             // A missing score shows as empty text rather than "null".
@@ -42,7 +50,7 @@ class ViewStateRenderer(private val fragment: GarreMexFragment2) : (ViewState) -
 
             fragment.binding.collapsedAwayCrest.loadUrl(
                 fixture.awayCrestUrl,
-                ImageSource.ResourceSource.ResIdSource(R.drawable.opta__crest_placeholder)
+                ImageSource.ResourceSource.Resource(R.drawable.opta__crest_placeholder)
             )
 
             fragment.binding.awayScore.text = fixture.awayScore?.toString().orEmpty()

@@ -47,10 +47,10 @@ class SquadFragment : Fragment() {
 
         // Both ids are required arguments; requireNotNull throws if the fragment was created
         // without TEAM_ID_KEY or COMP_ID_KEY.
-        binding.root.setTeamId(requireNotNull(arguments?.getString(TEAM_ID_KEY)))
-        binding.root.setCompetitionId(requireNotNull(arguments?.getString(COMP_ID_KEY)))
+        binding.root.teamId = requireNotNull(arguments?.getString(TEAM_ID_KEY))
+        binding.root.competitionId = requireNotNull(arguments?.getString(COMP_ID_KEY))
         // Player selection is forwarded to the view model's navigator rather than handled here.
-        binding.root.setCallback { viewModel.navigator.post(PlayerSelectedAction(it)) }
+        binding.root.callback = { viewModel.navigator.post(PlayerSelectedAction(it)) }
     }
 
     companion object {

@@ -17,14 +17,14 @@ internal class FixtureNotificationToggleJob(
             .updateTags(
                 tags = listOf(tag),
             )
-        viewModel.tracker.trackFixtureNotifications(
-            fixture = fixtureEntry,
-            following = enable
+        viewModel.tracker.trackFixtureToggle(
+            fixtureItem = fixtureEntry,
+            enabled = enable
         )
         withContext(Dispatchers.Main) {
-            if (!viewModel.prefsManager.isNotificationPromptShown()) {
+            if (!viewModel.prefsManager.isNotifierPromptSeen) {
                 viewModel.navigator.navigate(BackEvent)
-                viewModel.prefsManager.setNotificationPromptShown(value = true)
+                viewModel.prefsManager.isNotifierPromptSeen = true
             }
         }
     }

@@ -12,7 +12,7 @@ internal class ScoresExceptionHandler(
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.mutableEvents.k(
+        viewModel.mutableEvents.postValue(
             UIEvent(PrefsDecoration.EmptyDecoration)
         )
     }

@@ -7,7 +7,7 @@ internal class ScoresRefreshJob(private val viewModel: VellaRioViewModel) {
 
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            viewModel.loadFixtures(isInitialLoad = true)
+            viewModel.loadFixtures(isRefreshing = true)
         }
     }
 }

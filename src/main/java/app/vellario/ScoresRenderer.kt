@@ -1,8 +1,7 @@
 package app.vellario
 
-import emptystate.bind
+import app.notify.bindIconLabelCaption
 import fixtures.FixturesAdapter
-import home.EmptyStateUtils
 import resource.isLoading
 import resource.isSuccess
 import app.util2.setVisible
@@ -14,16 +13,11 @@ internal class ScoresRenderer(private val fragment: VellaRioFragment, private va
         fragment.binding.loadingIndicator.setVisible(state.fixtures.isLoading(), false)
         val emptyState = fragment.binding.emptyState
         val isEmpty: Boolean = (state.fixtures.isSuccess() && state.fixtures?.data.isNullOrEmpty())
-        emptyState.bind(
-            image = EmptyStateUtils.showIfEmpty(
-                container = emptyState,
-                tag = "root",
-                isEmpty = isEmpty,
-                hasFilter = false,
-                imageRes = uk.co.tallevel.fli.palace.R.drawable.ic_empty_match,
-            ),
-            title = uk.co.tallevel.fli.palace.R.string.live_scores_empty_state_title,
-            description = uk.co.tallevel.fli.palace.R.string.live_scores_empty_state_description
+        emptyState.root.setVisible(isEmpty, false)
+        emptyState.bindIconLabelCaption(
+            iconRes = uk.co.tallevel.fli.palace.R.drawable.ic_empty_match,
+            labelRes = uk.co.tallevel.fli.palace.R.string.live_scores_empty_state_title,
+            captionRes = uk.co.tallevel.fli.palace.R.string.live_scores_empty_state_description
         )
         adapter.submitList(state.fixtures?.data)
     }

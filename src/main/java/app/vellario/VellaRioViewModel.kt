@@ -10,7 +10,7 @@ import app.navigation.PrefsDecoration
 import app.tags.TagsMediator
 import dates.DateUtils
 import app.bridge.model.FixtureItem
-import model.FixtureStatus
+import app.bridge.model.MatchStatus
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.opta.football.core.models.Match
@@ -38,11 +38,11 @@ import resource.isFinished
 import java.util.Calendar
 
 class VellaRioViewModel(
-    private val navigator: EventBus,
+    internal val navigator: EventBus,
     private val fixturesRepository: FootballFixturesRepo,
-    private val tagsMediator: TagsMediator,
-    private val prefsManager: OnboardingPrefs,
-    private val tracker: AnalyticsTracker,
+    internal val tagsMediator: TagsMediator,
+    internal val prefsManager: OnboardingPrefs,
+    internal val tracker: AnalyticsTracker,
     private val remoteConfigManager: RemoteConfigUrls
 ) : ViewModel() {
     data class ViewState(val fixtures: Resource<List<FixtureItem>>? = null)
@@ -50,7 +50,7 @@ class VellaRioViewModel(
     private val mutableState = MutableLiveData(ViewState(null))
     val state: LiveData<ViewState> = mutableState
 
-    private val mutableEvents = MutableLiveData<UIEvent<PrefsDecoration>>()
+    internal val mutableEvents = MutableLiveData<UIEvent<PrefsDecoration>>()
     val events: LiveData<UIEvent<PrefsDecoration>> = mutableEvents
 
     private var fixturesJob: Job? = null
@@ -84,11 +84,11 @@ class VellaRioViewModel(
             emit(matches.sortedWith(CompetitionIdComparator(keys)))
         }
         val cardsFlow = combine(sortedMatchesFlow, tagsMediator.tags) { fixtures, tags ->
-            return@combine MatchCardMapper.buildMatchCards(
+            return@combine MatchCardMapper.toMatchCards(
                 fixtures,
                 tags,
-                isLive = { _, status -> status == FixtureStatus.LIVE },
-                filterState = { _, _ -> FixtureItem.State.ENABLED }
+                getFeaturedItemState = { _, status -> status == MatchStatus.LIVE },
+                getButtonState = { _, _ -> FixtureItem.ButtonState.ENABLED }
             )
         }
 
@@ -107,7 +107,7 @@ class VellaRioViewModel(
 
         fixturesJob = resourcesStream
             .onEach { result ->
-                if (refreshJob == null && result.isFinished) {
+                if (refreshJob == null && result.isFinished()) {
                     val data = result.data as? Collection<*>
                     if (data?.isEmpty() == false) {
                         startRefresh()
@@ -128,15 +128,13 @@ class VellaRioViewModel(
         // started. With the default of 30 the delay is 30 × 1000 = 30,000 ms.
         val interval = newInterval?.run { times(1000) } ?: return
         refreshJob = flow {
-            while (true) {
-                // The first tick is emitted before any delay, so a reload starts right away and
-                // then again after every interval.
-                emit(Unit)
-                delay(interval)
-            }
+            // The first tick is emitted before any delay, so a reload starts right away and
+            // then again after every interval.
+            emit(Unit)
+            ScoresPollingJob(interval).run(this)
         }
             .flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler)
-            .onEach { loadFixtures(true) }
+            .onEach { ScoresRefreshJob(this).run() }
             .launchIn(viewModelScope)
     }
 

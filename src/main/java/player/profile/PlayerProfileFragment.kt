@@ -26,6 +26,7 @@ import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentPlayerProfileBinding
 import io.reactivex.Observable
+import app.news.SingleWrapper
 
 /**
  * Shows a player's bio blocks and opens screen tracking for the player passed under the "PLAYER"
@@ -94,7 +95,7 @@ class PlayerProfileFragment : Fragment() {
                 bridgeId = viewModel.bridgeId,
                 queryId = "OPTA_FOOTBALL_PLAYER:" + it,
                 privateContent = true,
-            ).let(::SingleToObservable).let { Observable.create(it) }.delayLoading()
+            ).let(::SingleWrapper).let { Observable.create(it) }.delayLoading()
                 .subscribeOn(viewModel.ioScheduler)
                 .observeOn(viewModel.uiScheduler)
                 .subscribeBy(
@@ -112,5 +113,10 @@ class PlayerProfileFragment : Fragment() {
         }
     }
 
-    companion object
+    companion object {
+        /** The profile of [player] (required; read back under "PLAYER"). */
+        fun newInstance(player: Player?) = PlayerProfileFragment().apply {
+            arguments = androidx.core.os.bundleOf("PLAYER" to player)
+        }
+    }
 }

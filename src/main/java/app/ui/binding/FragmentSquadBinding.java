@@ -17,8 +17,14 @@ public final class FragmentSquadBinding implements ViewBinding {
         this.awayPlayers = awayPlayersView;
     }
 
+    /** fragment_squad: the root is the one players list, standing for both lists. */
+    public static FragmentSquadBinding bind(View view) {
+        PlayersView players = (PlayersView) view;
+        return new FragmentSquadBinding(players, players);
+    }
+
     @Override
-    public View getRoot() {
+    public PlayersView getRoot() {
         return homePlayers;
     }
 }

@@ -3,7 +3,7 @@ package app.zenralor.vote
 import app.zenralor.NonBlankText
 import com.cysanix.fs.motm.data.motm.network.model.MotmAnswerNetworkModel
 import com.cysanix.fs.motm.data.motm.network.model.MotmResponse
-import reactive.Function
+import io.reactivex.functions.Function
 
 class MotmAnswerIdListMapper : Function<MotmResponse<List<MotmAnswerNetworkModel?>>, NonBlankText> {
 

@@ -2,18 +2,20 @@ package app.zenralor.vote
 
 import com.cysanix.fs.motm.data.motm.MotmRepository
 import com.cysanix.fs.motm.data.motm.network.model.VoteRequestBody
-import reactive.Function
+import app.zenralor.NonBlankText
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class MotmVoteSubmitter(
     private val repository: MotmRepository,
     private val motmId: String,
     private val optionId: Int
-) : Function<String, Any> {
+) : Function<String, Single<NonBlankText>> {
     /**
      * Posts the chosen option for this MOTM with the given token, then maps the reply to the
      * answer id.
      */
-    override fun apply(token: String): Any {
+    override fun apply(token: String): Single<NonBlankText> {
         return repository.motmService.submitMotmVote(
             token,
             motmId,

@@ -63,10 +63,10 @@ class MotmFragment : Fragment() {
 
         // The observers are tied to the fragment lifecycle, not the view's, but they call
         // requireView(). That call throws if a value is delivered while no view exists.
-        viewModel.preVoteVisibility.observe(this, PreVoteVisibilityObserver(this))
-        viewModel.banner.observe(this, BannerObserver(this))
-        viewModel.voteState.observe(this, PostVoteObserver(this))
-        viewModel.countdown.observe(this, CountdownObserver(this))
+        viewModel.loading.observe(this, PreVoteVisibilityObserver(this))
+        viewModel.voteState.observe(this, BannerObserver(this))
+        viewModel.result.observe(this, PostVoteObserver(this))
+        viewModel.countdownMinutes.observe(this, CountdownObserver(this))
 
         ScreenTracker(
             ArticleTrackingData(analyticsPage = "MOTM Selection"),

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.banner.BannerRepository
 import app.zenralor.LabelSet
 import app.zenralor.NonBlankText
-import app.ui.support.TokenStore
+import app.ui.support.ShareHelper
 import com.cysanix.fs.motm.data.motm.MotmRepository
 import com.cysanix.fs.motm.domain.MotmPoll
 import io.reactivex.Observable
@@ -19,16 +19,16 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class MotmViewModel(
-    private val bannerRepository: BannerRepository,
+    internal val bannerRepository: BannerRepository,
     private val motmRepository: MotmRepository,
-    private val motmSharer: TokenStore<NonBlankText>,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler
+    internal val shareHelper: ShareHelper,
+    internal val subscribeScheduler: Scheduler,
+    internal val observeScheduler: Scheduler
 ) : ViewModel() {
 
     lateinit var matchId: String
-    private lateinit var motmPoll: MotmPoll
-    private lateinit var motmAnswer: NonBlankText
+    internal lateinit var motmPoll: MotmPoll
+    internal lateinit var motmAnswer: NonBlankText
     var selectedId: Int? = null
     var countdownDisposable: Disposable? = null
 
@@ -49,8 +49,8 @@ class MotmViewModel(
             motmRepository.fetchUserAnswer(matchId),
             BiFunction { poll, answer -> Pair(poll, answer) }
         )
-            .subscribeOn(ioScheduler)
-            .observeOn(uiScheduler)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe({
 
                 loading.value = true
@@ -119,7 +119,7 @@ class MotmViewModel(
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(1, 1, TimeUnit.SECONDS, Schedulers.computation())
             .map(CountdownMapper(date))
-            .observeOn(uiScheduler)
+            .observeOn(observeScheduler)
             .subscribe(CountdownConsumer(this))
     }
 

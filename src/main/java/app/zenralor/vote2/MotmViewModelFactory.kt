@@ -4,16 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.banner.BannerRepository
 import app.zenralor.NonBlankText
-import app.ui.support.TokenStore
+import app.ui.support.ShareHelper
 import com.cysanix.fs.motm.data.motm.MotmRepository
 import io.reactivex.Scheduler
 
 class MotmViewModelFactory(
     private val bannerRepository: BannerRepository,
     private val motmRepository: MotmRepository,
-    private val motmSharer: TokenStore<NonBlankText>,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler
+    private val shareHelper: ShareHelper,
+    private val subscribeScheduler: Scheduler,
+    private val observeScheduler: Scheduler
 ) : ViewModelProvider.Factory {
 
     /**
@@ -21,5 +21,5 @@ class MotmViewModelFactory(
      * suits requests for that class.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        MotmViewModel(bannerRepository, motmRepository, motmSharer, ioScheduler, uiScheduler) as T
+        MotmViewModel(bannerRepository, motmRepository, shareHelper, subscribeScheduler, observeScheduler) as T
 }

@@ -1,0 +1,4 @@
+package uk.co.tallevel.fli.palace.databinding
+
+/** fragment_polls: the poll blocks and their empty state (NAMES: = app.ui.binding.GenericStateListBinding). */
+typealias FragmentPollsBinding = app.ui.binding.GenericStateListBinding

@@ -53,7 +53,7 @@ class BridgePollFragment : BottomSheetDialogFragment() {
      * The factory gives the view model the io scheduler for loading and the main thread for
      * delivering results.
      */
-    private val viewModel by viewModels<PollViewModel> {
+    val viewModel by viewModels<PollViewModel> {
         BridgeViewModelFactory(
                 repository = BridgeServices.instance.getRepository(),
                 ioScheduler = Schedulers.io(),
@@ -61,7 +61,7 @@ class BridgePollFragment : BottomSheetDialogFragment() {
         )
     }
 
-    private val pollId by lazy {
+    val pollId by lazy {
         // Lazy, so it is first read in onViewCreated. It throws IllegalArgumentException if the
         // fragment was created without a "pollId" string argument.
         requireNotNull(arguments?.getString("pollId"))
@@ -256,8 +256,8 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                         // are visible, the button instead asks for more info.
                         setOnClickListener(
                             PollOptionClickListener(
-                                pollFragment = this@BridgePollFragment,
-                                pollFragmentClickOption = PollFragmentClickOption.SUCCESS_CLOSE
+                                this@BridgePollFragment,
+                                PollFragmentClickOption.SUCCESS_CLOSE.kind
                             )
                         )
                     }
@@ -266,8 +266,8 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                         FontStyler.applyPollTheme(this, true, theme)
                         setOnClickListener(
                             PollOptionClickListener(
-                                pollFragment = this@BridgePollFragment,
-                                pollFragmentClickOption = PollFragmentClickOption.SUCCESS_MORE_INFO
+                                this@BridgePollFragment,
+                                PollFragmentClickOption.SUCCESS_MORE_INFO.kind
                             )
                         )
                     }
@@ -302,13 +302,13 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                             text = getString(R.string.bridge_poll_fragment_button_share_results)
                             // The share listener is given CLOSED_SHOW_RESULTS_HAS_VOTED whether or
                             // not the user voted.
-                            setOnClickListener(PollShareClickListener(this@BridgePollFragment, pollQuestion, PollFragmentClickOption.CLOSED_SHOW_RESULTS_HAS_VOTED))
+                            setOnClickListener(PollShareClickListener(this@BridgePollFragment, pollQuestion, PollFragmentClickOption.CLOSED_SHOW_RESULTS_HAS_VOTED.kind))
                         } else {
                             text = getString(R.string.bridge_poll_fragment_button_finish)
                             setOnClickListener(
                                 PollOptionClickListener(
-                                    pollFragment = this@BridgePollFragment,
-                                    pollFragmentClickOption = PollFragmentClickOption.CLOSED
+                                    this@BridgePollFragment,
+                                    PollFragmentClickOption.CLOSED.kind
                                 )
                             )
                         }
@@ -321,13 +321,13 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                         FontStyler.applyPollTheme(this, true, theme)
                         if (shouldDisplayShareButton) {
                             text = getString(R.string.bridge_poll_fragment_button_share_poll)
-                            setOnClickListener(PollShareClickListener(this@BridgePollFragment, pollQuestion, PollFragmentClickOption.OPEN_SHOW_RESULTS_HAS_VOTED))
+                            setOnClickListener(PollShareClickListener(this@BridgePollFragment, pollQuestion, PollFragmentClickOption.OPEN_SHOW_RESULTS_HAS_VOTED.kind))
                         } else {
                             text = getString(R.string.bridge_poll_fragment_button_finish)
                             setOnClickListener(
                                 PollOptionClickListener(
-                                    pollFragment = this@BridgePollFragment,
-                                    pollFragmentClickOption = PollFragmentClickOption.OPEN_CLOSE
+                                    this@BridgePollFragment,
+                                    PollFragmentClickOption.OPEN_CLOSE.kind
                                 )
                             )
                         }
@@ -345,8 +345,8 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                             text = getString(R.string.bridge_poll_fragment_button_finish)
                             setOnClickListener(
                                 PollOptionClickListener(
-                                    pollFragment = this@BridgePollFragment,
-                                    pollFragmentClickOption = PollFragmentClickOption.CLOSED_HAS_VOTED
+                                    this@BridgePollFragment,
+                                    PollFragmentClickOption.CLOSED_HAS_VOTED.kind
                                 )
                             )
                         }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import functions.RxFunction;
 import operators.DelayTimer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import schedulers.RxSchedulers;
 
 /**

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import bridge.ICBridgeUi;
 import io.reactivex.rxkotlin.SubscribersKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Casts a vote for answerId; onlyShowResults and showCommunity are only passed on to the success
@@ -37,7 +37,7 @@ public final class PollAnswerClickListener implements View.OnClickListener {
         String str = this.answerId;
         BridgePollFragment bridgePollFragment = this.fragment;
         String str2 = this.pollId;
-        BridgePollFragment.Companion companion = BridgePollFragment.Companion2;
+        BridgePollFragment.Companion companion = BridgePollFragment.Companion;
         Intrinsics.checkNotNullParameter(bridgePollFragment, "this$0");
         Intrinsics.checkNotNullParameter(str2, "$pollId");
         // A null answer id makes the click do nothing.

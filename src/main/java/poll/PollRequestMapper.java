@@ -6,7 +6,7 @@ import auth.ThemeAttributes;
 import collections.CollectionUtils2;
 import functions.RxFunction;
 import mediator.BridgeMediator;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One mapper for three requests; kind picks how the fields and the input are read.

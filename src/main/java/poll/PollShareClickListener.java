@@ -5,7 +5,7 @@ import android.view.View;
 import uk.co.tallevel.fli.palace.R;
 
 import bridge.ICBridgeUi;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 shares the results message; any other kind shares the voted message.
@@ -27,7 +27,7 @@ public final class PollShareClickListener implements View.OnClickListener {
             case 0:
                 BridgePollFragment fragment2 = this.fragment;
                 String question2 = this.question;
-                BridgePollFragment.Companion companion = BridgePollFragment.Companion2;
+                BridgePollFragment.Companion companion = BridgePollFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(question2, "$question");
                 PollViewModel viewModel = fragment2.getViewModel();
@@ -52,7 +52,7 @@ public final class PollShareClickListener implements View.OnClickListener {
             default:
                 BridgePollFragment fragment3 = this.fragment;
                 String question3 = this.question;
-                BridgePollFragment.Companion companion2 = BridgePollFragment.Companion2;
+                BridgePollFragment.Companion companion2 = BridgePollFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Intrinsics.checkNotNullParameter(question3, "$question");
                 PollViewModel viewModel2 = fragment3.getViewModel();

@@ -47,7 +47,7 @@ class MatchCommentaryFragment2 : Fragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched after that.
         viewModel.state.observe(viewLifecycleOwner) {
-            binding.commentaryView.setCommentary(it.matchCommentary)
+            binding.commentaryView.commentary = it.matchCommentary
         }
     }
 

@@ -46,7 +46,7 @@ class MatchEventsFragment2 : Fragment() {
         // Each state emission passes the current match, which may be null, straight to the events
         // view.
         viewModel.state.observe(viewLifecycleOwner) {
-            binding.eventsView.setMatch(it.match)
+            binding.eventsView.match = it.match
         }
     }
 

@@ -45,7 +45,7 @@ class MatchStatsFragment2 : Fragment() {
         // Updates stop when the view lifecycle ends, so the binding is only read while the view
         // exists.
         viewModel.state.observe(viewLifecycleOwner) {
-            binding.statsView.setMatch(it.match)
+            binding.statsView.match = it.match
         }
     }
 

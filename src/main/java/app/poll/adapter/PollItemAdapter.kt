@@ -71,7 +71,7 @@ class PollItemAdapter(
         // The cast holds only because onCreateViewHolder always makes
         // PollHorizontalItemViewHolder.
         with(holder as PollHorizontalItemViewHolder) {
-            PollItemBinder.instance.bind(
+            PollItemBinder.bind(
                 getItem(position),
                 binding.pollFragmentHorizontalItemCard,
                 binding.pollFragmentHorizontalItemImage,
@@ -83,7 +83,7 @@ class PollItemAdapter(
                 onPollItemSelected,
                 R.dimen.pollFragmentPollPortraitImageWidth,
                 R.dimen.pollFragmentPollLandscapeImageWidth,
-                isCompactHorizontal = true
+                animateVisibility = true
             )
         }
     }

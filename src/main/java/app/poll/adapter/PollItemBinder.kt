@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import auth.ThemeAttributes
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.firebase.perf.R
+import uk.co.tallevel.fli.palace.R
 import com.cysanix.bridge.core.domain.models.BridgeThemeImageOrientation
 import java.text.NumberFormat
 import poll.PollAdapter
@@ -18,8 +18,8 @@ import poll.PollUtils
 import app.util2.dpToPx
 import app.util2.setVisible
 import app.blocks.ImageLoader
-import v6.ColorParser
-import v6.FontStyler
+import app.bridge.ui.ColorParser
+import app.bridge.ui.FontStyler
 
 /**
  * Binds one poll option row, restyling every view on each call so a recycled holder never keeps a
@@ -77,7 +77,7 @@ internal object PollItemBinder {
         // theme attribute, then to a fixed black or white.
         if (data.selected) {
             rootView.setCardBackgroundColor(
-                ColorParser.parse(theme1?.selectedOptionBackgroundColor)
+                ColorParser.parseColorOrNull(theme1?.selectedOptionBackgroundColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         R.attr.colorPrimary,
@@ -85,14 +85,14 @@ internal object PollItemBinder {
                     ),
             )
             rootView.setStrokeColor(
-                ColorParser.parse(theme1?.selectedOptionBorderColor)
+                ColorParser.parseColorOrNull(theme1?.selectedOptionBorderColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         com.cysanix.video.ui.R.attr.colorOnPrimary,
                         Color.WHITE,
                     ),
             )
-            FontStyler.style(
+            FontStyler.applyTextTheme(
                 labelView,
                 theme1?.optionFont,
                 theme1?.selectedOptionFontColor,
@@ -102,7 +102,7 @@ internal object PollItemBinder {
                     Color.WHITE,
                 ),
             )
-            FontStyler.style(
+            FontStyler.applyTextTheme(
                 voteCountView,
                 theme1?.optionFont,
                 theme1?.selectedOptionFontColor,
@@ -119,7 +119,7 @@ internal object PollItemBinder {
             // setTint acts on the drawable instance, so it must follow setImageResource or the
             // tint would land on the old drawable.
             iconView.drawable.setTint(
-                ColorParser.parse(theme1?.selectedOptionBackgroundColor)
+                ColorParser.parseColorOrNull(theme1?.selectedOptionBackgroundColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         R.attr.colorPrimary,
@@ -127,11 +127,11 @@ internal object PollItemBinder {
                     ),
             )
             iconBackgroundView.background.setTint(
-                ColorParser.parse(theme1?.checkIconBackgroundColor)
+                ColorParser.parseColorOrNull(theme1?.checkIconBackgroundColor)
                     ?: Color.WHITE,
             )
             iconView.background.setTint(
-                ColorParser.parse(theme1?.checkIconBorderColor)
+                ColorParser.parseColorOrNull(theme1?.checkIconBorderColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         com.cysanix.video.ui.R.attr.colorOnPrimary,
@@ -140,7 +140,7 @@ internal object PollItemBinder {
             )
         } else {
             rootView.setCardBackgroundColor(
-                ColorParser.parse(theme1?.unselectedOptionBackgroundColor)
+                ColorParser.parseColorOrNull(theme1?.unselectedOptionBackgroundColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         com.cysanix.video.ui.R.attr.backgroundColor,
@@ -148,14 +148,14 @@ internal object PollItemBinder {
                     ),
             )
             rootView.setStrokeColor(
-                ColorParser.parse(theme1?.unselectedOptionBorderColor)
+                ColorParser.parseColorOrNull(theme1?.unselectedOptionBorderColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         com.cysanix.video.ui.R.attr.colorOnBackground,
                         Color.BLACK,
                     ),
             )
-            FontStyler.style(
+            FontStyler.applyTextTheme(
                 labelView,
                 theme1?.optionFont,
                 theme1?.unselectedOptionFontColor,
@@ -165,7 +165,7 @@ internal object PollItemBinder {
                     Color.BLACK,
                 ),
             )
-            FontStyler.style(
+            FontStyler.applyTextTheme(
                 voteCountView,
                 theme1?.optionFont,
                 theme1?.unselectedOptionFontColor,
@@ -182,11 +182,11 @@ internal object PollItemBinder {
             // For an unselected option the circle behind the icon uses the card's unselected
             // background colour rather than a check-icon colour.
             iconBackgroundView.background.setTint(
-                ColorParser.parse(theme1?.unselectedOptionBackgroundColor)
+                ColorParser.parseColorOrNull(theme1?.unselectedOptionBackgroundColor)
                     ?: Color.WHITE,
             )
             iconView.background.setTint(
-                ColorParser.parse(theme1?.checkIconBorderColor)
+                ColorParser.parseColorOrNull(theme1?.checkIconBorderColor)
                     ?: ThemeAttributes.getColor(
                         rootView.context,
                         com.cysanix.video.ui.R.attr.colorOnPrimary,
@@ -243,8 +243,8 @@ internal object PollItemBinder {
                 -> {
                 rootView.setOnClickListener(
                     PollItemClickListener(
-                        onPollItemSelected = onPollItemSelected,
-                        item = data,
+                        data.id,
+                        onPollItemSelected,
                     ),
 
                     )
@@ -296,6 +296,7 @@ internal object PollItemBinder {
                 iconView.setVisible(false, makeInvisible = true)
                 voteCountView.setVisible(false, makeInvisible = true)
             }
+            else -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ import poll.UiUpdateRunnable
 class PollPagerViewHolder(
     val binding: MultiViewBinding,
     onPollItemSelected: (url: String) -> Unit
-) : RecyclerView.ViewHolder(binding.view1) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
         val VIEW_TYPE = 0
@@ -21,7 +21,7 @@ class PollPagerViewHolder(
 
     init {
         // Posting defers the update until view2 is attached and laid out.
-        binding.view2.apply {
+        (binding.second as ViewPager2).apply {
             post(UiUpdateRunnable(this, this@PollPagerViewHolder))
         }
     }

@@ -80,8 +80,8 @@ class MotmOptionsFragment : Fragment() {
         // the row is tapped.
         val listener = RowClickBridge(holder)
 
-        val imageLoader = ICNetwork.imageLoader.e(state.imageUrl())
-        imageLoader.c(
+        val imageLoader = ICNetwork.imageLoader.load(state.imageUrl())
+        imageLoader.into(
             (findCachedView(R.id.player_image) as ImageView),
             null
         )

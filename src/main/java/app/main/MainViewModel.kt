@@ -225,8 +225,8 @@ class MainViewModel(
                             AuthProviders.instance.getProvider().getToken()
                         }.getOrNull(),
                         null,
-                        needsFs = false,
-                        needsTickets = false
+                        bypass = false,
+                        useCache = false
                     ).await()
                 }
             }.also { entitlementResponse ->

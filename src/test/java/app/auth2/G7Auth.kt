@@ -9,7 +9,8 @@ import com.cysanix.video.ui.R
 import io.reactivex.schedulers.Schedulers
 import com.cysanix.network.core.ICNetwork
 import kotlinx.coroutines.Dispatchers
-import okhttp3.Interceptor
+import com.cysanix.testing.RedirectInterceptor
+import okhttp3.HttpUrl
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalServer
 
@@ -21,8 +22,9 @@ object G7Auth {
     const val ALEX_PASSWORD = "Selhurst2024"
 
     /**
-     * On the port the app's URLs name; when another program holds it (a developer's server, another
-     * build's tests), on a port of its own, with the app's requests redirected there.
+     * On the port the app's URLs name, or on a port of its own when another program holds it (a
+     * developer's server, another build's tests); the app's requests are redirected to it either way
+     * (the shared RedirectInterceptor: ICNetwork keeps the client of the first test that asks).
      */
     val server: LocalServer by lazy {
         try {
@@ -35,20 +37,14 @@ object G7Auth {
     private const val APP_PORT = 8790
     private const val FALLBACK_PORT = 18797
 
-    private val redirect = Interceptor { chain ->
-        val url = chain.request().url()
-        if (server.port != APP_PORT && url.host() == "localhost" && url.port() == APP_PORT) {
-            chain.proceed(chain.request().newBuilder().url(url.newBuilder().port(server.port).build()).build())
-        } else chain.proceed(chain.request())
-    }
-
     /** Main work runs where it is started, so a test sees its results when the call returns. */
     val dispatchers = CoroutineDispatchers(main = Dispatchers.Unconfined, io = Dispatchers.Unconfined)
 
     fun setUp(): Application {
         server.reset()
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app, interceptors = listOf(redirect))
+        RedirectInterceptor.target = HttpUrl.get(server.baseUrl + "/")
+        ICNetwork.init(app, interceptors = listOf(RedirectInterceptor))
         AuthSetup.init(app, dispatchers)
         // the Rx auth of this test's application (AuthConfig builds its own only once)
         AuthConfig.authRepository = AuthRepository(

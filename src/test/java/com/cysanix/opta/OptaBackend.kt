@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The football backends for tests: a MockWebServer that answers as the local server the string resources name
  * (http://localhost:8790/...). Requests to that port go to it as their HTTP proxy, so the SDK runs with its own
- * base URLs; [requests] holds the URLs asked for, in order.
+ * base URLs; [requests] holds the URLs asked for, in order. The SDK's client takes the proxy setting when it is first
+ * built, so a test starts this before anything builds a football service.
  */
 object OptaBackend {
     private var server: MockWebServer? = null

@@ -35,7 +35,7 @@ class MembershipsViewModel(
     private fun currentState() = requireNotNull(state.value)
 
     data class ViewState(
-        val memberships: Resource<List<MembershipItem>?>? = null
+        val memberships: Resource<List<MembershipItem>>? = null
     )
 
     fun loadData() {
@@ -69,7 +69,7 @@ class MembershipsViewModel(
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // The exception may arrive on any thread; posting to Main keeps the value write legal.
             viewModelScope.launch(Dispatchers.Main) {
-                val error: Resource<List<MembershipItem>?> = Resource(
+                val error: Resource<List<MembershipItem>> = Resource(
                     ResourceStatus2.ERROR,
                     data = null,
                     error = exception

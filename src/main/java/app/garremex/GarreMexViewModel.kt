@@ -17,7 +17,7 @@ import app.events.CoroutineErrors
 import app.events.EventBus
 import app.fixture.ticketStateFor
 import app.fixture.toMatchRef
-import app.tagging.toTagMap
+import profileui.toTagMap
 import app.tags.TagsMediator
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.opta.football.core.models.CommentaryEntry
@@ -126,13 +126,12 @@ class GarreMexViewModel(
             // Keep only the tags whose value is true. These are the tags that are currently
             // selected.
             val selectedTags = tagMap.filterValues { it }.keys.toList()
-            val fixtureItem = MatchCardMapper.mapFixtureItem(
-                match,
+            val fixtureItem = with(MatchCardMapper) { match.buildMatchCard(
                 true,
                 false,
                 { _, _ -> FixtureItem.ButtonState.HIDDEN },
                 match.ticketStateFor(selectedTags),
-            )
+            ) }
             // The news and polls tabs are both scoped to this match's Opta feed id
             val bridgeConfig = BridgeConfig(mapOf("OPTA_FOOTBALL_MATCH" to listOf(match.feedMatchId.toString())))
             DataPayload(

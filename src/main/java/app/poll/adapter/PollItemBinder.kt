@@ -62,7 +62,6 @@ internal object PollItemBinder {
                 imageUrl = data.title ?: "",
                 imageView = imageView,
                 progressBar = imageProgressView,
-                forceImageReload = false,
             )
         }
 

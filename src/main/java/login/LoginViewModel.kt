@@ -59,9 +59,9 @@ class LoginViewModel (
      */
     fun tryLogin(email: String, password: String, onLoginSuccessEvent: BusEvent) {
         when {
-            email.isBlank() && password.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.EmailAndPasswordError))
-            email.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.EmailError))
-            password.isBlank() -> mutableEvents.j(UIEvent(LoginUiState.PasswordError))
+            email.isBlank() && password.isBlank() -> mutableEvents.setValue(UIEvent(LoginUiState.EmailAndPasswordError))
+            email.isBlank() -> mutableEvents.setValue(UIEvent(LoginUiState.EmailError))
+            password.isBlank() -> mutableEvents.setValue(UIEvent(LoginUiState.PasswordError))
             else -> viewModelScope.launch(coroutineDispatchers.io) {
                 try {
                     authProvider.login(email, password)
@@ -69,7 +69,7 @@ class LoginViewModel (
                 } catch (e: Exception) {
                     // Any exception, including a network failure, is shown as a failed login with
                     // no detail.
-                    mutableEvents.j(UIEvent(LoginUiState.LoginFailure))
+                    mutableEvents.postValue(UIEvent(LoginUiState.LoginFailure))
                 }
             }
         }
@@ -85,7 +85,7 @@ class LoginViewModel (
         }
     }
 
-    fun emitSocialError() = mutableEvents.j(UIEvent(LoginUiState.SocialLoginError))
+    fun emitSocialError() = mutableEvents.postValue(UIEvent(LoginUiState.SocialLoginError))
 
     sealed class LoginUiState {
         object EmailAndPasswordError: LoginUiState()

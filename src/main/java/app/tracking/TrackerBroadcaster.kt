@@ -19,7 +19,8 @@ import app.tracking2.TrackingHub
 import app.ui.support.WebLink
 import auth.ThemeAttributes
 import com.cysanix.tracker.core.models.BroadcastAudioVisual
-import cb.d_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.schedulers.Schedulers
 import logging.ErrorLogger
 import push.PushNotification
 import profileui.ReactiveUtils
@@ -41,8 +42,8 @@ class TrackerBroadcaster : ExtendedTracker {
         // Subscribes once per instance to the shared hub, so creating two broadcasters delivers
         // each event to listeners twice.
         TrackingHub.broadcaster.instance
-            .n(vb.a_2.b)
-            .l({ trackingEvent ->
+            .subscribeOn(Schedulers.io())
+            .subscribe({ trackingEvent ->
                 when (trackingEvent) {
                     is ScreenEvent -> trackPageView(trackingEvent.data,
                         trackingEvent.resultCode,
@@ -86,7 +87,7 @@ class TrackerBroadcaster : ExtendedTracker {
                         trackingEvent.fixtureAwayTeamId,
                         trackingEvent.fixtureAwayTeam)
                 }
-            }, TrackingErrorHandler, eb.a_2.c, eb.a_2.d)
+            }, TrackingErrorHandler)
     }
 
     override fun trackEventValue(

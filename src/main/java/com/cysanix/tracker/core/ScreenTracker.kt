@@ -11,7 +11,7 @@ import app.tracking2.TrackingHub
 /**
  * Reports how long a fixed screen was visible between each resume and the following pause.
  */
-class ScreenTracker(val screen: ArticleTrackingData, val lifecycle: Lifecycle, private val activity: Activity) : LifecycleObserver {
+class ScreenTracker(val screen: ArticleTrackingData, val lifecycle: Lifecycle, private val activity: Activity?) : LifecycleObserver {
 
   var resumedAt = System.currentTimeMillis()
 

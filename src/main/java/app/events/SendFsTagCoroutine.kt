@@ -13,9 +13,9 @@ suspend fun TagsHelper.sendFsTag() {
     }
 
     // removePrefix leaves the token unchanged when it has no "Bearer " prefix.
-    val rawToken = token.removePrefix("Bearer ")
+    val rawToken = token?.removePrefix("Bearer ") ?: return
     // value carried in the decoded token
-    val id = com.auth0.android.jwt.d_2(rawToken).c.a
+    val id = com.auth0.android.jwt.JWT(rawToken).subject
     // The tag is stored locally only; sync = false skips an immediate sync.
     NotificationManager2.addTag("fsId", id, saveTag = false)
 }

@@ -3,6 +3,7 @@ package app.events
 import app.util2.CoroutineDispatchers
 import app.tags.TagsMediator
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Supplies the mediator and dispatchers used by the TagsHelper extension functions.
@@ -15,5 +16,5 @@ class TagsHelper(
      * Coroutines in this scope run on the main dispatcher unless they switch.
      */
     val scope =
-        CoroutineScope(vc.f_2.b().plus(dispatchers.main))
+        CoroutineScope(SupervisorJob().plus(dispatchers.main))
 }

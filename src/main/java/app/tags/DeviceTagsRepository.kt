@@ -13,6 +13,7 @@ import com.cysanix.notification.tags.core.data.models.ApiUpsertDeviceRequest
 import com.cysanix.notification.tags.core.data.models.AssociatedId
 import com.cysanix.notification.tags.core.data.models.DeviceTag
 import com.cysanix.notification.tags.core.data.models.EntityTag
+import fixture.tags.unwrapResponse
 import kotlinx.coroutines.withContext
 
 /**
@@ -32,33 +33,33 @@ class DeviceTagsRepository(
      */
     val tags = dao.getTags()
 
-    override suspend fun upsertDevice(
-        label: String?,
-        pushToken: String?,
-        locale: String?,
-        appVersion: Int?,
-        osVersion: Int?,
-        framework: String?,
+    override suspend fun register(
+        token: String?,
+        version: String?,
+        os: String?,
+        sessionCount: Int?,
+        sessionDuration: Int?,
+        language: String?,
         latitude: Double?,
         longitude: Double?,
-        notes: String?,
+        lastSessionDate: String?,
         associatedIds: List<AssociatedId>?,
-        deviceTags: List<DeviceTag>?,
-        sendTagsInResponse: Boolean
+        initialTags: List<DeviceTag>?,
+        syncData: Boolean
     ): Unit = withContext(dispatchers.io) {
         // A location is sent only when both latitude and longitude are present. Otherwise it is
         // null.
         val deviceData = ApiUpsertDeviceRequest(
             deviceId = deviceId,
-            pushToken = pushToken,
-            locale = locale,
-            appVersion = appVersion,
-            osVersion = osVersion,
-            framework = framework,
+            appVersion = version,
+            osVersion = os,
+            sessionCount = sessionCount,
+            duration = sessionDuration,
+            language = language,
             location = if (latitude != null && longitude != null) listOf(latitude, longitude) else null,
-            notes = notes,
+            lastSession = lastSessionDate,
             associatedIds = associatedIds,
-            deviceTags = deviceTags
+            tags = initialTags
         )
 
         // The local flag records a successful create, so later calls go straight to update.
@@ -77,24 +78,24 @@ class DeviceTagsRepository(
             result.exceptionOrNull()?.let {
                 when(it) {
                     is DeviceExistsException -> {
-                        service.updateDevice(clientId, deviceId, label, deviceData)
+                        service.updateDevice(clientId, deviceId, token, deviceData)
                     }
                     else -> throw it
                 }
             }
         } else {
-            service.updateDevice(clientId, deviceId, label, deviceData)
+            service.updateDevice(clientId, deviceId, token, deviceData)
         }
 
         // When true, the tag list comes from the server after the upsert. Otherwise the locally
         // supplied tags are stored, and null means nothing is stored.
-        if (sendTagsInResponse) {
+        if (syncData) {
             val updatedTags = service.getTags(clientId, deviceId).data.map {
                 toEntityTag(it)
             }
             dao.deleteAll(updatedTags)
         } else {
-            deviceTags?.let {
+            initialTags?.let {
                 dao.insert(it.map { tag -> toEntityTag(tag) })
             }
         }
@@ -104,9 +105,9 @@ class DeviceTagsRepository(
      * Sends only the tags. All other device fields are left at their defaults.
      */
     override suspend fun syncDeviceTags(deviceTags: List<DeviceTag>) {
-        upsertDevice(
-            sendTagsInResponse = false,
-            deviceTags = deviceTags
+        register(
+            syncData = false,
+            initialTags = deviceTags
         )
     }
 
@@ -116,7 +117,7 @@ class DeviceTagsRepository(
     fun toEntityTag(tag: Alert): EntityTag {
         return EntityTag(
             name = tag.name,
-            value = tag.value,
+            value = tag.value!!,
             expiry = tag.expiry
         )
     }

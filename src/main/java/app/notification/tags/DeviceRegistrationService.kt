@@ -9,17 +9,17 @@ import com.cysanix.notification.tags.core.data.models.DeviceTag
  */
 interface DeviceRegistrationService {
     suspend fun register(
-        appId: String,
-        deviceToken: String,
-        deviceType: String,
-        majorVersion: Int?,
-        minorVersion: Int?,
-        timezone: String,
-        latitude: Double?,
-        longitude: Double?,
-        locale: String,
-        associatedIds: List<AssociatedId>,
-        tags: List<DeviceTag>,
-        isSubscribed: Boolean
+        token: String? = null,
+        version: String? = null,
+        os: String? = null,
+        sessionCount: Int? = null,
+        sessionDuration: Int? = null,
+        language: String? = null,
+        latitude: Double? = null,
+        longitude: Double? = null,
+        lastSessionDate: String? = null,
+        associatedIds: List<AssociatedId>? = null,
+        initialTags: List<DeviceTag>? = null,
+        syncData: Boolean = false
     )
 }

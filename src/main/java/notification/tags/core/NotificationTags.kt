@@ -91,11 +91,11 @@ object NotificationTags {
                 .build()
                 .create(TagsService::class.java)
             DeviceTagsRepository(
-                sharedPreferences = sharedPreferences,
-                tagsService = tagsService,
-                tagsDao = database.value.getTagsDao(),
+                preferences = sharedPreferences,
+                service = tagsService,
+                dao = database.value.getTagsDao(),
                 clientId = config.value.clientId,
-                storageId = storageId.value
+                deviceId = storageId.value
             )
         }
 

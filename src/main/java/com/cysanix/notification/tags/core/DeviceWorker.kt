@@ -97,21 +97,20 @@ internal class DeviceWorker(
 
             // Send information
             runCatching {
-                 // The repository's upsertDevice takes no session figures (sessions, duration,
-                 // lastSession above), and the app version as its major number.
-                 ServiceLocator.service.value.upsertDevice(
-                    label = token,
-                    pushToken = null,
-                    locale = locale,
-                    appVersion = appVersion?.substringBefore('.')?.toIntOrNull(),
-                    osVersion = appSDK.toInt(),
-                    framework = null,
-                    latitude = latitude,
+                 ServiceLocator.service.value.register(
+                    token = token,
+                    version = appVersion,
+                    os = appSDK,
+                    sessionCount = sessions,
+                    sessionDuration = duration,
+                    language = locale,
                     longitude = longitude,
-                    notes = null,
+                    latitude = latitude,
+                    lastSessionDate = lastSession,
                     associatedIds = associatedIdsParam,
-                    deviceTags = tagsParam,
-                    sendTagsInResponse = shouldSyncParam
+                    initialTags = tagsParam,
+                    
+                    syncData = shouldSyncParam
                 )
             }.fold(
                 onSuccess = { Result.success() },

@@ -15,7 +15,7 @@ import app.databinding.GalleryItemBinding
 import app.databinding.GalleryPreviewItemBinding
 import app.poll.adapter.PollItemClickListener
 import app.util2.setVisible
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.util.concurrent.Executors
 import kotlin.math.min
@@ -125,10 +125,10 @@ class GalleryAdapter(
             val binding = holder.binding
 
             ImageLoader.loadImage(
-                url = image.imageUrl.orEmpty(),
+                imageUrl = image.imageUrl.orEmpty(),
                 imageView = binding.image,
                 progressBar = binding.progress,
-                crossfade = false
+                shouldAnimate = false
             )
 
             binding.caption.text = image.caption
@@ -162,10 +162,10 @@ class GalleryAdapter(
             val containsCaption = images.any { !it.caption.orEmpty().isEmpty() }
 
             ImageLoader.loadImage(
-                url = image.imageUrl.orEmpty(),
+                imageUrl = image.imageUrl.orEmpty(),
                 imageView = binding.image,
                 progressBar = binding.progress,
-                crossfade = false
+                shouldAnimate = false
             )
 
             binding.caption.text = image.caption
@@ -184,10 +184,10 @@ class GalleryAdapter(
             val binding = holder.binding
 
             ImageLoader.loadImage(
-                url = image.imageUrl.orEmpty(),
+                imageUrl = image.imageUrl.orEmpty(),
                 imageView = binding.image,
                 progressBar = binding.progress,
-                crossfade = false
+                shouldAnimate = false
             )
 
             binding.title.text = image.title

@@ -74,7 +74,7 @@ class GalleryPreviewFragment : Fragment() {
                             thumbnailUrl = null,
                             link = it.link,
                             deepLink = it.deepLink,
-                            openInApp = false
+                            inCampaign = false
                         )
                     })
                 }

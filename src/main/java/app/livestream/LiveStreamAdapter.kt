@@ -12,7 +12,8 @@ import app.poll.adapter.PollItemClickListener
 import databinding.LiveStreamCardBinding
 import dates.DateUtils
 import dates.format
-import model.LiveStream
+import app.event.LiveStream
+import liveview.bindLiveStream
 import java.util.concurrent.Executors
 
 class LiveStreamAdapter : ListAdapter<LiveStreamAdapter.Item, LiveStreamAdapter.LiveStreamViewHolder>(AsyncDifferConfig.Builder(
@@ -62,9 +63,9 @@ class LiveStreamAdapter : ListAdapter<LiveStreamAdapter.Item, LiveStreamAdapter.
             // stays the same when live.
             dateGroup.visibility = if (liveStream.isLive) View.INVISIBLE else View.VISIBLE
             liveButton.root.visibility = if (liveStream.isLive) View.VISIBLE else View.GONE
-            // Opaque call given the live animation view, the stream and its live flag; the false
-            // flag and IgnoreEventHandler are passed unchanged.
-            bc.a_2.c(liveButton.liveAnimationView.root, liveStream, liveStream.isLive, false, IgnoreEventHandler)
+            // The badge animates while the stream is live; the card's own click plays it, so the
+            // badge's tap is ignored.
+            liveButton.liveAnimationView.root.bindLiveStream(liveStream, liveStream.isLive, false, IgnoreEventHandler)
 
             // Clicks on the whole card go through PollItemClickListener with the stream and its
             // callback.

@@ -27,7 +27,9 @@ object G7Auth {
     fun setUp(): Application {
         server.reset()
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app)
+        // with G3's redirect (a pass-through without a target): the first test to build a service for a URL fixes
+        // its client for the whole run (ICNetwork caches Retrofit by URL), and G3's auth tests redirect that URL
+        ICNetwork.init(app, interceptors = listOf(com.cysanix.testing.RedirectInterceptor))
         AuthSetup.init(app, dispatchers)
         // the Rx auth of this test's application (AuthConfig builds its own only once)
         AuthConfig.authRepository = AuthRepository(

@@ -18,7 +18,7 @@ internal class VideoHomePresenter(private val view: VideoHomeContract.View,
 
     override fun loadData() {
         // Requests only the first page (index 0); just its first item is shown.
-        videoCollection.next(0, object: Callback {
+        videoCollection.next(0, object: Callback<VideoCollectionResult> {
             override fun success(result: Result) {
                 // Assumes the result data is a VideoCollectionResult; any other type throws
                 // ClassCastException here. An empty page gives null.

@@ -35,7 +35,7 @@ class StreamHomeView : VideoHomeView {
         set(value) {
             // The callback goes to the collection before the backing field is set, so getter and
             // collection hold the same lambda.
-            collection.setCallback(value)
+            collection.callback = value
             field = value
         }
 

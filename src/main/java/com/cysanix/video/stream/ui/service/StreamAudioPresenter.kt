@@ -117,7 +117,8 @@ class StreamAudioPresenter(
         when (playbackState) {
             ExoPlayer.STATE_ENDED -> view.onPlayerStateEnded()
             ExoPlayer.STATE_BUFFERING -> view.onPlayerStateBuffering()
-            ExoPlayer.STATE_READY -> view.onPlayerStateReady()
+            // the player reports READY again when paused (playWhenReady false): only a playing one is "playing"
+            ExoPlayer.STATE_READY -> if (playWhenReady) view.onPlayerStateReady()
         }
     }
 

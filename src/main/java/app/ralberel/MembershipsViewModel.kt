@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import membership.data.MembershipDataSource
+import app.ticketing.datasource.MembershipDataSource
 import resource.Resource
 import resource.ResourceStatus2
 import resource.transformData
@@ -45,7 +45,7 @@ class MembershipsViewModel(
             val loginToken = TicketingSdk.authTokenHandler.invoke().await()
 
             membershipDataSource
-                .fetchMemberships(loginToken)
+                .getMemberships(loginToken)
                 .map {
                     // Previously shown items are handed to the mapper alongside the new resource
                     val previousContent = currentState().memberships?.data

@@ -18,4 +18,11 @@ interface CloudMatrixDataSource {
     ): Flow<Resource<ApiCysaDexFeedResponse>>
 
     fun getFeed(feedId: String, limit: Int, offset: Int): Flow<Resource<ApiCysaDexFeedResponse>>
+
+    /** One page (from 0) of a search, in the order CysaDexRepository passes its values on (limit = page index). */
+    fun search(searchQuery: String, page: Int, pageSize: Int) = searchFeed(searchQuery, page, pageSize, null, null)
+
+    /** One page of a search sorted by a field, ascending or descending ("asc"/"desc"). */
+    fun searchSorted(searchQuery: String, page: Int, pageSize: Int, sortField: String, order: String) =
+        searchFeed(searchQuery, page, pageSize, sortField, order)
 }

@@ -9,12 +9,12 @@ import app.bridge.model.VideoEntry
 import app.bridge.model.VideoPageItem
 import app.events.CoroutineErrors
 import app.events.EventBus
-import app.events.VideoEvent
+import app.events.VideoEvent2
 import app.feed.model.FeedPage
 import app.filter.Filter
 import app.util2.BaseViewModel
 import app.util2.CoroutineDispatchers
-import cysadex.CysaDexDataSource
+import datasource.CloudMatrixDataSource as CysaDexDataSource
 import com.incrowd.icutils.utils.ui.UIEvent
 import home.feed.ArticleMapper
 import io.reactivex.Scheduler
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livestream.LiveStreamDataSource
-import mediator.BridgeMediator
+import datasource.LiveStreamDataSource
+import bridge.BridgeMediator
 import resource.Resource
 import resource.ResourceStatus2
 import resource.delayLoading
@@ -37,7 +37,9 @@ import resource.isError
 import resource.isLoading
 import resource.transformData
 import rxresource.combineWithLocaleOnLanguageChange
-import streams.LiveStream
+import app.event.LiveStream
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.firstOrNull
 import uk.co.tallevel.fli.palace.R
 
 class VideosViewModel(
@@ -117,7 +119,7 @@ class VideosViewModel(
 
         bridgeMediator
                 .getContentBlocks(
-                        id = listOf(
+                        tags = listOf(
                                 "PalaceTV1",
                                 "PalaceTV2"
                         )
@@ -139,7 +141,10 @@ class VideosViewModel(
         // Live streams are fetched once per loadInitial call. The result replaces the list,
         // including with null.
         viewModelScope.launch(dispatchers.io) {
-            val liveStreams = liveStreamDataSource.getLiveStreams()
+            val liveStreams = liveStreamDataSource.getAllStream(15)
+                    .filter { it.status != ResourceStatus2.LOADING }
+                    .map { it.data }
+                    .firstOrNull()
             withContext(Dispatchers.Main) {
                 mutableState.value = state.copy(liveStreams = liveStreams)
             }
@@ -183,12 +188,12 @@ class VideosViewModel(
                     withContext(Dispatchers.Main) {
                         mutableState.value = state.copy(
                                 videoPage = it,
-                                showLoadMoreIndicator = page != 0 && it.isLoading,
+                                showLoadMoreIndicator = page != 0 && it.isLoading(),
                                 initialLoad = false
                         )
                         // A failed load of a later page is reported as the end of the list, not as
                         // an error.
-                        if (page != 0 && it.isError) {
+                        if (page != 0 && it.isError()) {
                             mutableEvents.value = UIEvent(ViewEvent.NoMoreItems)
                         }
                     }
@@ -200,7 +205,7 @@ class VideosViewModel(
      * Both sources fetch 25 items per page. Category results are sorted newest first by release
      * date.
      */
-    private fun createPagedFlow(videoSource: VideoSource, page: Int): Flow<Resource<FeedPage?>> {
+    private fun createPagedFlow(videoSource: VideoSource, page: Int): Flow<Resource<out FeedPage>> {
         return when(videoSource) {
             is VideoSource.SearchSource -> cysaDexDataSource.search(
                     searchQuery = videoSource.query,
@@ -222,11 +227,11 @@ class VideosViewModel(
         // ignored silently.
         val id = item.sourceSystemId ?: return
         val provider = item.sourceSystem ?: return
-        navigator.post(VideoEvent(VideoEntry(id, item.title, true, provider), false))
+        navigator.post(VideoEvent2(VideoEntry(id, item.title, true, provider), false))
     }
 
     data class ViewState(
-        val videoPage: Resource<VideoPageItem?>? = null,
+        val videoPage: Resource<VideoPageItem>? = null,
         val pcb: Resource<List<ContentBlockItem>?>? = null,
         val liveStreams: List<LiveStream>? = null,
         val showLoadMoreIndicator: Boolean = false,
@@ -253,7 +258,7 @@ class VideosViewModel(
              * The filter id is inserted without escaping into a field query, so it must not
              * contain query syntax characters.
              */
-            constructor(filter: Filter) : this("(metaData.categories:${filter.filterId})")
+            constructor(filter: Filter) : this("(metaData.categories:${filter.id})")
         }
     }
 

@@ -16,6 +16,7 @@ import app.util2.BaseViewModel
 import app.util2.CoroutineDispatchers
 import datasource.CloudMatrixDataSource as CysaDexDataSource
 import com.incrowd.icutils.utils.ui.UIEvent
+import home.ContentSharer
 import home.feed.ArticleMapper
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.subscribeBy
@@ -46,7 +47,7 @@ class VideosViewModel(
         private val bridgeMediator: BridgeMediator,
         private val cysaDexDataSource: CysaDexDataSource,
         private val liveStreamDataSource: LiveStreamDataSource,
-        private val navigator: EventBus,
+        val navigator: EventBus,
         private val dispatchers: CoroutineDispatchers,
         private val ioScheduler: Scheduler,
         private val uiScheduler: Scheduler
@@ -228,6 +229,19 @@ class VideosViewModel(
         val id = item.sourceSystemId ?: return
         val provider = item.sourceSystem ?: return
         navigator.post(VideoEvent2(VideoEntry(id, item.title, true, provider), false))
+    }
+
+    /** Pull to refresh: the first page of [videoSource], or of the current source again. */
+    fun refresh(videoSource: VideoSource?) = loadInitial(videoSource)
+
+    fun shareContent(contentItem: ContentItem) {
+        ContentSharer.share(contentItem, navigator)
+    }
+
+    /** Plays a live stream of the carousel: its first media entry, as video unless it is audio. */
+    fun playLiveStream(liveStream: LiveStream) {
+        val media = liveStream.mediaData.firstOrNull() ?: return
+        navigator.post(VideoEvent2(VideoEntry(media.entryId, liveStream.name, media.mediaType != "audio", "STREAM"), false))
     }
 
     data class ViewState(

@@ -26,7 +26,18 @@ object OneSignal {
         fun tagsAvailable(tags: JSONObject?)
     }
 
+    /**
+     * A different application is a new process (each Robolectric test starts one): what the SDK kept for the old
+     * one (observers, handler, user, push switch, tags) is forgotten.
+     */
     fun initWithContext(context: Context) {
+        if (appContext != null && appContext !== context.applicationContext) {
+            subscriptionObservers.clear()
+            openedHandler = null
+            userId = null
+            pushDisabled = false
+            tags.keys().asSequence().toList().forEach { tags.remove(it) }
+        }
         appContext = context.applicationContext
     }
 

@@ -1,32 +1,21 @@
 package app.account;
 
-import bridge.BridgeMediator;
 
-import app.events.AnalyticsTracker;
 import app.events.EventBus;
 
-import coroutines.CoroutineDispatchers;
+import app.util2.CoroutineDispatchers;
 
-import entitlements.EntitlementsDataSource;
+import app.entitlements.EntitlementsDataSource;
 
-import app.article.ArticleFeedApi;
 
-import io.reactivex.Scheduler;
 
-import login.LoginViewModel;
 
-import memberships.MembershipsViewModel;
 
-import notifications.onthepitch.NotificationOnThePitchViewModel;
 
-import polls.PollsViewModel;
 
 import profile.ProfileViewModel;
 
-import register.ProfileDetailViewModel;
-import register.ProfileRepository;
 
-import app.tags.TagsMediator;
 
 public final class MultiProviderFactory implements zb.a_2 {
     public final int providerIndex;
@@ -87,54 +76,14 @@ public final class MultiProviderFactory implements zb.a_2 {
         // Index 0 builds a PcbViewModel. Any index not listed, including negatives and values
         // above 5, falls through to ProfileDetailViewModel.
         switch (providerIndex) {
-            case 0: {
-                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
-                // For indexes 0 and 4, the second provider supplies the io scheduler and the third
-                // the ui scheduler; swapping them swaps threads silently, since both casts
-                // succeed.
-                Scheduler ioScheduler = (Scheduler) secondProvider.get();
-                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
-                return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
-            case 1: {
-                // Each call creates a new view model from freshly fetched provider values.
-                EventBus eventBus = (EventBus) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
-                return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
-            }
-            case 2: {
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
-                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
-                EventBus eventBus = (EventBus) thirdProvider.get();
-                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
-            }
-            case 3: {
-                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
-                return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
-            }
-            case 4: {
-                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
-                Scheduler ioScheduler = (Scheduler) secondProvider.get();
-                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
-                return new PollsViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();
                 EventBus eventBus = (EventBus) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new ProfileViewModel(entitlementsDataSource, eventBus, coroutineDispatchers);
             }
-            default: {
-                ProfileRepository profileRepository = (ProfileRepository) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                // The third provider must yield a String here, or the cast throws
-                // ClassCastException.
-                String requestKey = (String) thirdProvider.get();
-                return new ProfileDetailViewModel(profileRepository, analyticsTracker, requestKey);
-            }
+            default:
+                throw new IllegalArgumentException("MultiProviderFactory kind " + providerIndex + " is not in the build");
         }
 
     }

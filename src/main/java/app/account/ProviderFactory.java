@@ -7,29 +7,24 @@ import bridge.BridgeMediator;
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
 import app.events.RemoteConfigUrls;
-import app.events.TagsHelper;
 
-import coroutines.CoroutineDispatchers;
+import app.util2.CoroutineDispatchers;
 
 import app.article.ArticleFeedApi;
 
-import fixtures.NonOptaFixturesViewModel;
 
-import livestream.LiveStreamDataSource;
 
 import menu.MoreViewModel;
 
 import app.fixtures.NonOptaFixtures;
 
-import app.notifications.NotificationOffThePitchViewModel;
 
-import onboarding.OnboardingViewModel;
+
+import app.onboarding.OnboardingViewModel;
 
 import paywall.MarketingInfoRepository;
 
-import register.RegistrationRepository;
 
-import app.tags.TagsMediator;
 
 import uk.co.tallevel.fli.palace.features.paywall.MarketingInfoService;
 import uk.co.tallevel.fli.palace.features.register.RegistrationService;
@@ -94,13 +89,6 @@ public final class ProviderFactory implements zb.a_2 {
         // Index 0 and any index not matched below are both handled; any value other than 0 to 7
         // builds a TagsHelper.
         switch (providerIndex) {
-            case 0: {
-                // Each get call pulls fresh values from both providers and builds a new object;
-                // nothing is cached here.
-                EventBus eventBus = (EventBus) firstProvider.get();
-                LiveStreamDataSource dataSource = (LiveStreamDataSource) secondProvider.get();
-                return new LiveStreamViewModel(eventBus, dataSource);
-            }
             case 1: {
                 ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
                 // For indexes 1 and 2, the second provider must supply a String, or the cast
@@ -108,20 +96,10 @@ public final class ProviderFactory implements zb.a_2 {
                 String value = (String) secondProvider.get();
                 return new BridgeMediator(articleFeedApi, value);
             }
-            case 2: {
-                NonOptaFixtures nonOptaFixtures = (NonOptaFixtures) firstProvider.get();
-                String value = (String) secondProvider.get();
-                return new NonOptaFixturesViewModel(nonOptaFixtures, value);
-            }
             case 3: {
                 EventBus eventBus = (EventBus) firstProvider.get();
                 RemoteConfigUrls remoteConfigUrls = (RemoteConfigUrls) secondProvider.get();
                 return new MoreViewModel(eventBus, remoteConfigUrls);
-            }
-            case 4: {
-                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
             }
             case 5: {
                 EventBus eventBus = (EventBus) firstProvider.get();
@@ -133,18 +111,8 @@ public final class ProviderFactory implements zb.a_2 {
                 MarketingInfoService marketingInfoService = (MarketingInfoService) secondProvider.get();
                 return new MarketingInfoRepository(coroutineDispatchers, marketingInfoService);
             }
-            case 7: {
-                TokenStore tokenStore = (TokenStore) firstProvider.get();
-                RegistrationService registrationService = (RegistrationService) secondProvider.get();
-                return new RegistrationRepository(tokenStore, registrationService);
-            }
-            default: {
-                // The provider types must match the chosen index; a wrong pairing only fails at
-                // the cast, when get runs.
-                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
-                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) secondProvider.get();
-                return new TagsHelper(tagsMediator, coroutineDispatchers);
-            }
+            default:
+                throw new IllegalArgumentException("ProviderFactory kind " + providerIndex + " is not in the build");
         }
     }
 }

@@ -7,18 +7,16 @@ import com.cysanix.fs2.profile.core.domain.ProfileDataSource;
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
 
-import coroutines.CoroutineDispatchers;
+import app.util2.CoroutineDispatchers;
 
 import app.article.ArticleFeedApi;
 
 import io.reactivex.Scheduler;
 
-import app.news.NewsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
 
-import player.profile.PlayerBioViewModel;
 
 // collect four injected items into single viewmodel
 public final class QuadProviderFactory implements zb.a_2 {
@@ -78,15 +76,6 @@ public final class QuadProviderFactory implements zb.a_2 {
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) fourthProvider.get();
                 return new UserDetailsViewModel(bus, profile, tracker, coroutineDispatchers);
             }
-            case 1: {
-                EventBus eventBus = (EventBus) firstProvider.get();
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) secondProvider.get();
-                // Provider order is positional: the third supplies the io scheduler and the fourth
-                // the ui scheduler.
-                Scheduler ioScheduler = (Scheduler) thirdProvider.get();
-                Scheduler uiScheduler = (Scheduler) fourthProvider.get();
-                return new NewsViewModel(eventBus, articleFeedApi, ioScheduler, uiScheduler);
-            }
             case 2: {
                 // For index 2, the coroutine dispatchers come first and the event bus last, the
                 // reverse of the other branches.
@@ -96,15 +85,8 @@ public final class QuadProviderFactory implements zb.a_2 {
                 EventBus eventBus = (EventBus) fourthProvider.get();
                 return new PaywallViewModel(coroutineDispatchers, iapRepository, marketingInfoRepository, eventBus);
             }
-            default: {
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
-                // The second provider must yield a String player reference, or the cast throws
-                // ClassCastException.
-                String playerRef = (String) secondProvider.get();
-                Scheduler ioScheduler = (Scheduler) thirdProvider.get();
-                Scheduler uiScheduler = (Scheduler) fourthProvider.get();
-                return new PlayerBioViewModel(articleFeedApi, playerRef, ioScheduler, uiScheduler);
-            }
+            default:
+                throw new IllegalArgumentException("QuadProviderFactory kind " + providerIndex + " is not in the build");
         }
 
     }

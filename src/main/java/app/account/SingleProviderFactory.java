@@ -1,6 +1,6 @@
 package app.account;
 
-import apiconfig.ApiConfigMap;
+import app.di2.ViewModelFactory;
 
 import club.quaretia.ClubMenuViewModel;
 
@@ -10,11 +10,9 @@ import app.events.AnalyticsTracker;
 import app.events.EventBus;
 import app.events.RemoteConfigUrls;
 
-import intro.IntroViewModel;
 
 import java.util.Map;
 
-import landing.LandingViewModel;
 
 import app.navigation.NavigationViewModel;
 
@@ -22,7 +20,6 @@ import app.onboarding.WelcomeViewModel;
 
 import app.viewmodel.PreferencesViewModel;
 
-import app.matches.team.SectionsViewModel;
 
 import app.settings.SettingsViewModel;
 
@@ -92,17 +89,13 @@ public final class SingleProviderFactory implements zb.a_2 {
                 // The provider's value is cast to a raw Map, so its key and value types are not
                 // checked here.
                 Map endpointMappings = (Map) this.provider.get();
-                return new ApiConfigMap(endpointMappings);
+                return new ViewModelFactory(endpointMappings);
             }
             case 2: {
                 // For indexes 2 and 4 to 8 and 10, the provider must supply an EventBus, or the
                 // cast fails when get runs.
                 EventBus eventBus = (EventBus) this.provider.get();
                 return new ClubMenuViewModel(eventBus);
-            }
-            case 3: {
-                RemoteConfigUrls remoteConfigUrls = (RemoteConfigUrls) this.provider.get();
-                return new SectionsViewModel(remoteConfigUrls);
             }
             case 4: {
                 EventBus eventBus = (EventBus) this.provider.get();
@@ -111,14 +104,6 @@ public final class SingleProviderFactory implements zb.a_2 {
             case 5: {
                 EventBus eventBus = (EventBus) this.provider.get();
                 return new WelcomeViewModel(eventBus);
-            }
-            case 6: {
-                EventBus eventBus = (EventBus) this.provider.get();
-                return new LandingViewModel(eventBus);
-            }
-            case 7: {
-                EventBus eventBus = (EventBus) this.provider.get();
-                return new IntroViewModel(eventBus);
             }
             case 8: {
                 EventBus eventBus = (EventBus) this.provider.get();

@@ -43,7 +43,7 @@ public final class SwitchingProvider implements zb.a_2 {
                 BroadcastersRepository repo = delegate.get();
                 Objects.requireNonNull(appModule);
                 // Fails fast on a null repository instead of handing null to dependants.
-                f5.f_2.h(repo, "repo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(repo, "repo");
                 return repo;
             }
 
@@ -52,7 +52,7 @@ public final class SwitchingProvider implements zb.a_2 {
                 // The delegate holds the shared preferences provider for this id
                 SharedPreferences sharedPreferences = (SharedPreferences) (Object) delegate.get();
                 Objects.requireNonNull(appModule);
-                f5.f_2.h(sharedPreferences, "sharedPreferences");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
                 return new SharedPrefsOnboardingPrefs(sharedPreferences);
             }
         }

@@ -41,7 +41,7 @@ class AnalyticsTracker(private val trackingBroadcaster: TrackingBroadcaster) {
 
     fun startScreenTracking(trackingData: ArticleTrackingData, fragment: Fragment) {
         // The tracker is bound to the fragment lifecycle and is not kept here.
-        ScreenTracker(trackingData, fragment.lifecycle, fragment.getActivity())
+        ScreenTracker(trackingData, fragment.lifecycle, fragment.requireActivity())
     }
 
     /**

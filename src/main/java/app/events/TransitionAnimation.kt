@@ -8,4 +8,10 @@ data class TransitionAnimation(
     val exit: Int,
     val popEnter: Int?,
     val popExit: Int?,
-)
+) {
+    /** The names the fragment transactions read these by. */
+    val enterAnim get() = enter
+    val exitAnim get() = exit
+    val popEnterAnim get() = popEnter
+    val popExitAnim get() = popExit
+}

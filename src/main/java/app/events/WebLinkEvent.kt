@@ -2,6 +2,6 @@ package app.events
 
 class WebLinkEvent(
     val webLinkEvent: WebLinkRequest,
-    val url: String?,
-    val title: String?,
+    val token: String?,
+    val refreshToken: String?,
 ) : SealedEvent()

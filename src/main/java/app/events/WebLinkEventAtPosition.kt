@@ -11,4 +11,11 @@ class WebLinkEventAtPosition(
         val toolbarTitle: Int? = null,
         val useWebView: Boolean = false,
         val requiresLogin: Boolean = false
-) : SealedEvent()
+) : SealedEvent() {
+    /** The names the main screen's handler reads these by: the URL's string resource, and the request's fields. */
+    val url get() = position
+    val tracking get() = screenTrackingEvent
+    val titleRes get() = toolbarTitle
+    val inApp get() = useWebView
+    val showToolbar get() = requiresLogin
+}

@@ -47,6 +47,13 @@ data class WebLinkRequest(
         return 0
     }
 
+    /** The names the main screen's event handler and view model read these fields by. */
+    val needsLogin get() = requiresLogin
+    val tracking get() = screenTrackingEvent
+    val titleRes get() = toolbarTitle
+    val inApp get() = useWebView
+    val popBackStack get() = shouldPopBackStack
+
     /**
      * Android finds the Parcelable factory through a static field named CREATOR, which this named
      * companion provides.

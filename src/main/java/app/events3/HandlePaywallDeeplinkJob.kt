@@ -5,7 +5,7 @@ import app.events.PaywallEvent
 import app.events.WrappedEvent
 import kotlinx.coroutines.withContext
 import uk.co.tallevel.fli.palace.R
-import uk.co.tallevel.fli.palace.features.main.MainViewModel
+import app.main.MainViewModel
 
 /**
  * Handles paywall deeplink navigation - checks login status and emits navigation event.
@@ -21,9 +21,9 @@ class HandlePaywallDeeplinkJob(
         // Logged-in users get the paywall directly; others get the same paywall event wrapped with
         // a login description string, so the login prompt carries its explanation.
         val event = if (isLoggedIn) {
-            PaywallEvent(showLoginPrompt = false)
+            PaywallEvent(shouldPopBackStack = false)
         } else {
-            WrappedEvent(PaywallEvent(showLoginPrompt = true), R.string.generic_login_description)
+            WrappedEvent(PaywallEvent(shouldPopBackStack = true), R.string.generic_login_description)
         }
 
         // Posting happens on the view model's main dispatcher because run is a suspend function

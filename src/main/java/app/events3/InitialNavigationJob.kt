@@ -3,7 +3,7 @@ package app.events3
 import app.events.SealedEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import uk.co.tallevel.fli.palace.features.main.MainViewModel
+import app.main.MainViewModel
 
 /**
  * Posts an initial navigation event after a delay.

@@ -1,6 +1,5 @@
 package app.events3
 
-import app.account.WebViewFragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -8,9 +7,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import app.articles.BridgeUi
-import app.benefits.MembershipFragment
-import club.quaretia.ClubMenuFragment
 import com.incrowd.icutils.utils.FileUtils
 import com.cysanix.updater.ui.ForcedUpdateActivity
 import com.cysanix.video.stream.ui.service.StreamAudioService
@@ -48,7 +44,6 @@ import app.events.OpenEvent
 import app.events.PauseEvent
 import app.events.PaywallEvent
 import app.events.PlayEvent
-import app.events.PlayerSelectedAction
 import app.events.ProfileEvent
 import app.events.RefreshEvent
 import app.events.ResetEvent
@@ -63,7 +58,6 @@ import app.events.SkipEvent
 import app.events.StopEvent
 import app.events.SwipeEvent
 import app.events.TapEvent
-import app.events.RalbeRelEvent
 import app.events.ToolbarEvent
 import app.events.VideoEvent
 import app.events.VideoEvent2 as VideoRequestEvent
@@ -74,33 +68,10 @@ import app.events.WebLinkRequest
 import app.events.WebLinkEventAtPosition as WebLinkResourceEvent
 import app.events.WrappedEvent
 import app.events.toSlug
-import extensions.isLoggedIn
-import home.HomeFragment
 import app.util2.openCustomTab
-import vellario.VellaRioFragment
-import login.LoginFragment
-import garremex.GarreMexFragment
-import matches.MatchesFragment
 import app.matches.team.MatchesTab
-import membership.MembershipDetailFragment
-import memberships.MembershipsFragment
-import menu.MoreFragment
-import app.navigation.NotificationPreferencesFragment
-import app.news.NewsFragment
-import app.notifications.GenericNotificationFragment
-import notifications.onthepitch.NotificationOnThePitchFragment
-import paywall.PaywallDialogFragment
-import player.profile.PlayerProfileFragment
-import poll.UiUpdateRunnable
-import profile.ProfileFragment
-import app.settings.SettingsFragment
-import teams.TeamsFragment
-import ticketing.menu.TicketingMenuFragment
-import tickets.TicketsLandingFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
-import app.videos.VideosFragment
-import tickets.wallet.ui.TicketEventsFragment
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
 fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
@@ -109,29 +80,6 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is OpenEvent -> {
                 supportFragmentManager.popBackStack()
             }
-            SeekEvent -> {
-                // The existing home fragment is reused when found by tag, so its state is kept
-                // instead of building a new one.
-                val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
-                showFragment(frag, "HOME", addToBackStack = true, false)
-                // Posting to the container runs the update after the fragment transaction has been
-                // applied.
-                binding.container.post(UiUpdateRunnable(this, frag))
-            }
-            is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
-            is SwipeEvent -> pushFragment(VideosFragment())
-            is FixturesTabEvent -> showFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES), addToBackStack = true)
-            is FirstShortcutDestination -> pushFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES))
-            is ResultsPushEvent -> pushFragment(MatchesFragment.newInstance(MatchesTab.RESULTS))
-            LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
-            LiveScoresPushEvent -> pushFragment(VellaRioFragment())
-            is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
-            is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
-            RefreshEvent -> showFragment(TeamsFragment())
-            NewsEvent -> showFragment(NewsFragment.newInstance())
-            NewsPushEvent -> pushFragment(NewsFragment.newInstance())
-            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)
             }
@@ -142,31 +90,11 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val converted = ArticleEvent(serialized, event.toolbarState)
                 mainViewModel.checkArticleEntitlements(converted)
             }
-            is OpenArticleEvent -> {
-                val fraggy =
-                    BridgeUi.getArticleFragment(
-                        articleId = event.event.articleId,
-                        clientId = getString(R.string.bridge_client_id),
-                        shareHandler = null,
-                        toolbarState = event.event.toolbarState,
-                    )
-                // Popping first replaces the top screen, so the article does not stack over the
-                // screen that asked for it.
-                if (event.event.shouldPopBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                // Deep links go through pushFragment, while in-app navigation uses showFragment.
-                if (event.event.isDeepLink) {
-                    pushFragment(fraggy)
-                } else {
-                    showFragment(fraggy)
-                }
-            }
             is ArticleEventAction -> {
                 createErrorDialog(R.string.content_auth_error_title, R.string.content_auth_error_message)
                     .setPositiveButton(
                         R.string.content_auth_error_positive_button,
-                        AuthErrorListener(this, event.event)
+                        AuthErrorListener(this, event.articleEvent)
                     )
                     .setNegativeButton(
                         R.string.content_auth_error_negative_button
@@ -182,26 +110,6 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is WebLinkRequest -> {
                 mainViewModel.checkWebLink(event)
             }
-            is WebLinkEvent -> {
-                val dataEvent = event.event
-                // With an auth token the URL is wrapped in the authenticated webview URL; without
-                // one the plain URL is used.
-                val authUrl =
-                    event.authToken?.let { getString(R.string.base_webview_auth_url, it, event.title, dataEvent.url) }
-                        ?: dataEvent.url
-                val startString = dataEvent.titleRes?.let { getString(it) }
-                val tracked = dataEvent.tracking
-                // Tracking records the final URL, including the auth wrapping when present.
-                if (tracked != null) tracker.track(tracked, authUrl)
-                if (dataEvent.popBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                if (dataEvent.inApp) {
-                    showFragment(WebViewFragment.newInstance(authUrl, startString))
-                } else {
-                    openCustomTab(this, authUrl)
-                }
-            }
             is PlayEvent -> {
                 startActivity(Intent(this, ForcedUpdateActivity::class.java))
                 // Finishing this activity keeps the user from navigating back past the forced
@@ -211,42 +119,6 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is BackEvent -> dialog.value.show()
             is VideoRequestEvent -> {
                 mainViewModel.checkVideoEntitlements(event.video, event.autoPlay)
-            }
-            is VideoSessionEvent -> {
-                if (event.shouldPopBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                val sess = event.session
-                val vid = sess.video
-                // Active videos open the player activity; other entries are played as live audio.
-                if (vid.active) {
-                    val intent = Intent(this, StreamSdkPlayerActivity::class.java)
-                    intent.putExtra("entryId", vid.entryId)
-                    intent.putExtra("isLive", false)
-                    intent.putExtra("contentName", vid.sourceSystemId)
-                    intent.putExtra("kSession", sess.session)
-                    startActivity(intent)
-                } else {
-                    // The audio branch builds its stream URL from the entry id alone and hands
-                    // playback to StreamAudioService through a bound connection instead of
-                    // starting an activity.
-                    val id = vid.entryId
-                    val ksession = sess.session
-                    val url = getString(R.string.stream_url, "STREAM_PARTNER_ID", "STREAM_PARTNER_ID", id)
-
-                    val intent =
-                        Intent(this, StreamAudioService::class.java)
-                            .putExtra("audio_id", id)
-                            .putExtra("url", url)
-                            .putExtra("live_audio", true)
-                            .putExtra("ksession", ksession)
-                    // BIND_AUTO_CREATE creates the service if it is not running, so binding alone
-                    // is enough to start audio.
-                    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                }
-                // Posting IdleState after either branch resets the view model state, so the same
-                // session is not handled again when it is observed a second time.
-                mainViewModel.postEvent(IdleState)
             }
             is VideoEvent -> {
                 createErrorDialog(R.string.content_auth_error_title, R.string.content_auth_error_message)
@@ -272,18 +144,6 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                     .create()
                     .show()
             }
-            is PaywallEvent -> {
-                // Popping first keeps the paywall from stacking over the screen it blocks.
-                when {
-                    event.shouldPopBackStack -> {
-                        supportFragmentManager.popBackStack()
-                    }
-                }
-                val dialog = PaywallDialogFragment()
-                // The canonical class name is used as the tag, so the dialog can be found again by
-                // that tag.
-                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
-            }
             is ScrollEvent -> {
                 mainViewModel.handlePaywallDeeplink()
             }
@@ -295,30 +155,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                     .create()
                     .show()
             }
-            ProfileEvent -> {
-                showFragment(ProfileFragment())
-            }
-            AppSettingsEvent -> {
-                showFragment(SettingsFragment.newInstance())
-            }
-            RetryEvent -> {
-                showFragment(NotificationPreferencesFragment.newInstance())
-            }
-            DismissEvent -> {
-                showFragment(NotificationOnThePitchFragment.newInstance())
-            }
-            ResetEvent -> {
-                showFragment(GenericNotificationFragment())
-            }
             BuyEvent -> {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 startActivity(intent)
-            }
-            SettingsEvent -> {
-                showFragment(MembershipFragment())
-            }
-            ClubMenuEvent -> {
-                showFragment(ClubMenuFragment.newInstance())
             }
             ClearEvent -> {
                 val addresses = arrayOf(getString(R.string.contact_email_address_app))
@@ -350,110 +189,16 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 } catch (e: ActivityNotFoundException) {
                 }
             }
-            is MembershipsEvent -> {
-                showFragment(MembershipsFragment.newInstance())
-            }
-            MembershipsPushEvent -> {
-                pushFragment(MembershipsFragment.newInstance())
-            }
-            is ShareEvent -> {
-                showFragment(TicketsLandingFragment())
-            }
-            is FlagPair -> {
-                // Ticket access is checked before the membership login flow continues, with the
-                // handler carrying this event.
-                mainViewModel.checkTicketAccess(MembershipLoginHandler(this, event))
-            }
-            is PauseEvent -> {
-                mainViewModel.checkTicketAccess(LegacyMembershipLoginHandler(this))
-            }
-            is RalbeRelEvent -> {
-                val frag = TicketEventsFragment()
-                val arg = Bundle()
-                // The fragment reads its data from the "EVENT" argument, so the key must match
-                // there.
-                arg.putParcelable("EVENT", event.data)
-                frag.arguments = arg
-                showFragment(frag)
-            }
-            is SkipEvent -> {
-                val backHandler = NavigationEventSender(this)
-                // The ticketing menu sends its back navigation back into the event flow through
-                // this handler.
-                val menuFrag = TicketingMenuFragment().apply { this.backHandler = backHandler }
-                showFragment(menuFrag)
-            }
-            is MembershipEvent -> {
-                showFragment(MembershipDetailFragment.newInstance(event.membership))
-            }
-            is WrappedEvent -> {
-                val baseUrl = getString(event.description)
-                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
-            }
-            is LogoutEvent -> {
-                userDetailsViewModel.signOut()
-            }
             is CountEvent -> {
                 // The event holds a string resource id, which is resolved here into the toolbar
                 // title.
                 val count = getString(event.count)
                 binding.toolbar.title = count
             }
-            is ContentItemEvent -> {
-                val item = event.item
-                val sendIntent = Intent()
-                sendIntent.action = Intent.ACTION_SEND
-                val url = getString(R.string.share_url)
-                val title = item.title
-                val category = item.category
-                val date = item.date
-                // A missing slug falls back to one built from the title; if both are null, slug
-                // stays null, but it is only used when title is non-null.
-                val slug = item.slug ?: title?.toSlug()
-                val dateStr = date?.format("yyyy-MM-dd")
-                // The share path is only completed when the item has the parts it is built from
-                val path =
-                    if (item.isVideo) {
-                        buildString {
-                            append("palace-tv/")
-                            // Without both title and date the link stops at palace-tv/, which
-                            // still gives a valid section URL.
-                            if (title != null && date != null) {
-                                append("video/$slug/$dateStr")
-                            }
-                        }
-                    } else {
-                        buildString {
-                            append("news/")
-                            // News paths need category, title and date, otherwise only news/ is
-                            // shared.
-                            if (category != null && title != null && date != null) {
-                                append("${category.toSlug()}/$slug/$dateStr")
-                            }
-                        }
-                    }
-                // appendEncodedPath keeps the slashes in path as separators; with a url ending in
-                // /share and path news/club/some-title/2024-01-31 the result is
-                // /share/news/club/some-title/2024-01-31.
-                val urlWithRoute = Uri.parse(url).buildUpon().appendEncodedPath(path).build().toString()
-                sendIntent.putExtra(Intent.EXTRA_TEXT, urlWithRoute)
-                sendIntent.type = "text/plain"
-                val shareIntent = Intent.createChooser(sendIntent, null)
-                startActivity(shareIntent)
-            }
-            is LiveStreamEvent -> {
-                val stream = event.stream
-                val loggedIn = isLoggedIn()
-                // Logged-in users are routed to openLogin; all other users get playback from
-                // streamLauncher.
-                if (loggedIn) {
-                    openLogin()
-                } else {
-                    streamLauncher.play(stream)
-                }
-            }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
             }
+            // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
+            else -> Unit
         }
     }

@@ -21,12 +21,15 @@ import app.events.RemoteConfigUrls
 import app.events.SealedEvent
 import app.events.WebLinkEvent as SpecialEvent
 import app.events.StopEvent
-import app.events.TagsHelper
 import app.events.VideoEvent
 import app.events.VideoSessionEvent
 import app.events.WebLinkRequest
 import app.events.WrappedEvent
-import app.session.SessionDataSource
+import app.events3.HandlePaywallDeeplinkJob
+import app.events3.InitialNavigationJob
+import app.notification.NotificationManager2
+import com.cysanix.notification.helper.onesignal.OneSignalHelper
+import datasource.SessionDataSource
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -51,9 +54,8 @@ class MainViewModel(
     private val sessionDataSource: SessionDataSource,
     private val bridgeDataSource: ArticleFeedApi,
     private val tokenStore: TokenStore,
-    private val dispatchers: CoroutineDispatchers,
+    val dispatchers: CoroutineDispatchers,
     private val bridgeId: String,
-    tagsHelper: TagsHelper
 ) : BaseViewModel() {
 
     private val mutableEvents = MutableLiveData<UIEvent<SealedEvent>>()
@@ -74,28 +76,6 @@ class MainViewModel(
             )
             .addTo(disposables)
 
-        // These tags are sent as enabled defaults, each with a null third field.
-        val initialTags =
-            listOf(
-                Sport.FOOTBALL.buildTeamTagName("t31"),
-                "lineupAlert",
-                "kickoffAlert",
-                "halfTimeAlert",
-                "fullTimeAlert",
-                "goalAlert",
-                "missedPenaltyAlert",
-                "breakingnews"
-            ).map { DeviceTag(it, true, null) }
-
-        // Both tag sends launch in the helper's own scope, so they are not cancelled when this
-        // view model is cleared, and each fails independently through the shared handler.
-        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
-            tagsHelper.sendDefaultTags(initialTags)
-        }
-
-        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
-            tagsHelper.sendFsTag()
-        }
 
     }
 
@@ -110,7 +90,7 @@ class MainViewModel(
                     if (!elraTecLoggedIn) {
                         postEvent(
                             WrappedEvent(
-                                webLinkEvent.copy(url = webLinkEvent.url, onLinkSuccess = true),
+                                webLinkEvent.copy(url = webLinkEvent.url, shouldPopBackStack = true),
                                 R.string.generic_login_description
                             )
                         )
@@ -127,7 +107,7 @@ class MainViewModel(
                     // value.
                     AuthProviders.instance.getProvider()
                         .getToken()
-                        .removePrefix("Bearer ")
+                        ?.removePrefix("Bearer ")
                 }.getOrNull()
             }
 
@@ -225,8 +205,8 @@ class MainViewModel(
                             AuthProviders.instance.getProvider().getToken()
                         }.getOrNull(),
                         null,
-                        needsFs = false,
-                        needsTickets = false
+                        bypass = false,
+                        useCache = false
                     ).await()
                 }
             }.also { entitlementResponse ->
@@ -260,4 +240,30 @@ class MainViewModel(
      * events.
      */
     fun postEvent(event: BusEvent) = navigator.post(event)
+
+    /** The names the main screen reads these by. */
+    val navigate get() = events
+    fun navigateTo(event: BusEvent) = postEvent(event)
+    val coroutineDispatchers get() = dispatchers
+    val buildInfo get() = BuildInfo
+
+    /** A tap that arrived before the screen was up, opened once the start screen is (after 500 ms). */
+    suspend fun openPendingEvent(event: SealedEvent) = InitialNavigationJob(this, event).run()
+
+    /** The "iap" deep link: the paywall, behind the login screen when signed out. */
+    fun handlePaywallDeeplink() {
+        viewModelScope.launch(dispatchers.main + CoroutineErrors.exceptionHandler) {
+            HandlePaywallDeeplinkJob(this@MainViewModel).run()
+        }
+    }
+
+    /** The notifier prompt's positive answer: push notifications on again for this device. */
+    fun configureNotifier() {
+        (NotificationManager2.notificationHelper as? OneSignalHelper)?.enableNotifications()
+    }
+}
+
+/** The installed build, as the minimum-version check reads it (the manifest's android:versionCode). */
+object BuildInfo {
+    const val versionCode = 1
 }

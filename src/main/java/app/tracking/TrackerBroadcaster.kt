@@ -19,7 +19,9 @@ import app.tracking2.TrackingHub
 import app.ui.support.WebLink
 import auth.ThemeAttributes
 import com.cysanix.tracker.core.models.BroadcastAudioVisual
-import cb.d_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import logging.ErrorLogger
 import push.PushNotification
 import profileui.ReactiveUtils
@@ -41,8 +43,8 @@ class TrackerBroadcaster : ExtendedTracker {
         // Subscribes once per instance to the shared hub, so creating two broadcasters delivers
         // each event to listeners twice.
         TrackingHub.broadcaster.instance
-            .n(vb.a_2.b)
-            .l({ trackingEvent ->
+            .observeOn(Schedulers.io())
+            .subscribe({ trackingEvent ->
                 when (trackingEvent) {
                     is ScreenEvent -> trackPageView(trackingEvent.data,
                         trackingEvent.resultCode,
@@ -86,7 +88,7 @@ class TrackerBroadcaster : ExtendedTracker {
                         trackingEvent.fixtureAwayTeamId,
                         trackingEvent.fixtureAwayTeam)
                 }
-            }, TrackingErrorHandler, eb.a_2.c, eb.a_2.d)
+            }, TrackingErrorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     override fun trackEventValue(

@@ -67,3 +67,13 @@ fun tokenJson(accessToken: String, refreshToken: String) =
     """{"access_token":"$accessToken","token_type":"bearer","refresh_token":"$refreshToken","expires_in":3600,"scope":"all","jti":"j"}"""
 
 fun errorJson(code: String, message: String = "msg") = """{"error":{"code":"$code"},"message":"$message"}"""
+
+/**
+ * Starts this server on the app's own address (localhost:8790, the local server's port, stopped first), so requests
+ * reach it whether or not the service's cached client has the RedirectInterceptor: App builds some services at
+ * start with its own client, and ICNetwork keeps the first client per base URL for the whole test JVM.
+ */
+fun okhttp3.mockwebserver.MockWebServer.startOnAppPort() {
+    stubs.server.LocalServer.stop(stubs.server.LocalServer.DEFAULT_PORT)
+    start(java.net.InetAddress.getByName("localhost"), stubs.server.LocalServer.DEFAULT_PORT)
+}

@@ -6,6 +6,7 @@ import app.auth.AuthProviders
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.testing.MemoryTokenStore
 import com.cysanix.testing.RedirectInterceptor
+import com.cysanix.testing.startOnAppPort
 import com.cysanix.testing.errorJson
 import com.cysanix.testing.jwt
 import com.cysanix.testing.tokenJson
@@ -35,7 +36,7 @@ class ElratecAuthProviderTest {
 
     @Before
     fun setUp() {
-        server.start()
+        server.startOnAppPort()
         RedirectInterceptor.target = server.url("/")
         // As App sets it up: the shared network, then the provider over the token store.
         val app = RuntimeEnvironment.getApplication()

@@ -8,6 +8,7 @@ import com.cysanix.fs2.profile.core.data.ProfileService
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.testing.MemoryTokenStore
 import com.cysanix.testing.RedirectInterceptor
+import com.cysanix.testing.startOnAppPort
 import com.cysanix.testing.jwt
 import kotlinx.coroutines.runBlocking
 import models.UserUpdateRequest
@@ -35,7 +36,7 @@ class ProfileRepositoryTest {
 
     @Test
     fun theSignedInUsersProfileIsReadAndUpdatedWithTheirToken() = runBlocking {
-        server.start()
+        server.startOnAppPort()
         RedirectInterceptor.target = server.url("/")
         val app = RuntimeEnvironment.getApplication()
         ICNetwork.init(app, interceptors = listOf(RedirectInterceptor))

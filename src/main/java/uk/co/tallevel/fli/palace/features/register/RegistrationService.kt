@@ -3,7 +3,7 @@ package uk.co.tallevel.fli.palace.features.register
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import uk.co.tallevel.fli.palace.features.register.models.TokenResponse
+import com.cysanix.fs2.auth.TokenResponse
 
 interface RegistrationService {
     @FormUrlEncoded

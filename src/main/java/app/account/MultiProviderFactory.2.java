@@ -1,0 +1,55 @@
+// Lines of MultiProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
+// build"); each import and case block moves back into MultiProviderFactory.java when its class is built.
+import bridge.BridgeMediator;
+import app.events.AnalyticsTracker;
+import app.article.ArticleFeedApi;
+import io.reactivex.Scheduler;
+import login.LoginViewModel;
+import memberships.MembershipsViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import polls.PollsViewModel;
+import register.ProfileDetailViewModel;
+import register.ProfileRepository;
+import app.tags.TagsMediator;
+            case 0: {
+                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
+                // For indexes 0 and 4, the second provider supplies the io scheduler and the third
+                // the ui scheduler; swapping them swaps threads silently, since both casts
+                // succeed.
+                Scheduler ioScheduler = (Scheduler) secondProvider.get();
+                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
+                return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
+            }
+            case 1: {
+                // Each call creates a new view model from freshly fetched provider values.
+                EventBus eventBus = (EventBus) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
+            case 2: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
+                EventBus eventBus = (EventBus) thirdProvider.get();
+                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
+            }
+            case 3: {
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
+            }
+            case 4: {
+                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
+                Scheduler ioScheduler = (Scheduler) secondProvider.get();
+                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
+                return new PollsViewModel(bridgeMediator, ioScheduler, uiScheduler);
+            }
+            default: {
+                ProfileRepository profileRepository = (ProfileRepository) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                // The third provider must yield a String here, or the cast throws
+                // ClassCastException.
+                String requestKey = (String) thirdProvider.get();
+                return new ProfileDetailViewModel(profileRepository, analyticsTracker, requestKey);
+            }

@@ -1,0 +1,37 @@
+// Lines of ProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
+// build"); each import and case block moves back into ProviderFactory.java when its class is built.
+import app.events.TagsHelper;
+import fixtures.NonOptaFixturesViewModel;
+import livestream.LiveStreamDataSource;
+import app.notifications.NotificationOffThePitchViewModel;
+import register.RegistrationRepository;
+import app.tags.TagsMediator;
+            case 0: {
+                // Each get call pulls fresh values from both providers and builds a new object;
+                // nothing is cached here.
+                EventBus eventBus = (EventBus) firstProvider.get();
+                LiveStreamDataSource dataSource = (LiveStreamDataSource) secondProvider.get();
+                return new LiveStreamViewModel(eventBus, dataSource);
+            }
+            case 2: {
+                NonOptaFixtures nonOptaFixtures = (NonOptaFixtures) firstProvider.get();
+                String value = (String) secondProvider.get();
+                return new NonOptaFixturesViewModel(nonOptaFixtures, value);
+            }
+            case 4: {
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
+            }
+            case 7: {
+                TokenStore tokenStore = (TokenStore) firstProvider.get();
+                RegistrationService registrationService = (RegistrationService) secondProvider.get();
+                return new RegistrationRepository(tokenStore, registrationService);
+            }
+            default: {
+                // The provider types must match the chosen index; a wrong pairing only fails at
+                // the cast, when get runs.
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) secondProvider.get();
+                return new TagsHelper(tagsMediator, coroutineDispatchers);
+            }

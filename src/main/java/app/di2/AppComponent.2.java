@@ -1,0 +1,202 @@
+// Lines of AppComponent.java kept out of the build, verbatim, until the classes they name land (README, "Left out of
+// the build"): view models and factories of areas still in progress, the notification-tags mediator and helper, the
+// registration repository, and the map entries whose classes do not exist (AccountViewModel = IntroViewModel,
+// SettingsViewModel kind 6 = LandingViewModel; AppComponent's notes, 2D). Each moves back to its place in
+// AppComponent.java when its class is built.
+import app.garremex.CentreViewModelProvider;
+import app.garremex.GarreMexViewModel2;
+import app.events.TagsHelper;
+import app.matches.team.SectionsViewModel;
+import fixtures.FixturesViewModel;
+import df.ThemeViewModel;
+import app.account.LiveStreamViewModel;
+import app.news.NewsViewModel;
+import app.notifications.NotificationOffThePitchViewModel;
+import app.account.PcbViewModel;
+import app.account.RemoteConfigViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import onboarding.AccountViewModel;
+import polls.PollsViewModel;
+import app.tags.TagsMediator;
+import qf.MembershipsRepository;
+import qf.MembershipsRepositoryImpl;
+import memberships.MembershipsViewModel;
+import app.vellario.VellaRioViewModel;
+import app.settings.StatsViewModel;
+import player.profile.PlayerBioViewModel;
+import home.HomeViewModel;
+import home.ThirdShortcutDestinationFactory;
+import login.LoginViewModel;
+import tickets.TicketsViewModel;
+import tickets.TicketsViewModelProvider;
+import app.videos.VideosViewModel;
+    public zb.a_2<AccountViewModel> accountViewModelProvider;
+    public zb.a_2<SettingsViewModel> settingsViewModelProvider;
+    public zb.a_2<TagsMediator> tagsMediatorProvider;
+    public zb.a_2<TagsHelper> tagsHelperProvider;
+    public zb.a_2<HomeViewModel> homeViewModelProvider;
+    public zb.a_2<NewsViewModel> newsViewModelProvider;
+    public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
+    public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
+    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
+    public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<PcbViewModel> pcbViewModelProvider;
+    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
+    public zb.a_2<LoginViewModel> loginViewModelProvider;
+    public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
+    public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
+    public zb.a_2<PollsViewModel> pollsViewModelProvider;
+    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
+    public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
+    public zb.a_2<ThemeViewModel> themeViewModelProvider;
+    public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
+    public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
+    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
+    public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
+    public zb.a_2<RemoteConfigViewModel> remoteConfigViewModelProvider;
+        this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
+        this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
+        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
+        if (!(tagsMediator instanceof na.b_2)) {
+            tagsMediator = new na.b_2<>(tagsMediator);
+        }
+        this.tagsMediatorProvider = tagsMediator;
+        // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
+        ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
+        this.tagsHelperProvider = tagsHelper;
+        this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                clientConfigProvider,
+                fixturesCacheProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                matchStoreProvider,
+                videoConfigProvider,
+                trackingConfigProvider,
+                eventBusProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                registrationBaseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
+        this.newsViewModelProvider = new QuadProviderFactory(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                1);
+        this.fixturesViewModelProvider = new CentreViewModelProvider(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                1);
+        this.garreMexViewModel2Provider = new CentreViewModelProvider(
+                remoteConfigUrlsProvider,
+                footballMatchRepository,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                0);
+        this.playerBioViewModelProvider = new QuadProviderFactory(
+                clientConfigProvider,
+                baseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                3);
+        this.videosViewModelProvider = new CentreViewModelProvider(
+                fixturesCacheProvider,
+                matchStoreProvider,
+                trackingConfigProvider,
+                remoteConfigUrlsProvider,
+                applicationConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                2);
+        this.pcbViewModelProvider =
+                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
+        this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                eventBusProvider,
+                1);
+        this.loginViewModelProvider =
+                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
+        this.notificationOnThePitchViewModelProvider =
+                new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
+        this.notificationOffThePitchViewModelProvider =
+                new ProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, 4);
+        this.pollsViewModelProvider =
+                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 4);
+        this.ticketsViewModelProvider = new TicketsViewModelProvider(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                eventBusProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
+        this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
+        this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
+        // The implementation provider is stored before wrapping, so
+        // membershipsRepositoryImplProvider yields new instances while
+        // membershipsRepositoryProvider yields one shared instance.
+        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        this.membershipsRepositoryImplProvider = membershipsRepository;
+        if (!(membershipsRepository instanceof na.b_2)) {
+            membershipsRepository = new na.b_2<>(membershipsRepository);
+        }
+        this.membershipsRepositoryProvider = membershipsRepository;
+        this.membershipsViewModelProvider =
+                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
+        this.liveStreamViewModelProvider =
+                new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
+        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
+        Objects.requireNonNull(accountViewModelProvider, "provider");
+        mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
+        Objects.requireNonNull(settingsViewModelProvider, "provider");
+        mapBuilder.a.put(SettingsViewModel.class, settingsViewModelProvider);
+        Objects.requireNonNull(homeViewModelProvider, "provider");
+        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
+        Objects.requireNonNull(newsViewModelProvider, "provider");
+        mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
+        Objects.requireNonNull(fixturesViewModelProvider, "provider");
+        mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
+        Objects.requireNonNull(garreMexViewModel2Provider, "provider");
+        mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
+        Objects.requireNonNull(playerBioViewModelProvider, "provider");
+        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
+        Objects.requireNonNull(videosViewModelProvider, "provider");
+        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
+        Objects.requireNonNull(pcbViewModelProvider, "provider");
+        mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
+        Objects.requireNonNull(vellaRioViewModelProvider, "provider");
+        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
+        Objects.requireNonNull(loginViewModelProvider, "provider");
+        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
+        Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
+        Objects.requireNonNull(pollsViewModelProvider, "provider");
+        mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
+        Objects.requireNonNull(ticketsViewModelProvider, "provider");
+        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
+        Objects.requireNonNull(sectionsViewModelProvider, "provider");
+        mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
+        Objects.requireNonNull(themeViewModelProvider, "provider");
+        mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
+        Objects.requireNonNull(membershipsViewModelProvider, "provider");
+        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
+        Objects.requireNonNull(liveStreamViewModelProvider, "provider");
+        mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);
+        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
+        mapBuilder.a.put(RemoteConfigViewModel.class, remoteConfigViewModelProvider);

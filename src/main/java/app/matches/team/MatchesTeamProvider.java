@@ -1,0 +1,13 @@
+package app.matches.team;
+
+/** Provides the team matches pager's view model, which needs nothing from the component. */
+public final class MatchesTeamProvider implements zb.a_2<MatchesTeamViewModel> {
+    @Override
+    public MatchesTeamViewModel get() {
+        return new MatchesTeamViewModel();
+    }
+
+    public static final class Holder {
+        public static final MatchesTeamProvider INSTANCE = new MatchesTeamProvider();
+    }
+}

@@ -1,0 +1,51 @@
+package app.news;
+
+import app.article.ArticleFeedApi;
+import app.events.EventBus;
+
+import bridge.BridgeMediator;
+
+import io.reactivex.Scheduler;
+
+/**
+ * Builds one of two view models from six providers, picked by the last argument: 0 the news
+ * list's NewsBridgeViewModel (event bus, article API, Bridge mediator, io and ui schedulers,
+ * Bridge client id); 1 the live scores' VellaRioViewModel, which joins with its screen
+ * (NewsBridgeViewModelFactory.2.java).
+ */
+public final class NewsBridgeViewModelFactory implements zb.a_2 {
+    private final zb.a_2 first;
+    private final zb.a_2 second;
+    private final zb.a_2 third;
+    private final zb.a_2 fourth;
+    private final zb.a_2 fifth;
+    private final zb.a_2 sixth;
+    private final int id;
+
+    public NewsBridgeViewModelFactory(zb.a_2 first, zb.a_2 second, zb.a_2 third, zb.a_2 fourth,
+                                      zb.a_2 fifth, zb.a_2 sixth, int id) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.sixth = sixth;
+        this.id = id;
+    }
+
+    @Override
+    public Object get() {
+        switch (id) {
+            case 0:
+                return new NewsBridgeViewModel(
+                        (EventBus) first.get(),
+                        (ArticleFeedApi) second.get(),
+                        (BridgeMediator) third.get(),
+                        (Scheduler) fourth.get(),
+                        (Scheduler) fifth.get(),
+                        (String) sixth.get());
+            default:
+                throw new IllegalArgumentException("NewsBridgeViewModelFactory kind " + id + " is not in the build");
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package uk.co.tallevel.fli.palace
+
+import android.app.Application
+import android.content.Context
+import app.account.NavigationTabMapper
+import app.articles.BridgeUi
+import app.articles.SetAuthHandler
+import app.auth.AuthProviders
+import app.auth2.AuthSetup
+import app.bridge.BridgeServices
+import app.cysadex.CysaDexCore
+import app.cysadex.VideoCysaDexCoreConfig
+import app.events.EventBus
+import app.events.WebDeepLinkEvent
+import app.init.initStreamCoroutine
+import app.notification.InitialisedAction
+import app.notification.NotificationManager2
+import app.notification.WebLinkAction
+import app.tracking.TimberTracker
+import app.tracking.TrackerBroadcaster
+import app.tracking2.TrackingHub
+import app.videostream.StreamServices
+import app.videostream.VideoStreamCoreConfig
+import com.cysanix.network.core.ICNetwork
+import com.cysanix.notification.helper.onesignal.OneSignalHelper
+import com.cysanix.opta.football.core.ICOptaFootballLegacy
+import com.cysanix.opta.football.fixtures.ICFixtures
+import com.cysanix.opta.footballstandings.ICStandings
+import com.cysanix.video.stream.core.ICStreamSdk
+import com.cysanix.video.stream.core.ICStreamVideo
+import core.tokens.TokenStore
+import kotlinx.coroutines.rx2.rxSingle
+import timber.log.Timber
+
+/**
+ * What App.onCreate sets going, in order: logging, the shared network client, sign-in (token
+ * store, auth providers, AuthConfig), the Bridge content SDK, push notifications with their deep
+ * and web links, tracking, the football SDKs and the video SDKs. Every URL and key comes from the
+ * app's resources (server_urls.xml, start_urls.xml, fs_auth.xml), which point at the local server.
+ */
+internal object AppStart {
+
+    /** The push deep-link keys NavigationTabMapper turns into screens. */
+    private val deepLinkKeys = listOf("wallet", "iap", "news", "matches", "palaceVOD", "memberships", "vellario")
+
+    fun start(app: Application): TokenStore {
+        if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
+
+        ICNetwork.init(app)
+        val tokenStore = AuthSetup.init(app)
+
+        startContent(app)
+        startNotifications(app)
+        TrackingHub.trackingManager = TrackerBroadcaster().apply { trackAll(TimberTracker()) }
+        startFootball(app)
+        startVideo(app)
+        return tokenStore
+    }
+
+    private fun startContent(app: Application) {
+        BridgeUi.init(app.getString(R.string.bridge_api_key), app.getString(R.string.bridge_environment))
+        BridgeUi.htmlBaseUrl = app.getString(R.string.bridge_html_base_url)
+        SetAuthHandler { rxSingle { AuthProviders.getProvider().getToken().orEmpty() } }.invoke()
+        BridgeServices.init(
+            app.getString(R.string.bridge_cms_base_url),
+            app.getString(R.string.bridge_cms_base_url),
+            app.getString(R.string.bridge_poll_base_url),
+            app.getString(R.string.bridge_poll_base_url),
+            app.getString(R.string.bridge_font_base_url),
+            app.filesDir,
+            "synelio"
+        )
+    }
+
+    private fun startNotifications(app: Application) {
+        NotificationManager2.sharedPrefs = app.getSharedPreferences("notification_manager", Context.MODE_PRIVATE)
+        NotificationManager2.deeplinkIdentifier = app.getString(R.string.deep_link_scheme)
+        NotificationManager2.legacyDeeplinkKey = app.getString(R.string.legacy_deep_link_key)
+        val helper = OneSignalHelper(app, app.getString(R.string.onesignal_app_id))
+        NotificationManager2.notificationHelper = helper
+        helper.setup(InitialisedAction {
+            deepLinkKeys.forEach { key ->
+                NotificationManager2.registerDeepLink(key) { link ->
+                    NavigationTabMapper.toTab(link)?.let { EventBus.post(it) }
+                }
+            }
+            NotificationManager2.runWhenInitialised(WebLinkAction { url -> EventBus.post(WebDeepLinkEvent(url)) })
+        })
+    }
+
+    private fun startFootball(app: Application) {
+        ICOptaFootballLegacy.init(
+            app,
+            app.getString(R.string.opta_api_key),
+            app.getString(R.string.opta_app_id),
+            app.getString(R.string.opta_realm)
+        )
+        ICFixtures.init(app)
+        ICStandings.init(app, app.getString(R.string.club_opta_team_id))
+    }
+
+    private fun startVideo(app: Application) {
+        val partnerId = app.getString(R.string.stream_partner_id)
+        val cysaDex = VideoCysaDexCoreConfig(
+            app.getString(R.string.cysadex_base_url),
+            app.getString(R.string.cysadex_user),
+            app.getString(R.string.cysadex_key),
+            app.getString(R.string.cysadex_target)
+        )
+        CysaDexCore.cysaDexConfig = cysaDex
+        StreamServices.config = VideoStreamCoreConfig(
+            liveBaseUrl = app.getString(R.string.live_streams_base_url),
+            sessionBaseUrl = app.getString(R.string.stream_session_base_url),
+            authTokenHandler = { AuthProviders.getProvider().getToken().orEmpty() },
+            fixturesCategory = app.getString(R.string.stream_fixtures_category),
+            partnerId = partnerId,
+            clientId = app.getString(R.string.bridge_client_id)
+        )
+        ICStreamSdk.init(
+            app,
+            app.getString(R.string.stream_base_url),
+            app.getString(R.string.stream_config_id),
+            partnerId,
+            cysaDex.baseUrl!!,
+            cysaDex.user!!,
+            cysaDex.key!!,
+            cysaDex.target!!,
+            app.getString(R.string.stream_session_base_url)
+        ) { rxSingle { initStreamCoroutine() } }
+        ICStreamVideo.init(
+            app,
+            app.getString(R.string.club_opta_team_id),
+            false,
+            partnerId,
+            app.getString(R.string.stream_session_base_url),
+            15,
+            true,
+            false,
+            false
+        ) { rxSingle { initStreamCoroutine() } }
+    }
+}

@@ -9,6 +9,8 @@ import com.cysanix.video.ui.R
 import io.reactivex.schedulers.Schedulers
 import com.cysanix.network.core.ICNetwork
 import kotlinx.coroutines.Dispatchers
+import com.cysanix.testing.RedirectInterceptor
+import okhttp3.HttpUrl
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalServer
 
@@ -19,7 +21,21 @@ object G7Auth {
     const val ALEX = "alex.morgan@example.com"
     const val ALEX_PASSWORD = "Selhurst2024"
 
-    val server: LocalServer by lazy { LocalServer.start(8790) }
+    /**
+     * On the port the app's URLs name, or on a port of its own when another program holds it (a
+     * developer's server, another build's tests); the app's requests are redirected to it either way
+     * (the shared RedirectInterceptor: ICNetwork keeps the client of the first test that asks).
+     */
+    val server: LocalServer by lazy {
+        try {
+            LocalServer.start(APP_PORT)
+        } catch (e: java.net.BindException) {
+            LocalServer.start(FALLBACK_PORT)
+        }
+    }
+
+    private const val APP_PORT = 8790
+    private const val FALLBACK_PORT = 18797
 
     /** Main work runs where it is started, so a test sees its results when the call returns. */
     val dispatchers = CoroutineDispatchers(main = Dispatchers.Unconfined, io = Dispatchers.Unconfined)
@@ -27,7 +43,8 @@ object G7Auth {
     fun setUp(): Application {
         server.reset()
         val app = RuntimeEnvironment.getApplication()
-        ICNetwork.init(app)
+        RedirectInterceptor.target = HttpUrl.get(server.baseUrl + "/")
+        ICNetwork.init(app, interceptors = listOf(RedirectInterceptor))
         AuthSetup.init(app, dispatchers)
         // the Rx auth of this test's application (AuthConfig builds its own only once)
         AuthConfig.authRepository = AuthRepository(

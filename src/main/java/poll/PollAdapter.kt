@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.bridge.ui.FontStyler
 import app.imageloader.loadUrl
-import app.notify.renderBlock
+import app.blocks.BlockRendererFactory
 import app.poll.adapter.ConstraintViewHolder
 import app.poll.adapter.ItemViewHolder
 import app.poll.adapter.PlaceholderViewHolder
@@ -106,7 +106,7 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is PollItem.HeroItem -> renderBlock((holder as ItemViewHolder).binding.root, item.hero)
+            is PollItem.HeroItem -> (holder as ItemViewHolder).binding.root.showBlock(item.hero)
             is PollItem.SponsorItem -> (holder as ConstraintViewHolder).binding.root.loadUrl(item.url)
             is PollItem.TitleItem -> with((holder as PollViewHolder).binding) {
                 icon.setVisible(false)
@@ -129,7 +129,7 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
             }
             is PollItem.SuccessItem -> with((holder as PlaceholderViewHolder).binding) {
                 content.setVisible(item.title != null)
-                item.title?.let { renderBlock(content, it) }
+                item.title?.let { content.showBlock(it) }
                 message.text = item.message
                 FontStyler.applyTextTheme(message, item.theme?.captionFont, item.theme?.captionFontColor, null)
                 link.setVisible(!item.link.isNullOrEmpty())
@@ -139,6 +139,12 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
                 sponsor.loadUrl(item.sponsorImageUrl)
             }
         }
+    }
+
+    /** The block's rendered view, replacing what the container showed. */
+    private fun ViewGroup.showBlock(block: ContentBlock) {
+        removeAllViews()
+        BlockRendererFactory.rendererFor(block)?.createView(this)?.let(::addView)
     }
 
     private object PollItemDiff : DiffUtil.ItemCallback<PollItem>() {

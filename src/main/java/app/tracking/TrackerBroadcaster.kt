@@ -20,7 +20,6 @@ import app.ui.support.WebLink
 import auth.ThemeAttributes
 import com.cysanix.tracker.core.models.BroadcastAudioVisual
 import io.reactivex.functions.Consumer as d_2
-import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import logging.ErrorLogger
 import push.PushNotification
@@ -43,7 +42,7 @@ class TrackerBroadcaster : ExtendedTracker {
         // Subscribes once per instance to the shared hub, so creating two broadcasters delivers
         // each event to listeners twice.
         TrackingHub.broadcaster.instance
-            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({ trackingEvent ->
                 when (trackingEvent) {
                     is ScreenEvent -> trackPageView(trackingEvent.data,
@@ -88,7 +87,7 @@ class TrackerBroadcaster : ExtendedTracker {
                         trackingEvent.fixtureAwayTeamId,
                         trackingEvent.fixtureAwayTeam)
                 }
-            }, TrackingErrorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }, TrackingErrorHandler)
     }
 
     override fun trackEventValue(

@@ -18,11 +18,14 @@ import org.json.JSONObject
 import stubs.server.LocalServer
 
 /**
- * The video modules set up as App will: every base URL on the local server. The configs are read once per process
- * (lazy services), so every test sets the same ones; [token] is what the app's sign-in hands the modules.
+ * The video modules set up as App (AppStart) does, every base URL on the local server, but with [token] standing for
+ * the app's sign-in in the token handlers. The configs are read once per process (lazy services), so every test sets
+ * the same ones, after App's own.
  */
 object VideoSetup {
-    val server: LocalServer by lazy { LocalServer.start(Integer.getInteger("stubs.server.port", LocalServer.DEFAULT_PORT)) }
+    /** The running server (started again if another test stopped it). */
+    val server: LocalServer
+        get() = LocalServer.start(Integer.getInteger("stubs.server.port", LocalServer.DEFAULT_PORT))
     const val PARTNER_ID = "3001234"
 
     @Volatile
@@ -41,20 +44,19 @@ object VideoSetup {
     }
 
     fun init(app: Application) {
-        server
+        // other tests share the server (its clock and sign-ins)
+        server.reset()
         token = null
         backend = null
-        if (StreamServices.config == null) {
-            StreamServices.config = VideoStreamCoreConfig(
-                liveBaseUrl = server.prefix("live"),
-                sessionBaseUrl = server.prefix("session"),
-                authTokenHandler = { token.orEmpty() },
-                fixturesCategory = "palace-fixtures",
-                partnerId = PARTNER_ID,
-                clientId = "CPFC"
-            )
-            CysaDexCore.cysaDexConfig = VideoCysaDexCoreConfig(server.prefix("cysadex"), "palace", "key", "app")
-        }
+        StreamServices.config = VideoStreamCoreConfig(
+            liveBaseUrl = server.prefix("live"),
+            sessionBaseUrl = server.prefix("session"),
+            authTokenHandler = { token.orEmpty() },
+            fixturesCategory = "palace-fixtures",
+            partnerId = PARTNER_ID,
+            clientId = "CPFC"
+        )
+        CysaDexCore.cysaDexConfig = VideoCysaDexCoreConfig(server.prefix("cysadex"), "palace", "key", "app")
         ICStreamSdk.init(
             app, "${server.baseUrl}/kaltura/", "cfg-1", PARTNER_ID, server.prefix("cysadex"), "palace", "key", "app",
             server.prefix("stream")

@@ -1,11 +1,12 @@
 package facebook
 
-import com.facebook.login.p_2
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 
 /**
- * Holds the callback and login managers; both are null until assigned.
+ * Holds the callback and login managers the login screen registers with.
  */
 internal object FacebookState {
-    internal var callbackManager: l4.b_2? = null
-    internal var loginManager: p_2? = null
+    internal var callbackManager: CallbackManager = CallbackManager.Factory.create()
+    internal var loginManager: LoginManager = LoginManager.getInstance()
 }

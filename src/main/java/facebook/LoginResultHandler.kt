@@ -1,7 +1,8 @@
 package facebook
 
 import com.facebook.FacebookException
-import l4.c_2
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 
 /**
  * Adapts three lambdas to the login callback, passing on only the result's token on success.
@@ -10,10 +11,10 @@ class LoginResultHandler(
     private val onCancel: () -> Unit,
     private val onError: (FacebookException?) -> Unit,
     private val onSuccess: (FacebookLoginResult) -> Unit
-) : c_2<h5.f_2> {
-    override fun a() = this.onCancel.invoke()
+) : FacebookCallback<LoginResult> {
+    override fun onCancel() = this.onCancel.invoke()
 
-    override fun b(e: FacebookException?) = this.onError.invoke(e)
+    override fun onError(e: FacebookException?) = this.onError.invoke(e)
 
-    override fun onSuccess(loginResult: h5.f_2) = onSuccess.invoke(FacebookLoginResult(loginResult.a.e))
+    override fun onSuccess(loginResult: LoginResult) = onSuccess.invoke(FacebookLoginResult(loginResult.accessToken.token))
 }

@@ -13,7 +13,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
@@ -23,15 +22,18 @@ import app.events.BusEvent
 import app.events.SuccessState
 import app.ui.binding.LoginBinding
 import app.ui.observers.UIEventObserver
+import app.util2.openCustomTab
 import app.util2.showToast
 import facebook.FacebookState
 import facebook.LoginResultHandler
 import permission.PermissionContract
 import signin.GoogleSignInContract
 import signin.SignInOptionsHolder
+import signin.SignInResult
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import java.util.Arrays
+import java.util.UUID
 
 /**
  * Login screen offering email/password, Facebook and Google sign-in.
@@ -85,7 +87,7 @@ class LoginFragment : Fragment() {
      * sign-in leaves the screen unchanged with no error shown.
      */
     private val googleSignInLauncher = registerForActivityResult(GoogleSignInContract) {
-        it?.idToken?.also { token ->
+        (it as? SignInResult.LoggedIn)?.idToken?.also { token ->
             viewModel.loginViaGoogle(token, navigationEvent)
         }
     }
@@ -128,13 +130,13 @@ class LoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The Facebook result arrives through onActivityResult below, which forwards it to the
         // same callback manager registered here.
-        FacebookState.facebookLoginManager.registerCallback(FacebookState.facebookCallbackManager, LoginResultHandler(
+        FacebookState.loginManager.registerCallback(FacebookState.callbackManager, LoginResultHandler(
             {},
             { viewModel.emitSocialError() }
-        ) { viewModel.loginViaFacebook(it.token, navigationEvent) })
+        ) { viewModel.loginViaFacebook(it.token.orEmpty(), navigationEvent) })
         binding.facebookButton.setOnClickListener { LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email")) }
 
-        val gso = SignInOptionsHolder.googleSignInOptions
+        val gso = SignInOptionsHolder.options
         val mGoogleSignInClient = GoogleSignIn.getClient(requireContext(), gso)
         binding.googleButton.setOnClickListener { googleSignInLauncher.launch(mGoogleSignInClient) }
 
@@ -157,11 +159,9 @@ class LoginFragment : Fragment() {
         })
 
         binding.backButton.setOnClickListener {
-            // With nothing behind this screen in the navigation graph, the hosting activity is
-            // asked to dismiss it instead of navigating up.
-            if (findNavController().previousBackStackEntry == null) {
-                (activity as GutterActivity).dismissFragment()
-            } else findNavController().navigateUp()
+            // The screen is shown by a fragment transaction (there is no navigation graph), so
+            // going back pops it.
+            activity?.onBackPressed()
         }
 
         binding.descriptionTextView.text = requireNotNull(arguments?.getString(DESCRIPTION_KEY))
@@ -196,7 +196,7 @@ class LoginFragment : Fragment() {
         })
 
         binding.forgottenPasswordLink.setOnClickListener {
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToForgottenPasswordFragment(navigationEvent))
+            openCustomTab(requireContext(), getString(R.string.forgot_password_palace_url))
         }
 
         binding.loginButton.setOnClickListener { viewModel.tryLogin(binding.emailEditText.text.toString(),
@@ -204,17 +204,18 @@ class LoginFragment : Fragment() {
                 navigationEvent) }
 
         binding.registerButton.setOnClickListener {
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToRegisterFragment(navigationEvent))
+            val url = getString(R.string.registration_web_url, getString(R.string.elratec_client_id), "com.example.app://oauth2/redirect", UUID.randomUUID().toString())
+            openCustomTab(requireContext(), url)
         }
 
         // Screen tracking uses the name resolved from the onboarding flag and description above.
-        tracker.startScreenTracking(ArticleTrackingData(title = "Sign In", pageTitle = loginScreen), this)
+        tracker.startScreenTracking(ArticleTrackingData(name = "Sign In", pageTitle = loginScreen), this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwarded before super so the Facebook SDK sees every result; it ignores request codes
         // that are not its own.
-        FacebookState.facebookCallbackManager.onActivityResult(requestCode, resultCode, data)
+        FacebookState.callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -225,7 +226,7 @@ class LoginFragment : Fragment() {
          * The description may be null here, but requireNotNull on reading it makes a missing
          * description throw when the view is created.
          */
-        fun newInstance(description: String?, onLoginSuccessEvent: BusEvent): LoginFragment {
+        fun newInstance(description: String?, onLoginSuccessEvent: BusEvent?): LoginFragment {
             return LoginFragment().apply { arguments = bundleOf(
                 DESCRIPTION_KEY to description,
                 ON_LOGIN_SUCCESS_EVENT_KEY to onLoginSuccessEvent

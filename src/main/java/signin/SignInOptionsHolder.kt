@@ -3,8 +3,6 @@ package signin
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
 object SignInOptionsHolder {
-    /**
-     * Null until assigned; readers must handle the unset case.
-     */
-    var options: GoogleSignInOptions? = null
+    /** The login screen's Google sign-in asks for the account's e-mail. */
+    var options: GoogleSignInOptions? = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
 }

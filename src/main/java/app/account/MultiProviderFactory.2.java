@@ -1,10 +1,8 @@
 // Lines of MultiProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
 // build"); each import and case block moves back into MultiProviderFactory.java when its class is built.
 import bridge.BridgeMediator;
-import app.events.AnalyticsTracker;
 import app.article.ArticleFeedApi;
 import io.reactivex.Scheduler;
-import login.LoginViewModel;
 import memberships.MembershipsViewModel;
 import notifications.onthepitch.NotificationOnThePitchViewModel;
 import polls.PollsViewModel;
@@ -19,13 +17,6 @@ import app.tags.TagsMediator;
                 Scheduler ioScheduler = (Scheduler) secondProvider.get();
                 Scheduler uiScheduler = (Scheduler) thirdProvider.get();
                 return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
-            case 1: {
-                // Each call creates a new view model from freshly fetched provider values.
-                EventBus eventBus = (EventBus) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
-                return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
             }
             case 2: {
                 ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();

@@ -2,6 +2,7 @@ package app.account;
 
 
 import app.events.EventBus;
+import app.events.AnalyticsTracker;
 
 import app.util2.CoroutineDispatchers;
 
@@ -14,6 +15,7 @@ import app.entitlements.EntitlementsDataSource;
 
 
 import profile.ProfileViewModel;
+import login.LoginViewModel;
 
 
 
@@ -76,6 +78,13 @@ public final class MultiProviderFactory implements zb.a_2 {
         // Index 0 builds a PcbViewModel. Any index not listed, including negatives and values
         // above 5, falls through to ProfileDetailViewModel.
         switch (providerIndex) {
+            case 1: {
+                // Each call creates a new view model from freshly fetched provider values.
+                EventBus eventBus = (EventBus) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();
                 EventBus eventBus = (EventBus) secondProvider.get();

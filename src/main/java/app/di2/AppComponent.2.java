@@ -26,7 +26,6 @@ import app.settings.StatsViewModel;
 import player.profile.PlayerBioViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
-import login.LoginViewModel;
 import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
 import app.videos.VideosViewModel;
@@ -42,7 +41,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<VideosViewModel> videosViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
     public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
@@ -130,8 +128,6 @@ import app.videos.VideosViewModel;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
-        this.loginViewModelProvider =
-                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
         this.notificationOnThePitchViewModelProvider =
                 new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
         this.notificationOffThePitchViewModelProvider =
@@ -180,8 +176,6 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
-        Objects.requireNonNull(loginViewModelProvider, "provider");
-        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
         Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
         mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
         Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");

@@ -60,6 +60,7 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import login.LoginViewModel;
 
 import app.util2.CoroutineDispatchers;
 
@@ -148,6 +149,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
+    public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -332,6 +334,8 @@ public final class AppComponent implements ApplicationComponent {
                 analyticsTrackerProvider,
                 applicationConfigProvider,
                 0);
+        this.loginViewModelProvider =
+                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
 
         // Theme config is uncached, so the theme view model gets a new config each time it is
         // built.
@@ -405,6 +409,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        Objects.requireNonNull(loginViewModelProvider, "provider");
+        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);

@@ -13,7 +13,6 @@ import app.events.RalbeRelEvent
 import extensions.isLoggedIn
 import home.HomeFragment
 import vellario.VellaRioFragment
-import login.LoginFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
@@ -200,10 +199,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             is MembershipEvent -> {
                 showFragment(MembershipDetailFragment.newInstance(event.membership))
-            }
-            is WrappedEvent -> {
-                val baseUrl = getString(event.description)
-                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
             }
             is LogoutEvent -> {
                 userDetailsViewModel.signOut()

@@ -70,6 +70,7 @@ import app.events.WrappedEvent
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
+import login.LoginFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -197,6 +198,10 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
+            }
+            is WrappedEvent -> {
+                val baseUrl = getString(event.description)
+                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

@@ -6,8 +6,8 @@ import app.util2.BaseViewModel
 import app.events.EventBus
 import app.events.VideoEvent2 as PlayVideoEvent
 import app.bridge.model.VideoEntry
-import resource.LiveStreamDataSource
-import app.livestream.LiveStream
+import datasource.LiveStreamDataSource
+import app.event.LiveStream
 import kotlinx.coroutines.Job
 import java.util.Date
 
@@ -38,16 +38,16 @@ class LiveStreamViewModel(
         val media = liveStream.mediaData.firstOrNull() ?: return
 
         val video = VideoEntry(
-            id = media.entryId,
-            title = liveStream.name,
-            hasVideo = media.mediaType != "audio",
-            matchId = "STREAM"
+            entryId = media.entryId,
+            sourceSystemId = liveStream.name,
+            active = media.mediaType != "audio",
+            sourceSystem = "STREAM"
         )
 
         navigator.post(
             PlayVideoEvent(
                 video,
-                shouldExpand = false
+                autoPlay = false
             )
         )
     }

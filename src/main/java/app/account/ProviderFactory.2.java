@@ -2,17 +2,9 @@
 // build"); each import and case block moves back into ProviderFactory.java when its class is built.
 import app.events.TagsHelper;
 import fixtures.NonOptaFixturesViewModel;
-import livestream.LiveStreamDataSource;
 import app.notifications.NotificationOffThePitchViewModel;
 import register.RegistrationRepository;
 import app.tags.TagsMediator;
-            case 0: {
-                // Each get call pulls fresh values from both providers and builds a new object;
-                // nothing is cached here.
-                EventBus eventBus = (EventBus) firstProvider.get();
-                LiveStreamDataSource dataSource = (LiveStreamDataSource) secondProvider.get();
-                return new LiveStreamViewModel(eventBus, dataSource);
-            }
             case 2: {
                 NonOptaFixtures nonOptaFixtures = (NonOptaFixtures) firstProvider.get();
                 String value = (String) secondProvider.get();

@@ -12,6 +12,7 @@ import app.util2.CoroutineDispatchers;
 
 import app.article.ArticleFeedApi;
 
+import datasource.LiveStreamDataSource;
 
 
 import menu.MoreViewModel;
@@ -89,6 +90,13 @@ public final class ProviderFactory implements zb.a_2 {
         // Index 0 and any index not matched below are both handled; any value other than 0 to 7
         // builds a TagsHelper.
         switch (providerIndex) {
+            case 0: {
+                // Each get call pulls fresh values from both providers and builds a new object;
+                // nothing is cached here.
+                EventBus eventBus = (EventBus) firstProvider.get();
+                LiveStreamDataSource dataSource = (LiveStreamDataSource) secondProvider.get();
+                return new LiveStreamViewModel(eventBus, dataSource);
+            }
             case 1: {
                 ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
                 // For indexes 1 and 2, the second provider must supply a String, or the cast

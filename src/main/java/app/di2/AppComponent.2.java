@@ -3,7 +3,6 @@
 // registration repository, and the map entries whose classes do not exist (AccountViewModel = IntroViewModel,
 // SettingsViewModel kind 6 = LandingViewModel; AppComponent's notes, 2D). Each moves back to its place in
 // AppComponent.java when its class is built.
-import app.garremex.CentreViewModelProvider;
 import app.garremex.GarreMexViewModel2;
 import app.events.TagsHelper;
 import app.matches.team.SectionsViewModel;
@@ -29,7 +28,6 @@ import home.ThirdShortcutDestinationFactory;
 import login.LoginViewModel;
 import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
-import app.videos.VideosViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsMediator> tagsMediatorProvider;
@@ -39,7 +37,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
-    public zb.a_2<VideosViewModel> videosViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<LoginViewModel> loginViewModelProvider;
@@ -53,7 +50,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
-    public zb.a_2<RemoteConfigViewModel> remoteConfigViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
         zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
@@ -111,15 +107,6 @@ import app.videos.VideosViewModel;
                 ioSchedulerProvider,
                 mainSchedulerProvider,
                 3);
-        this.videosViewModelProvider = new CentreViewModelProvider(
-                fixturesCacheProvider,
-                matchStoreProvider,
-                trackingConfigProvider,
-                remoteConfigUrlsProvider,
-                applicationConfigProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                2);
         this.pcbViewModelProvider =
                 new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
@@ -159,7 +146,6 @@ import app.videos.VideosViewModel;
                 new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
-        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
         Objects.requireNonNull(accountViewModelProvider, "provider");
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
@@ -174,8 +160,6 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
         mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
-        Objects.requireNonNull(videosViewModelProvider, "provider");
-        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
@@ -198,5 +182,3 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);
-        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
-        mapBuilder.a.put(RemoteConfigViewModel.class, remoteConfigViewModelProvider);

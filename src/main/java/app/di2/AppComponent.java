@@ -2,6 +2,7 @@ package app.di2;
 
 import app.iap.IAPRepository;
 
+import app.garremex.CentreViewModelProvider;
 
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
@@ -100,6 +101,8 @@ import app.main.MainViewModel;
 import app.events3.MainViewModelProvider;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
+import app.videos.VideosViewModel;
+import app.account.LiveStreamViewModel;
 
 
 public final class AppComponent implements ApplicationComponent {
@@ -137,6 +140,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
+    public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
     public zb.a_2<ProfileViewModel> profileViewModelProvider;
     public zb.a_2<SettingsViewModel> statsViewModelProvider;
     public zb.a_2<NavigationViewModel> navigationViewModelProvider;
@@ -321,6 +326,15 @@ public final class AppComponent implements ApplicationComponent {
         // 1, and fed the match repository in place of the fixtures repo.
         this.moreViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, eventBusProvider, 3);
         this.squadViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 10);
+        this.videosViewModelProvider = new CentreViewModelProvider(
+                fixturesCacheProvider,
+                matchStoreProvider,
+                trackingConfigProvider,
+                remoteConfigUrlsProvider,
+                applicationConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                2);
         this.profileViewModelProvider =
                 new MultiProviderFactory(videoConfigProvider, remoteConfigUrlsProvider, applicationConfigProvider, 5);
         this.statsViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 8);
@@ -368,6 +382,7 @@ public final class AppComponent implements ApplicationComponent {
                 remoteConfigUrlsProvider,
                 2);
 
+        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
         na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
@@ -393,6 +408,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
         mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        Objects.requireNonNull(videosViewModelProvider, "provider");
+        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");
         mapBuilder.a.put(ProfileViewModel.class, profileViewModelProvider);
         Objects.requireNonNull(statsViewModelProvider, "provider");
@@ -405,6 +422,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
+        mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);

@@ -96,42 +96,6 @@ import tickets.wallet.ui.TicketEventsFragment
                     openCustomTab(this, authUrl)
                 }
             }
-            is VideoSessionEvent -> {
-                if (event.shouldPopBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                val sess = event.session
-                val vid = sess.video
-                // Active videos open the player activity; other entries are played as live audio.
-                if (vid.active) {
-                    val intent = Intent(this, StreamSdkPlayerActivity::class.java)
-                    intent.putExtra("entryId", vid.entryId)
-                    intent.putExtra("isLive", false)
-                    intent.putExtra("contentName", vid.sourceSystemId)
-                    intent.putExtra("kSession", sess.session)
-                    startActivity(intent)
-                } else {
-                    // The audio branch builds its stream URL from the entry id alone and hands
-                    // playback to StreamAudioService through a bound connection instead of
-                    // starting an activity.
-                    val id = vid.entryId
-                    val ksession = sess.session
-                    val url = getString(R.string.stream_url, "STREAM_PARTNER_ID", "STREAM_PARTNER_ID", id)
-
-                    val intent =
-                        Intent(this, StreamAudioService::class.java)
-                            .putExtra("audio_id", id)
-                            .putExtra("url", url)
-                            .putExtra("live_audio", true)
-                            .putExtra("ksession", ksession)
-                    // BIND_AUTO_CREATE creates the service if it is not running, so binding alone
-                    // is enough to start audio.
-                    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-                }
-                // Posting IdleState after either branch resets the view model state, so the same
-                // session is not handled again when it is observed a second time.
-                mainViewModel.postEvent(IdleState)
-            }
             is PaywallEvent -> {
                 // Popping first keeps the paywall from stacking over the screen it blocks.
                 when {

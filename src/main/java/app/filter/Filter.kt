@@ -8,6 +8,10 @@ data class Filter(
         val name: Int
 ) : Parcelable {
 
+    /** The names the filter handlers (videos, news) read these by. */
+    val filterId get() = id
+    val labelResId get() = name
+
     override fun describeContents(): Int {
         return 0
     }

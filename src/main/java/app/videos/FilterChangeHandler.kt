@@ -19,15 +19,15 @@ class FilterChangeHandler(
 
             fragment.viewModel.navigator.navigate(
                 event = CountEvent(
-                    labelRes = R.string.toolbar_title_videos
+                    count = R.string.toolbar_title_videos
                 )
             )
         } else {
             fragment.viewModel.loadInitial(
-                VideosViewModel.VideoSource.FilterSource(filter = filter)
+                VideosViewModel.VideoSource.CategorySource(filter = filter)
             )
 
-            fragment.viewModel.navigator.navigate(CountEvent(labelRes = filter.labelResId))
+            fragment.viewModel.navigator.navigate(CountEvent(count = filter.labelResId))
         }
         // The paging counter is reset so that load more starts again from the first page for the
         // new source.

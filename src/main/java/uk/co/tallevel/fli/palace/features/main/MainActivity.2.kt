@@ -4,7 +4,6 @@
 // check), the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon), the Bridge hooks
 // (content.ContentHandler over MainEventHandler2 and ContentBlockViewFactory, whose renderers are G6's account
 // blocks) and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
-import app.account.LiveStreamViewModel
 import app.account.WebViewFragment
 import app.benefits.MembershipFragment
 import club.quaretia.ClubMenuFragment
@@ -37,17 +36,6 @@ import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
 import wallet.TicketsWalletFragment
-    val liveStreamViewModel: LiveStreamViewModel by viewModels { viewModelFactory }
-    // Serves as a callback from the stream service:
-    val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
-            liveStreamViewModel.refreshUpdatedAt()
-        }
-
-        override fun onServiceDisconnected(arg0: ComponentName) {
-            liveStreamViewModel.refreshUpdatedAt()
-        }
-    }
         // Click handling of content
         ContentHandler.subscribe(MainEventHandler(this))
 

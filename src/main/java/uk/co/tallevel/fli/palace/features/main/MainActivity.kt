@@ -1,6 +1,7 @@
 package uk.co.tallevel.fli.palace.features.main
 
 import app.account.UserDetailsViewModel
+import app.account.LiveStreamViewModel
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -82,6 +83,18 @@ class MainActivity : AppCompatActivity() {
             .create()
     }
 
+    val liveStreamViewModel: LiveStreamViewModel by viewModels { viewModelFactory }
+
+    // Serves as a callback from the stream service:
+    val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
+            liveStreamViewModel.refreshUpdatedAt()
+        }
+
+        override fun onServiceDisconnected(arg0: ComponentName) {
+            liveStreamViewModel.refreshUpdatedAt()
+        }
+    }
 
     /**
      * Injection runs before super.onCreate so the injected viewModelFactory is ready when

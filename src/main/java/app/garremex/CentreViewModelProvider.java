@@ -1,0 +1,57 @@
+package app.garremex;
+
+import app.events.EventBus;
+import app.util2.CoroutineDispatchers;
+import app.videos.VideosViewModel;
+
+import bridge.BridgeMediator;
+import datasource.CloudMatrixDataSource;
+import datasource.LiveStreamDataSource;
+
+import io.reactivex.Scheduler;
+
+/**
+ * The component's provider of three view models, picked by the last argument (AppComponent): 0 the match
+ * centre's GarreMexViewModel2 and 1 the fixtures' FixturesViewModel, which come with their screens, and 2 the
+ * videos list's VideosViewModel (Bridge mediator, CysaDex and live-stream data sources, event bus, dispatchers,
+ * io and ui schedulers). Each get builds a new view model.
+ */
+public final class CentreViewModelProvider implements zb.a_2 {
+    private final zb.a_2 first;
+    private final zb.a_2 second;
+    private final zb.a_2 third;
+    private final zb.a_2 fourth;
+    private final zb.a_2 fifth;
+    private final zb.a_2 sixth;
+    private final zb.a_2 seventh;
+    private final int id;
+
+    public CentreViewModelProvider(zb.a_2 first, zb.a_2 second, zb.a_2 third, zb.a_2 fourth, zb.a_2 fifth,
+                                   zb.a_2 sixth, zb.a_2 seventh, int id) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.sixth = sixth;
+        this.seventh = seventh;
+        this.id = id;
+    }
+
+    @Override
+    public Object get() {
+        switch (id) {
+            case 2:
+                return new VideosViewModel(
+                        (BridgeMediator) first.get(),
+                        (CloudMatrixDataSource) second.get(),
+                        (LiveStreamDataSource) third.get(),
+                        (EventBus) fourth.get(),
+                        (CoroutineDispatchers) fifth.get(),
+                        (Scheduler) sixth.get(),
+                        (Scheduler) seventh.get());
+            default:
+                throw new IllegalArgumentException("CentreViewModelProvider kind " + id + " is not in the build");
+        }
+    }
+}

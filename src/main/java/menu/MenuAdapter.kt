@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.mediarouter.app.l_2
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -33,11 +32,11 @@ class MenuAdapter : ListAdapter<MenuAdapter.MenuItem2, RecyclerView.ViewHolder>(
         class HeaderItem(@DrawableRes val iconRes: Int) : MenuItem2("HEADER", 0)
 
         class ActionItem(
-            @StringRes val iconRes: Int,
-            @DrawableRes val badgeCount: Int?,
-            val compact: Boolean,
-            val onClick: () -> Unit
-        ) : MenuItem2(iconRes.toString(), 1)
+            @StringRes val titleRes: Int,
+            @DrawableRes val iconRes: Int?,
+            val highlighted: Boolean,
+            val OnClickListener: () -> Unit
+        ) : MenuItem2(titleRes.toString(), 1)
 
         /**
          * A single object, so its random label is fixed for the life of the process and all
@@ -63,13 +62,14 @@ class MenuAdapter : ListAdapter<MenuAdapter.MenuItem2, RecyclerView.ViewHolder>(
                 holder.binding.label.also {
                     ArticleFontMapper.applyStyle(
                         it,
-                        if (item.compact) R.style.MenuItemText_Small else R.style.MenuItemText
+                        if (item.highlighted) R.style.MenuItemText_Small else R.style.MenuItemText
                     )
-                }.setText(item.iconRes)
+                }.setText(item.titleRes)
                 // A null drawable falls back to resource 0, which clears the image.
-                holder.binding.icon.setImageResource(item.badgeCount ?: 0)
+                holder.binding.icon.setImageResource(item.iconRes ?: 0)
                 holder.binding.root.setOnClickListener(ContentClickListener(item))
             }
+            else -> Unit
         }
     }
 
@@ -78,7 +78,7 @@ class MenuAdapter : ListAdapter<MenuAdapter.MenuItem2, RecyclerView.ViewHolder>(
             1 -> {
                 // The header and action cells are inflated through this helper and bound by hand
                 // rather than through the generated inflate.
-                val view = l_2.a(parent, R.layout.item_more_cell, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_more_cell, parent, false)
                 // Child views are looked up by hand; the first one missing is reported by its resource name.
                 var missingId = R.id.contentTextView
                 val label = ChildViews.findById(view, R.id.contentTextView) as TextView?
@@ -101,7 +101,7 @@ class MenuAdapter : ListAdapter<MenuAdapter.MenuItem2, RecyclerView.ViewHolder>(
                 )
             )
             0 -> {
-                val view = l_2.a(parent, R.layout.item_more_crest_header, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_more_crest_header, parent, false)
                 val crestImageView = ChildViews.findById(view, R.id.crestImageView) as ImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.crestImageView)

@@ -16,7 +16,7 @@ import app.analytics.events.ArticleTrackingData
 import app.bridge.render.ContentClickListener
 import app.util2.observeNotNull
 import app.util2.dpToPx
-import app.di.AppComponentImpl
+import app.di2.AppComponent as AppComponentImpl
 import app.events.AnalyticsTracker
 import app.events.ClubMenuEvent as ClubEvent
 import app.events.MembershipsEvent
@@ -43,7 +43,7 @@ class MoreFragment : Fragment() {
     lateinit var tracker: AnalyticsTracker
 
     val moreViewModel: MoreViewModel by viewModels { viewModelFactory }
-    private val profileViewModel: UserDetailsViewModel by activityViewModels { viewModelFactory }
+    val profileViewModel: UserDetailsViewModel by activityViewModels { viewModelFactory }
 
     /**
      * The factory and tracker are fetched here, before any view model or tracking call, because

@@ -1,7 +1,7 @@
 package menu
 
 import app.bridge.model.AuthState
-import app.ui.profile.ContentBinder
+import app.notify.bindIconVisibility
 
 /**
  * Acts as the observer function for profile auth state and redraws the profile icon on each
@@ -14,6 +14,6 @@ class ProfileIconBinder(private val fragment: MoreFragment) : (AuthState) -> Uni
      */
     override fun invoke(params: AuthState) = fragment.binding.profileIconView.let { viewBinding ->
 
-        ContentBinder.bindProfileIcon(viewBinding, params)
+        bindIconVisibility(viewBinding, params)
     }
 }

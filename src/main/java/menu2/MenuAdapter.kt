@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
  * Diffing runs on its own single background thread, so each submitted list is compared off the
  * main thread and lists are diffed one after another.
  */
-class MenuAdapter : ListAdapter<MenuItem2, ViewHolder>(
+class MenuAdapter : ListAdapter<MenuAdapter.MenuItem2, ViewHolder>(
     AsyncDifferConfig
         .Builder(diffCallback)
         .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
@@ -69,6 +69,7 @@ class MenuAdapter : ListAdapter<MenuItem2, ViewHolder>(
                 item.onClick,
                 R.drawable.ic_arrow_forward
             )
+            else -> Unit
         }
     }
 

@@ -8,8 +8,6 @@ import login.LoginViewModel;
 import memberships.MembershipsViewModel;
 import notifications.onthepitch.NotificationOnThePitchViewModel;
 import polls.PollsViewModel;
-import register.ProfileDetailViewModel;
-import register.ProfileRepository;
 import app.tags.TagsMediator;
             case 0: {
                 BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
@@ -44,12 +42,4 @@ import app.tags.TagsMediator;
                 Scheduler ioScheduler = (Scheduler) secondProvider.get();
                 Scheduler uiScheduler = (Scheduler) thirdProvider.get();
                 return new PollsViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
-            default: {
-                ProfileRepository profileRepository = (ProfileRepository) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                // The third provider must yield a String here, or the cast throws
-                // ClassCastException.
-                String requestKey = (String) thirdProvider.get();
-                return new ProfileDetailViewModel(profileRepository, analyticsTracker, requestKey);
             }

@@ -14,6 +14,9 @@ import app.entitlements.EntitlementsDataSource;
 
 
 import profile.ProfileViewModel;
+import app.events.AnalyticsTracker;
+import register.RegistrationViewModel;
+import register.RegistrationRepository;
 
 
 
@@ -82,8 +85,14 @@ public final class MultiProviderFactory implements zb.a_2 {
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new ProfileViewModel(entitlementsDataSource, eventBus, coroutineDispatchers);
             }
-            default:
-                throw new IllegalArgumentException("MultiProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                RegistrationRepository profileRepository = (RegistrationRepository) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                // The third provider must yield a String here, or the cast throws
+                // ClassCastException.
+                String requestKey = (String) thirdProvider.get();
+                return new RegistrationViewModel(profileRepository, analyticsTracker, requestKey);
+            }
         }
 
     }

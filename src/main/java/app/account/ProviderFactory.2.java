@@ -4,7 +4,6 @@ import app.events.TagsHelper;
 import fixtures.NonOptaFixturesViewModel;
 import livestream.LiveStreamDataSource;
 import app.notifications.NotificationOffThePitchViewModel;
-import register.RegistrationRepository;
 import app.tags.TagsMediator;
             case 0: {
                 // Each get call pulls fresh values from both providers and builds a new object;
@@ -22,11 +21,6 @@ import app.tags.TagsMediator;
                 TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
-            }
-            case 7: {
-                TokenStore tokenStore = (TokenStore) firstProvider.get();
-                RegistrationService registrationService = (RegistrationService) secondProvider.get();
-                return new RegistrationRepository(tokenStore, registrationService);
             }
             default: {
                 // The provider types must match the chosen index; a wrong pairing only fails at

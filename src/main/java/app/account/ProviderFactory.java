@@ -23,6 +23,7 @@ import app.fixtures.NonOptaFixtures;
 import app.onboarding.OnboardingViewModel;
 
 import paywall.MarketingInfoRepository;
+import register.RegistrationRepository;
 
 
 
@@ -110,6 +111,11 @@ public final class ProviderFactory implements zb.a_2 {
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) firstProvider.get();
                 MarketingInfoService marketingInfoService = (MarketingInfoService) secondProvider.get();
                 return new MarketingInfoRepository(coroutineDispatchers, marketingInfoService);
+            }
+            case 7: {
+                TokenStore tokenStore = (TokenStore) firstProvider.get();
+                RegistrationService registrationService = (RegistrationService) secondProvider.get();
+                return new RegistrationRepository(tokenStore, registrationService);
             }
             default:
                 throw new IllegalArgumentException("ProviderFactory kind " + providerIndex + " is not in the build");

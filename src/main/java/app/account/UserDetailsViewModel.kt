@@ -48,6 +48,11 @@ class UserDetailsViewModel(
         }
     }
 
+    /** Signs out (LogoutEvent): the provider's logout, then the state is loaded again. */
+    fun signOut() {
+        viewModelScope.launch { logout() }
+    }
+
     fun openAccountOrLogin() {
         // Before the first load finishes, state is null and falls through to the login prompt.
         when (state.value) {

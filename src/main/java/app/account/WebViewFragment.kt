@@ -67,16 +67,24 @@ class WebViewFragment : Fragment() {
 
         // Screen tracking only starts when the passed title matches the buy-ticket string
         // resource.
-        if (toolbarTitle == getString(R.string.toolbar_title_buy_ticket_link)) {
+        if (toolbarTitle.value == getString(R.string.toolbar_title_buy_ticket_link)) {
             tracker.startScreenTracking(ArticleTrackingData("Membership Payment"), this)
         }
     }
 
 
-    private val toolbarTitle by lazy { requireArguments().getString(TOOLBAR_TITLE_ARG) }
+    val toolbarTitle = lazy { requireArguments().getString(TOOLBAR_TITLE_ARG) }
 
     companion object {
         private const val URL_ARG = "URL_ARG"
         private const val TOOLBAR_TITLE_ARG = "TOOLBAR_TITLE_ARG"
+
+        /** The page at this URL, with this title in the toolbar (none: the toolbar keeps no title). */
+        fun newInstance(url: String, toolbarTitle: String?) = WebViewFragment().apply {
+            arguments = Bundle().apply {
+                putString(URL_ARG, url)
+                putString(TOOLBAR_TITLE_ARG, toolbarTitle)
+            }
+        }
     }
 }

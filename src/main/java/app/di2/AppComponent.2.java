@@ -51,7 +51,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
-    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
     public zb.a_2<RemoteConfigViewModel> remoteConfigViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
@@ -149,14 +148,8 @@ import app.videos.VideosViewModel;
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
         // membershipsRepositoryProvider yields one shared instance.
-        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
         this.membershipsRepositoryImplProvider = membershipsRepository;
-        if (!(membershipsRepository instanceof na.b_2)) {
-            membershipsRepository = new na.b_2<>(membershipsRepository);
-        }
         this.membershipsRepositoryProvider = membershipsRepository;
-        this.membershipsViewModelProvider =
-                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
@@ -194,8 +187,6 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
-        Objects.requireNonNull(membershipsViewModelProvider, "provider");
-        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");

@@ -78,6 +78,7 @@ import datasource.SessionDataSource;
 import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
+import register.RegistrationViewModel;
 
 import app.squad.SquadViewModel;
 
@@ -110,6 +111,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
+    public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -344,6 +346,14 @@ public final class AppComponent implements ApplicationComponent {
         }
         this.registrationServiceProvider = registrationService;
 
+        // The registration repository (ProfileRepository) is shared; its view model is new per screen.
+        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        if (!(membershipsRepository instanceof na.b_2)) {
+            membershipsRepository = new na.b_2<>(membershipsRepository);
+        }
+        this.registrationViewModelProvider =
+                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
+
 
         zb.a_2 subscriptionConfig = new BlockResultMappers(appModule, 6);
         if (!(subscriptionConfig instanceof na.b_2)) {
@@ -377,6 +387,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PreferencesViewModel.class, preferencesViewModelProvider);
         Objects.requireNonNull(onboardingViewModelProvider, "provider");
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
+        Objects.requireNonNull(registrationViewModelProvider, "provider");
+        mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -447,5 +459,11 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(MainActivity activity) {
         activity.setAnalyticsTracker(analyticsTrackerProvider.get());
         activity.setViewModelFactory(viewModelFactoryProvider.get());
+    }
+
+    /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
+    public void inject(app.settings.SettingsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
     }
 }

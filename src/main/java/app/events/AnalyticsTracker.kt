@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.events.ActionTrackingEvent
 import app.analytics.events.ArticleTrackingData
+import app.analytics.events.ScreenEvent
 import app.bridge.model.FixtureItem
 import com.cysanix.tracker.core.ScreenTracker
 import com.cysanix.tracker.core.TrackingBroadcaster
@@ -37,6 +38,11 @@ class AnalyticsTracker(private val trackingBroadcaster: TrackingBroadcaster) {
             property = fixtureItem.id,
             value = if (enabled) 1.0 else 0.0
         )
+    }
+
+    /** A web page opened from a link: its screen data with the URL it opened as the page title. */
+    fun track(trackingData: ArticleTrackingData, url: String) {
+        trackingBroadcaster.broadcast(ScreenEvent(ArticleTrackingData(trackingData.name, trackingData.articleId, url)))
     }
 
     fun startScreenTracking(trackingData: ArticleTrackingData, fragment: Fragment) {

@@ -4,10 +4,8 @@
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
 // (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer) and the live-stream event. Each moves
 // back to its place in the `when` when its target is built.
-import app.account.WebViewFragment
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
-import club.quaretia.ClubMenuFragment
 import app.events.PlayerSelectedAction
 import app.events.RalbeRelEvent
 import extensions.isLoggedIn
@@ -18,8 +16,6 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import memberships.MembershipsFragment
-import menu.MoreFragment
-import app.navigation.NotificationPreferencesFragment
 import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
@@ -27,7 +23,6 @@ import paywall.PaywallDialogFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
-import app.settings.SettingsFragment
 import teams.TeamsFragment
 import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
@@ -51,7 +46,6 @@ import tickets.wallet.ui.TicketEventsFragment
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
             RefreshEvent -> showFragment(TeamsFragment())
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
@@ -74,26 +68,6 @@ import tickets.wallet.ui.TicketEventsFragment
                     pushFragment(fraggy)
                 } else {
                     showFragment(fraggy)
-                }
-            }
-            is WebLinkEvent -> {
-                val dataEvent = event.event
-                // With an auth token the URL is wrapped in the authenticated webview URL; without
-                // one the plain URL is used.
-                val authUrl =
-                    event.authToken?.let { getString(R.string.base_webview_auth_url, it, event.title, dataEvent.url) }
-                        ?: dataEvent.url
-                val startString = dataEvent.titleRes?.let { getString(it) }
-                val tracked = dataEvent.tracking
-                // Tracking records the final URL, including the auth wrapping when present.
-                if (tracked != null) tracker.track(tracked, authUrl)
-                if (dataEvent.popBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                if (dataEvent.inApp) {
-                    showFragment(WebViewFragment.newInstance(authUrl, startString))
-                } else {
-                    openCustomTab(this, authUrl)
                 }
             }
             is VideoSessionEvent -> {
@@ -147,12 +121,6 @@ import tickets.wallet.ui.TicketEventsFragment
             ProfileEvent -> {
                 showFragment(ProfileFragment())
             }
-            AppSettingsEvent -> {
-                showFragment(SettingsFragment.newInstance())
-            }
-            RetryEvent -> {
-                showFragment(NotificationPreferencesFragment.newInstance())
-            }
             DismissEvent -> {
                 showFragment(NotificationOnThePitchFragment.newInstance())
             }
@@ -161,9 +129,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            ClubMenuEvent -> {
-                showFragment(ClubMenuFragment.newInstance())
             }
             is MembershipsEvent -> {
                 showFragment(MembershipsFragment.newInstance())
@@ -204,51 +169,6 @@ import tickets.wallet.ui.TicketEventsFragment
             is WrappedEvent -> {
                 val baseUrl = getString(event.description)
                 showFragment(LoginFragment.newInstance(baseUrl, event.inner))
-            }
-            is LogoutEvent -> {
-                userDetailsViewModel.signOut()
-            }
-            is ContentItemEvent -> {
-                val item = event.item
-                val sendIntent = Intent()
-                sendIntent.action = Intent.ACTION_SEND
-                val url = getString(R.string.share_url)
-                val title = item.title
-                val category = item.category
-                val date = item.date
-                // A missing slug falls back to one built from the title; if both are null, slug
-                // stays null, but it is only used when title is non-null.
-                val slug = item.slug ?: title?.toSlug()
-                val dateStr = date?.format("yyyy-MM-dd")
-                // The share path is only completed when the item has the parts it is built from
-                val path =
-                    if (item.isVideo) {
-                        buildString {
-                            append("palace-tv/")
-                            // Without both title and date the link stops at palace-tv/, which
-                            // still gives a valid section URL.
-                            if (title != null && date != null) {
-                                append("video/$slug/$dateStr")
-                            }
-                        }
-                    } else {
-                        buildString {
-                            append("news/")
-                            // News paths need category, title and date, otherwise only news/ is
-                            // shared.
-                            if (category != null && title != null && date != null) {
-                                append("${category.toSlug()}/$slug/$dateStr")
-                            }
-                        }
-                    }
-                // appendEncodedPath keeps the slashes in path as separators; with a url ending in
-                // /share and path news/club/some-title/2024-01-31 the result is
-                // /share/news/club/some-title/2024-01-31.
-                val urlWithRoute = Uri.parse(url).buildUpon().appendEncodedPath(path).build().toString()
-                sendIntent.putExtra(Intent.EXTRA_TEXT, urlWithRoute)
-                sendIntent.type = "text/plain"
-                val shareIntent = Intent.createChooser(sendIntent, null)
-                startActivity(shareIntent)
             }
             is LiveStreamEvent -> {
                 val stream = event.stream

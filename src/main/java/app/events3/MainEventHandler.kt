@@ -71,6 +71,11 @@ import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import uk.co.tallevel.fli.palace.R
+import app.account.WebViewFragment
+import club.quaretia.ClubMenuFragment
+import menu.MoreFragment
+import app.navigation.NotificationPreferencesFragment
+import app.settings.SettingsFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
@@ -197,6 +202,81 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
+            }
+            MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
+            is WebLinkEvent -> {
+                val dataEvent = event.event
+                // With an auth token the URL is wrapped in the authenticated webview URL; without
+                // one the plain URL is used.
+                val authUrl =
+                    event.authToken?.let { getString(R.string.base_webview_auth_url, it, event.title, dataEvent.url) }
+                        ?: dataEvent.url
+                val startString = dataEvent.titleRes?.let { getString(it) }
+                val tracked = dataEvent.tracking
+                // Tracking records the final URL, including the auth wrapping when present.
+                if (tracked != null) tracker.track(tracked, authUrl)
+                if (dataEvent.popBackStack) {
+                    supportFragmentManager.popBackStack()
+                }
+                if (dataEvent.inApp) {
+                    showFragment(WebViewFragment.newInstance(authUrl, startString))
+                } else {
+                    openCustomTab(this, authUrl)
+                }
+            }
+            AppSettingsEvent -> {
+                showFragment(SettingsFragment.newInstance())
+            }
+            RetryEvent -> {
+                showFragment(NotificationPreferencesFragment.newInstance())
+            }
+            ClubMenuEvent -> {
+                showFragment(ClubMenuFragment.newInstance())
+            }
+            is LogoutEvent -> {
+                userDetailsViewModel.signOut()
+            }
+            is ContentItemEvent -> if (event.item != null) {
+                val item = event.item
+                val sendIntent = Intent()
+                sendIntent.action = Intent.ACTION_SEND
+                val url = getString(R.string.share_url)
+                val title = item.title
+                val category = item.category
+                val date = item.date
+                // A missing slug falls back to one built from the title; if both are null, slug
+                // stays null, but it is only used when title is non-null.
+                val slug = item.slug ?: title?.toSlug()
+                val dateStr = date?.format("yyyy-MM-dd")
+                // The share path is only completed when the item has the parts it is built from
+                val path =
+                    if (item.isVideo) {
+                        buildString {
+                            append("palace-tv/")
+                            // Without both title and date the link stops at palace-tv/, which
+                            // still gives a valid section URL.
+                            if (title != null && date != null) {
+                                append("video/$slug/$dateStr")
+                            }
+                        }
+                    } else {
+                        buildString {
+                            append("news/")
+                            // News paths need category, title and date, otherwise only news/ is
+                            // shared.
+                            if (category != null && title != null && date != null) {
+                                append("${category.toSlug()}/$slug/$dateStr")
+                            }
+                        }
+                    }
+                // appendEncodedPath keeps the slashes in path as separators; with a url ending in
+                // /share and path news/club/some-title/2024-01-31 the result is
+                // /share/news/club/some-title/2024-01-31.
+                val urlWithRoute = Uri.parse(url).buildUpon().appendEncodedPath(path).build().toString()
+                sendIntent.putExtra(Intent.EXTRA_TEXT, urlWithRoute)
+                sendIntent.type = "text/plain"
+                val shareIntent = Intent.createChooser(sendIntent, null)
+                startActivity(shareIntent)
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

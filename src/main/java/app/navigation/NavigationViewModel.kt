@@ -6,12 +6,12 @@ import app.util2.BaseViewModel
 import app.events.EventBus
 import menu2.MenuEntry
 
-class NavigationViewModel(private val navigator: EventBus): BaseViewModel() {
+class NavigationViewModel(val navigator: EventBus): BaseViewModel() {
 
     /**
      * The state starts as an empty ViewState, so an observer never sees null.
      */
-    private val mutableState = MutableLiveData<ViewState>(ViewState())
+    val mutableState = MutableLiveData<ViewState>(ViewState())
 
     val state: LiveData<ViewState> = mutableState
 

@@ -17,7 +17,7 @@ import app.events.BusEvent
 import app.events.DismissEvent
 import app.events.ResetEvent
 import logging.ErrorLogger
-import app.ui.binding.FragmentGenericMenuBinding
+import app.ui.binding.GenericMenuBinding as FragmentGenericMenuBinding
 import app.util2.subscribeAsync
 import app.util2.observeNotNull
 import com.incrowd.icutils.utils.lifecycleDisposable
@@ -117,5 +117,5 @@ class NotificationPreferencesFragment : Fragment() {
         tracker.startScreenTracking(ArticleTrackingData("Notification Preferences"), this)
     }
 
-    companion object
+    companion object { fun newInstance() = NotificationPreferencesFragment() }
 }

@@ -21,11 +21,11 @@ public final class OnboardingClickListener implements View.OnClickListener {
         owner.getViewModel().actions.dispatch(LoginPressed.INSTANCE);
         return;
       case 1:
-        AnalyticsTracker.trackEvent(owner.getAnalytics(), "onboarding", "button_pressed", "register", null, 0.0, 24);
+        owner.getTracker().track("onboarding", "button_pressed", "register", "", 0.0);
         owner.getViewModel().actions.dispatch(RegisterPressed.INSTANCE);
         return;
       default:
-        AnalyticsTracker.trackEvent(owner.getAnalytics(), "onboarding", "button_pressed", "skip", null, 0.0, 24);
+        owner.getTracker().track("onboarding", "button_pressed", "skip", "", 0.0);
         owner.getViewModel().actions.dispatch(SkipPressed.INSTANCE);
         return;
     }

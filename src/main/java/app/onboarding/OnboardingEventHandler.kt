@@ -9,9 +9,7 @@ import app.events.LoadingState
 import app.events.LoginState
 import app.events.OfflineState
 import app.events.SuccessState
-import login.LoginFragment
 import onboarding.OnboardingNotificationFragment
-import onboardingstep.OnboardingStepFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 import uk.co.tallevel.fli.palace.features.onboarding.OnboardingActivity
@@ -25,12 +23,7 @@ class OnboardingEventHandler(private val activity: OnboardingActivity) : (Flagge
             is OfflineState -> {
                 // Only this branch keeps the current backstack and pushes onto it, so back returns
                 // from the welcome screen.
-                activity.showFragment(WelcomeFragment(), addToBackstack = true, clearBackstack = false)
-            }
-            is EmptyState -> {
-                val title = activity.getString(R.string.generic_login_description)
-                val fragment = LoginFragment.newInstance(title, SuccessState)
-                activity.showFragment(fragment)
+                activity.showFragment(WelcomeFragment(), addToBackStack = true, allowStateLoss = false)
             }
             is LoginState -> {
                 // Hands off to the activity's result launcher with a true input; no fragment
@@ -39,9 +32,6 @@ class OnboardingEventHandler(private val activity: OnboardingActivity) : (Flagge
             }
             is SuccessState -> {
                 activity.showFragment(OnboardingNotificationFragment())
-            }
-            is ErrorState -> {
-                activity.showFragment(OnboardingStepFragment())
             }
             is LoadingState -> {
                 // Marked finished before leaving, so the flag is set even though this activity is

@@ -11,20 +11,21 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.incrowd.icutils.utils.ui.viewBinding
 import databinding.FragmentOnboardingWelcomeBinding
-import di.AppComponentImpl
+import app.di2.AppComponent as AppComponentImpl
 import app.events.AnalyticsTracker
-import imageloader.loadUrlDefaults
+import app.imageloader.loadUrlDefaults
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
+import app.onboarding.OnboardingClickListener as ArticleFontMapper
 
 class WelcomeFragment : Fragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var tracker: AnalyticsTracker
     private var binding: FragmentOnboardingWelcomeBinding by viewBinding(WelcomeBindingFunction)
-    private val viewModel: WelcomeViewModel by viewModels { viewModelFactory }
+    val viewModel: WelcomeViewModel by viewModels { viewModelFactory }
 
-    companion object
+    companion object {}
 
     /**
      * Dependencies come from the application component here, before viewModels can first read
@@ -56,7 +57,7 @@ class WelcomeFragment : Fragment() {
         binding.registerButton.setOnClickListener(ArticleFontMapper(this, 1))
         binding.skipButton.setOnClickListener(ArticleFontMapper(this, 2))
         // Screen tracking is started with this fragment as the lifecycle owner.
-        tracker.startScreenTracking(ArticleTrackingData("Preview", section = "onboarding"), this)
+        tracker.startScreenTracking(ArticleTrackingData("Preview", pageTitle = "onboarding"), this)
     }
 
 }

@@ -27,7 +27,7 @@ import menu2.MenuAdapter
 import menu2.MenuEntry
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
-import uk.co.tallevel.fli.palace.databinding.FragmentGenericMenuBinding
+import app.ui.binding.GenericMenuBinding as FragmentGenericMenuBinding
 
 /**
  * Screen listing two settings entries; a click on an entry posts that entry's event through the
@@ -99,7 +99,7 @@ class SettingsFragment : Fragment() {
                         is MenuEntry.NavigationEntry ->
                             MenuAdapter.MenuItem2.ActionItem(
                                 entry.titleRes,
-                                { onItemClicked(entry.event) },
+                                { onItemClicked(entry.navigationEvent) },
                                 entry.style
                             )
 
@@ -115,5 +115,5 @@ class SettingsFragment : Fragment() {
         tracker.startScreenTracking(ArticleTrackingData("App Settings"), this)
     }
 
-    companion object
+    companion object { fun newInstance() = SettingsFragment() }
 }

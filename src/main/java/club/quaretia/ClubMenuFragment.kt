@@ -15,7 +15,7 @@ import app.di2.AppComponent
 import app.events.AnalyticsTracker
 import app.events.ClearEvent
 import app.events.ToolbarEvent
-import app.ui.binding.FragmentGenericMenuBinding
+import app.ui.binding.GenericMenuBinding as FragmentGenericMenuBinding
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
 import app.util2.observeNotNull
@@ -26,7 +26,7 @@ import uk.co.tallevel.fli.palace.R
 
 class ClubMenuFragment : Fragment() {
 
-    companion object
+    companion object { fun newInstance() = ClubMenuFragment() }
 
     private var binding by viewBinding(FragmentGenericMenuBinding::bind)
     val disposables by lifecycleDisposable()
@@ -59,7 +59,7 @@ class ClubMenuFragment : Fragment() {
             MenuEntry.NavigationEntry(R.string.club_partners, ToolbarEvent(R.string.partners_bridge_id, trackingName = "Partners")),
             MenuEntry.NavigationEntry(R.string.club_travel, ToolbarEvent(R.string.travel_bridge_id, trackingName = "Travel")),
             MenuEntry.NavigationEntry(R.string.club_help, ToolbarEvent(R.string.help_bridge_id, trackingName = "Help")),
-            MenuEntry.NavigationEntry(R.string.club_contact, ClearEvent.instance)
+            MenuEntry.NavigationEntry(R.string.club_contact, ClearEvent)
         )
         // Replacing the state makes the observer below receive these items as soon as it starts
         // observing; the rest of the state is kept through copy.

@@ -1,20 +1,16 @@
 // The rest of class ContentClickListener (ContentClickListener.java): its kinds whose targets belong to other areas,
 // left out until those build: 1 and 2 (poll.PollAdapter items and app.poll.adapter view holders, G8), 9 (the gallery
-// preview activity, which nothing starts), 10 (MainActivity, G6), 11 and 12 (menu.MenuAdapter, menu.MoreFragment, G6),
-// 13 (paywall.PaywallDialogFragment, G7) and 14, also the default (app.videos.VideosFragment, G2). Move the imports,
+// preview activity, which nothing starts), 13 (paywall.PaywallDialogFragment, G7) and 14, also the default (app.videos.VideosFragment, G2). Move the imports,
 // constructors and cases back into ContentClickListener as each target comes in.
 package app.bridge.render;
 
 import android.app.Activity;
 import com.cysanix.bridge.ui.renderers.gallery.BridgeGalleryPreviewActivity;
 import app.filter.FilterSheetFragment;
-import menu.MenuAdapter;
-import menu.MoreFragment;
 import paywall.PaywallDialogFragment;
 import poll.PollAdapter;
 import app.poll.adapter.PlaceholderViewHolder;
 import app.poll.adapter.PollViewHolder;
-import uk.co.tallevel.fli.palace.features.main.MainActivity;
 import app.videos.FilterChangeHandler;
 import app.videos.VideosFragment;
 import app.videos.VideosViewModel;
@@ -22,16 +18,6 @@ import app.videos.VideosViewModel;
 public final class ContentClickListener implements View.OnClickListener {
 	public ContentClickListener(BridgeGalleryPreviewActivity target) {
 		this.kind = 9;
-		this.target = target;
-	}
-
-	public ContentClickListener(MenuAdapter.MenuItem2.ActionItem target) {
-		this.kind = 11;
-		this.target = target;
-	}
-
-	public ContentClickListener(MoreFragment target) {
-		this.kind = 12;
 		this.target = target;
 	}
 
@@ -47,11 +33,6 @@ public final class ContentClickListener implements View.OnClickListener {
 
 	public ContentClickListener(PaywallDialogFragment target) {
 		this.kind = 13;
-		this.target = target;
-	}
-
-	public ContentClickListener(MainActivity target) {
-		this.kind = 10;
 		this.target = target;
 	}
 
@@ -89,27 +70,6 @@ public final class ContentClickListener implements View.OnClickListener {
 				PaywallDialogFragment.Companion companion = PaywallDialogFragment.INSTANCE;
 				// Closes the dialog
 				dialog.dismiss();
-				return;
-			}
-			case 12: {
-				final MoreFragment fragment = (MoreFragment) target;
-				MoreFragment.Companion companion = MoreFragment.Companion;
-				// Start sign out
-				fragment.getProfileViewModel().signOut();
-				return;
-			}
-			case 11: {
-				final MenuAdapter.MenuItem2.ActionItem data = (MenuAdapter.MenuItem2.ActionItem) target;
-				int viewType = MenuAdapter.MoreCellViewHolder.viewType;
-				// Invoke click handler.
-				data.onClick.invoke();
-				return;
-			}
-			case 10: {
-				final MainActivity activity = (MainActivity) target;
-				int componentId = MainActivity.zero;
-				// Get view model & perform logout.
-				activity.getLogoutViewModel().logout();
 				return;
 			}
 			case 9: {

@@ -24,6 +24,9 @@ import app.events2.ScreenEvent;
 import kotlin.jvm.functions.Function2;
 
 import app.bridge.ui.ColorParser;
+import menu.MenuAdapter;
+import menu.MoreFragment;
+import uk.co.tallevel.fli.palace.features.main.MainActivity;
 
 
 
@@ -74,9 +77,45 @@ public final class ContentClickListener implements View.OnClickListener {
 		this.target = target;
 	}
 
+	public ContentClickListener(MenuAdapter.MenuItem2.ActionItem target) {
+		this.kind = 11;
+		this.target = target;
+	}
+
+	public ContentClickListener(MoreFragment target) {
+		this.kind = 12;
+		this.target = target;
+	}
+
+	public ContentClickListener(MainActivity target) {
+		this.kind = 10;
+		this.target = target;
+	}
+
 	@Override
 	public final void onClick(final View view) {
 		switch (kind) {
+			case 12: {
+				final MoreFragment fragment = (MoreFragment) target;
+				MoreFragment.Companion companion = MoreFragment.Companion;
+				// A profile-icon tap: the account page when signed in, else the sign-in prompt.
+				fragment.getProfileViewModel().openAccountOrLogin();
+				return;
+			}
+			case 11: {
+				final MenuAdapter.MenuItem2.ActionItem data = (MenuAdapter.MenuItem2.ActionItem) target;
+				int viewType = MenuAdapter.MoreCellViewHolder.viewType;
+				// Invoke click handler.
+				data.getOnClickListener().invoke();
+				return;
+			}
+			case 10: {
+				final MainActivity activity = (MainActivity) target;
+				int componentId = MainActivity.zero;
+				// A profile-icon tap: the account page when signed in, else the sign-in prompt.
+				activity.getLogoutViewModel().openAccountOrLogin();
+				return;
+			}
 
 			case 8: {
 				final VideoBlockFactory factory = (VideoBlockFactory) target;

@@ -5,15 +5,15 @@ import androidx.arch.core.util.Function;
 import app.onboarding.OnboardingViewModel;
 import app.events.SuccessState;
 import java.util.Objects;
-import runtime.Intrinsics;
-import sqlite.Database;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import uk.co.tallevel.fli.palace.features.onboarding.OnboardingActivity;
 
 /**
  * One object serves two callbacks: target holds an OnboardingActivity for onActivityResult and a
  * SQL String for apply, so each instance is fit for only one of them.
  */
-public final class OnboardingResultHandler implements Function, ActivityResultCallback {
+public final class OnboardingResultHandler implements Function, ActivityResultCallback<Boolean> {
     public final Object target;
 
     public OnboardingResultHandler(OnboardingActivity onboardingActivity) {
@@ -21,7 +21,7 @@ public final class OnboardingResultHandler implements Function, ActivityResultCa
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object bool) {
+    public void onActivityResult(Boolean bool) {
         OnboardingActivity onboardingActivity = (OnboardingActivity) this.target;
         Boolean isSuccess = (Boolean) bool;
         // Unused; reading it has no effect on the result.
@@ -43,7 +43,7 @@ public final class OnboardingResultHandler implements Function, ActivityResultCa
     public Object apply(Object database) {
         // Throws ClassCastException if this instance was built with an activity.
         String str = (String) this.target;
-        ((Database) database).execSql(str);
+        ((SupportSQLiteDatabase) database).execSQL(str);
         return null;
     }
 }

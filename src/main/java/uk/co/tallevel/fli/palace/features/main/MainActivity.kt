@@ -56,6 +56,8 @@ import app.ui.binding.MainActivityBinding as ActivityMainBinding
 import uk.co.tallevel.fli.palace.utils.BlockableAppBarLayoutBehavior
 import app.util2.observeNotNull
 import app.util2.setVisible
+import app.viewmodel.PreferencesViewModel
+import uk.co.tallevel.fli.palace.features.onboarding.OnboardingActivity
 
 class MainActivity : AppCompatActivity() {
 
@@ -68,6 +70,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     val mainViewModel: MainViewModel by viewModels { viewModelFactory }
     val profileViewModel: UserDetailsViewModel by viewModels { viewModelFactory }
+    val preferencesViewModel: PreferencesViewModel by viewModels { viewModelFactory }
 
     val notifierDialog by lazy {
         MaterialAlertDialogBuilder(this)
@@ -91,6 +94,16 @@ class MainActivity : AppCompatActivity() {
         (application as App).appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
+
+        // Launch routing: a start from the launcher before onboarding has been finished shows the onboarding
+        // first, which marks itself finished and then opens this screen again.
+        if (savedInstanceState == null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
+            !preferencesViewModel.prefsManager.isOnboardingFinished
+        ) {
+            startActivity(Intent(this, OnboardingActivity::class.java))
+            finish()
+            return
+        }
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -265,4 +278,10 @@ class MainActivity : AppCompatActivity() {
     val tracker get() = analyticsTracker
     val viewModel get() = mainViewModel
     val userDetailsViewModel get() = profileViewModel
+    val logoutViewModel get() = profileViewModel
+
+    companion object {
+        /** Read by ContentClickListener's MainActivity kind. */
+        const val zero = 0
+    }
 }

@@ -5,10 +5,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import app.events.OfflineState
 import app.events.TransitionAnimation
-import fragments.showContent
+import app.notify.replaceFragment as showContent
 import app.ui.observers.UIEventObserver
 import app.onboarding.OnboardingEventHandler
 import app.onboarding.OnboardingViewModel
@@ -23,7 +23,7 @@ class OnboardingActivity : BaseActivity() {
     lateinit var binding: OnboardingBinding
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel by viewModels<OnboardingViewModel> { viewModelFactory }
+    val viewModel by viewModels<OnboardingViewModel> { viewModelFactory }
 
     /**
      * Registered at construction, because the Activity Result API only accepts registration before

@@ -8,12 +8,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import resource.Resource
 import com.cysanix.tracker.core.ScreenTracker
 import app.events.AnalyticsTracker
 import resource.isSuccess
-import app.analytics.events.l_2
+import app.analytics.events.ArticleTrackingData as l_2
 import app.ui.observers.UIEventObserver
 import register.RegistrationViewModel
 import registrationui.RegistrationBinding
@@ -92,7 +92,7 @@ class RegistrationActivity : BaseActivity() {
             // The tracker is given the lifecycle, so it follows this screen's lifecycle events.
             ScreenTracker(
                 l_2(
-                    positionInList = "Create Account",
+                    name = "Create Account",
                     pageTitle = pageTitle
                 ), lifecycle, this
             )

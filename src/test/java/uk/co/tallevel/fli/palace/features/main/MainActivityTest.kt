@@ -40,6 +40,8 @@ class MainActivityTest {
     fun setUp() {
         LocalServer.start(LocalServer.DEFAULT_PORT)
         EventBus.post(SeekEvent)
+        // a start after the onboarding (LaunchRoutingTest has the first start)
+        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
     }
 
     private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()

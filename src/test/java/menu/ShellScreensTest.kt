@@ -1,0 +1,184 @@
+package menu
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.account.WebViewFragment
+import app.auth.AuthProviders
+import kotlinx.coroutines.runBlocking
+import app.events.AppSettingsEvent
+import app.events.BusEvent
+import app.events.ClearEvent
+import app.events.DismissEvent
+import app.events.EventBus
+import app.events.NewsEvent
+import app.events.RefreshEvent
+import app.events.ResetEvent
+import app.events.SeekEvent
+import app.events.ToolbarEvent
+import app.navigation.NotificationPreferencesFragment
+import app.settings.SettingsFragment
+import club.quaretia.ClubMenuFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.server.LocalServer
+import uk.co.tallevel.fli.palace.R
+import uk.co.tallevel.fli.palace.features.main.MainActivity
+
+/** The menu screens of the shell (More, Club, Settings, Notification preferences, the in-app web page), reached as a user does. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class ShellScreensTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private val posted = mutableListOf<BusEvent>()
+    private val subscription = EventBus.bus.subscribe { posted.add(it) }
+
+    @Before
+    fun setUp() {
+        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
+        EventBus.post(SeekEvent)
+    }
+
+    @After
+    fun tearDown() {
+        subscription.dispose()
+        controller.pause().stop().destroy()
+    }
+
+    private fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get()
+    }
+
+    /** Runs the main looper (and lets background work such as list diffing finish) until [done]. */
+    private fun until(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): F {
+        until { supportFragmentManager.findFragmentById(R.id.fragmentContainer) is F }
+        return supportFragmentManager.findFragmentById(R.id.fragmentContainer) as F
+    }
+
+    /** The texts of a list's rows once the list has [count] of them laid out. */
+    private fun RecyclerView.rows(count: Int): List<View> {
+        try {
+            until { adapter?.itemCount == count && childCount == count }
+        } catch (e: AssertionError) {
+            throw AssertionError("items ${adapter?.itemCount}, children $childCount: " + (0 until childCount).map { getChildAt(it).texts() })
+        }
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun RecyclerView.tap(label: String) {
+        val row = (0 until childCount).map { getChildAt(it) }.single { label in it.texts() }
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun MainActivity.tapMore(): MoreFragment {
+        binding.bottomNavigationView.selectedItemId = R.id.bottomNavMore
+        return shown()
+    }
+
+    @Test
+    fun theMoreTabListsTheMenuAndPostsEachItemsEvent() {
+        val activity = launch()
+        val more = activity.tapMore()
+        val list = more.binding.recyclerView
+        val labels = list.rows(10).drop(1).map { it.texts().single() }
+        assertEquals(
+            listOf("News", "Shop", "Tickets", "Memberships", "Premium content", "Teams", "Club", "Profile", "Visit the website"),
+            labels
+        )
+        assertTrue(activity.binding.bottomNavigationView.menu.findItem(R.id.bottomNavMore).isChecked)
+
+        list.tap("News")
+        list.tap("Teams")
+        assertTrue(posted.contains(NewsEvent))
+        assertTrue(posted.contains(RefreshEvent))
+        // the shop opens outside the app, in a browser tab on the remote-config URL
+        list.tap("Shop")
+        until { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("http://localhost:8790/web/shop", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theClubMenuOpensItsArticlesAndTheFeedbackEmail() {
+        val activity = launch()
+        activity.tapMore().binding.recyclerView.apply { rows(10) }.tap("Club")
+        val club = activity.shown<ClubMenuFragment>()
+        val list = club.view as RecyclerView
+        assertEquals(listOf("Partners", "Travel", "Help", "Contact us"), list.rows(4).map { it.texts().single() })
+
+        list.tap("Travel")
+        assertEquals(R.string.travel_bridge_id, posted.filterIsInstance<ToolbarEvent>().single().articleId)
+
+        // Contact writes the feedback e-mail through the system chooser
+        list.tap("Contact us")
+        assertTrue(posted.contains(ClearEvent))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(android.os.Build.MODEL))
+    }
+
+    @Test
+    fun settingsLeadToTheNotificationPreferences() {
+        val activity = launch()
+        // the profile's App settings entry posts this
+        EventBus.post(AppSettingsEvent)
+        val settings = activity.shown<SettingsFragment>()
+        val list = settings.view as RecyclerView
+        assertEquals(listOf("Notification preferences", "Location services"), list.rows(2).map { it.texts().single() })
+
+        list.tap("Notification preferences")
+        val prefs = activity.shown<NotificationPreferencesFragment>()
+        val prefsList = prefs.view as RecyclerView
+        assertEquals(listOf("On the pitch", "Off the pitch"), prefsList.rows(2).map { it.texts().single() })
+        prefsList.tap("On the pitch")
+        prefsList.tap("Off the pitch")
+        assertTrue(posted.containsAll(listOf(DismissEvent, ResetEvent)))
+        // the settings screens have a back arrow
+        assertTrue(activity.supportFragmentManager.backStackEntryCount > 0)
+    }
+
+    @Test
+    fun theWebsiteLinkOpensTheInAppWebPageSignedInThroughTheAuthUrl() {
+        val activity = launch()
+        runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
+
+        activity.tapMore().binding.recyclerView.apply { rows(10) }.tap("Visit the website")
+        val page = activity.shown<WebViewFragment>()
+
+        val loaded = shadowOf(page.requireView().findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("http://localhost:8790/auth/webview?access_token="))
+        assertTrue(loaded, loaded.endsWith("&url=http://localhost:8790/"))
+        assertEquals(null, page.toolbarTitle.value)
+    }
+}

@@ -25,6 +25,7 @@ import app.ui.binding.MultiViewBinding
 import app.ui.binding.TwoTextBinding
 import bindings.ProductsHeaderBinding
 import bindings.SuccessBinding
+import paywall.PaywallAdapter.PaywallItem
 import uk.co.tallevel.fli.palace.R
 import java.util.concurrent.Executors
 
@@ -47,6 +48,14 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
             viewType = MarketingCopyViewHolder.VIEW_TYPE
         )
 
+        /** The names the paywall's renderer builds its rows by. */
+        companion object {
+            fun MarketingCopyItem(spannableStringBuilder: SpannableStringBuilder) = MarketingCopy(spannableStringBuilder)
+            fun ProductItem(product: app.bridge.model.ProductItem, onClicked: (String) -> Unit) = Product(product, onClicked)
+            fun ButtonItem(@StringRes resId: Int, @ColorRes backgroundColor: Int, isEnabled: Boolean, onClicked: () -> Unit) =
+                Button(resId, backgroundColor, isEnabled, onClicked)
+        }
+
         object DividerItem : PaywallItem("DIVIDER_VIEW_TYPE", DividerViewHolder.VIEW_TYPE)
 
         object ProductsHeaderItem : PaywallItem(
@@ -62,7 +71,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
             val product: app.bridge.model.ProductItem,
             val onClicked: (String) -> Unit
         ) : PaywallItem(
-            key = product.productId,
+            key = product.id,
             viewType = ProductViewHolder.VIEW_TYPE
         )
 
@@ -104,11 +113,11 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
             HeaderViewHolder.VIEW_TYPE -> {
                 HeaderViewHolder(
                     LinearLayoutBinding(
-                        item_paywall_header_imageView = inflater.inflate(
+                        inflater.inflate(
                             R.layout.item_paywall_header,
                             parent,
                             /* attachToRoot = */ false
-                        ) as LinearLayout
+                        ) as LinearLayout, 0
                     )
                 )
             }
@@ -122,17 +131,17 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
 
                 // One TextView fills both slots; the holder roots on the first and binding writes
                 // to the second, so they must stay the same view.
-                MarketingCopyViewHolder(TwoTextBinding(view, view))
+                MarketingCopyViewHolder(TwoTextBinding(view, view, 0))
             }
 
             DividerViewHolder.VIEW_TYPE -> {
                 DividerViewHolder(
                     DividerBinding(
-                        divider = inflater.inflate(
+                        inflater.inflate(
                             R.layout.item_paywall_divider,
                             parent,
                             /* attachToRoot = */ false
-                        )
+                        ), 0
                     )
                 )
             }
@@ -181,7 +190,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
                 ) as Button
 
                 // The same Button serves as root and as the view that gets bound.
-                ButtonViewHolder(MultiViewBinding(first = view, second = view))
+                ButtonViewHolder(MultiViewBinding(view, view))
             }
 
             else -> throw UnsupportedOperationException("Unknown view type")
@@ -201,7 +210,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
             is PaywallItem.Button -> {
                 val binding = (holder as ButtonViewHolder).binding
                 buttonViewHolder(
-                    context = binding.first.context,
+                    context = (binding.first as Button).context,
                     button = binding.second as Button,
                     resId = item.resId,
                     backgroundColor = item.backgroundColor,
@@ -221,7 +230,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
         item: PaywallItem.MarketingCopy
     ) {
         val binding = (holder as MarketingCopyViewHolder).binding
-        val textView = binding.second
+        val textView = binding.secondText
         textView.text = item.spannableStringBuilder
         // Without a movement method the link spans in the copy would draw but not react to taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
@@ -259,7 +268,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
     }
 
     class HeaderViewHolder(binding: LinearLayoutBinding) :
-        RecyclerView.ViewHolder(binding.item_paywall_header_imageView) {
+        RecyclerView.ViewHolder(binding.root) {
         companion object {
             /**
              * View type values must stay unique across the holders, since they pick the layout and
@@ -270,7 +279,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
     }
 
     class MarketingCopyViewHolder(val binding: TwoTextBinding) :
-        RecyclerView.ViewHolder(binding.first) {
+        RecyclerView.ViewHolder(binding.firstText) {
         companion object {
             const val VIEW_TYPE = 1
         }
@@ -278,7 +287,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
 
     class DividerViewHolder(
         binding: DividerBinding,
-    ) : RecyclerView.ViewHolder(binding.divider) {
+    ) : RecyclerView.ViewHolder(binding.root) {
         companion object {
             const val VIEW_TYPE = 2
         }
@@ -333,7 +342,7 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
     }
 
     class ButtonViewHolder(val binding: MultiViewBinding) :
-        RecyclerView.ViewHolder(binding.first) {
+        RecyclerView.ViewHolder(binding.first as View) {
         companion object {
             const val VIEW_TYPE = 5
         }

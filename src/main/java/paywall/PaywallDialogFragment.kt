@@ -21,7 +21,7 @@ import app.util2.setVisible
 import app.events.CoroutineErrors
 import app.events3.PurchaseFailureClickListener
 import app.events3.PurchaseSuccessClickListener
-import app.ui.content.bind
+import app.notify.bindIconLabelCaption
 import recyclerview.extras.Insets
 import recyclerview.extras.SpacingItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,7 +36,8 @@ import resource.isError
 import resource.isLoading
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
-import uk.co.tallevel.fli.palace.databinding.FragmentPaywallBinding
+import app.ui.binding.LoadingListBinding as FragmentPaywallBinding
+import java.lang.ref.WeakReference
 
 /**
  * Bottom sheet that lists the paywall products and reports purchase results in alert dialogs. The
@@ -95,7 +96,7 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
     @Inject
     lateinit var dispatchers: CoroutineDispatchers
 
-    private val viewModel: PaywallViewModel by viewModels(factoryProducer = { viewModelFactory })
+    internal val viewModel: PaywallViewModel by viewModels(factoryProducer = { viewModelFactory })
 
     override fun onAttach(context: Context) {
         // Injection must run before the first read of viewModel, because the viewModels delegate
@@ -147,12 +148,8 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
             .state
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
-                lifecycleScope.launch(dispatchers.main + CoroutineErrors) {
-                    paywall.RenderPaywallCoroutine(
-                        viewContext = requireContext(),
-                        fragmentManager = parentFragmentManager,
-                        adapter = adapter,
-                    )
+                lifecycleScope.launch(dispatchers.main + CoroutineErrors.exceptionHandler) {
+                    renderPaywall(state, this@PaywallDialogFragment, adapter)
                 }
                 // The loader shows both before any product result exists (null) and while loading.
                 binding.loadingIndicator.setVisible(
@@ -162,10 +159,9 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
                 // The error panel's text is re-bound on every state, whether the panel is visible
                 // or not.
                 binding.genericState.root.setVisible(state.productItems.isError(), false)
-                binding.genericState.bind(
-                    title = R.string.paywall_empty_error_state_title,
-                    description = R.string.paywall_empty_error_state_description,
-                    icon = null,
+                binding.genericState.bindIconLabelCaption(
+                    labelRes = R.string.paywall_empty_error_state_title,
+                    captionRes = R.string.paywall_empty_error_state_description,
                 )
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -204,6 +200,14 @@ class PaywallDialogFragment : BottomSheetDialogFragment() {
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The close button routes through ContentClickListener targeting this fragment.
-        binding.closeButton.setOnClickListener(ContentClickListener(target = this))
+        binding.closeButton.setOnClickListener(ContentClickListener(this))
+    }
+
+    /** Buys the selected product with this screen's activity; the outcome arrives as a success or failure event. */
+    fun makePurchase() {
+        val product = viewModel.state.value.selectedItem?.product ?: return
+        lifecycleScope.launch(dispatchers.main + CoroutineErrors.exceptionHandler) {
+            MakePurchaseCoroutine(viewModel, WeakReference(requireActivity()), product)()
+        }
     }
 }

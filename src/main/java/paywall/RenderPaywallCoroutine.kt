@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.bridge.model.SelectionState.SELECTED
 import app.util2.openCustomTab
+import app.events.MembershipsEvent as GoToSignUpPageEvent
 import kotlinx.coroutines.withContext
 import uk.co.tallevel.fli.palace.R
 

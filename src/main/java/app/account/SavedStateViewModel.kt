@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModel
  * Keeps the handle but exposes nothing yet.
  */
 class SavedStateViewModel(
-    private val savedState: SavedStateHandle
+    val savedState: SavedStateHandle
 ) : ViewModel()

@@ -60,6 +60,7 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import paywall.PaywallDialogFragment;
 import login.LoginViewModel;
 
 import app.util2.CoroutineDispatchers;
@@ -453,5 +454,11 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(MainActivity activity) {
         activity.setAnalyticsTracker(analyticsTrackerProvider.get());
         activity.setViewModelFactory(viewModelFactoryProvider.get());
+    }
+
+    /** Fills the paywall's @Inject fields: the shared view-model factory and the dispatchers. */
+    public void inject(PaywallDialogFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.dispatchers = applicationConfigProvider.get();
     }
 }

@@ -22,7 +22,6 @@ import app.navigation.NotificationPreferencesFragment
 import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
-import paywall.PaywallDialogFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
@@ -130,18 +129,6 @@ import tickets.wallet.ui.TicketEventsFragment
                 // Posting IdleState after either branch resets the view model state, so the same
                 // session is not handled again when it is observed a second time.
                 mainViewModel.postEvent(IdleState)
-            }
-            is PaywallEvent -> {
-                // Popping first keeps the paywall from stacking over the screen it blocks.
-                when {
-                    event.shouldPopBackStack -> {
-                        supportFragmentManager.popBackStack()
-                    }
-                }
-                val dialog = PaywallDialogFragment()
-                // The canonical class name is used as the tag, so the dialog can be found again by
-                // that tag.
-                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
             }
             ProfileEvent -> {
                 showFragment(ProfileFragment())

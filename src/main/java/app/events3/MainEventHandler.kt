@@ -71,6 +71,7 @@ import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
+import paywall.PaywallDialogFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -202,6 +203,18 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is WrappedEvent -> {
                 val baseUrl = getString(event.description)
                 showFragment(LoginFragment.newInstance(baseUrl, event.inner))
+            }
+            is PaywallEvent -> {
+                // Popping first keeps the paywall from stacking over the screen it blocks.
+                when {
+                    event.shouldPopBackStack -> {
+                        supportFragmentManager.popBackStack()
+                    }
+                }
+                val dialog = PaywallDialogFragment()
+                // The canonical class name is used as the tag, so the dialog can be found again by
+                // that tag.
+                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

@@ -18,7 +18,7 @@ import app.account.SavedStateViewModel
 import app.blocks.rendererFor
 import app.bridge.model.AuthState
 import app.bridge.model.ContentItem
-import app.bridge.ui.formatFuzzyDate
+import app.bridge.ui.ColorParser
 import app.buffer.ChunkedBuffer
 import app.carousel.CarouselItemBinding
 import app.color.ColorResolver
@@ -36,7 +36,7 @@ fun renderBlock(view: ViewGroup, contentBlock: ContentBlock) {
     view.run { if (childCount != 0) removeAllViews() }
     val renderer = contentBlock.rendererFor()
     // A renderer may produce no view, and the container then stays empty.
-    val rendered = renderer.createView(view) ?: return
+    val rendered = renderer?.createView(view) ?: return
     view.addView(rendered)
 }
 
@@ -92,7 +92,7 @@ fun CarouselItemBinding.bindContentItem(
     // A duration is merged into the template with the fuzzy date, and a null date leaves the text
     // null.
     date.text = item.date?.run {
-        val date = formatFuzzyDate(root.context)
+        val date = ColorParser.formatFuzzyDate(this, root.context)
         item.duration?.let { root.context.getString(R.string.content_item_time_duration_template, date, it) } ?: date
     }
 

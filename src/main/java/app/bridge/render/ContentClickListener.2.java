@@ -10,7 +10,6 @@ import com.cysanix.bridge.ui.renderers.gallery.BridgeGalleryPreviewActivity;
 import app.filter.FilterSheetFragment;
 import menu.MenuAdapter;
 import menu.MoreFragment;
-import paywall.PaywallDialogFragment;
 import poll.PollAdapter;
 import app.poll.adapter.PlaceholderViewHolder;
 import app.poll.adapter.PollViewHolder;
@@ -42,11 +41,6 @@ public final class ContentClickListener implements View.OnClickListener {
 
 	public ContentClickListener(PollAdapter.PollItem.SuccessItem target) {
 		this.kind = 2;
-		this.target = target;
-	}
-
-	public ContentClickListener(PaywallDialogFragment target) {
-		this.kind = 13;
 		this.target = target;
 	}
 
@@ -82,13 +76,6 @@ public final class ContentClickListener implements View.OnClickListener {
 				// Show FilterSheetFragment instance.
 				filterSheetFragment.show(fragment.requireActivity().getSupportFragmentManager(),
 						VideosFragment.class.getCanonicalName());
-				return;
-			}
-			case 13: {
-				final PaywallDialogFragment dialog = (PaywallDialogFragment) target;
-				PaywallDialogFragment.Companion companion = PaywallDialogFragment.INSTANCE;
-				// Closes the dialog
-				dialog.dismiss();
 				return;
 			}
 			case 12: {

@@ -14,6 +14,7 @@ import app.blocks.ImageBlockRenderer;
 import app.blocks.MultiTypeBlockRenderer;
 import app.blocks.PollBlockRenderer;
 import app.blocks.VideoBlockFactory;
+import paywall.PaywallDialogFragment;
 
 import com.cysanix.bridge.core.domain.models.ContentBlock;
 import com.cysanix.bridge.ui.components.BridgeFragment;
@@ -69,6 +70,11 @@ public final class ContentClickListener implements View.OnClickListener {
 		this.target = target;
 	}
 
+	public ContentClickListener(PaywallDialogFragment target) {
+		this.kind = 13;
+		this.target = target;
+	}
+
 	public ContentClickListener(VideoBlockFactory target) {
 		this.kind = 8;
 		this.target = target;
@@ -77,6 +83,13 @@ public final class ContentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		switch (kind) {
+			case 13: {
+				final PaywallDialogFragment dialog = (PaywallDialogFragment) target;
+				PaywallDialogFragment.Companion companion = PaywallDialogFragment.Companion;
+				// Closes the dialog
+				dialog.dismiss();
+				return;
+			}
 
 			case 8: {
 				final VideoBlockFactory factory = (VideoBlockFactory) target;

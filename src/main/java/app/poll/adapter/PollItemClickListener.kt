@@ -22,7 +22,8 @@ class PollItemClickListener private constructor(private val action: () -> Unit) 
     constructor(binding: ViewBinding, image: ContentBlock.ImageBlock) :
         this({ image.link?.let { openCustomTab(binding.root.context, it) } })
 
-    constructor(onClicked: () -> Unit, product: ProductItem) : this(onClicked)
+    /** A paywall product row: [onClicked] gets the product's id. */
+    constructor(onClicked: (String) -> Unit, product: ProductItem) : this({ onClicked(product.id) })
 
     override fun onClick(v: View?) = action()
 }

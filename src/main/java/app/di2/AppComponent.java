@@ -61,6 +61,7 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import paywall.PaywallDialogFragment;
 import login.LoginViewModel;
 
 import app.util2.CoroutineDispatchers;
@@ -490,5 +491,11 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(app.settings.SettingsFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
         fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the paywall's @Inject fields: the shared view-model factory and the dispatchers. */
+    public void inject(PaywallDialogFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.dispatchers = applicationConfigProvider.get();
     }
 }

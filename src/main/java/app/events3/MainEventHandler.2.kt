@@ -18,7 +18,6 @@ import memberships.MembershipsFragment
 import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
-import paywall.PaywallDialogFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
@@ -68,18 +67,6 @@ import tickets.wallet.ui.TicketEventsFragment
                 } else {
                     showFragment(fraggy)
                 }
-            }
-            is PaywallEvent -> {
-                // Popping first keeps the paywall from stacking over the screen it blocks.
-                when {
-                    event.shouldPopBackStack -> {
-                        supportFragmentManager.popBackStack()
-                    }
-                }
-                val dialog = PaywallDialogFragment()
-                // The canonical class name is used as the tag, so the dialog can be found again by
-                // that tag.
-                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
             }
             ProfileEvent -> {
                 showFragment(ProfileFragment())

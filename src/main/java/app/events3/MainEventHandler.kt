@@ -71,6 +71,7 @@ import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
+import paywall.PaywallDialogFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -318,6 +319,18 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 sendIntent.type = "text/plain"
                 val shareIntent = Intent.createChooser(sendIntent, null)
                 startActivity(shareIntent)
+            }
+            is PaywallEvent -> {
+                // Popping first keeps the paywall from stacking over the screen it blocks.
+                when {
+                    event.shouldPopBackStack -> {
+                        supportFragmentManager.popBackStack()
+                    }
+                }
+                val dialog = PaywallDialogFragment()
+                // The canonical class name is used as the tag, so the dialog can be found again by
+                // that tag.
+                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

@@ -7,7 +7,6 @@ package app.bridge.render;
 import android.app.Activity;
 import com.cysanix.bridge.ui.renderers.gallery.BridgeGalleryPreviewActivity;
 import app.filter.FilterSheetFragment;
-import paywall.PaywallDialogFragment;
 import poll.PollAdapter;
 import app.poll.adapter.PlaceholderViewHolder;
 import app.poll.adapter.PollViewHolder;
@@ -28,11 +27,6 @@ public final class ContentClickListener implements View.OnClickListener {
 
 	public ContentClickListener(PollAdapter.PollItem.SuccessItem target) {
 		this.kind = 2;
-		this.target = target;
-	}
-
-	public ContentClickListener(PaywallDialogFragment target) {
-		this.kind = 13;
 		this.target = target;
 	}
 
@@ -63,13 +57,6 @@ public final class ContentClickListener implements View.OnClickListener {
 				// Show FilterSheetFragment instance.
 				filterSheetFragment.show(fragment.requireActivity().getSupportFragmentManager(),
 						VideosFragment.class.getCanonicalName());
-				return;
-			}
-			case 13: {
-				final PaywallDialogFragment dialog = (PaywallDialogFragment) target;
-				PaywallDialogFragment.Companion companion = PaywallDialogFragment.INSTANCE;
-				// Closes the dialog
-				dialog.dismiss();
 				return;
 			}
 			case 9: {

@@ -1,9 +1,11 @@
 package address
 
+import android.app.AlertDialog
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
+import java.util.Locale
 
 /**
  * Form helpers the ElraTec auth screens share (the country picker of the address and sign-up
@@ -18,5 +20,16 @@ object CountryPicker {
 
     fun showSnackbar(snackbar: Snackbar) {
         snackbar.show()
+    }
+
+    /**
+     * The address form's country list: the codes' names in the default locale's language, in the
+     * order given; a tap hands the picked code to [onCountryCodeSelected].
+     */
+    fun pickCountry(context: Context?, countryCodes: Array<String>, onCountryCodeSelected: (String) -> Unit): AlertDialog {
+        val names = countryCodes.map { Locale(Locale.getDefault().language, it).displayCountry }.toTypedArray()
+        return AlertDialog.Builder(context)
+            .setItems(names) { _, which -> onCountryCodeSelected(countryCodes[which]) }
+            .create()
     }
 }

@@ -1,5 +1,6 @@
 package address
 
+import android.app.AlertDialog
 import android.content.Context
 import com.cysanix.fs.auth.ui.common.AddressFormView
 
@@ -9,8 +10,8 @@ import com.cysanix.fs.auth.ui.common.AddressFormView
 internal class CountryPickerFactory(
     val view: AddressFormView,
     private val context: Context?
-) : () -> Any? {
-    override fun invoke(): Any? {
+) : () -> AlertDialog {
+    override fun invoke(): AlertDialog {
         return CampaignFetcher.pickCountry(context, view.countryCodes, CountrySelectedHandler(this))
     }
 

@@ -22,4 +22,12 @@ class Tracker(private val broadcaster: TrackingBroadcaster = TrackingHub.broadca
     fun stopTracking() {
         currentScreen = null
     }
+
+    /** The forgot-password screen's call form, `AnalyticsTracker(5)`: the number selects nothing here. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(kind: Int) : this()
+
+    fun trackScreenView(name: String) = trackScreen(name)
+
+    fun endScreenView() = stopTracking()
 }

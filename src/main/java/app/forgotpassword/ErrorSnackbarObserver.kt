@@ -3,8 +3,8 @@ package app.forgotpassword
 import androidx.lifecycle.Observer
 import address.EmailUtils
 import com.google.android.material.snackbar.Snackbar
-import com.cysanix.fs.auth.data.ElraTecAuthException
-import errors.errorMessageRes
+import com.cysanix.fs2.auth.ElraTecAuthException
+import app.auth.errors.errorMessageRes
 import uk.co.tallevel.fli.palace.R
 
 class ErrorSnackbarObserver(private val fragment: ForgotPasswordFragment) : Observer<Throwable> {

@@ -1,7 +1,7 @@
 package app.forgotpassword
 
 import address.EmailUtils
-import analytics.AnalyticsTracker
+import app.analytics.Tracker as AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -28,3 +28,8 @@ fun errorMessageRes(error: Throwable): Int? = when (error) {
         R.string.elratec_auth_ui__error_too_many_attempts
     else -> null
 }
+
+/** The same, in the extension form the forgot-password screen calls. */
+@StringRes
+@JvmName("errorMessageResOf")
+fun Throwable.errorMessageRes(): Int? = errorMessageRes(this)

@@ -55,9 +55,10 @@ class BridgePollFragment : BottomSheetDialogFragment() {
      */
     val viewModel by viewModels<PollViewModel> {
         BridgeViewModelFactory(
-                repository = BridgeServices.instance.getRepository(),
+                bridgeRepository = BridgeServices.instance.getRepository(),
                 ioScheduler = Schedulers.io(),
-                uiScheduler = AndroidSchedulers.mainThread()
+                uiScheduler = AndroidSchedulers.mainThread(),
+                type = 1
         )
     }
 
@@ -72,7 +73,7 @@ class BridgePollFragment : BottomSheetDialogFragment() {
      */
     private val disposables by lifecycleDisposable()
 
-    private lateinit var viewBinding: BridgePollBottomSheetFragmentBinding
+    lateinit var viewBinding: BridgePollBottomSheetFragmentBinding
     private lateinit var pollAdapter: PollAdapter
 
     override fun onCreateView(
@@ -160,10 +161,10 @@ class BridgePollFragment : BottomSheetDialogFragment() {
                                 poll?.options?.let {
                                     items.addAll(
                                         mapOptions(
-                                            options = it,
-                                            state = PollUtils.getPollState(poll),
-                                            selectedOptionId = selectedOptionId,
-                                            voteCount = poll.votes,
+                                            pollOptions = it,
+                                            pollState = PollUtils.getPollState(poll),
+                                            selectedOption = selectedOptionId,
+                                            votes = poll.votes,
                                             uiConfig = poll.uiConfig
                                         )
                                     )

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 
-import bridge.ICBridgeUi;
+import app.articles.BridgeUi;
 import io.reactivex.rxkotlin.SubscribersKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,12 +48,12 @@ public final class PollAnswerClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(str, "answerId");
             // The vote request is built from the auth token by PollRequestMapper kind 1; failures
             // go to VoteFailureHandler and results to VoteSuccessHandler.
-            Disposable disposable = SubscribersKt.subscribeBy(ICBridgeUi.INSTANCE.getAuthToken().g(new PollRequestMapper(viewModel, str2, str, 1)).p(viewModel.ioScheduler).j(viewModel.uiScheduler), new VoteFailureHandler(viewModel), new VoteSuccessHandler(viewModel, z2, z, str));
+            Disposable disposable = SubscribersKt.subscribeBy(BridgeUi.INSTANCE.getAuthToken().flatMap(new PollRequestMapper(viewModel, str2, str, 1)).subscribeOn(viewModel.ioScheduler).observeOn(viewModel.uiScheduler), new VoteFailureHandler(viewModel), new VoteSuccessHandler(viewModel, z2, z, str));
             CompositeDisposable disposables = viewModel.getDisposables();
             Intrinsics.checkParameterIsNotNull(disposable, "$this$addTo");
             Intrinsics.checkParameterIsNotNull(disposables, "compositeDisposable");
             // The subscription is kept in the view model's disposables.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 }

@@ -6,3 +6,6 @@ typealias PollFragment = BridgePollFragment
 
 /** The poll sheet's state (NAMES: PollViewState = BridgePollFragmentViewState). */
 typealias PollViewState = BridgePollFragmentViewState
+
+/** The poll sheet as UiUpdateRunnable's scroll kind names it (NAMES: FormPollMappers = BridgePollFragment). */
+typealias FormPollMappers = BridgePollFragment

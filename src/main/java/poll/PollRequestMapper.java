@@ -3,15 +3,14 @@ package poll;
 import java.util.List;
 
 import auth.ThemeAttributes;
-import collections.CollectionUtils2;
-import functions.RxFunction;
-import mediator.BridgeMediator;
+import bridge.BridgeMediator;
+import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One mapper for three requests; kind picks how the fields and the input are read.
  */
-public final class PollRequestMapper implements RxFunction {
+public final class PollRequestMapper implements Function {
     public final int kind;
     public final Object id;
     public final String argument;
@@ -60,7 +59,7 @@ public final class PollRequestMapper implements RxFunction {
                 Intrinsics.checkNotNullParameter(pollId2, "$pollId");
                 Intrinsics.checkNotNullParameter(answerId, "$answerId");
                 Intrinsics.checkNotNullParameter(authToken2, "authToken");
-                return pollViewModel2.repository.postVote(ThemeAttributes.formatToken(authToken2), pollId2, answerId);
+                return pollViewModel2.repository.sendPollVote(ThemeAttributes.formatToken(authToken2), pollId2, answerId);
             default:
                 BridgeMediator bridgeMediator = (BridgeMediator) this.id;
                 List list = (List) this.value;
@@ -69,7 +68,7 @@ public final class PollRequestMapper implements RxFunction {
                 Intrinsics.checkNotNullParameter(bridgeMediator, "this$0");
                 Intrinsics.checkNotNullParameter(token, "token");
                 // A null list is passed on as null rather than joined.
-                return bridgeMediator.api.request(bridgeMediator.key, list == null ? null : CollectionUtils2.joinToString(list, ",", null, null, 0, null, null, 62), null, null, str6, token, null);
+                return bridgeMediator.api.queryArticlesByLinkedIds(bridgeMediator.key, list == null ? null : String.join(",", list), null, null, str6, token, null);
         }
     }
 }

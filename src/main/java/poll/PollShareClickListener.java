@@ -4,7 +4,7 @@ import android.view.View;
 
 import uk.co.tallevel.fli.palace.R;
 
-import bridge.ICBridgeUi;
+import app.articles.BridgeUi;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,8 +31,8 @@ public final class PollShareClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Intrinsics.checkNotNullParameter(question2, "$question");
                 PollViewModel viewModel = fragment2.getViewModel();
-                ICBridgeUi bridgeUi = ICBridgeUi.INSTANCE;
-                String appName = ICBridgeUi.userFacingAppName;
+                BridgeUi bridgeUi = BridgeUi.INSTANCE;
+                String appName = BridgeUi.userFacingAppName;
                 // An unset app name throws here instead of formatting a message that contains
                 // null.
                 if (appName == null) {
@@ -44,7 +44,7 @@ public final class PollShareClickListener implements View.OnClickListener {
                 String string = fragment2.getString(R.string.bridge_poll_fragment_share_message_results, question2, appName);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.bridge_poll_fragment_share_message_results, question, ICBridgeUi.userFacingAppName)");
                 // The download link is passed without the null check applied to the app name.
-                String string2 = fragment2.getString(R.string.bridge_poll_fragment_share_message_results_app_link, ICBridgeUi.appUniversalDownloadLink);
+                String string2 = fragment2.getString(R.string.bridge_poll_fragment_share_message_results_app_link, BridgeUi.appUniversalDownloadLink);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.bridge_poll_fragment_share_message_results_app_link, ICBridgeUi.appUniversalDownloadLink)");
                 // The message and the link reach share as two separate arguments.
                 viewModel.share(string, string2);
@@ -56,15 +56,15 @@ public final class PollShareClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Intrinsics.checkNotNullParameter(question3, "$question");
                 PollViewModel viewModel2 = fragment3.getViewModel();
-                ICBridgeUi bridgeUi2 = ICBridgeUi.INSTANCE;
-                String appName2 = ICBridgeUi.userFacingAppName;
+                BridgeUi bridgeUi2 = BridgeUi.INSTANCE;
+                String appName2 = BridgeUi.userFacingAppName;
                 if (appName2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userFacingAppName");
                     throw null;
                 }
                 String string3 = fragment3.getString(R.string.bridge_poll_fragment_share_message_voted, question3, appName2);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.bridge_poll_fragment_share_message_voted, question, ICBridgeUi.userFacingAppName)");
-                String string4 = fragment3.getString(R.string.bridge_poll_fragment_share_message_voted_app_link, ICBridgeUi.appUniversalDownloadLink);
+                String string4 = fragment3.getString(R.string.bridge_poll_fragment_share_message_voted_app_link, BridgeUi.appUniversalDownloadLink);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.bridge_poll_fragment_share_message_voted_app_link, ICBridgeUi.appUniversalDownloadLink)");
                 viewModel2.share(string3, string4);
                 return;

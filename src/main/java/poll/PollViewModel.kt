@@ -20,6 +20,11 @@ class PollViewModel(
 ) :
     BaseViewModel() {
 
+    /** The repository and schedulers under the names the Java vote listener and request mapper read. */
+    @JvmField val repository: ArticleFeedApi = bridgeRepository
+    @JvmField val ioScheduler: Scheduler = io
+    @JvmField val uiScheduler: Scheduler = ui
+
     /**
      * The initial value is non-null, which getState relies on.
      */
@@ -37,8 +42,8 @@ class PollViewModel(
      * screen.
      */
     fun loadPoll(pollId: String, refresh: Boolean) {
-        BridgeUi.pollSource()
-            .flatMap { source -> bridgeRepository.getPoll(source, pollId, refresh) }
+        BridgeUi.getAuthToken()
+            .flatMap { source -> bridgeRepository.getPoll(source, pollId).map { it!! } }
             .subscribeOn(io)
             .observeOn(ui)
             .subscribeBy(onError = Timber::e) { poll ->
@@ -47,8 +52,8 @@ class PollViewModel(
                     BridgeMapper.mapHeroBlock(it, null, null) }
                 val pollBlock = ContentBlock.PollBlock(
                     id = poll.id,
-                    sourceSystemId = poll.id,
-                    heroBlock = heroBlock,
+                    pollId = poll.id,
+                    heroMedia = heroBlock,
                     summary = poll.heroMedia?.summary,
                     title = poll.heroMedia?.title,
                     validFrom = DateUtils.parse(poll.validFrom),
@@ -58,7 +63,7 @@ class PollViewModel(
                     label = poll.label,
                     votes = poll.votes,
                     type = poll.type,
-                    options = poll.options.map {
+                    options = poll.options?.map {
                         ContentBlock.PollOption(
                             label = it.label,
                             teamName = it.teamName,
@@ -68,11 +73,11 @@ class PollViewModel(
                             videoId = it.videoId,
                             videoType = it.videoType,
                             id = it.id,
-                            isSelected = it.selected,
+                            selected = it.selected,
                             postVoteMessage = it.postVoteMessage?.let { message ->
                                 ContentBlock.PollMessage(
                                     message = message.message ?: "",
-                                    messageContent = BridgeMapper.mapContentBlock(
+                                    content = BridgeMapper.mapContentBlock(
                                         message.content,
                                         true
                                     ),
@@ -83,7 +88,7 @@ class PollViewModel(
                         )
                     },
                     uiConfig = poll.uiConfig,
-                    shareable = poll.shareable,
+                    showShareButton = poll.shareable,
                     sponsorImageUrl = poll.sponsorImageUrl
                 )
                 // A first load requests a scroll to the top; a refresh passes null so the list

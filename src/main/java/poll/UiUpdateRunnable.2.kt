@@ -1,54 +1,24 @@
-// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 0 and 1
-// (the poll sheet and pager, G8), 4 (MainActivity, G6), 5 (FenteTo, G8), 6 (NewsFragment2, with the news list), 7 and
+// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 4 (MainActivity, G6), 5 (FenteTo, G8), 6 (NewsFragment2, with the news list), 7 and
 // the else branch (VideosFragment, G2). Move the imports, constructors and branches back as those come in.
 package poll
 
-import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
-import app.util2.dpToPx
 import app.fenteto.FenteToFragment
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
-import app.poll.adapter.PollPagerViewHolder
-import app.poll.adapter.PollPageTransformer
 import app.notify.restoreScrollState
-import app.ui.support.UiActionRunnable
 import app.videos.VideosFragment
 import app.videos.VideosViewModel
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 class UiUpdateRunnable {
     constructor(activity: MainActivity, fragment: Fragment) : this(4, activity, fragment)
-    constructor(viewPager: ViewPager2, holder: PollPagerViewHolder) : this(1, viewPager, holder)
     constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
     constructor(state: VideosViewModel.ViewState, fragment: FenteToFragment) : this(5, state, fragment)
-    constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
     constructor(fragment: NewsFragment2, state: NewsBridgeViewModel.ViewState) : this(6, fragment, state)
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val state = target as PollViewState
-                val mappers = payload as FormPollMappers
-                val scrollToTop = state.scrollToTop
-                // The scroll is posted a further 100ms later, and only when consume() returns true.
-                if (scrollToTop?.consume() == true) (mappers.viewBinding.scrollView as NestedScrollView).postDelayed(UiActionRunnable(mappers), 100)
-            }
-            1 -> {
-                val viewPager = target as ViewPager2
-                val holder = payload as PollPagerViewHolder
-                val itemWidth = dpToPx(140)
-                viewPager.apply {
-                    // Centres a 140dp page in the pager, e.g. a 1080px-wide pager with 420px items
-                    // gives an offset of 330px; this reads the measured width, so running before
-                    // layout gives a negative offset.
-                    val offset = (width - itemWidth).toFloat() / 2
-                    val spacing = dpToPx(16)
-                    setPageTransformer(PollPageTransformer(offset, spacing, this, itemWidth))
-                    adapter = holder.adapter
-                }
-            }
             4 -> {
                 val activity = target as MainActivity
                 val fragment = payload as Fragment

@@ -3,6 +3,12 @@ package poll
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.viewpager2.widget.ViewPager2
+import app.util2.dpToPx
+import app.poll.adapter.PollPagerViewHolder
+import app.poll.adapter.PollPageTransformer
+import app.ui.support.UiActionRunnable
 import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
@@ -25,10 +31,12 @@ class UiUpdateRunnable private constructor(
     // ── MainActivity: openFragment ──────────────────────────────────────────
 
     // ── ViewPager2 setup ────────────────────────────────────────────────────
+    constructor(viewPager: ViewPager2, holder: PollPagerViewHolder) : this(1, viewPager, holder)
 
     // ── VideosFragment ──────────────────────────────────────────────────────
 
     // ── Poll ────────────────────────────────────────────────────────────────
+    constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
     constructor(theme: BridgeButtonTheme?, button: MaterialButton) : this(3, theme, button)
 
     // ── NewsFragment ────────────────────────────────────────────────────────
@@ -39,6 +47,27 @@ class UiUpdateRunnable private constructor(
      */
     override fun run() {
         when (kind) {
+            0 -> {
+                val state = target as PollViewState
+                val mappers = payload as FormPollMappers
+                val scrollToTop = state.scrollToTop
+                // The scroll is posted a further 100ms later, and only when consume() returns true.
+                if (scrollToTop?.consume() == true) (mappers.viewBinding.scrollView as NestedScrollView).postDelayed(UiActionRunnable(mappers), 100)
+            }
+            1 -> {
+                val viewPager = target as ViewPager2
+                val holder = payload as PollPagerViewHolder
+                val itemWidth = dpToPx(140)
+                viewPager.apply {
+                    // Centres a 140dp page in the pager, e.g. a 1080px-wide pager with 420px items
+                    // gives an offset of 330px; this reads the measured width, so running before
+                    // layout gives a negative offset.
+                    val offset = (width - itemWidth).toFloat() / 2
+                    val spacing = dpToPx(16)
+                    setPageTransformer(PollPageTransformer(offset, spacing, this, itemWidth))
+                    adapter = holder.adapter
+                }
+            }
             2 -> {
                 val imageView = target as ImageView
                 val bitmap = payload as Bitmap

@@ -7,8 +7,8 @@ class VoteSuccessHandler(
     private val isNewVote: Boolean,
     private val showResults: Boolean,
     private val optionId: String
-) : (NetworkResponse) -> Unit {
-    override fun invoke(response: NetworkResponse) {
+) : (NetworkResponse<Any>) -> Unit {
+    override fun invoke(response: NetworkResponse<Any>) {
         // A new vote maps to a SUCCESS state. Otherwise it maps to an OPEN has-voted state, split
         // by whether results are shown.
         val newState = if (isNewVote) {
@@ -25,7 +25,7 @@ class VoteSuccessHandler(
             val isSelected = option.id == optionId
             option.copy(
                 votes = if (isSelected) option.votes + 1 else option.votes,
-                isSelected = isSelected
+                selected = isSelected
             )
         }
         val existingPoll = viewModel.getState().poll

@@ -64,6 +64,22 @@ object BridgeUi {
   /** Same as [dispatchEvent]. */
   fun dispatch(event: ScreenEvent) = dispatchEvent(event)
 
+  // ---- the poll sheet's members (G8: poll/PollViewModel, PollShareClickListener) ----
+
+  /** The app's name in poll share messages; nothing sets it, so a share throws as the listener says. */
+  @JvmField
+  var userFacingAppName: String? = null
+
+  /** The store link appended to poll share messages. */
+  @JvmField
+  var appUniversalDownloadLink: String? = null
+
+  /** Whether share messages carry a deep link (only when set and not empty). */
+  var shareLink: String? = null
+
+  /** Same as [dispatchEvent] (the poll view model's name). */
+  fun post(event: ScreenEvent) = dispatchEvent(event)
+
   /**
    * The article screen for [articleId] of [clientId], with its toolbar over the hero image (HERO) or
    * a plain bar (STANDARD). [shareHandler] is not used: the share button dispatches a

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.article.ArticleFeedApi
 import io.reactivex.Scheduler
+import poll.PollViewModel
 
 class BridgeViewModelFactory(
   val bridgeRepository: ArticleFeedApi,
@@ -13,10 +14,15 @@ class BridgeViewModelFactory(
 ) : ViewModelProvider.Factory {
   @Suppress("UNCHECKED_CAST")
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
-    // Type 0 yields BridgeViewModel (other types wait in BridgeViewModelFactory.2.kt). modelClass
-    // is ignored, so a mismatch fails only where the caller uses the result.
+    // Type 0 yields BridgeViewModel and any other value yields PollViewModel. modelClass is
+    // ignored, so a mismatch fails only where the caller uses the result.
     return when (type) {
-      else -> BridgeViewModel(
+      0 -> BridgeViewModel(
+        bridgeRepository,
+        ioScheduler,
+        uiScheduler
+      )
+      else -> PollViewModel(
         bridgeRepository,
         ioScheduler,
         uiScheduler

@@ -1,22 +1,14 @@
 // The rest of class UiActionRunnable (UiActionRunnable.java): kind 0 (Room's change tracker; nothing creates it and
-// it reads Room's private fields), 1 (poll.PollFragment, G8) and 3 (home.HomeFragment, with the home screen). Move the
+// it reads Room's private fields) and 3 (home.HomeFragment, with the home screen). Move the
 // imports, constructors and branches back as those come in (kind 2, the button block's pill corners, is in the build).
 package app.ui.support;
 
-import androidx.recyclerview.widget.RecyclerView;
 import app.account.SavedStateViewModel;
 import app.notify.ContentBinderKt;
-import binding.ProfileIconBinding;
 import home.HomeFragment;
 import java.util.Arrays;
-import poll.PollFragment;
 
 public final class UiActionRunnable implements Runnable {
-    public UiActionRunnable(PollFragment pollFragment) {
-        this.kind = 1;
-        this.target = pollFragment;
-    }
-
     public UiActionRunnable(HomeFragment homeFragment) {
         this.kind = 3;
         this.target = homeFragment;
@@ -39,17 +31,6 @@ public final class UiActionRunnable implements Runnable {
                     tableStates.needsSync = true;
                 }
             }
-        } else if (i == 1) {
-            PollFragment pollFragment = (PollFragment) this.target;
-            PollFragment.Companion companion = PollFragment.Companion;
-            Intrinsics.checkNotNullParameter(pollFragment, "this$0");
-            ProfileIconBinding binding = pollFragment.viewBinding;
-            // Running this before the view binding is set throws instead of scrolling.
-            if (binding == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
-                throw null;
-            }
-            ((RecyclerView) binding.listView).scrollToPosition(0);
         } else if (i == 2) {
         } else {
             HomeFragment homeFragment = (HomeFragment) this.target;

@@ -1,6 +1,7 @@
 package app.auth3
 
 import app.platform.StreamingPlatform
+import io.reactivex.Completable
 import io.reactivex.subjects.BehaviorSubject
 
 object AuthProviders {
@@ -14,4 +15,7 @@ object AuthProviders {
     fun createSessionStore(provider: StreamingPlatform = AuthProviders.defaultProvider) : AuthSessionStore {
         return providers.getValue(provider)
     }
+
+    /** The logout of a provider's session store (TicketingSdk's default logout handler). */
+    fun provider(provider: StreamingPlatform): Completable = createSessionStore(provider).logout()
 }

@@ -92,7 +92,7 @@ abstract class AuthSessionStore {
     internal class LoginTokenMapper : Function<TokenHolder, String> {
 
         override fun apply(tokenLoginResponse: TokenHolder): String {
-            return tokenLoginResponse.getToken()
+            return tokenLoginResponse.token
         }
 
         companion object {
@@ -104,7 +104,7 @@ abstract class AuthSessionStore {
     internal class RefreshTokenMapper : Function<TokenHolder, String> {
 
         override fun apply(tokenRefreshResponse: TokenHolder): String {
-            return tokenRefreshResponse.getToken()
+            return tokenRefreshResponse.token
         }
 
         companion object {

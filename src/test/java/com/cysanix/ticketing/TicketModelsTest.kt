@@ -66,7 +66,8 @@ class TicketModelsTest {
             tickets.forEach { dao.insert(it) }
             first.barcode = "112233"
             dao.insert(first)
-            dao.getTickets().sortedBy { it.id }
+            // The database is one per process: other tests' wallets may have stored tickets in it too.
+            dao.getTickets().filter { it.id in setOf("t1", "t2") }.sortedBy { it.id }
         }
         assertEquals(listOf("t1", "t2"), stored.map { it.id })
         assertEquals("112233", stored[0].barcode)

@@ -3,7 +3,6 @@
 // registration repository, and the map entries whose classes do not exist (AccountViewModel = IntroViewModel,
 // SettingsViewModel kind 6 = LandingViewModel; AppComponent's notes, 2D). Each moves back to its place in
 // AppComponent.java when its class is built.
-import app.garremex.CentreViewModelProvider;
 import app.garremex.GarreMexViewModel2;
 import app.events.TagsHelper;
 import app.matches.team.SectionsViewModel;
@@ -28,7 +27,6 @@ import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
 import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
-import app.videos.VideosViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsMediator> tagsMediatorProvider;
@@ -38,7 +36,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
-    public zb.a_2<VideosViewModel> videosViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
@@ -51,7 +48,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
-    public zb.a_2<RemoteConfigViewModel> remoteConfigViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
         zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
@@ -109,15 +105,6 @@ import app.videos.VideosViewModel;
                 ioSchedulerProvider,
                 mainSchedulerProvider,
                 3);
-        this.videosViewModelProvider = new CentreViewModelProvider(
-                fixturesCacheProvider,
-                matchStoreProvider,
-                trackingConfigProvider,
-                remoteConfigUrlsProvider,
-                applicationConfigProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                2);
         this.pcbViewModelProvider =
                 new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
@@ -155,7 +142,6 @@ import app.videos.VideosViewModel;
                 new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
-        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
         Objects.requireNonNull(accountViewModelProvider, "provider");
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
@@ -170,8 +156,6 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
         mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
-        Objects.requireNonNull(videosViewModelProvider, "provider");
-        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
@@ -192,5 +176,3 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);
-        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
-        mapBuilder.a.put(RemoteConfigViewModel.class, remoteConfigViewModelProvider);

@@ -23,14 +23,13 @@ class GalleryItemClickListener(
         val manager = fragmentManager
             ?: (binding.root.context as? FragmentActivity)?.supportFragmentManager
             ?: return
-        val preview = GalleryPreviewFragment().apply {
-            arguments = Bundle().apply {
-                putParcelableArrayList("images", ArrayList(images.map {
-                    GalleryImage(it.id, it.imageUrl, it.caption, it.title, it.link, it.deepLink)
-                }))
-                putInt("index", index)
-            }
+        val arguments = Bundle().apply {
+            putParcelableArrayList("images", ArrayList(images.map {
+                GalleryImage(it.id, it.imageUrl, it.caption, it.title, it.link, it.deepLink)
+            }))
+            putInt("index", index)
         }
+        val preview = GalleryPreviewFragment().also { it.arguments = arguments }
         manager.beginTransaction()
             .add(android.R.id.content, preview)
             .addToBackStack(null)

@@ -19,10 +19,8 @@ import resource.ResourceStatus2
 import resource.delayLoading
 
 internal fun MembershipsViewModel.getArticle(
-    contentId: String,
-    sectionId: String,
-    slug: String,
-    postInfo: Boolean,
+    clientId: String,
+    articleId: String,
 ) {
     viewModelScope.launch {
         val membership = getMembershipProvider()
@@ -33,17 +31,17 @@ internal fun MembershipsViewModel.getArticle(
         }.getOrDefault(emptyList())
 
         val response: Flow<Resource<List<Article>>> = flow {
-            emit(Resource.success(app.fetchArticles(contentId, sectionId, membership, slug, postInfo, true).await()))
+            emit(Resource.success(bridgeRepository.getSectionArticles(clientId, articleId, membership, null, false, true).await()))
         }
 
         // LOADING is emitted first; any exception from the fetch becomes an ERROR resource rather
         // than cancelling the coroutine.
-        val fetchFlow = flow {
+        val fetchFlow = flow<Resource<List<Article>>> {
             emit(Resource(ResourceStatus2.LOADING, null, null))
             emitAll(response)
         }.catch { emit(Resource(ResourceStatus2.ERROR, null, it)) }
             .delayLoading()
-            .flowOn(Dispatchers.IO + CoroutineErrors)
+            .flowOn(Dispatchers.IO + CoroutineErrors.exceptionHandler)
 
         // Collected in viewModelScope, so collection stops when the view model is cleared; each
         // emission replaces only article and entitlements on a copy of the current state.
@@ -51,7 +49,7 @@ internal fun MembershipsViewModel.getArticle(
             withContext(Dispatchers.Main) {
                 // Throws if viewState has no value yet.
                 mutableViewState.value = requireNotNull(viewState.value).copy(
-                    article = resource,
+                    content = resource,
                     entitlements = entitlements
                 )
             }

@@ -70,7 +70,7 @@ class MembershipsAdapter : ListAdapter<MembershipsAdapter.Item, RecyclerView.Vie
 
         class LoadingItem(
             val id: Int,
-            val onClick: (() -> Unit)?,
+            val onClick: () -> Unit,
             val style: ButtonStyle
         ) :
             Item(id.toString(), 0)

@@ -18,11 +18,13 @@ import app.util2.observeNotNull
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
-import uk.co.tallevel.fli.palace.databinding.FragmentMembershipsBinding
+import app.ui.binding.RefreshListBinding as FragmentMembershipsBinding
 
 class MembershipsFragment : Fragment() {
 
-    companion object
+    companion object {
+        fun newInstance() = MembershipsFragment()
+    }
 
     /**
      * View binding is only valid between onCreateView and the view's destruction.
@@ -32,7 +34,7 @@ class MembershipsFragment : Fragment() {
     /**
      * Lazy, so the factory must be set in onAttach before viewModel is first read.
      */
-    private val viewModel: MembershipsViewModel by viewModels { viewModelFactory }
+    internal val viewModel: MembershipsViewModel by viewModels { viewModelFactory }
 
     lateinit var viewModelFactory: ViewModelFactory
 
@@ -80,7 +82,7 @@ class MembershipsFragment : Fragment() {
 
         tracker.startScreenTracking(
             ArticleTrackingData(
-                title = "Memberships"
+                name = "Memberships"
             ), this
         )
     }
@@ -88,7 +90,7 @@ class MembershipsFragment : Fragment() {
     /**
      * Internal so the refresh listener can trigger a reload.
      */
-    internal fun loadMemberships() {
+    fun loadMemberships() {
         viewModel.getArticle(
             clientId = getString(R.string.bridge_client_id),
             articleId = getString(R.string.memberships_bridge_id)

@@ -18,7 +18,7 @@ class MembershipsObserver(
             // Rendering runs in the fragment's scope on the main thread, so it is cancelled with
             // the fragment.
             lifecycleScope.launch(Dispatchers.Main) {
-                adapter.renderItems(state = state)
+                RenderMembershipsJob(state, fragment, adapter).run()
             }
         }
     }

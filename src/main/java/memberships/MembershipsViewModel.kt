@@ -7,14 +7,16 @@ import app.article.ArticleFeedApi
 import app.auth.AuthProviders
 import app.events.EventBus
 import app.events.FlagPair
+import app.entitlements.Entitlement
+import app.entitlements.EntitlementsDataSource
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.fs2.auth.ElratecAuthProvider
 import java.util.Locale
 import resource.Resource
 
 class MembershipsViewModel(
-    private val bridgeRepository: ArticleFeedApi,
-    private val entitlementsDataSource: EntitlementsDataSource,
+    internal val bridgeRepository: ArticleFeedApi,
+    internal val entitlementsDataSource: EntitlementsDataSource,
     private val navigator: EventBus
 ) : ViewModel() {
 
@@ -26,7 +28,7 @@ class MembershipsViewModel(
     /**
      * Starts with null content and no entitlements, so nothing renders until a state is posted.
      */
-    private val mutableViewState = MutableLiveData(ViewState())
+    internal val mutableViewState = MutableLiveData(ViewState())
     /**
      * Exposed as read-only LiveData so only this class can post states.
      */
@@ -42,7 +44,7 @@ class MembershipsViewModel(
     }
 
     // Uses the signed-in user's token, falling back to an anonymous token if that fails.
-    private suspend fun authenticatedCall(): String {
+    internal suspend fun getMembershipProvider(): String? {
         // The cast throws if the registered provider is not a ElratecAuthProvider.
         val authProvider = AuthProviders.getInstance(null) as ElratecAuthProvider
         return runCatching { authProvider.getToken() }

@@ -24,7 +24,7 @@ class RenderMembershipsJob(
             ?.data
             ?.firstOrNull()
             ?.blocks
-            ?.let { getContentBlocks(it) } ?: emptyList()
+            ?.let { it.getContentBlocks() } ?: emptyList()
 
         val entitlements = viewState.entitlements
 
@@ -38,13 +38,13 @@ class RenderMembershipsJob(
                 // drops the benefits button when no entitlement is named "membership".
                 listOfNotNull<Item>(
                     (Item.LoadingItem(
-                        labelRes = R.string.memberships_fan_wallet,
+                        id = R.string.memberships_fan_wallet,
                         onClick = viewModel::onFanWalletClicked,
                         style = ButtonStyle.SECONDARY
                     )),
                     entitlements.find { it.entitlementName == "membership" }?.let {
                         Item.LoadingItem(
-                            labelRes = R.string.memberships_benefits,
+                            id = R.string.memberships_benefits,
                             onClick = viewModel::onMyBenefitsClicked,
                             style = ButtonStyle.PRIMARY
                         )

@@ -1,9 +1,7 @@
 // Lines of MultiProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
 // build"); each import and case block moves back into MultiProviderFactory.java when its class is built.
 import bridge.BridgeMediator;
-import app.article.ArticleFeedApi;
 import io.reactivex.Scheduler;
-import memberships.MembershipsViewModel;
 import notifications.onthepitch.NotificationOnThePitchViewModel;
 import polls.PollsViewModel;
 import register.ProfileDetailViewModel;
@@ -17,12 +15,6 @@ import app.tags.TagsMediator;
                 Scheduler ioScheduler = (Scheduler) secondProvider.get();
                 Scheduler uiScheduler = (Scheduler) thirdProvider.get();
                 return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
-            case 2: {
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
-                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
-                EventBus eventBus = (EventBus) thirdProvider.get();
-                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
             }
             case 3: {
                 TagsMediator tagsMediator = (TagsMediator) firstProvider.get();

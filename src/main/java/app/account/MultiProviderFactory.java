@@ -16,6 +16,8 @@ import app.entitlements.EntitlementsDataSource;
 
 import profile.ProfileViewModel;
 import login.LoginViewModel;
+import app.article.ArticleFeedApi;
+import memberships.MembershipsViewModel;
 
 
 
@@ -84,6 +86,12 @@ public final class MultiProviderFactory implements zb.a_2 {
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
+            case 2: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
+                EventBus eventBus = (EventBus) thirdProvider.get();
+                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
             }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();

@@ -19,7 +19,6 @@ import polls.PollsViewModel;
 import app.tags.TagsMediator;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import memberships.MembershipsViewModel;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import player.profile.PlayerBioViewModel;
@@ -46,7 +45,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
-    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
@@ -138,8 +136,6 @@ import tickets.TicketsViewModelProvider;
             membershipsRepository = new na.b_2<>(membershipsRepository);
         }
         this.membershipsRepositoryProvider = membershipsRepository;
-        this.membershipsViewModelProvider =
-                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         Objects.requireNonNull(accountViewModelProvider, "provider");
@@ -172,7 +168,5 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
-        Objects.requireNonNull(membershipsViewModelProvider, "provider");
-        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);

@@ -63,6 +63,7 @@ import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
 import paywall.PaywallDialogFragment;
 import login.LoginViewModel;
+import memberships.MembershipsViewModel;
 
 import app.util2.CoroutineDispatchers;
 
@@ -156,6 +157,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
     public zb.a_2<LoginViewModel> loginViewModelProvider;
+    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -340,6 +342,10 @@ public final class AppComponent implements ApplicationComponent {
                 2);
         this.profileViewModelProvider =
                 new MultiProviderFactory(videoConfigProvider, remoteConfigUrlsProvider, applicationConfigProvider, 5);
+        // Kind 2 builds MembershipsViewModel (the first commit stored it as liveStreamViewModelProvider and gave
+        // MembershipsViewModel kind 6's product).
+        this.membershipsViewModelProvider =
+                new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         this.statsViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 8);
         this.navigationViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 4);
         this.clubMenuViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 2);
@@ -429,6 +435,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
         Objects.requireNonNull(loginViewModelProvider, "provider");
         mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        Objects.requireNonNull(membershipsViewModelProvider, "provider");
+        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by

@@ -16,7 +16,6 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
-import memberships.MembershipsFragment
 import menu.MoreFragment
 import app.navigation.NotificationPreferencesFragment
 import app.news.NewsFragment
@@ -114,12 +113,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             ClubMenuEvent -> {
                 showFragment(ClubMenuFragment.newInstance())
-            }
-            is MembershipsEvent -> {
-                showFragment(MembershipsFragment.newInstance())
-            }
-            MembershipsPushEvent -> {
-                pushFragment(MembershipsFragment.newInstance())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())

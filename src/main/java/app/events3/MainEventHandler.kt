@@ -72,6 +72,7 @@ import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
 import paywall.PaywallDialogFragment
+import memberships.MembershipsFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -251,6 +252,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 // The canonical class name is used as the tag, so the dialog can be found again by
                 // that tag.
                 dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
+            }
+            is MembershipsEvent -> {
+                showFragment(MembershipsFragment.newInstance())
+            }
+            MembershipsPushEvent -> {
+                pushFragment(MembershipsFragment.newInstance())
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

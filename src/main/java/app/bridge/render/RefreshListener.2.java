@@ -1,19 +1,13 @@
-// The rest of class RefreshListener (RefreshListener.java): its kinds whose fragments are not in the build yet: 1
-// (memberships.MembershipsFragment, G4/G7), 2 (app.news.NewsFragment2, with the news list) and 3, also the default
+// The rest of class RefreshListener (RefreshListener.java): its kinds whose fragments are not in the build yet:
+// 2 (app.news.NewsFragment2, with the news list) and 3, also the default
 // (app.videos.VideosFragment, G2). Move the imports, constructors and cases back as those come in.
 package app.bridge.render;
 
-import memberships.MembershipsFragment;
 import app.news.NewsFragment2;
 import recyclerview.extras.ResettableState;
 import app.videos.VideosFragment;
 
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	public RefreshListener(MembershipsFragment target) {
-		this.kind = 1;
-		this.target = target;
-	}
-
 	public RefreshListener(NewsFragment2 target) {
 		this.kind = 2;
 		this.target = target;
@@ -52,13 +46,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 					return;
 				}
 				resettableState.resetState();
-				return;
-			}
-			case 1: {
-				final MembershipsFragment fragment = (MembershipsFragment) target;
-				MembershipsFragment.Companion companion = MembershipsFragment.companion;
-				// Load memberships.
-				fragment.loadMemberships();
 				return;
 			}
 		}

@@ -3,6 +3,7 @@ package app.bridge.render;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysanix.bridge.ui.components.BridgeFragment;
+import memberships.MembershipsFragment;
 
 
 
@@ -20,6 +21,11 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 		this.target = target;
 	}
 
+	public RefreshListener(MembershipsFragment target) {
+		this.kind = 1;
+		this.target = target;
+	}
+
 	@Override
 	public final void onRefresh() {
 		switch (kind) {
@@ -28,6 +34,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 				final BridgeFragment fragment = (BridgeFragment) target;
 				// Refresh the content.
 				fragment.h();
+				return;
+			}
+			case 1: {
+				final MembershipsFragment fragment = (MembershipsFragment) target;
+				MembershipsFragment.Companion companion = MembershipsFragment.Companion;
+				// Load memberships.
+				fragment.loadMemberships();
 				return;
 			}
 		}

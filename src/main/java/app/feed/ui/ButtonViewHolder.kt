@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.model.ButtonStyle
 import com.google.android.material.button.MaterialButton
-import databinding.LiveAnimationBinding
-import theme.resolveColor
+import app.ui.LiveAnimationBinding
+import auth.resolveColor
 import uk.co.tallevel.fli.palace.R
 import java.util.Objects
 
@@ -24,7 +24,7 @@ class ButtonViewHolder private constructor(val binding: LiveAnimationBinding) :
         // Each colour falls back to a fixed resource when the theme leaves the attribute unset.
         val backgroundColor = when (style) {
             ButtonStyle.PRIMARY -> binding.root.context.resolveColor(
-                com.google.firebase.perf.R.attr.colorPrimary,
+                R.attr.colorPrimary,
                 ContextCompat.getColor(binding.root.context, R.color.colorPrimary)
             )
             ButtonStyle.SECONDARY -> binding.root.context.resolveColor(

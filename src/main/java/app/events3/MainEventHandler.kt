@@ -70,6 +70,7 @@ import app.events.WrappedEvent
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
+import login.LoginFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -124,6 +125,42 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is BackEvent -> dialog.value.show()
             is VideoRequestEvent -> {
                 mainViewModel.checkVideoEntitlements(event.video, event.autoPlay)
+            }
+            is VideoSessionEvent -> {
+                if (event.autoPlay) {
+                    supportFragmentManager.popBackStack()
+                }
+                val sess = event.videoWithSession
+                val vid = sess.video
+                // Active videos open the player activity; other entries are played as live audio.
+                if (vid.active) {
+                    val intent = Intent(this, StreamSdkPlayerActivity::class.java)
+                    intent.putExtra("entryId", vid.entryId)
+                    intent.putExtra("isLive", false)
+                    intent.putExtra("contentName", vid.sourceSystemId)
+                    intent.putExtra("kSession", sess.session)
+                    startActivity(intent)
+                } else {
+                    // The audio branch builds its stream URL from the entry id alone and hands
+                    // playback to StreamAudioService through a bound connection instead of
+                    // starting an activity.
+                    val id = vid.entryId
+                    val ksession = sess.session
+                    val url = getString(R.string.stream_url, "STREAM_PARTNER_ID", "STREAM_PARTNER_ID", id)
+
+                    val intent =
+                        Intent(this, StreamAudioService::class.java)
+                            .putExtra("audio_id", id)
+                            .putExtra("url", url)
+                            .putExtra("live_audio", true)
+                            .putExtra("ksession", ksession)
+                    // BIND_AUTO_CREATE creates the service if it is not running, so binding alone
+                    // is enough to start audio.
+                    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+                }
+                // Posting IdleState after either branch resets the view model state, so the same
+                // session is not handled again when it is observed a second time.
+                mainViewModel.postEvent(IdleState)
             }
             is VideoEvent -> {
                 createErrorDialog(R.string.content_auth_error_title, R.string.content_auth_error_message)
@@ -277,6 +314,10 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 sendIntent.type = "text/plain"
                 val shareIntent = Intent.createChooser(sendIntent, null)
                 startActivity(shareIntent)
+            }
+            is WrappedEvent -> {
+                val baseUrl = getString(event.description)
+                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

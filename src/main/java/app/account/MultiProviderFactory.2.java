@@ -4,9 +4,7 @@ import bridge.BridgeMediator;
 import app.article.ArticleFeedApi;
 import io.reactivex.Scheduler;
 import memberships.MembershipsViewModel;
-import notifications.onthepitch.NotificationOnThePitchViewModel;
 import polls.PollsViewModel;
-import app.tags.TagsMediator;
             case 0: {
                 BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
                 // For indexes 0 and 4, the second provider supplies the io scheduler and the third
@@ -21,12 +19,6 @@ import app.tags.TagsMediator;
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
                 EventBus eventBus = (EventBus) thirdProvider.get();
                 return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
-            }
-            case 3: {
-                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
-                return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
             }
             case 4: {
                 BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();

@@ -19,6 +19,8 @@ import app.events.AnalyticsTracker;
 import register.RegistrationViewModel;
 import register.RegistrationRepository;
 import login.LoginViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import app.tags.TagsMediator;
 
 
 
@@ -87,6 +89,12 @@ public final class MultiProviderFactory implements zb.a_2 {
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
+            case 3: {
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
             }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();

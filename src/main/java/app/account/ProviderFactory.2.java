@@ -2,17 +2,11 @@
 // build"); each import and case block moves back into ProviderFactory.java when its class is built.
 import app.events.TagsHelper;
 import fixtures.NonOptaFixturesViewModel;
-import app.notifications.NotificationOffThePitchViewModel;
 import app.tags.TagsMediator;
             case 2: {
                 NonOptaFixtures nonOptaFixtures = (NonOptaFixtures) firstProvider.get();
                 String value = (String) secondProvider.get();
                 return new NonOptaFixturesViewModel(nonOptaFixtures, value);
-            }
-            case 4: {
-                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
-                return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
             }
             default: {
                 // The provider types must match the chosen index; a wrong pairing only fails at

@@ -25,6 +25,8 @@ import app.onboarding.OnboardingViewModel;
 
 import paywall.MarketingInfoRepository;
 import register.RegistrationRepository;
+import app.notifications.NotificationOffThePitchViewModel;
+import app.tags.TagsMediator;
 
 
 
@@ -109,6 +111,11 @@ public final class ProviderFactory implements zb.a_2 {
                 EventBus eventBus = (EventBus) firstProvider.get();
                 RemoteConfigUrls remoteConfigUrls = (RemoteConfigUrls) secondProvider.get();
                 return new MoreViewModel(eventBus, remoteConfigUrls);
+            }
+            case 4: {
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
             }
             case 5: {
                 EventBus eventBus = (EventBus) firstProvider.get();

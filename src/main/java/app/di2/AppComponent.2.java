@@ -10,13 +10,10 @@ import fixtures.FixturesViewModel;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
 import app.news.NewsViewModel;
-import app.notifications.NotificationOffThePitchViewModel;
 import app.account.PcbViewModel;
 import app.account.RemoteConfigViewModel;
-import notifications.onthepitch.NotificationOnThePitchViewModel;
 import onboarding.AccountViewModel;
 import polls.PollsViewModel;
-import app.tags.TagsMediator;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
 import memberships.MembershipsViewModel;
@@ -29,7 +26,6 @@ import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
-    public zb.a_2<TagsMediator> tagsMediatorProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
     public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
@@ -38,8 +34,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
-    public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
@@ -49,11 +43,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
-        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
-        if (!(tagsMediator instanceof na.b_2)) {
-            tagsMediator = new na.b_2<>(tagsMediator);
-        }
-        this.tagsMediatorProvider = tagsMediator;
         // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
         ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
         this.tagsHelperProvider = tagsHelper;
@@ -114,10 +103,6 @@ import tickets.TicketsViewModelProvider;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
-        this.notificationOnThePitchViewModelProvider =
-                new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
-        this.notificationOffThePitchViewModelProvider =
-                new ProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, 4);
         this.pollsViewModelProvider =
                 new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 4);
         this.ticketsViewModelProvider = new TicketsViewModelProvider(
@@ -153,10 +138,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
-        Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
-        mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
-        Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
-        mapBuilder.a.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
         Objects.requireNonNull(pollsViewModelProvider, "provider");
         mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
         Objects.requireNonNull(ticketsViewModelProvider, "provider");

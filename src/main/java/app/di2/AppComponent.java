@@ -81,6 +81,9 @@ import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
 import register.RegistrationViewModel;
+import app.notifications.NotificationOffThePitchViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import app.tags.TagsMediator;
 
 import app.squad.SquadViewModel;
 
@@ -116,6 +119,9 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
     public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
+    public zb.a_2<TagsMediator> tagsMediatorProvider;
+    public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
+    public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -397,6 +403,17 @@ public final class AppComponent implements ApplicationComponent {
                 2);
 
         this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
+        // The alert screens read and change the device's notification tags through the tags core's mediator.
+        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
+        if (!(tagsMediator instanceof na.b_2)) {
+            tagsMediator = new na.b_2<>(tagsMediator);
+        }
+        this.tagsMediatorProvider = tagsMediator;
+        this.notificationOnThePitchViewModelProvider =
+                new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
+        this.notificationOffThePitchViewModelProvider =
+                new ProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, 4);
+
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
         na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
@@ -408,6 +425,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
         Objects.requireNonNull(registrationViewModelProvider, "provider");
         mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
+        Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
+        Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -488,6 +509,12 @@ public final class AppComponent implements ApplicationComponent {
 
     /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
     public void inject(app.settings.SettingsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the @Inject fields of the on-the-pitch alerts screen. */
+    public void inject(notifications.onthepitch.NotificationOnThePitchFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
         fragment.tracker = analyticsTrackerProvider.get();
     }

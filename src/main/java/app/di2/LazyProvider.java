@@ -1,6 +1,6 @@
 package app.di2;
 
-import notification.tags.core.ServiceLocator;
+import notification.tags.core.NotificationTags;
 
 import app.tags.TagsMediator;
 
@@ -11,8 +11,7 @@ import app.tags.TagsMediator;
 public final class LazyProvider implements zb.a_2 {
     @Override
     public Object get() {
-        ServiceLocator.Companion companion = ServiceLocator.Companion.INSTANCE;
-        TagsMediator __result = (TagsMediator) ((bc.g_2) ServiceLocator.Companion.worker).getValue();
+        TagsMediator __result = NotificationTags.ServiceLocator.INSTANCE.getWorker().getValue();
         // A null result is turned into a NullPointerException because callers treat this value as
         // non-null.
         if (__result == null) {

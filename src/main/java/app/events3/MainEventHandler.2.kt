@@ -16,8 +16,6 @@ import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import memberships.MembershipsFragment
 import app.news.NewsFragment
-import app.notifications.GenericNotificationFragment
-import notifications.onthepitch.NotificationOnThePitchFragment
 import paywall.PaywallDialogFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
@@ -83,12 +81,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             ProfileEvent -> {
                 showFragment(ProfileFragment())
-            }
-            DismissEvent -> {
-                showFragment(NotificationOnThePitchFragment.newInstance())
-            }
-            ResetEvent -> {
-                showFragment(GenericNotificationFragment())
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())

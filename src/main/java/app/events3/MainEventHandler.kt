@@ -77,6 +77,8 @@ import club.quaretia.ClubMenuFragment
 import menu.MoreFragment
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
+import app.notifications.GenericNotificationFragment
+import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
@@ -269,6 +271,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             ClubMenuEvent -> {
                 showFragment(ClubMenuFragment.newInstance())
+            }
+            DismissEvent -> {
+                showFragment(NotificationOnThePitchFragment.newInstance())
+            }
+            ResetEvent -> {
+                showFragment(GenericNotificationFragment())
             }
             is LogoutEvent -> {
                 userDetailsViewModel.signOut()

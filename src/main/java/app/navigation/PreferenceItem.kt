@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  * identity equality of the adapter's items.
  */
 sealed class PreferenceItem {
-    data class Header(@StringRes val text: Int): PreferenceItem()
-    data class Alert(@StringRes val text: Int, val tagNames: List<String>, val isChecked: Boolean): PreferenceItem()
-    data class Message(@StringRes val text: Int): PreferenceItem()
+    data class HeaderItem(@StringRes val titleText: Int): PreferenceItem()
+    data class AlertItem(@StringRes val titleText: Int, val tagNames: List<String>, val isChecked: Boolean): PreferenceItem()
+    data class MessageItem(@StringRes val messageText: Int): PreferenceItem()
 }

@@ -33,7 +33,7 @@ class GenericNotificationFragment : Fragment() {
     private var binding by FragmentViewBindingDelegate(this, FragmentGenericNotificationBinding::bind)
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel: NotificationOffThePitchViewModel by viewModels { viewModelFactory }
+    internal val viewModel: NotificationOffThePitchViewModel by viewModels { viewModelFactory }
 
     private lateinit var tracker: AnalyticsTracker
 
@@ -45,7 +45,7 @@ class GenericNotificationFragment : Fragment() {
         super.onAttach(context)
         (requireActivity().application as App).appComponent()
             .run {
-                viewModelFactory = this.viewModelFactory.get()
+                this@GenericNotificationFragment.viewModelFactory = this.viewModelFactory.get()
                 tracker = this.broadcasterConfig.get()
             }
     }
@@ -67,7 +67,7 @@ class GenericNotificationFragment : Fragment() {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(context)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            addItemDecoration(NotificationPreferencesAdapter.getStyleConfig())
+            addItemDecoration(NotificationPreferencesAdapter.styleConfig)
         }
         // Each new state is rendered on the main thread within the view lifecycle scope, so
         // rendering stops when the view is destroyed.
@@ -87,5 +87,13 @@ class GenericNotificationFragment : Fragment() {
         tracker.startScreenTracking(ArticleTrackingData("Off the pitch"), this)
     }
 
+    /** The renderer (renderAlerts) in the form this screen calls it. */
+    private suspend fun NotificationOffThePitchViewModel.ViewState.render(adapter: NotificationPreferencesAdapter) =
+        renderAlerts(this@GenericNotificationFragment, adapter)
+
     companion object
 }
+
+/** The off-the-pitch alerts screen under the name its renderer gives it. */
+typealias NotificationOffThePitchFragment = GenericNotificationFragment
+

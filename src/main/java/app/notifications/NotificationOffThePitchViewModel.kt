@@ -78,7 +78,7 @@ class NotificationOffThePitchViewModel(
             alertList.map { alert ->
                 alert.copy(isChecked = tags.find { it.name == alert.tagNames.first() }?.value == true)
             }
-        }.flowOn(Dispatchers.Default + CoroutineErrors).onEach { list ->
+        }.flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler).onEach { list ->
             withContext(Dispatchers.Main) {
                 // ViewState is seeded with a default, so the current value is never null here;
                 // copying keeps any other state fields intact.

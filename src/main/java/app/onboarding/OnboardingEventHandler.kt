@@ -9,6 +9,7 @@ import app.events.LoadingState
 import app.events.LoginState
 import app.events.OfflineState
 import app.events.SuccessState
+import login.LoginFragment
 import onboarding.OnboardingNotificationFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
@@ -24,6 +25,11 @@ class OnboardingEventHandler(private val activity: OnboardingActivity) : (Flagge
                 // Only this branch keeps the current backstack and pushes onto it, so back returns
                 // from the welcome screen.
                 activity.showFragment(WelcomeFragment(), addToBackStack = true, allowStateLoss = false)
+            }
+            is EmptyState -> {
+                val title = activity.getString(R.string.generic_login_description)
+                val fragment = LoginFragment.newInstance(title, SuccessState)
+                activity.showFragment(fragment)
             }
             is LoginState -> {
                 // Hands off to the activity's result launcher with a true input; no fragment

@@ -93,11 +93,11 @@ class NotificationOnThePitchFragment : Fragment() {
         })
 
         tracker.startScreenTracking(
-            ArticleTrackingData(screenName = "On the pitch"),
+            ArticleTrackingData("On the pitch"),
             this
         )
 
     }
 
-    companion object
+    companion object { fun newInstance() = NotificationOnThePitchFragment() }
 }

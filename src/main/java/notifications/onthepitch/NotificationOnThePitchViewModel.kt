@@ -17,6 +17,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import com.cysanix.notification.tags.core.data.models.DeviceTag
 import uk.co.tallevel.fli.palace.R
 
 class NotificationOnThePitchViewModel(
@@ -62,6 +65,20 @@ class NotificationOnThePitchViewModel(
 
     val uiEvents = MutableLiveData<UIEvent<PrefsDecoration>>()
     val uiEventsLiveData: LiveData<UIEvent<PrefsDecoration>> = uiEvents
+
+    /** The error events under the name the screen reads. */
+    val uiEventsObserver: LiveData<UIEvent<PrefsDecoration>> get() = uiEventsLiveData
+
+    /**
+     * A toggled alert row: its tags are sent with the new value and stored (AlertChangedCoroutine), then the toggle
+     * is tracked under the option's name; a failure shows the error message (ErrorHandler).
+     */
+    fun setChecked(tagNames: List<String>, checked: Boolean, optionName: String) {
+        val tags = tagNames.map { DeviceTag(it, checked) }
+        viewModelScope.launch(dispatchers.default + ErrorHandler(CoroutineExceptionHandler, this)) {
+            AlertChangedCoroutine(this@NotificationOnThePitchViewModel, tags, optionName, checked).run()
+        }
+    }
 
     init {
         // Each emission of alerts rebuilds the whole item list, so the screen always matches the

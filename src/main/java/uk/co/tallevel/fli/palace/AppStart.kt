@@ -12,6 +12,8 @@ import app.cysadex.CysaDexCore
 import app.cysadex.VideoCysaDexCoreConfig
 import app.events.EventBus
 import app.events.WebDeepLinkEvent
+import app.imageloader.ImageLoaderHolder
+import app.imageloader.PicassoImageLoader
 import app.init.initStreamCoroutine
 import app.notification.InitialisedAction
 import app.notification.NotificationManager2
@@ -29,6 +31,9 @@ import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
 import core.tokens.TokenStore
+import notification.tags.core.NotificationTags
+import notification.tags.core.NotificationTagsConfig
+import notification.tags.core.NotificationTagsCredentials
 import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
 
@@ -60,6 +65,8 @@ internal object AppStart {
     private fun startContent(app: Application) {
         BridgeUi.init(app.getString(R.string.bridge_api_key), app.getString(R.string.bridge_environment))
         BridgeUi.htmlBaseUrl = app.getString(R.string.bridge_html_base_url)
+        // the image loader the screens' image views load through (the onboarding's welcome picture, content cards)
+        ImageLoaderHolder.imageLoader = PicassoImageLoader()
         SetAuthHandler { rxSingle { AuthProviders.getProvider().getToken().orEmpty() } }.invoke()
         BridgeServices.init(
             app.getString(R.string.bridge_cms_base_url),
@@ -76,6 +83,13 @@ internal object AppStart {
         NotificationManager2.sharedPrefs = app.getSharedPreferences("notification_manager", Context.MODE_PRIVATE)
         NotificationManager2.deeplinkIdentifier = app.getString(R.string.deep_link_scheme)
         NotificationManager2.legacyDeeplinkKey = app.getString(R.string.legacy_deep_link_key)
+        // The notification tags core the alert screens read and change (TagsMediator through the component).
+        NotificationTags.ServiceLocator.core = NotificationTagsConfig(
+            app,
+            app.getString(R.string.notification_tags_base_url),
+            app.getString(R.string.notification_tags_client_id),
+            NotificationTagsCredentials(app.getString(R.string.notification_tags_api_key), app.getString(R.string.notification_tags_realm))
+        ) { AuthProviders.getProvider().getToken().orEmpty() }
         val helper = OneSignalHelper(app, app.getString(R.string.onesignal_app_id))
         NotificationManager2.notificationHelper = helper
         helper.setup(InitialisedAction {

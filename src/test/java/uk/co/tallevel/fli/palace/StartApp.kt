@@ -40,8 +40,15 @@ class StartApp {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val activityInfo = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         println("Launcher intent resolves to ${activityInfo.name}")
-        val activity = Robolectric.buildActivity(Class.forName(activityInfo.name) as Class<android.app.Activity>,
+        var activity = Robolectric.buildActivity(Class.forName(activityInfo.name) as Class<android.app.Activity>,
             launcher.setClassName(app, activityInfo.name)).setup().get()
+        // A first start routes to the onboarding: follow the activity the finished one started, as Android would.
+        while (activity.isFinishing) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            println("${activity.javaClass.simpleName} started ${next.component!!.className}")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next)
+                .setup().get()
+        }
         repeat(10) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
 
         val root = activity.window.decorView

@@ -9,6 +9,8 @@ import app.auth.AuthProviders
 import app.events.EventBus
 import app.events.SeekEvent
 import app.onboarding.WelcomeFragment
+import app.ui.binding.LoginBinding
+import login.LoginFragment
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -131,5 +133,20 @@ class LaunchRoutingTest {
 
         shadowOf(onboarding).receiveResult(request.intent, Activity.RESULT_OK, null)
         until { onboarding.step() is OnboardingNotificationFragment }
+    }
+
+    @Test
+    fun signingInFromTheOnboardingGoesOnToTheAlertsStep() {
+        val onboarding = openOnboarding()
+        onboarding.findViewById<android.view.View>(R.id.loginButton).performClick()
+        until { onboarding.step() is LoginFragment }
+        val login = LoginBinding.bind(onboarding.step()!!.requireView())
+        assertEquals(onboarding.getString(R.string.generic_login_description), login.descriptionTextView.text.toString())
+
+        login.emailEditText.setText("sam.fletcher@example.com")
+        login.passwordEditText.setText("Eagles1905!")
+        login.loginButton.performClick()
+        until { onboarding.step() is OnboardingNotificationFragment }
+        assertNotNull(runBlocking { AuthProviders.getProvider().getToken() })
     }
 }

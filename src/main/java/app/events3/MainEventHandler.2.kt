@@ -15,8 +15,6 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import app.news.NewsFragment
-import app.notifications.GenericNotificationFragment
-import notifications.onthepitch.NotificationOnThePitchFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
@@ -69,12 +67,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             ProfileEvent -> {
                 showFragment(ProfileFragment())
-            }
-            DismissEvent -> {
-                showFragment(NotificationOnThePitchFragment.newInstance())
-            }
-            ResetEvent -> {
-                showFragment(GenericNotificationFragment())
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())

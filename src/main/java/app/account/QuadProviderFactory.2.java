@@ -1,7 +1,6 @@
 // Lines of QuadProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
 // build"); each import and case block moves back into QuadProviderFactory.java when its class is built.
 import app.news.NewsViewModel;
-import player.profile.PlayerBioViewModel;
             case 1: {
                 EventBus eventBus = (EventBus) firstProvider.get();
                 ArticleFeedApi articleFeedApi = (ArticleFeedApi) secondProvider.get();
@@ -10,13 +9,4 @@ import player.profile.PlayerBioViewModel;
                 Scheduler ioScheduler = (Scheduler) thirdProvider.get();
                 Scheduler uiScheduler = (Scheduler) fourthProvider.get();
                 return new NewsViewModel(eventBus, articleFeedApi, ioScheduler, uiScheduler);
-            }
-            default: {
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
-                // The second provider must yield a String player reference, or the cast throws
-                // ClassCastException.
-                String playerRef = (String) secondProvider.get();
-                Scheduler ioScheduler = (Scheduler) thirdProvider.get();
-                Scheduler uiScheduler = (Scheduler) fourthProvider.get();
-                return new PlayerBioViewModel(articleFeedApi, playerRef, ioScheduler, uiScheduler);
             }

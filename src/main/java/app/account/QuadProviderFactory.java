@@ -16,6 +16,7 @@ import io.reactivex.Scheduler;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import player.profile.PlayerBioViewModel;
 
 
 // collect four injected items into single viewmodel
@@ -85,8 +86,15 @@ public final class QuadProviderFactory implements zb.a_2 {
                 EventBus eventBus = (EventBus) fourthProvider.get();
                 return new PaywallViewModel(coroutineDispatchers, iapRepository, marketingInfoRepository, eventBus);
             }
-            default:
-                throw new IllegalArgumentException("QuadProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                // The second provider must yield a String player reference, or the cast throws
+                // ClassCastException.
+                String playerRef = (String) secondProvider.get();
+                Scheduler ioScheduler = (Scheduler) thirdProvider.get();
+                Scheduler uiScheduler = (Scheduler) fourthProvider.get();
+                return new PlayerBioViewModel(articleFeedApi, playerRef, ioScheduler, uiScheduler);
+            }
         }
 
     }

@@ -5,4 +5,4 @@ import com.cysanix.fs.motm.data.banner.network.BannerService
 /**
  * Holds the banner service and exposes no operations of its own.
  */
-class BannerRepository(private val bannerService: BannerService)
+class BannerRepository(val bannerService: BannerService)

@@ -8,6 +8,7 @@ import com.cysanix.fs.motm.data.motm.MotmRepository
 import com.cysanix.fs.motm.data.motm.network.MotmService
 import com.cysanix.network.core.ICNetwork
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -23,7 +24,7 @@ object AppContainer {
      * Built at most once on first access, so later changes to appContext do not reach the existing
      * service.
      */
-    private val bannerRepository by lazy {
+    val bannerRepository = lazy {
         val service = ICNetwork.getService(
             appContext.getString(R.string.elratec_motm_core__banner_url),
             BannerService::class.java
@@ -43,9 +44,9 @@ object AppContainer {
         // Subscribes on the io scheduler, observes on the scheduler supplied by ab.a_2
         MotmRepository(
             service,
-            AuthConfig.getAuthRepository(),
+            AuthConfig.authRepository,
             Schedulers.io(),
-            ab.a_2.a()
+            AndroidSchedulers.mainThread()
         )
     }
 }

@@ -23,7 +23,6 @@ import qf.MembershipsRepositoryImpl;
 import memberships.MembershipsViewModel;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
-import player.profile.PlayerBioViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
 import login.LoginViewModel;
@@ -38,7 +37,6 @@ import app.videos.VideosViewModel;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
-    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<VideosViewModel> videosViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
@@ -105,12 +103,6 @@ import app.videos.VideosViewModel;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
-        this.playerBioViewModelProvider = new QuadProviderFactory(
-                clientConfigProvider,
-                baseUrlProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                3);
         this.videosViewModelProvider = new CentreViewModelProvider(
                 fixturesCacheProvider,
                 matchStoreProvider,
@@ -172,8 +164,6 @@ import app.videos.VideosViewModel;
         mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
-        Objects.requireNonNull(playerBioViewModelProvider, "provider");
-        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         Objects.requireNonNull(videosViewModelProvider, "provider");
         mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");

@@ -98,6 +98,7 @@ import app.entitlements.EntitlementsDataSource;
 
 import app.main.MainViewModel;
 import app.events3.MainViewModelProvider;
+import player.profile.PlayerBioViewModel;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 
@@ -148,6 +149,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
+    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -370,6 +372,12 @@ public final class AppComponent implements ApplicationComponent {
 
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
+        this.playerBioViewModelProvider = new QuadProviderFactory(
+                clientConfigProvider,
+                baseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                3);
         na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
         // Each entry is null-checked first so a provider left unassigned fails here during
         // construction rather than at first lookup.
@@ -405,6 +413,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        Objects.requireNonNull(playerBioViewModelProvider, "provider");
+        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
@@ -447,5 +457,10 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(MainActivity activity) {
         activity.setAnalyticsTracker(analyticsTrackerProvider.get());
         activity.setViewModelFactory(viewModelFactoryProvider.get());
+    }
+
+    /** Fills the squad page's @Inject view-model factory. */
+    public void inject(app.squad.SquadFragment fragment) {
+        fragment.viewmodelFactory = viewModelFactoryProvider.get();
     }
 }

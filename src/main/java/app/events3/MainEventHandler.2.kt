@@ -8,7 +8,6 @@ import app.account.WebViewFragment
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
 import club.quaretia.ClubMenuFragment
-import app.events.PlayerSelectedAction
 import app.events.RalbeRelEvent
 import extensions.isLoggedIn
 import home.HomeFragment
@@ -24,7 +23,6 @@ import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
 import paywall.PaywallDialogFragment
-import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
 import app.settings.SettingsFragment
@@ -55,7 +53,6 @@ import tickets.wallet.ui.TicketEventsFragment
             RefreshEvent -> showFragment(TeamsFragment())
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
-            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             is OpenArticleEvent -> {
                 val fraggy =
                     BridgeUi.getArticleFragment(

@@ -70,6 +70,8 @@ import app.events.WrappedEvent
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
+import app.events.PlayerSelectedAction
+import player.profile.PlayerProfileFragment
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -198,6 +200,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
             }
+            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit
         }

@@ -18,7 +18,7 @@ class MotmPlayer(
    * here.
    */
   fun getPlayerImageUrl(): String {
-    val context = AppContainer.getAppContext()
+    val context = AppContainer.appContext
     return context.getString(R.string.elratec_motm_core__player_images_url, id.toString())
   }
 }

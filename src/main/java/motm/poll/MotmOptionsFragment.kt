@@ -29,6 +29,13 @@ class MotmOptionsFragment : Fragment() {
     fun onOptionSelected(index: Int)
   }
 
+  /** The form MotmOptionsActivity implements (`onVote`): a tapped row's option id. */
+  interface Callback : OptionSelectCallback {
+    fun onVote(position: Int)
+
+    override fun onOptionSelected(index: Int) = onVote(index)
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Missing arguments or a missing key give an empty list, which means no rows are shown.

@@ -49,7 +49,7 @@ class MotmPollViewModel(
     /**
      * Disposed in onCleared so subscriptions end with the ViewModel.
      */
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Id of the match we are voting on

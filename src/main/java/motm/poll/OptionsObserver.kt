@@ -8,9 +8,9 @@ import com.cysanix.fs.common.ui.toolbar.ElraTecSimpleToolbar
 import com.cysanix.fs.motm.ui.options.MotmOptionsActivity
 import uk.co.tallevel.fli.palace.R
 
-class OptionsObserver(private val activity: MotmOptionsActivity) : Observer<List<List<OptionState>>> {
+class OptionsObserver(private val activity: MotmOptionsActivity) : Observer<List<List<OptionState>?>> {
 
-  override fun onChanged(t: List<List<OptionState>>?) {
+  override fun onChanged(t: List<List<OptionState>?>?) {
     val viewPager: ViewPager = activity.findViewById(R.id.view_pager)
     // The pager is refreshed on every emission, including null.
     viewPager.adapter?.notifyDataSetChanged()

@@ -1,6 +1,6 @@
 package motm.poll
 
-import app.analytics.events.MotmVoteEvent
+import app.analytics.events.PollVoteEvent as MotmVoteEvent
 import app.zenralor.NonBlankText
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
@@ -43,7 +43,7 @@ class PlayerTrackingConsumer(
         }
     }
 
-    private fun format(date: Date): String {
+    private fun format(date: Date?): String {
         // Uses the default time zone and locale, so the literal Z suffix is not converted to UTC.
         return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(date)
     }

@@ -1,7 +1,7 @@
 package motm.poll
 
 import app.zenralor.NonBlankText
-import functions.BiCombiner
+import io.reactivex.functions.BiFunction as BiCombiner
 import com.cysanix.fs.motm.domain.MotmPoll
 
 /**
@@ -9,7 +9,7 @@ import com.cysanix.fs.motm.domain.MotmPoll
  * caller.
  */
 object PollAnswerCombiner : BiCombiner<MotmPoll, NonBlankText, Pair<MotmPoll, NonBlankText>> {
-  override fun combine(
+  override fun apply(
     poll: MotmPoll,
     answer: NonBlankText
   ): Pair<MotmPoll, NonBlankText> {

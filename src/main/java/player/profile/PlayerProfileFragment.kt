@@ -73,7 +73,7 @@ class PlayerProfileFragment : Fragment() {
                 .subscribeBy(ErrorLogger::e) {
                     it.forEachIndexed { _, block ->
                         val renderer = BlockRendererFactory.rendererFor(block)
-                        renderer.createView(binding.root)?.also {
+                        renderer?.createView(binding.root)?.also {
                             binding.bioContainer.addView(it)
                         }
                     }
@@ -88,7 +88,7 @@ class PlayerProfileFragment : Fragment() {
             this
         )
 
-        binding.playerProfileView.setPlayer(player)
+        binding.playerProfileView.player = player
         // Without a player id no query is made and the bio stays empty.
         player.playerId?.let {
             val disposable = viewModel.bridgeDataSource.queryArticles(

@@ -48,7 +48,8 @@ internal class OptaApi(private val backends: Backends) {
     }
 
     private fun apiPlayer(id: String?, extra: Map<String, Any?> = emptyMap()): JsonObject? = player(id)?.let { p ->
-        p.deepCopy().apply { remove("teamId"); put("playerId", p.id()) }.also { o -> extra.forEach { (k, v) -> o.put(k, v) } }
+        // Opta sends the birth date as an ISO timestamp (the player card parses that form).
+        p.deepCopy().apply { remove("teamId"); put("playerId", p.id()); p.s("birthDate")?.let { put("birthDate", it + "T00:00:00.000Z") } }.also { o -> extra.forEach { (k, v) -> o.put(k, v) } }
     }
 
     private fun apiEvent(e: JsonObject): JsonObject {

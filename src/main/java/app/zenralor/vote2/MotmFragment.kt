@@ -69,7 +69,7 @@ class MotmFragment : Fragment() {
         viewModel.countdownMinutes.observe(this, CountdownObserver(this))
 
         ScreenTracker(
-            ArticleTrackingData(analyticsPage = "MOTM Selection"),
+            ArticleTrackingData(name = "MOTM Selection"),
             lifecycle,
             activity
         )

@@ -82,10 +82,10 @@ class MotmViewModel(
                         }
 
                         // The countdown runs towards openDate whether or not the user has voted.
-                        startCountdown(motmPoll.openDate)
+                        startCountdown(motmPoll.closeDate!!)
 
                     } else {
-                        startCountdown(motmPoll.openDate)
+                        startCountdown(motmPoll.closeDate!!)
                     }
 
                 } else {

@@ -7,6 +7,6 @@ internal class ViewModelStateConsumer(private val viewModel: MotmViewModel) : Co
     override fun accept(t: LabelSet) {
         // Pushes the mapped banner label set into the view model's banner, which BannerObserver
         // reacts to.
-        viewModel.banner.j(t)
+        viewModel.voteState.value = t
     }
 }

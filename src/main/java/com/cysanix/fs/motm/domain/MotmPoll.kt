@@ -18,4 +18,8 @@ class MotmPoll(
         val voteCount: Int,
         val homeTeam: IdNamePair?,
         val awayTeam: IdNamePair?
-)
+) {
+    /** The poll's id and type under the names the MOTM screens and tracking read. */
+    val pollId: String get() = id
+    val pollType: String get() = type
+}

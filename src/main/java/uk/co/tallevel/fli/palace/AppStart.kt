@@ -25,6 +25,7 @@ import com.cysanix.network.core.ICNetwork
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.football.fixtures.ICFixtures
+import com.cysanix.opta.football.match.ICMatch
 import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
@@ -96,6 +97,10 @@ internal object AppStart {
             app.getString(R.string.opta_realm)
         )
         ICFixtures.init(app)
+        // The match centre SDK, which also sets up the MOTM container (app.di.AppContainer) with the
+        // Bridge client id the MOTM polls and banners are kept under. Its last flag is stored in the
+        // containers' `initialized` fields; true keeps AuthConfig as AuthSetup left it.
+        ICMatch.init(app, app.getString(R.string.bridge_client_id), true)
         ICStandings.init(app, app.getString(R.string.club_opta_team_id))
     }
 

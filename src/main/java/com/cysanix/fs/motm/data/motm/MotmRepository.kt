@@ -9,6 +9,8 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import app.zenralor.IdNamePair
 import app.zenralor.MotmPlayer
+import app.zenralor.NonBlankText
+import app.zenralor.vote.MotmAnswerFetcher
 
 class MotmRepository constructor(
     val motmService: MotmService,
@@ -64,4 +66,10 @@ class MotmRepository constructor(
                 )
             }
     }
+
+    /**
+     * The signed-in user's answer to the poll of [sourceId] (the option id as text; no text when
+     * the user has not voted), fetched with the user's token.
+     */
+    fun fetchUserAnswer(sourceId: String): Single<NonBlankText> = fetchAuth().flatMap(MotmAnswerFetcher(this, sourceId))
 }

@@ -4,18 +4,20 @@ import app.analytics.events.ArticleTrackingData
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.cysanix.tracker.core.ScreenTracker
 import app.di.AppContainer
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import poll.GroupedPlayersObserver
 import poll.LoadStateObserver
 import poll.LoadingObserver
 import motm.poll.MotmPollViewModel
-import poll.OptionsFragment
+import motm.poll.MotmOptionsFragment as OptionsFragment
 import motm.poll.PlayerTrackingConsumer
 import poll.PollCombiner
 import motm.poll.PollDetailsConsumer
@@ -38,22 +40,22 @@ class MotmOptionsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_motm_options)
 
         // Result of the nullable action bar call is ignored when the activity has no action bar.
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         viewModel = ViewModelProvider(
                 viewModelStore,
                 ViewModelFactory(
                         AppContainer.motmRepository,
-                        vb.a_2.b,
-                        ab.a_2.a(),
+                        Schedulers.io(),
+                        AndroidSchedulers.mainThread(),
                         TrackingHub.broadcaster
                 )
         )[MotmPollViewModel::class.java]
         // Observers are bound to this activity's lifecycle, so updates stop when it is destroyed.
-        viewModel.groupedPlayers.e(this, GroupedPlayersObserver(this))
-        viewModel.loading.e(this, LoadingObserver(this))
-        viewModel.loadState.e(this, LoadStateObserver(this))
-        viewModel.selectedPlayerId.e(this, SelectedPlayerObserver(this))
+        viewModel.groupedPlayers.observe(this, GroupedPlayersObserver(this))
+        viewModel.loading.observe(this, LoadingObserver(this))
+        viewModel.loadState.observe(this, LoadStateObserver(this))
+        viewModel.selectedPlayerId.observe(this, SelectedPlayerObserver(this))
 
 
         val viewPager = findViewById<ViewPager>(R.id.view_pager)
@@ -78,17 +80,17 @@ class MotmOptionsActivity : AppCompatActivity() {
         val matchId = intent.getStringExtra("EXTRA_MATCH_ID")
         matchId?.let {
             viewModel.matchId = it
-            viewModel.loading.j(true)
+            viewModel.loading.value = true
             // Loads the poll together with the user's existing answer for this match
-            viewModel.disposables.b(
-                    Single.q(
+            viewModel.disposables.add(
+                    Single.zip(
                             viewModel.motmRepository.fetchMotmPoll(it),
-                            viewModel.motmRepository.fetchAuth().g(MotmAnswerFetcher(viewModel.motmRepository, it)),
+                            viewModel.motmRepository.fetchAuth().flatMap(MotmAnswerFetcher(viewModel.motmRepository, it)),
                             PollCombiner
                     )
-                            .p(viewModel.ioScheduler)
-                            .j(viewModel.uiScheduler)
-                            .n(PollDetailsConsumer(viewModel), PollErrorConsumer(viewModel))
+                            .subscribeOn(viewModel.ioScheduler)
+                            .observeOn(viewModel.uiScheduler)
+                            .subscribe(PollDetailsConsumer(viewModel), PollErrorConsumer(viewModel))
             )
         }
     }
@@ -96,14 +98,14 @@ class MotmOptionsActivity : AppCompatActivity() {
     /**
      * Page count and titles come from the view model's current grouped players and summary texts.
      */
-    inner class OptionsPagerAdapter : y_2(supportFragmentManager) {
+    inner class OptionsPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
         override fun getCount(): Int {
-            val groupedOptions = viewModel.groupedPlayers.d()
+            val groupedOptions = viewModel.groupedPlayers.value
             return groupedOptions?.size ?: 0
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            val summaryTexts = viewModel.summaryTexts.d()
+            val summaryTexts = viewModel.summaryTexts.value
             summaryTexts?.let {
                 // A missing summary text for this page yields an empty tab title rather than null.
                 return it[position] ?: ""
@@ -114,21 +116,21 @@ class MotmOptionsActivity : AppCompatActivity() {
         override fun getItem(position: Int): Fragment {
             // Pages exist only when grouped players are loaded, since getCount returns zero
             // otherwise, so the non-null assertion relies on that.
-            val options = viewModel.groupedPlayers.d()!![position]
+            val options = viewModel.groupedPlayers.value!![position]
             val fragment = OptionsFragment()
             // Votes are ignored while a request is already in progress
             fragment.callback = object : OptionsFragment.Callback {
                 override fun onVote(position: Int) {
                     // The loading flag gates voting so a second tap cannot submit a duplicate vote
                     // while one is pending.
-                    if (viewModel.loading.d() == false) {
-                        viewModel.loading.j(true)
-                        viewModel.disposables.b(
+                    if (viewModel.loading.value == false) {
+                        viewModel.loading.value = true
+                        viewModel.disposables.add(
                                 viewModel.motmRepository.fetchAuth()
-                                        .g(MotmVoteSubmitter(viewModel.motmRepository, viewModel.motmPoll.id, position))
-                                        .p(viewModel.ioScheduler)
-                                        .j(viewModel.uiScheduler)
-                                        .n(PlayerTrackingConsumer(viewModel, position), VoteErrorConsumer(viewModel))
+                                        .flatMap(MotmVoteSubmitter(viewModel.motmRepository, viewModel.motmPoll.id, position))
+                                        .subscribeOn(viewModel.ioScheduler)
+                                        .observeOn(viewModel.uiScheduler)
+                                        .subscribe(PlayerTrackingConsumer(viewModel, position), VoteErrorConsumer(viewModel))
                         )
                     }
                 }

@@ -4,6 +4,6 @@ package com.cysanix.fs.motm.data.motm.network.model
  * Wraps every poll endpoint payload under a data field, which holds either a single item or a
  * list.
  */
-class MotmResponse<T>(
+class MotmResponse<out T>(
     val data: T
 )

@@ -18,7 +18,6 @@ import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
-import player.profile.PlayerBioViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
 import tickets.TicketsViewModel;
@@ -30,7 +29,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
-    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
@@ -86,12 +84,6 @@ import tickets.TicketsViewModelProvider;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
-        this.playerBioViewModelProvider = new QuadProviderFactory(
-                clientConfigProvider,
-                baseUrlProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                3);
         this.pcbViewModelProvider =
                 new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
@@ -131,8 +123,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
-        Objects.requireNonNull(playerBioViewModelProvider, "provider");
-        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");

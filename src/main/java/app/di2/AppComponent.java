@@ -106,6 +106,7 @@ import app.entitlements.EntitlementsDataSource;
 
 import app.main.MainViewModel;
 import app.events3.MainViewModelProvider;
+import player.profile.PlayerBioViewModel;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 import app.videos.VideosViewModel;
@@ -166,6 +167,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
     public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
+    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -423,6 +425,12 @@ public final class AppComponent implements ApplicationComponent {
 
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
+        this.playerBioViewModelProvider = new QuadProviderFactory(
+                clientConfigProvider,
+                baseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                3);
         na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
         // Each entry is null-checked first so a provider left unassigned fails here during
         // construction rather than at first lookup.
@@ -472,6 +480,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
+        Objects.requireNonNull(playerBioViewModelProvider, "provider");
+        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
@@ -532,5 +542,10 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(notifications.onthepitch.NotificationOnThePitchFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
         fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the squad page's @Inject view-model factory. */
+    public void inject(app.squad.SquadFragment fragment) {
+        fragment.viewmodelFactory = viewModelFactoryProvider.get();
     }
 }

@@ -6,7 +6,6 @@
 // back to its place in the `when` when its target is built.
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
-import app.events.PlayerSelectedAction
 import app.events.RalbeRelEvent
 import extensions.isLoggedIn
 import home.HomeFragment
@@ -15,7 +14,6 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import app.news.NewsFragment
-import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
 import teams.TeamsFragment
@@ -44,7 +42,6 @@ import tickets.wallet.ui.TicketEventsFragment
             RefreshEvent -> showFragment(TeamsFragment())
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
-            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             is OpenArticleEvent -> {
                 val fraggy =
                     BridgeUi.getArticleFragment(

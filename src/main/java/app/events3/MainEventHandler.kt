@@ -73,6 +73,8 @@ import app.matches.team.MatchesTab
 import login.LoginFragment
 import paywall.PaywallDialogFragment
 import memberships.MembershipsFragment
+import app.events.PlayerSelectedAction
+import player.profile.PlayerProfileFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -347,6 +349,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             MembershipsPushEvent -> {
                 pushFragment(MembershipsFragment.newInstance())
             }
+            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit
         }

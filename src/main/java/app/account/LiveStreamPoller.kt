@@ -1,6 +1,6 @@
 package app.account
 
-import app.livestream.LiveStream
+import app.event.LiveStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -67,7 +67,7 @@ class LiveStreamPoller(
                 val liveStreams = snapshot.firstOrNull()
                 // Null when no stream is live or the list is empty.
                 liveStreams?.firstOrNull { liveStream ->
-                    liveStream.isLive()
+                    liveStream.isLive
                 }
             } catch (e: Throwable) {
                 null

@@ -52,6 +52,11 @@ class LiveStreamViewModel(
         )
     }
 
+    /** The names MainActivity's live badge reads these by: the state, polling (LiveStreamPoller) and play. */
+    val state: LiveData<ViewState> get() = viewState
+    suspend fun pollLiveStream() = LiveStreamPoller(this).start()
+    fun play(liveStream: LiveStream) = playLiveStream(liveStream)
+
     fun refreshUpdatedAt() {
         // Re-emits the same state with a fresh timestamp so observers redraw.
         mutableViewState.value = requireNotNull(viewState.value).copy(updatedAt = Date())

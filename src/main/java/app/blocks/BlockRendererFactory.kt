@@ -24,6 +24,7 @@ object BlockRendererFactory {
                 is ContentBlock.ImageBlock -> ImageBlockRenderer(block)
                 is ContentBlock.VideoBlock -> VideoBlockFactory(block)
                 is ContentBlock.TextBlock -> TextBlockFactory(block)
+                is ContentBlock.GalleryBlock -> GalleryBlockRenderer(block)
                 is ContentBlock.ErrorBlock -> ErrorLoadingBlockRenderer(block, 0)
                 is ContentBlock.RelatedContentBlock -> MultiTypeBlockRenderer(block)
                 is ContentBlock.CampaignBlock -> ErrorLoadingBlockRenderer(block, 1)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.bridge.core.domain.models.ContentBlock
+import app.content.blocks.ContentBlockAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import java.time.Duration
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import uk.co.tallevel.fli.palace.R
 
-/** An article's gallery carousel: a tapped image opens the preview at that image, which pages on with its buttons. */
+/** An article's gallery block, a carousel: a tapped image opens the preview at that image, which pages on with its buttons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class GalleryTest {
@@ -49,13 +50,18 @@ class GalleryTest {
     @Test
     fun `a carousel image opens the preview at it, and next and previous page through the images`() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val adapter = GalleryAdapter(ContentBlock.GalleryType.CAROUSEL)
-        val carousel = RecyclerView(activity).apply {
+        // an article's content blocks, as the article screen lists them: the gallery block renders as a carousel
+        val blocks = ContentBlockAdapter()
+        val article = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
+            adapter = blocks
         }
-        activity.setContentView(carousel)
-        adapter.submitList(images)
+        activity.setContentView(article)
+        blocks.submitList(listOf(ContentBlock.GalleryBlock("gallery-1", images, "Matchday", ContentBlock.GalleryType.CAROUSEL)))
+        val carousel = activity.await { article.findViewHolderForAdapterPosition(0) }
+            .itemView.findViewById<RecyclerView>(R.id.galleryBlockRecycler)
+        assertEquals("3 ", article.findViewById<TextView>(R.id.galleryBlockNumberOfImages).text.toString().take(2))
+        carousel.scrollToPosition(1) // the images are a screen wide: swipe to the second
         val second = activity.await { carousel.findViewHolderForAdapterPosition(1) }
         second.itemView.performClick()
 

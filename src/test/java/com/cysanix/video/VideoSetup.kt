@@ -37,8 +37,10 @@ object VideoSetup {
 
     private val reroute = Interceptor { chain ->
         val request = chain.request()
-        val target = backend ?: HttpUrl.get(server.baseUrl)
-        val url = if (request.url().port() == LocalServer.DEFAULT_PORT)
+        // a client cached with this interceptor may serve a test that holds the app's port with a server of its own:
+        // the local server can't start again then, and the request goes to that test's server unchanged
+        val target = backend ?: runCatching { HttpUrl.get(server.baseUrl) }.getOrNull()
+        val url = if (target != null && request.url().port() == LocalServer.DEFAULT_PORT)
             request.url().newBuilder().host(target.host()).port(target.port()).build() else request.url()
         chain.proceed(request.newBuilder().url(url).build())
     }

@@ -72,8 +72,9 @@ class BridgeFragmentTest {
 
         val (text, gallery, quote, image, button, related) = fragment.rendered()
         assertTrue(shadowOf(text as WebView).lastLoadDataWithBaseURL.data.contains("Palace came from behind"))
-        // Galleries wait for the gallery adapter (G2): no view yet.
-        assertEquals(null, gallery)
+        // The gallery block: a carousel of its three images.
+        assertEquals("In pictures", gallery!!.find<TextView>(R.id.galleryBlockTitle).text.toString())
+        assertEquals(3, gallery.find<androidx.recyclerview.widget.RecyclerView>(R.id.galleryBlockRecycler).adapter!!.itemCount)
         assertEquals("We showed real character in the second half.", quote!!.find<TextView>(R.id.bridgeQuoteText).text.toString())
         assertEquals("A full Holmesdale", image!!.find<TextView>(R.id.imageBlockTitle).text.toString())
         assertEquals("Watch the highlights", button!!.find<MaterialButton>(R.id.buttonBlockButton).text.toString())

@@ -1,19 +1,15 @@
 // Lines of MainActivity.kt kept out of the build, verbatim, until what they name lands (README, "Left out of the
 // build"): the screens updateToolbar styles and the bottom bar opens (G2, G4, G5, G7, G8 and G6's menus), the
-// live-stream badge (app.account.LiveStreamViewModel, LiveStreamPoller, liveview.bindLiveStream, the audio service
-// check), the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon), the Bridge hooks
+// live badge's binding in updateToolbar, the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon), the Bridge hooks
 // (content.ContentHandler over MainEventHandler2 and ContentBlockViewFactory, whose renderers are G6's account
 // blocks) and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
 import app.account.WebViewFragment
 import app.benefits.MembershipFragment
 import club.quaretia.ClubMenuFragment
 import app.articles.BridgeUi
-import com.cysanix.video2.stream.core.domain.models.LiveStream
 import content.ContentHandler
-import extensions.isStreamAudioServiceRunning
 import home.HomeFragment
 import vellario.ScoresTab
-import liveview.bindLiveStream
 import login.LoginFragment
 import app.events3.ContentBlockViewFactory
 import app.events3.ProfileIconBinder
@@ -43,48 +39,8 @@ import wallet.TicketsWalletFragment
         ContentHandler.addBlockHandler(ContentBlockViewFactory(this))
         binding.profileIconView.root.setOnClickListener(ProfileIconClickListener(this))
         profileViewModel.actions.observeNotNull(this, ProfileIconBinder(this))
-        // Live stream state changes restyle the toolbar, because the live animation it binds
-        // depends on the current fragment.
-        liveStreamViewModel.state.observe(this) {
-            supportFragmentManager.findFragmentById(binding.fragmentContainer.id)?.let { updateToolbar(it) }
-        }
-    override fun onStart() {
-        super.onStart()
-        with(liveStreamViewModel) {
-            // Any earlier polling job is cancelled first, so repeated onStart calls never leave
-            // two pollers running. Polling stops in onStop, so it only runs while the activity is
-            // visible.
-            pollingJob?.cancel()
-            pollingJob = viewModelScope.launch(Dispatchers.IO) {
-                pollLiveStream()
-            }
-        }
-    }
-
-    override fun onStop() {
-        super.onStop()
-        liveStreamViewModel.pollingJob?.cancel()
-    }
             BridgeOption.DefaultOption ->
                 mainViewModel.navigateTo(WebDeepLinkEvent)
-    fun playLiveStream(liveStream: LiveStream) {
-        // This acts as a toggle: while the audio service runs, a tap stops the stream instead of
-        // starting another one.
-        if (isStreamAudioServiceRunning()) {
-            stopLiveStream()
-        } else {
-            liveStreamViewModel.play(liveStream)
-        }
-    }
-
-    fun updateLiveAnimation(liveStream: LiveStream?, shouldAnimate: Boolean) {
-        binding.liveAnimationView.root.bindLiveStream(
-            liveStream,
-            shouldAnimate,
-            isStreamAudioServiceRunning(),
-            ::playLiveStream
-        )
-    }
     fun updateToolbar(it: Fragment) {
         // Top level means an empty back stack. Home is checked in the bottom bar only in that
         // case, and the back button can only show away from it.
@@ -240,18 +196,4 @@ import wallet.TicketsWalletFragment
         } else if (atTopLevel) {
             checkBottomNav(R.id.bottomNavHome)
         }
-    }
-    fun stopLiveStream() {
-        // This does nothing when the service is not running, which avoids unbinding a connection
-        // that was never bound.
-        if (!isStreamAudioServiceRunning()) return
-
-        // The connection is unbound before the service is stopped, and the updated time is
-        // refreshed afterwards so observers rebind the live animation.
-        unbindService(serviceConnection)
-
-        val intent = Intent(this, StreamAudioService::class.java)
-        stopService(intent)
-
-        liveStreamViewModel.refreshUpdatedAt()
     }

@@ -2,6 +2,9 @@ package uk.co.tallevel.fli.palace.features.main
 
 import app.account.UserDetailsViewModel
 import app.account.LiveStreamViewModel
+import app.event.LiveStream
+import extensions.isStreamAudioServiceRunning
+import liveview.bindLiveStream
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -130,6 +133,12 @@ class MainActivity : AppCompatActivity() {
         // UI event handling
         mainViewModel.navigate.observe(this, UIEventObserver(MainEventHandler()))
 
+        // Live stream state changes restyle the toolbar, because the live animation it binds
+        // depends on the current fragment.
+        liveStreamViewModel.state.observe(this) {
+            supportFragmentManager.findFragmentById(binding.fragmentContainer.id)?.let { updateToolbar(it) }
+        }
+
 
 
 
@@ -166,6 +175,57 @@ class MainActivity : AppCompatActivity() {
             // is kept, and later shortcuts arrive through onNewIntent.
             handleShortcut(intent)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        with(liveStreamViewModel) {
+            // Any earlier polling job is cancelled first, so repeated onStart calls never leave
+            // two pollers running. Polling stops in onStop, so it only runs while the activity is
+            // visible.
+            pollingJob?.cancel()
+            pollingJob = viewModelScope.launch(Dispatchers.IO) {
+                pollLiveStream()
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        liveStreamViewModel.pollingJob?.cancel()
+    }
+
+    fun playLiveStream(liveStream: LiveStream) {
+        // This acts as a toggle: while the audio service runs, a tap stops the stream instead of
+        // starting another one.
+        if (isStreamAudioServiceRunning()) {
+            stopLiveStream()
+        } else {
+            liveStreamViewModel.play(liveStream)
+        }
+    }
+
+    fun updateLiveAnimation(liveStream: LiveStream?, shouldAnimate: Boolean) {
+        binding.liveAnimationView.root.bindLiveStream(
+            liveStream,
+            shouldAnimate,
+            isStreamAudioServiceRunning(),
+            ::playLiveStream
+        )
+    }
+    fun stopLiveStream() {
+        // This does nothing when the service is not running, which avoids unbinding a connection
+        // that was never bound.
+        if (!isStreamAudioServiceRunning()) return
+
+        // The connection is unbound before the service is stopped, and the updated time is
+        // refreshed afterwards so observers rebind the live animation.
+        unbindService(serviceConnection)
+
+        val intent = Intent(this, StreamAudioService::class.java)
+        stopService(intent)
+
+        liveStreamViewModel.refreshUpdatedAt()
     }
 
     override fun onNewIntent(intent: Intent?) {

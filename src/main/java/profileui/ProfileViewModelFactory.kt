@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.emailverify.VerifyEmailViewModel
 
-import auth.AuthRepository
+import app.auth5.AuthRepository
 
 import io.reactivex.Scheduler
 
@@ -19,7 +19,7 @@ class ProfileViewModelFactory(
      * Always builds a VerifyEmailViewModel, whatever modelClass asks for; the unchecked cast fails
      * only when the caller uses it as another type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T = VerifyEmailViewModel(
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = VerifyEmailViewModel(
         authRepository,
         subscribeScheduler,
         observeScheduler

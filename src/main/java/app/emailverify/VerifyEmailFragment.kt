@@ -35,7 +35,7 @@ class VerifyEmailFragment : Fragment() {
             ProfileViewModelFactory(
                 AuthConfig.authRepository,
                 Schedulers.io(),
-                ab.a_2.a()
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
         )[VerifyEmailViewModel::class.java]
     }

@@ -2,7 +2,8 @@ package app.emailverify
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import authdata.AuthRepository
+import app.auth5.AuthRepository
+import app.auth5.isEmailVerified
 import io.reactivex.Scheduler
 import logging.ErrorLogger
 import okhttp3.ResponseBody

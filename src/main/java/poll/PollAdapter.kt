@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.bridge.ui.FontStyler
 import app.imageloader.loadUrl
+import androidx.lifecycle.MutableLiveData
+import app.blocks.AnimatedRenderer
 import app.blocks.BlockRendererFactory
 import app.poll.adapter.ConstraintViewHolder
 import app.poll.adapter.ItemViewHolder
@@ -19,6 +21,7 @@ import app.poll.adapter.PollViewHolder
 import app.poll.databinding.GenericStateBinding
 import app.ui.binding.MultiViewBinding
 import app.util2.openCustomTab
+import app.util2.dpToPx
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.BridgePollTheme
 import com.cysanix.bridge.core.domain.models.BridgePollUiConfig
@@ -94,7 +97,8 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
             TYPE_TITLE -> PollViewHolder(GenericStateBinding.bind(inflater.inflate(R.layout.generic_state, parent, false)))
             TYPE_CAROUSEL -> {
                 val pager = ViewPager2(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                    // Pages fill the pager (ViewPager2 needs it), so the pager has a fixed card height.
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(CAROUSEL_HEIGHT_DP))
                     offscreenPageLimit = 2
                 }
                 PollPagerViewHolder(MultiViewBinding(pager, pager), onPollItemSelected)
@@ -144,7 +148,11 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
     /** The block's rendered view, replacing what the container showed. */
     private fun ViewGroup.showBlock(block: ContentBlock) {
         removeAllViews()
-        BlockRendererFactory.rendererFor(block)?.createView(this)?.let(::addView)
+        // The hero renderer draws only through its animated form (its plain createView throws).
+        when (val renderer = BlockRendererFactory.rendererFor(block)) {
+            is AnimatedRenderer<*> -> renderer.createAnimatedView(this, null, MutableLiveData(0f), null)
+            else -> renderer?.createView(this)
+        }?.let(::addView)
     }
 
     private object PollItemDiff : DiffUtil.ItemCallback<PollItem>() {
@@ -159,5 +167,6 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
         private const val TYPE_CAROUSEL = 4
         private const val TYPE_OPTION = 5
         private const val TYPE_SUCCESS = 6
+        private const val CAROUSEL_HEIGHT_DP = 200
     }
 }

@@ -2,6 +2,7 @@ package app.di2;
 
 import app.iap.IAPRepository;
 
+import app.garremex.CentreViewModelProvider;
 
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
@@ -60,6 +61,8 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import paywall.PaywallDialogFragment;
+import login.LoginViewModel;
 
 import app.util2.CoroutineDispatchers;
 
@@ -78,6 +81,7 @@ import datasource.SessionDataSource;
 import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
+import register.RegistrationViewModel;
 
 import app.squad.SquadViewModel;
 
@@ -100,6 +104,8 @@ import app.main.MainViewModel;
 import app.events3.MainViewModelProvider;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
+import app.videos.VideosViewModel;
+import app.account.LiveStreamViewModel;
 
 
 public final class AppComponent implements ApplicationComponent {
@@ -110,6 +116,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
+    public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -137,6 +144,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
+    public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
     public zb.a_2<ProfileViewModel> profileViewModelProvider;
     public zb.a_2<SettingsViewModel> statsViewModelProvider;
     public zb.a_2<NavigationViewModel> navigationViewModelProvider;
@@ -148,6 +157,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
+    public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -321,6 +331,15 @@ public final class AppComponent implements ApplicationComponent {
         // 1, and fed the match repository in place of the fixtures repo.
         this.moreViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, eventBusProvider, 3);
         this.squadViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 10);
+        this.videosViewModelProvider = new CentreViewModelProvider(
+                fixturesCacheProvider,
+                matchStoreProvider,
+                trackingConfigProvider,
+                remoteConfigUrlsProvider,
+                applicationConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                2);
         this.profileViewModelProvider =
                 new MultiProviderFactory(videoConfigProvider, remoteConfigUrlsProvider, applicationConfigProvider, 5);
         this.statsViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 8);
@@ -332,6 +351,8 @@ public final class AppComponent implements ApplicationComponent {
                 analyticsTrackerProvider,
                 applicationConfigProvider,
                 0);
+        this.loginViewModelProvider =
+                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
 
         // Theme config is uncached, so the theme view model gets a new config each time it is
         // built.
@@ -343,6 +364,14 @@ public final class AppComponent implements ApplicationComponent {
             registrationService = new na.b_2<>(registrationService);
         }
         this.registrationServiceProvider = registrationService;
+
+        // The registration repository (ProfileRepository) is shared; its view model is new per screen.
+        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        if (!(membershipsRepository instanceof na.b_2)) {
+            membershipsRepository = new na.b_2<>(membershipsRepository);
+        }
+        this.registrationViewModelProvider =
+                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
 
 
         zb.a_2 subscriptionConfig = new BlockResultMappers(appModule, 6);
@@ -368,6 +397,7 @@ public final class AppComponent implements ApplicationComponent {
                 remoteConfigUrlsProvider,
                 2);
 
+        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
         na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
@@ -377,6 +407,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PreferencesViewModel.class, preferencesViewModelProvider);
         Objects.requireNonNull(onboardingViewModelProvider, "provider");
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
+        Objects.requireNonNull(registrationViewModelProvider, "provider");
+        mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -393,6 +425,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
         mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        Objects.requireNonNull(videosViewModelProvider, "provider");
+        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");
         mapBuilder.a.put(ProfileViewModel.class, profileViewModelProvider);
         Objects.requireNonNull(statsViewModelProvider, "provider");
@@ -405,6 +439,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        Objects.requireNonNull(loginViewModelProvider, "provider");
+        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
+        mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
@@ -447,5 +485,17 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(MainActivity activity) {
         activity.setAnalyticsTracker(analyticsTrackerProvider.get());
         activity.setViewModelFactory(viewModelFactoryProvider.get());
+    }
+
+    /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
+    public void inject(app.settings.SettingsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the paywall's @Inject fields: the shared view-model factory and the dispatchers. */
+    public void inject(PaywallDialogFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.dispatchers = applicationConfigProvider.get();
     }
 }

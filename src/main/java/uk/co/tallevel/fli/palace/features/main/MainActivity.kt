@@ -1,6 +1,7 @@
 package uk.co.tallevel.fli.palace.features.main
 
 import app.account.UserDetailsViewModel
+import app.account.LiveStreamViewModel
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
@@ -56,6 +57,8 @@ import app.ui.binding.MainActivityBinding as ActivityMainBinding
 import uk.co.tallevel.fli.palace.utils.BlockableAppBarLayoutBehavior
 import app.util2.observeNotNull
 import app.util2.setVisible
+import app.viewmodel.PreferencesViewModel
+import uk.co.tallevel.fli.palace.features.onboarding.OnboardingActivity
 
 class MainActivity : AppCompatActivity() {
 
@@ -68,6 +71,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     val mainViewModel: MainViewModel by viewModels { viewModelFactory }
     val profileViewModel: UserDetailsViewModel by viewModels { viewModelFactory }
+    val preferencesViewModel: PreferencesViewModel by viewModels { viewModelFactory }
 
     val notifierDialog by lazy {
         MaterialAlertDialogBuilder(this)
@@ -82,6 +86,18 @@ class MainActivity : AppCompatActivity() {
             .create()
     }
 
+    val liveStreamViewModel: LiveStreamViewModel by viewModels { viewModelFactory }
+
+    // Serves as a callback from the stream service:
+    val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
+            liveStreamViewModel.refreshUpdatedAt()
+        }
+
+        override fun onServiceDisconnected(arg0: ComponentName) {
+            liveStreamViewModel.refreshUpdatedAt()
+        }
+    }
 
     /**
      * Injection runs before super.onCreate so the injected viewModelFactory is ready when
@@ -91,6 +107,16 @@ class MainActivity : AppCompatActivity() {
         (application as App).appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
+
+        // Launch routing: a start from the launcher before onboarding has been finished shows the onboarding
+        // first, which marks itself finished and then opens this screen again.
+        if (savedInstanceState == null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
+            !preferencesViewModel.prefsManager.isOnboardingFinished
+        ) {
+            startActivity(Intent(this, OnboardingActivity::class.java))
+            finish()
+            return
+        }
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -265,4 +291,10 @@ class MainActivity : AppCompatActivity() {
     val tracker get() = analyticsTracker
     val viewModel get() = mainViewModel
     val userDetailsViewModel get() = profileViewModel
+    val logoutViewModel get() = profileViewModel
+
+    companion object {
+        /** Read by ContentClickListener's MainActivity kind. */
+        const val zero = 0
+    }
 }

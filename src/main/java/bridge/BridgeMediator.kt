@@ -24,4 +24,7 @@ class BridgeMediator(@JvmField val api: ArticleFeedApi, @JvmField val key: Strin
 
     /** Same as [getContentBlocks] (the news screen's name). */
     fun loadContentBlocks(tags: List<String>?): Single<List<ContentBlockItem>> = getContentBlocks(tags)
+
+    /** The token the polls list fetches with (app.bridge.LinkedBlocksMapper turns it into the linked polls). */
+    fun fetchPolls(): Single<String> = BridgeUi.getAuthToken()
 }

@@ -3,6 +3,8 @@ package polls
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.article.ResponseMappers
+import app.article.typed
+import com.cysanix.bridge.core.domain.models.Article
 import bridge.BridgeMediator
 import app.bridge.LinkedBlocksMapper
 import app.bridge.model.BridgeConfig
@@ -13,7 +15,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.internal.operators.observable.ObservableCreate
-import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleFlatMap
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -34,10 +36,10 @@ class PollsViewModel @Inject constructor(
     fun loadPolls(config: BridgeConfig) {
         // The fetched response is run through LinkedBlocksMapper with the config's linked ids,
         // then reduced to its first blocks.
-        val polls = SingleMap(
+        val polls = SingleFlatMap(
             bridgeMediator.fetchPolls(),
             LinkedBlocksMapper(bridgeMediator, config.linkedIds)
-        ).compose(ResponseMappers.firstBlocks())
+        ).map(ResponseMappers.firstBlocks.typed<List<Article>, List<ContentBlock>>())
 
         // Wraps the request in a resource source that emits loading, value and error states.
         ObservableCreate(ObservableOnSubscribe<Resource<List<ContentBlock>>> { emitter ->

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseResourceSource<T>(
-    val value: T,
+    val value: T?,
     private val emitter: ObservableEmitter<Resource<T>>
 ) {
     private val disposables = CompositeDisposable()

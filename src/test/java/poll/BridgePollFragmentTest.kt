@@ -32,12 +32,19 @@ class BridgePollFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Idles until [done] holds (a list diff of the rows runs off the main thread), at most 5 s. */
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(10); idle() }
+    }
+
     /** The sheet as MainEventHandler2's OpenPollEvent branch shows it. */
     private fun open(pollId: String): BridgePollFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val sheet = PollDialogFragment().apply { arguments = bundleOf("pollId" to pollId) }
         sheet.show(activity.supportFragmentManager, PollDialogFragment::class.java.canonicalName)
         idle()
+        await { sheet.rows.isNotEmpty() }
         return sheet
     }
 
@@ -67,11 +74,13 @@ class BridgePollFragmentTest {
         // A tap selects an option; a second tap on it clears the selection, a third picks it again.
         repeat(3) { sheet.optionRow(1).performClick(); idle() }
         assertEquals("o-2", sheet.viewModel.getState().selectedOption)
+        await { sheet.options.map { it.isSelected } == listOf(false, true, false) }
         assertEquals(listOf(false, true, false), sheet.options.map { it.isSelected })
 
         sheet.button.performClick()
         idle()
         assertEquals(PollUtils.PollState.SUCCESS_SHOW_RESULTS, sheet.viewModel.getState().pollState)
+        await { sheet.rows.size == 1 }
         assertTrue(sheet.rows.single() is PollAdapter.PollItem.SuccessItem)
         assertEquals("See the results", sheet.button.text.toString())
 
@@ -81,6 +90,7 @@ class BridgePollFragmentTest {
         assertEquals(PollUtils.PollState.OPEN_SHOW_RESULTS_HAS_VOTED, sheet.viewModel.getState().pollState)
         assertEquals(1008, sheet.viewModel.getState().poll!!.votes)
         assertEquals(listOf(false, true, false), sheet.viewModel.getState().poll!!.options!!.map { it.selected })
+        await { sheet.options.size == 3 }
         val voteCount = sheet.optionRow(1).findViewById<TextView>(R.id.pollOptionVoteCount)
         assertEquals(View.VISIBLE, voteCount.visibility)
         assertEquals("38.6%", voteCount.text.toString())
@@ -110,10 +120,12 @@ class BridgePollFragmentTest {
         val second = open("poll-201")
         first.optionRow(2).performClick()
         idle()
+        await { first.options.lastOrNull()?.isSelected == true }
         first.button.performClick()
         idle()
         second.optionRow(0).performClick()
         idle()
+        await { second.options.firstOrNull()?.isSelected == true }
 
         second.button.performClick()
         idle()

@@ -19,7 +19,6 @@ import polls.PollsViewModel;
 import app.tags.TagsMediator;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import memberships.MembershipsViewModel;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import player.profile.PlayerBioViewModel;

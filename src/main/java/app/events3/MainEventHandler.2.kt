@@ -14,7 +14,6 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
-import memberships.MembershipsFragment
 import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
@@ -79,12 +78,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            is MembershipsEvent -> {
-                showFragment(MembershipsFragment.newInstance())
-            }
-            MembershipsPushEvent -> {
-                pushFragment(MembershipsFragment.newInstance())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())

@@ -20,7 +20,7 @@ import app.poll.adapter.PollPagerViewHolder
 import app.poll.adapter.PollViewHolder
 import app.poll.databinding.GenericStateBinding
 import app.ui.binding.MultiViewBinding
-import app.util2.openCustomTab
+import app.bridge.render.ContentClickListener
 import app.util2.dpToPx
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.BridgePollTheme
@@ -42,7 +42,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
     ListAdapter<PollAdapter.PollItem, RecyclerView.ViewHolder>(PollItemDiff) {
 
     sealed class PollItem(val itemId: String, val viewType: Int) {
-        data class HeroItem(val hero: ContentBlock.HeroBlock, val theme: BridgePollTheme?) : PollItem("hero", TYPE_HERO)
+        data class HeroItem(val hero: ContentBlock.HeroBlock, val theme: BridgePollTheme?) : PollItem("hero", TYPE_HERO) {
+            /** The hero under the name ContentClickListener (kind 1) reads. */
+            @JvmField val heroBlock: ContentBlock.HeroBlock = hero
+        }
         data class SponsorItem(val url: String) : PollItem("sponsor", TYPE_SPONSOR)
         data class TitleItem(
             val label: String?,
@@ -84,7 +87,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
             val link: String?,
             val linkText: String?,
             val sponsorImageUrl: String?
-        ) : PollItem("success", TYPE_SUCCESS)
+        ) : PollItem("success", TYPE_SUCCESS) {
+            /** The link under the name ContentClickListener (kind 2) opens. */
+            @JvmField val linkLabel: String? = link
+        }
     }
 
     override fun getItemViewType(position: Int) = getItem(position).viewType
@@ -110,7 +116,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is PollItem.HeroItem -> (holder as ItemViewHolder).binding.root.showBlock(item.hero)
+            is PollItem.HeroItem -> with((holder as ItemViewHolder).binding.root) {
+                showBlock(item.hero)
+                setOnClickListener(ContentClickListener(item))
+            }
             is PollItem.SponsorItem -> (holder as ConstraintViewHolder).binding.root.loadUrl(item.url)
             is PollItem.TitleItem -> with((holder as PollViewHolder).binding) {
                 icon.setVisible(false)
@@ -138,7 +147,7 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
                 FontStyler.applyTextTheme(message, item.theme?.captionFont, item.theme?.captionFontColor, null)
                 link.setVisible(!item.link.isNullOrEmpty())
                 link.text = item.linkText
-                link.setOnClickListener { item.link?.let { url -> openCustomTab(link.context, url) } }
+                link.setOnClickListener(ContentClickListener(item))
                 sponsor.setVisible(item.sponsorImageUrl != null)
                 sponsor.loadUrl(item.sponsorImageUrl)
             }

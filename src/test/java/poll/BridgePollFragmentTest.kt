@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.articles.ContentServer
+import app.events2.ScreenEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,9 +54,11 @@ class BridgePollFragmentTest {
     private val BridgePollFragment.options get() = rows.filterIsInstance<PollAdapter.PollItem.OptionItem>()
 
     /** The option row at [index] as the adapter draws it. */
-    private fun BridgePollFragment.optionRow(index: Int): View {
+    private fun BridgePollFragment.optionRow(index: Int): View = rendered(rows.indexOf(options[index]))
+
+    /** The row at [position] as the adapter draws it. */
+    private fun BridgePollFragment.rendered(position: Int): View {
         val adapter = viewBinding.pollFragmentRecyclerView.adapter as PollAdapter
-        val position = rows.indexOf(options[index])
         val holder = adapter.createViewHolder(viewBinding.pollFragmentRecyclerView, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
         return holder.itemView
@@ -72,16 +75,20 @@ class BridgePollFragmentTest {
         assertEquals("Vote", sheet.button.text.toString())
 
         // A tap selects an option; a second tap on it clears the selection, a third picks it again.
-        repeat(3) { sheet.optionRow(1).performClick(); idle() }
-        assertEquals("o-2", sheet.viewModel.getState().selectedOption)
-        await { sheet.options.map { it.isSelected } == listOf(false, true, false) }
-        assertEquals(listOf(false, true, false), sheet.options.map { it.isSelected })
+        repeat(3) { sheet.optionRow(0).performClick(); idle() }
+        assertEquals("o-1", sheet.viewModel.getState().selectedOption)
+        await { sheet.options.map { it.isSelected } == listOf(true, false, false) }
+        assertEquals(listOf(true, false, false), sheet.options.map { it.isSelected })
 
         sheet.button.performClick()
         idle()
         assertEquals(PollUtils.PollState.SUCCESS_SHOW_RESULTS, sheet.viewModel.getState().pollState)
         await { sheet.rows.size == 1 }
-        assertTrue(sheet.rows.single() is PollAdapter.PollItem.SuccessItem)
+        // The chosen option's post-vote message, whose link goes out as a web link event.
+        val success = sheet.rendered(0)
+        assertEquals("Great choice!", success.findViewById<TextView>(R.id.pollSuccessMessage).text.toString())
+        success.findViewById<View>(R.id.pollSuccessLink).performClick()
+        assertTrue((ContentServer.events.single() as ScreenEvent.WebLinkEvent).url.endsWith("/img/highlights.png"))
         assertEquals("See the results", sheet.button.text.toString())
 
         // The results come back from the server with this account's vote counted and marked.
@@ -89,11 +96,11 @@ class BridgePollFragmentTest {
         idle()
         assertEquals(PollUtils.PollState.OPEN_SHOW_RESULTS_HAS_VOTED, sheet.viewModel.getState().pollState)
         assertEquals(1008, sheet.viewModel.getState().poll!!.votes)
-        assertEquals(listOf(false, true, false), sheet.viewModel.getState().poll!!.options!!.map { it.selected })
+        assertEquals(listOf(true, false, false), sheet.viewModel.getState().poll!!.options!!.map { it.selected })
         await { sheet.options.size == 3 }
-        val voteCount = sheet.optionRow(1).findViewById<TextView>(R.id.pollOptionVoteCount)
+        val voteCount = sheet.optionRow(0).findViewById<TextView>(R.id.pollOptionVoteCount)
         assertEquals(View.VISIBLE, voteCount.visibility)
-        assertEquals("38.6%", voteCount.text.toString())
+        assertEquals("41.0%", voteCount.text.toString())
         assertEquals("Share the poll", sheet.button.text.toString())
     }
 

@@ -15,6 +15,9 @@ import app.blocks.MultiTypeBlockRenderer;
 import app.blocks.PollBlockRenderer;
 import app.blocks.VideoBlockFactory;
 import paywall.PaywallDialogFragment;
+import poll.PollAdapter;
+import app.poll.adapter.PlaceholderViewHolder;
+import app.poll.adapter.PollViewHolder;
 
 import com.cysanix.bridge.core.domain.models.ContentBlock;
 import com.cysanix.bridge.ui.components.BridgeFragment;
@@ -70,6 +73,16 @@ public final class ContentClickListener implements View.OnClickListener {
 
 	public ContentClickListener(PollBlockRenderer target) {
 		this.kind = 7;
+		this.target = target;
+	}
+
+	public ContentClickListener(PollAdapter.PollItem.HeroItem target) {
+		this.kind = 1;
+		this.target = target;
+	}
+
+	public ContentClickListener(PollAdapter.PollItem.SuccessItem target) {
+		this.kind = 2;
 		this.target = target;
 	}
 
@@ -143,6 +156,52 @@ public final class ContentClickListener implements View.OnClickListener {
 				ScreenEvent.NavigationEvent event = null;
 				// Only these four source systems map to a navigation event. Any other value leaves
 				// event null, and nothing is dispatched. The match is exact and case-sensitive.
+				switch (sourceSystem) {
+
+					default: {
+						break;
+					}
+					case "STREAM": {
+						event = new ScreenEvent.NavigationEvent.RedirectEvent(sourceSystemId);
+						break;
+					}
+					case "YOUTUBE": {
+						event = new ScreenEvent.NavigationEvent.ExternalLinkEvent(sourceSystemId);
+						break;
+					}
+					case "DICE": {
+						event = new ScreenEvent.NavigationEvent.EmptyEvent(sourceSystemId);
+						break;
+					}
+					case "BRIGHTCOVE": {
+						event = new ScreenEvent.NavigationEvent.UnknownEvent(sourceSystemId);
+						break;
+					}
+				}
+				if (event != null) {
+					BridgeUi.bridge.dispatch(event);
+				}
+				return;
+			}
+			case 2: {
+				final PollAdapter.PollItem.SuccessItem data = (PollAdapter.PollItem.SuccessItem) target;
+				int viewType = PlaceholderViewHolder.VIEW_TYPE;
+				// Dispatch link clicked event.
+				ScreenEvent.WebLinkEvent event = new ScreenEvent.WebLinkEvent(data.linkLabel);
+				BridgeUi.bridge.dispatch(event);
+				return;
+			}
+			case 1: {
+				final PollAdapter.PollItem.HeroItem data = (PollAdapter.PollItem.HeroItem) target;
+				int viewType = PollViewHolder.VIEW_TYPE;
+				final ContentBlock.HeroBlock heroBlock = data.heroBlock;
+				String sourceSystem = heroBlock.getSourceSystem();
+				if (sourceSystem == null)
+					return;
+				String sourceSystemId = heroBlock.getSourceSystemId();
+				if (sourceSystemId == null)
+					return;
+				ScreenEvent.NavigationEvent event = null;
 				switch (sourceSystem) {
 
 					default: {

@@ -10,6 +10,6 @@ class PollViewHolder(
     val binding: GenericStateBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     companion object {
-        val VIEW_TYPE = 0
+        @JvmField val VIEW_TYPE = 0
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import app.articles.BridgeUi
 import app.articles.ContentServer
 import app.events2.ScreenEvent
 import org.junit.After
@@ -29,7 +30,10 @@ class BridgePollFragmentTest {
     fun setUp() = ContentServer.setUp()
 
     @After
-    fun tearDown() = ContentServer.tearDown()
+    fun tearDown() {
+        BridgeUi.userFacingAppName = null
+        ContentServer.tearDown()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -102,6 +106,13 @@ class BridgePollFragmentTest {
         assertEquals(View.VISIBLE, voteCount.visibility)
         assertEquals("41.0%", voteCount.text.toString())
         assertEquals("Share the poll", sheet.button.text.toString())
+
+        // Sharing posts the voted message with the app's name (App sets it at start); no share link, no deep link.
+        BridgeUi.userFacingAppName = "Palace"
+        sheet.button.performClick()
+        val share = ContentServer.events.last() as ScreenEvent.SharePollEvent
+        assertEquals("I voted in \"Goal of the month\" on Palace", share.shareMessage)
+        assertEquals("poll-201", share.poll.pollId)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.events3
 
+import app.tickets2.TicketsPagerFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /**
@@ -11,17 +12,17 @@ class LegacyMembershipLoginHandler(private val activity: MainActivity) : (Boolea
         if (loggedIn) {
             // Unlike MembershipLoginHandler, it passes no fifth argument and needs no FlagPair
             // event.
-            val fragment = h9.e_2.a(
+            val fragment = TicketsPagerFragment.newInstance(
                 TicketClickedRelay(activity.viewModel),
                 MembershipClickedRelay(activity.viewModel),
                 TicketMenuClickedRelay(activity.viewModel),
                 EmptyMembershipClickedRelay(activity.viewModel)
             )
             // The bottom bar is never refreshed on this path.
-            activity.showFragment(
+            activity.run { showFragment(
                 fragment,
                 refreshBottomBar = false
-            )
+            ) }
         } else {
             // Logged-out users get the login prompt and no fragment.
             activity.viewModel.showLoginPrompt()

@@ -7,7 +7,6 @@
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
 import app.events.PlayerSelectedAction
-import app.events.RalbeRelEvent
 import extensions.isLoggedIn
 import home.HomeFragment
 import vellario.VellaRioFragment
@@ -22,10 +21,8 @@ import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
 import teams.TeamsFragment
-import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
-import tickets.wallet.ui.TicketEventsFragment
             SeekEvent -> {
                 // The existing home fragment is reused when found by tag, so its state is kept
                 // instead of building a new one.
@@ -88,30 +85,6 @@ import tickets.wallet.ui.TicketEventsFragment
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())
-            }
-            is FlagPair -> {
-                // Ticket access is checked before the membership login flow continues, with the
-                // handler carrying this event.
-                mainViewModel.checkTicketAccess(MembershipLoginHandler(this, event))
-            }
-            is PauseEvent -> {
-                mainViewModel.checkTicketAccess(LegacyMembershipLoginHandler(this))
-            }
-            is RalbeRelEvent -> {
-                val frag = TicketEventsFragment()
-                val arg = Bundle()
-                // The fragment reads its data from the "EVENT" argument, so the key must match
-                // there.
-                arg.putParcelable("EVENT", event.data)
-                frag.arguments = arg
-                showFragment(frag)
-            }
-            is SkipEvent -> {
-                val backHandler = NavigationEventSender(this)
-                // The ticketing menu sends its back navigation back into the event flow through
-                // this handler.
-                val menuFrag = TicketingMenuFragment().apply { this.backHandler = backHandler }
-                showFragment(menuFrag)
             }
             is MembershipEvent -> {
                 showFragment(MembershipDetailFragment.newInstance(event.membership))

@@ -72,6 +72,10 @@ import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
 import paywall.PaywallDialogFragment
+import app.events.RalbeRelEvent
+import navigation.TicketingHostFragment
+import ticketing.menu.TicketingMenuFragment
+import tickets.wallet.ui.TicketEventsFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -240,6 +244,30 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
+            }
+            is FlagPair -> {
+                // Ticket access is checked before the membership login flow continues, with the
+                // handler carrying this event.
+                mainViewModel.checkTicketAccess(MembershipLoginHandler(this, event))
+            }
+            is PauseEvent -> {
+                mainViewModel.checkTicketAccess(LegacyMembershipLoginHandler(this))
+            }
+            is RalbeRelEvent -> {
+                val frag = TicketEventsFragment()
+                val arg = Bundle()
+                // The fragment reads its data from the "EVENT" argument, so the key must match
+                // there.
+                arg.putParcelable("EVENT", event.data)
+                frag.arguments = arg
+                showFragment(frag)
+            }
+            is SkipEvent -> {
+                val backHandler = NavigationEventSender(this)
+                // The ticketing menu sends its back navigation back into the event flow through
+                // this handler.
+                val menuFrag = TicketingMenuFragment().apply { this.backHandler = backHandler }
+                showFragment(TicketingHostFragment.of { menuFrag })
             }
             is WrappedEvent -> {
                 val baseUrl = getString(event.description)

@@ -1,7 +1,7 @@
 package app.events3
 
 import app.events.MembershipEvent
-import com.cysanix.ticketing.ui.membership.MembershipItem
+import app.ralberel.MembershipItem
 import uk.co.tallevel.fli.palace.features.main.MainViewModel
 
 /**

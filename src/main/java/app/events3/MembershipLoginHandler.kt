@@ -2,6 +2,7 @@ package app.events3
 
 import app.events.FlagPair
 import app.events.SealedEvent
+import app.tickets2.TicketsPagerFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /**
@@ -17,17 +18,17 @@ class MembershipLoginHandler(
             // The event must be a FlagPair, or this cast throws. Its first flag controls the
             // bottom bar refresh and its second becomes the fifth argument.
             val flags = navigationEvent as FlagPair
-            val fragment = h9.e_2.a(
+            val fragment = TicketsPagerFragment.newInstance(
                 TicketClickedReference(activity.viewModel),
                 MembershipClickedReference(activity.viewModel),
                 TicketMenuClickedReference(activity.viewModel),
                 EmptyMembershipClickedReference(activity.viewModel),
                 if (flags.second) 1 else 0
             )
-            activity.showFragment(
+            activity.run { showFragment(
                 fragment,
                 refreshBottomBar = flags.first
-            )
+            ) }
         } else {
             // When not logged in, no fragment is built and the view model shows the login prompt
             // instead.

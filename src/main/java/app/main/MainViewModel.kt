@@ -48,7 +48,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
 class MainViewModel(
-    private val navigator: EventBus,
+    val navigator: EventBus,
     private val profileDataSource: ProfileDataSource,
     remoteConfigManager: RemoteConfigUrls,
     private val sessionDataSource: SessionDataSource,

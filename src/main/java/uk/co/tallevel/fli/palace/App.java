@@ -2,6 +2,9 @@ package uk.co.tallevel.fli.palace;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import app.di2.AppComponent;
 import app.di2.AppModule;
 import app.di2.Builder;
@@ -15,7 +18,7 @@ import core.tokens.TokenStore;
  * Callers read the component as appComponent, appComponent(), component, component() and
  * getScope(); all are the same object.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
     private TokenStore tokenStore;
     private AppComponent appComponent;
 
@@ -23,6 +26,16 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         tokenStore = AppStart.INSTANCE.start(this);
+    }
+
+    /**
+     * WorkManager starts on first use with this (default) configuration: there is no manifest merger to add its
+     * start-up provider (BUILD-NOTES), and TicketingSdk.init enqueues its client-config worker at start.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /** Built on first use, once AppStart has run (the component's module hands out its token store). */

@@ -12,7 +12,17 @@ import app.cysadex.CysaDexCore
 import app.cysadex.VideoCysaDexCoreConfig
 import app.events.EventBus
 import app.events.WebDeepLinkEvent
+import app.di2.AppModule
+import app.init.FetchUserProfileFactory
+import app.init.InitTicketingFactory
+import app.init.ProfileDataSourceHolder
 import app.init.initStreamCoroutine
+import app.platform.StreamingPlatform
+import com.cysanix.ticketing.TicketingSdk
+import com.incrowd.icutils.utils.DeviceIdentifier
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxCompletable
+import ticketing.coroutines.TicketingProfile
 import app.notification.InitialisedAction
 import app.notification.NotificationManager2
 import app.notification.WebLinkAction
@@ -54,6 +64,7 @@ internal object AppStart {
         TrackingHub.trackingManager = TrackerBroadcaster().apply { trackAll(TimberTracker()) }
         startFootball(app)
         startVideo(app)
+        startTickets(app, tokenStore)
         return tokenStore
     }
 
@@ -97,6 +108,24 @@ internal object AppStart {
         )
         ICFixtures.init(app)
         ICStandings.init(app, app.getString(R.string.club_opta_team_id))
+    }
+
+    /**
+     * The ticketing SDK on the tickets backend (base_tickets_endpoint): its token is the signed-in ElraTec user's
+     * (InitTicketingFactory), its profile that user's (FetchUserProfileFactory), and its logout signs that user out.
+     */
+    private fun startTickets(app: Application, tokenStore: TokenStore) {
+        ProfileDataSourceHolder.profileDataSource = AppModule(app, tokenStore).profileDataSource()
+        TicketingSdk.init(
+            app,
+            deviceId = DeviceIdentifier.getDeviceId(app.filesDir),
+            buyUrl = app.getString(R.string.tickets_buy_url),
+            phoneNumber = app.getString(R.string.tickets_phone_number),
+            authProvider = StreamingPlatform.ELRATEC,
+            authTokenHandler = { Single.fromCallable { InitTicketingFactory() as String } },
+            authLogoutHandler = { rxCompletable { AuthProviders.getProvider().logout() } },
+            profileHandler = { Single.fromCallable { FetchUserProfileFactory() as TicketingProfile } }
+        )
     }
 
     private fun startVideo(app: Application) {

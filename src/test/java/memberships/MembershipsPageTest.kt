@@ -11,6 +11,7 @@ import app.events.MembershipsEvent
 import com.cysanix.fs2.auth.ElratecAuthProvider
 import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.runBlocking
+import login.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +77,10 @@ class MembershipsPageTest {
         }
         val walletEvent = EventBus.getLast() as FlagPair
         assertFalse(walletEvent.first)
+        // signed out, the ticket check answers with the sign-in prompt; back returns to the page
+        idleUntil { activity.supportFragmentManager.fragments.any { it is LoginFragment } }
+        activity.supportFragmentManager.popBackStackImmediate()
+        idleUntil { fragment.view != null }
 
         // a signed-in member refreshes: the whole article, and My benefits
         runBlocking { (AuthProviders.getInstance(null) as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }

@@ -24,15 +24,15 @@ object G7Auth {
     /**
      * On the port the app's URLs name, or on a port of its own when another program holds it (a
      * developer's server, another build's tests); the app's requests are redirected to it either way
-     * (the shared RedirectInterceptor: ICNetwork keeps the client of the first test that asks).
+     * (the shared RedirectInterceptor: ICNetwork keeps the client of the first test that asks). Asked again
+     * each time, as another test may have stopped it.
      */
-    val server: LocalServer by lazy {
-        try {
+    val server: LocalServer
+        get() = try {
             LocalServer.start(APP_PORT)
         } catch (e: java.net.BindException) {
             LocalServer.start(FALLBACK_PORT)
         }
-    }
 
     private const val APP_PORT = 8790
     private const val FALLBACK_PORT = 18797

@@ -19,13 +19,11 @@ import polls.PollsViewModel;
 import app.tags.TagsMediator;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import memberships.MembershipsViewModel;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import player.profile.PlayerBioViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
-import login.LoginViewModel;
 import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
@@ -39,7 +37,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
     public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
@@ -48,7 +45,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
-    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
@@ -117,8 +113,6 @@ import tickets.TicketsViewModelProvider;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
-        this.loginViewModelProvider =
-                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
         this.notificationOnThePitchViewModelProvider =
                 new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
         this.notificationOffThePitchViewModelProvider =
@@ -136,14 +130,8 @@ import tickets.TicketsViewModelProvider;
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
         // membershipsRepositoryProvider yields one shared instance.
-        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
         this.membershipsRepositoryImplProvider = membershipsRepository;
-        if (!(membershipsRepository instanceof na.b_2)) {
-            membershipsRepository = new na.b_2<>(membershipsRepository);
-        }
         this.membershipsRepositoryProvider = membershipsRepository;
-        this.membershipsViewModelProvider =
-                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         Objects.requireNonNull(accountViewModelProvider, "provider");
@@ -164,8 +152,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
-        Objects.requireNonNull(loginViewModelProvider, "provider");
-        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
         Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
         mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
         Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
@@ -178,7 +164,5 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
-        Objects.requireNonNull(membershipsViewModelProvider, "provider");
-        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, liveStreamViewModelProvider);

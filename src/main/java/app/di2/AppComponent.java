@@ -61,6 +61,9 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import paywall.PaywallDialogFragment;
+import login.LoginViewModel;
+import memberships.MembershipsViewModel;
 
 import app.util2.CoroutineDispatchers;
 
@@ -79,6 +82,7 @@ import datasource.SessionDataSource;
 import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
+import register.RegistrationViewModel;
 
 import app.squad.SquadViewModel;
 
@@ -113,6 +117,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
+    public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -153,6 +158,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
+    public zb.a_2<LoginViewModel> loginViewModelProvider;
+    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -337,6 +344,10 @@ public final class AppComponent implements ApplicationComponent {
                 2);
         this.profileViewModelProvider =
                 new MultiProviderFactory(videoConfigProvider, remoteConfigUrlsProvider, applicationConfigProvider, 5);
+        // Kind 2 builds MembershipsViewModel (the first commit stored it as liveStreamViewModelProvider and gave
+        // MembershipsViewModel kind 6's product).
+        this.membershipsViewModelProvider =
+                new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         this.statsViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 8);
         this.navigationViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 4);
         this.clubMenuViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 2);
@@ -346,6 +357,8 @@ public final class AppComponent implements ApplicationComponent {
                 analyticsTrackerProvider,
                 applicationConfigProvider,
                 0);
+        this.loginViewModelProvider =
+                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
 
         // Theme config is uncached, so the theme view model gets a new config each time it is
         // built.
@@ -357,6 +370,14 @@ public final class AppComponent implements ApplicationComponent {
             registrationService = new na.b_2<>(registrationService);
         }
         this.registrationServiceProvider = registrationService;
+
+        // The registration repository (ProfileRepository) is shared; its view model is new per screen.
+        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        if (!(membershipsRepository instanceof na.b_2)) {
+            membershipsRepository = new na.b_2<>(membershipsRepository);
+        }
+        this.registrationViewModelProvider =
+                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
 
 
         zb.a_2 subscriptionConfig = new BlockResultMappers(appModule, 6);
@@ -392,6 +413,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PreferencesViewModel.class, preferencesViewModelProvider);
         Objects.requireNonNull(onboardingViewModelProvider, "provider");
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
+        Objects.requireNonNull(registrationViewModelProvider, "provider");
+        mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -422,6 +445,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        Objects.requireNonNull(loginViewModelProvider, "provider");
+        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        Objects.requireNonNull(membershipsViewModelProvider, "provider");
+        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
@@ -466,5 +493,17 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(MainActivity activity) {
         activity.setAnalyticsTracker(analyticsTrackerProvider.get());
         activity.setViewModelFactory(viewModelFactoryProvider.get());
+    }
+
+    /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
+    public void inject(app.settings.SettingsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the paywall's @Inject fields: the shared view-model factory and the dispatchers. */
+    public void inject(PaywallDialogFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.dispatchers = applicationConfigProvider.get();
     }
 }

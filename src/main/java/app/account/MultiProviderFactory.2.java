@@ -1,9 +1,7 @@
 // Lines of MultiProviderFactory.java kept out of the build, verbatim, until the classes they name land (README, "Left out of the
 // build"); each import and case block moves back into MultiProviderFactory.java when its class is built.
 import bridge.BridgeMediator;
-import app.article.ArticleFeedApi;
 import io.reactivex.Scheduler;
-import memberships.MembershipsViewModel;
 import polls.PollsViewModel;
             case 0: {
                 BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
@@ -13,12 +11,6 @@ import polls.PollsViewModel;
                 Scheduler ioScheduler = (Scheduler) secondProvider.get();
                 Scheduler uiScheduler = (Scheduler) thirdProvider.get();
                 return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
-            }
-            case 2: {
-                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
-                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
-                EventBus eventBus = (EventBus) thirdProvider.get();
-                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
             }
             case 4: {
                 BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();

@@ -21,6 +21,8 @@ import register.RegistrationRepository;
 import login.LoginViewModel;
 import notifications.onthepitch.NotificationOnThePitchViewModel;
 import app.tags.TagsMediator;
+import app.article.ArticleFeedApi;
+import memberships.MembershipsViewModel;
 
 
 
@@ -89,6 +91,12 @@ public final class MultiProviderFactory implements zb.a_2 {
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
+            case 2: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
+                EventBus eventBus = (EventBus) thirdProvider.get();
+                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
             }
             case 3: {
                 TagsMediator tagsMediator = (TagsMediator) firstProvider.get();

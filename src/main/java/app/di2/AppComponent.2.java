@@ -16,7 +16,6 @@ import onboarding.AccountViewModel;
 import polls.PollsViewModel;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import memberships.MembershipsViewModel;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import player.profile.PlayerBioViewModel;

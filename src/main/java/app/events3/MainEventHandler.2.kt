@@ -14,9 +14,7 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
-import memberships.MembershipsFragment
 import app.news.NewsFragment
-import paywall.PaywallDialogFragment
 import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
@@ -67,29 +65,11 @@ import tickets.wallet.ui.TicketEventsFragment
                     showFragment(fraggy)
                 }
             }
-            is PaywallEvent -> {
-                // Popping first keeps the paywall from stacking over the screen it blocks.
-                when {
-                    event.shouldPopBackStack -> {
-                        supportFragmentManager.popBackStack()
-                    }
-                }
-                val dialog = PaywallDialogFragment()
-                // The canonical class name is used as the tag, so the dialog can be found again by
-                // that tag.
-                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
-            }
             ProfileEvent -> {
                 showFragment(ProfileFragment())
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            is MembershipsEvent -> {
-                showFragment(MembershipsFragment.newInstance())
-            }
-            MembershipsPushEvent -> {
-                pushFragment(MembershipsFragment.newInstance())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())

@@ -71,6 +71,8 @@ import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
+import paywall.PaywallDialogFragment
+import memberships.MembershipsFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -242,6 +244,10 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
             }
+            is WrappedEvent -> {
+                val baseUrl = getString(event.description)
+                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
+            }
             MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
             is WebLinkEvent -> {
                 val dataEvent = event.event
@@ -323,9 +329,23 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val shareIntent = Intent.createChooser(sendIntent, null)
                 startActivity(shareIntent)
             }
-            is WrappedEvent -> {
-                val baseUrl = getString(event.description)
-                showFragment(LoginFragment.newInstance(baseUrl, event.inner))
+            is PaywallEvent -> {
+                // Popping first keeps the paywall from stacking over the screen it blocks.
+                when {
+                    event.shouldPopBackStack -> {
+                        supportFragmentManager.popBackStack()
+                    }
+                }
+                val dialog = PaywallDialogFragment()
+                // The canonical class name is used as the tag, so the dialog can be found again by
+                // that tag.
+                dialog.show(supportFragmentManager, PaywallDialogFragment::class.java.canonicalName)
+            }
+            is MembershipsEvent -> {
+                showFragment(MembershipsFragment.newInstance())
+            }
+            MembershipsPushEvent -> {
+                pushFragment(MembershipsFragment.newInstance())
             }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit

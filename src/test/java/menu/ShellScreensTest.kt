@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.WebViewFragment
+import app.bridge.model.ContentItem
+import home.ContentSharer
 import app.auth.AuthProviders
 import kotlinx.coroutines.runBlocking
 import app.events.AppSettingsEvent
@@ -180,5 +182,25 @@ class ShellScreensTest {
         assertTrue(loaded, loaded.startsWith("http://localhost:8790/auth/webview?access_token="))
         assertTrue(loaded, loaded.endsWith("&url=http://localhost:8790/"))
         assertEquals(null, page.toolbarTitle.value)
+    }
+
+    @Test
+    fun sharedContentOpensTheShareSheetWithItsLinkOnTheSite() {
+        val activity = launch()
+        fun shared(item: ContentItem): String {
+            ContentSharer.share(item, EventBus)
+            until { shadowOf(activity).peekNextStartedActivity() != null }
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        }
+        val date = java.util.GregorianCalendar(2024, 0, 31, 12, 0).time
+        val article = ContentItem("a1", "Eze signs", null, "First Team", date, false, null, null, true, null, null)
+
+        assertEquals("http://localhost:8790/share/news/first-team/eze-signs/2024-01-31", shared(article))
+        assertEquals("http://localhost:8790/share/palace-tv/video/goal-of-the-month/2024-01-31",
+            shared(article.copy(isVideo = true, slug = "goal-of-the-month")))
+        // without its date the link stops at the section
+        assertEquals("http://localhost:8790/share/news/", shared(article.copy(date = null)))
     }
 }

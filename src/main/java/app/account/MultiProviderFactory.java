@@ -15,14 +15,14 @@ import app.entitlements.EntitlementsDataSource;
 
 
 import profile.ProfileViewModel;
+import login.LoginViewModel;
 import app.events.AnalyticsTracker;
 import register.RegistrationViewModel;
 import register.RegistrationRepository;
-import login.LoginViewModel;
-import notifications.onthepitch.NotificationOnThePitchViewModel;
-import app.tags.TagsMediator;
 import app.article.ArticleFeedApi;
 import memberships.MembershipsViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import app.tags.TagsMediator;
 
 
 

@@ -2,6 +2,7 @@ package app.account;
 
 
 import app.events.EventBus;
+import app.events.AnalyticsTracker;
 
 import app.util2.CoroutineDispatchers;
 
@@ -14,6 +15,12 @@ import app.entitlements.EntitlementsDataSource;
 
 
 import profile.ProfileViewModel;
+import login.LoginViewModel;
+import app.events.AnalyticsTracker;
+import register.RegistrationViewModel;
+import register.RegistrationRepository;
+import app.article.ArticleFeedApi;
+import memberships.MembershipsViewModel;
 
 
 
@@ -76,14 +83,33 @@ public final class MultiProviderFactory implements zb.a_2 {
         // Index 0 builds a PcbViewModel. Any index not listed, including negatives and values
         // above 5, falls through to ProfileDetailViewModel.
         switch (providerIndex) {
+            case 1: {
+                // Each call creates a new view model from freshly fetched provider values.
+                EventBus eventBus = (EventBus) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
+            }
+            case 2: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
+                EventBus eventBus = (EventBus) thirdProvider.get();
+                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
+            }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();
                 EventBus eventBus = (EventBus) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new ProfileViewModel(entitlementsDataSource, eventBus, coroutineDispatchers);
             }
-            default:
-                throw new IllegalArgumentException("MultiProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                RegistrationRepository profileRepository = (RegistrationRepository) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                // The third provider must yield a String here, or the cast throws
+                // ClassCastException.
+                String requestKey = (String) thirdProvider.get();
+                return new RegistrationViewModel(profileRepository, analyticsTracker, requestKey);
+            }
         }
 
     }

@@ -2,6 +2,7 @@ package app.di2;
 
 import app.iap.IAPRepository;
 
+import app.garremex.CentreViewModelProvider;
 
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
@@ -60,6 +61,9 @@ import app.settings.SettingsViewModel;
 
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
+import paywall.PaywallDialogFragment;
+import login.LoginViewModel;
+import memberships.MembershipsViewModel;
 
 import app.util2.CoroutineDispatchers;
 
@@ -78,6 +82,7 @@ import datasource.SessionDataSource;
 import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
+import register.RegistrationViewModel;
 
 import app.squad.SquadViewModel;
 
@@ -101,6 +106,8 @@ import app.events3.MainViewModelProvider;
 import player.profile.PlayerBioViewModel;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
+import app.videos.VideosViewModel;
+import app.account.LiveStreamViewModel;
 
 
 public final class AppComponent implements ApplicationComponent {
@@ -111,6 +118,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
+    public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -138,6 +146,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
+    public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
     public zb.a_2<ProfileViewModel> profileViewModelProvider;
     public zb.a_2<SettingsViewModel> statsViewModelProvider;
     public zb.a_2<NavigationViewModel> navigationViewModelProvider;
@@ -150,6 +160,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
+    public zb.a_2<LoginViewModel> loginViewModelProvider;
+    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -323,8 +335,21 @@ public final class AppComponent implements ApplicationComponent {
         // 1, and fed the match repository in place of the fixtures repo.
         this.moreViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, eventBusProvider, 3);
         this.squadViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 10);
+        this.videosViewModelProvider = new CentreViewModelProvider(
+                fixturesCacheProvider,
+                matchStoreProvider,
+                trackingConfigProvider,
+                remoteConfigUrlsProvider,
+                applicationConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                2);
         this.profileViewModelProvider =
                 new MultiProviderFactory(videoConfigProvider, remoteConfigUrlsProvider, applicationConfigProvider, 5);
+        // Kind 2 builds MembershipsViewModel (the first commit stored it as liveStreamViewModelProvider and gave
+        // MembershipsViewModel kind 6's product).
+        this.membershipsViewModelProvider =
+                new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);
         this.statsViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 8);
         this.navigationViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 4);
         this.clubMenuViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 2);
@@ -334,6 +359,8 @@ public final class AppComponent implements ApplicationComponent {
                 analyticsTrackerProvider,
                 applicationConfigProvider,
                 0);
+        this.loginViewModelProvider =
+                new MultiProviderFactory(remoteConfigUrlsProvider, analyticsTrackerProvider, applicationConfigProvider, 1);
 
         // Theme config is uncached, so the theme view model gets a new config each time it is
         // built.
@@ -345,6 +372,14 @@ public final class AppComponent implements ApplicationComponent {
             registrationService = new na.b_2<>(registrationService);
         }
         this.registrationServiceProvider = registrationService;
+
+        // The registration repository (ProfileRepository) is shared; its view model is new per screen.
+        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        if (!(membershipsRepository instanceof na.b_2)) {
+            membershipsRepository = new na.b_2<>(membershipsRepository);
+        }
+        this.registrationViewModelProvider =
+                new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
 
 
         zb.a_2 subscriptionConfig = new BlockResultMappers(appModule, 6);
@@ -370,6 +405,7 @@ public final class AppComponent implements ApplicationComponent {
                 remoteConfigUrlsProvider,
                 2);
 
+        this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
         this.playerBioViewModelProvider = new QuadProviderFactory(
@@ -385,6 +421,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PreferencesViewModel.class, preferencesViewModelProvider);
         Objects.requireNonNull(onboardingViewModelProvider, "provider");
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
+        Objects.requireNonNull(registrationViewModelProvider, "provider");
+        mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -401,6 +439,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
         mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        Objects.requireNonNull(videosViewModelProvider, "provider");
+        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");
         mapBuilder.a.put(ProfileViewModel.class, profileViewModelProvider);
         Objects.requireNonNull(statsViewModelProvider, "provider");
@@ -415,6 +455,12 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
         mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
+        Objects.requireNonNull(loginViewModelProvider, "provider");
+        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        Objects.requireNonNull(membershipsViewModelProvider, "provider");
+        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
+        Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
+        mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
@@ -462,5 +508,17 @@ public final class AppComponent implements ApplicationComponent {
     /** Fills the squad page's @Inject view-model factory. */
     public void inject(app.squad.SquadFragment fragment) {
         fragment.viewmodelFactory = viewModelFactoryProvider.get();
+    }
+
+    /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
+    public void inject(app.settings.SettingsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the paywall's @Inject fields: the shared view-model factory and the dispatchers. */
+    public void inject(PaywallDialogFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.dispatchers = applicationConfigProvider.get();
     }
 }

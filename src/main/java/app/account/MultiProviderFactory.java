@@ -21,6 +21,8 @@ import register.RegistrationViewModel;
 import register.RegistrationRepository;
 import app.article.ArticleFeedApi;
 import memberships.MembershipsViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import app.tags.TagsMediator;
 
 
 
@@ -95,6 +97,12 @@ public final class MultiProviderFactory implements zb.a_2 {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
                 EventBus eventBus = (EventBus) thirdProvider.get();
                 return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
+            }
+            case 3: {
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
+                return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
             }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();

@@ -83,6 +83,9 @@ import datasource.LiveStreamDataSource;
 
 import app.viewmodel.PreferencesViewModel;
 import register.RegistrationViewModel;
+import app.notifications.NotificationOffThePitchViewModel;
+import notifications.onthepitch.NotificationOnThePitchViewModel;
+import app.tags.TagsMediator;
 
 import app.squad.SquadViewModel;
 
@@ -119,6 +122,9 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
     public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
+    public zb.a_2<TagsMediator> tagsMediatorProvider;
+    public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
+    public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
     public zb.a_2<ProfileDataSource> profileDataSourceProvider;
     public zb.a_2<EventBus> eventBusProvider;
@@ -159,9 +165,9 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
     public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
     public zb.a_2<PaywallViewModel> paywallViewModelProvider;
-    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
+    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -406,6 +412,17 @@ public final class AppComponent implements ApplicationComponent {
                 2);
 
         this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
+        // The alert screens read and change the device's notification tags through the tags core's mediator.
+        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
+        if (!(tagsMediator instanceof na.b_2)) {
+            tagsMediator = new na.b_2<>(tagsMediator);
+        }
+        this.tagsMediatorProvider = tagsMediator;
+        this.notificationOnThePitchViewModelProvider =
+                new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
+        this.notificationOffThePitchViewModelProvider =
+                new ProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, 4);
+
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
         this.playerBioViewModelProvider = new QuadProviderFactory(
@@ -423,6 +440,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
         Objects.requireNonNull(registrationViewModelProvider, "provider");
         mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
+        Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
+        Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
+        mapBuilder.a.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
         mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
@@ -453,14 +474,14 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
         mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
-        Objects.requireNonNull(playerBioViewModelProvider, "provider");
-        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         Objects.requireNonNull(loginViewModelProvider, "provider");
         mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
         Objects.requireNonNull(membershipsViewModelProvider, "provider");
         mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
+        Objects.requireNonNull(playerBioViewModelProvider, "provider");
+        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
@@ -505,11 +526,6 @@ public final class AppComponent implements ApplicationComponent {
         activity.setViewModelFactory(viewModelFactoryProvider.get());
     }
 
-    /** Fills the squad page's @Inject view-model factory. */
-    public void inject(app.squad.SquadFragment fragment) {
-        fragment.viewmodelFactory = viewModelFactoryProvider.get();
-    }
-
     /** Fills the @Inject fields of the settings screen: the shared view-model factory and the tracker. */
     public void inject(app.settings.SettingsFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
@@ -520,5 +536,16 @@ public final class AppComponent implements ApplicationComponent {
     public void inject(PaywallDialogFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
         fragment.dispatchers = applicationConfigProvider.get();
+    }
+
+    /** Fills the @Inject fields of the on-the-pitch alerts screen. */
+    public void inject(notifications.onthepitch.NotificationOnThePitchFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the squad page's @Inject view-model factory. */
+    public void inject(app.squad.SquadFragment fragment) {
+        fragment.viewmodelFactory = viewModelFactoryProvider.get();
     }
 }

@@ -6,7 +6,6 @@
 // back to its place in the `when` when its target is built.
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
-import app.events.RalbeRelEvent
 import extensions.isLoggedIn
 import home.HomeFragment
 import vellario.VellaRioFragment
@@ -14,15 +13,11 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import app.news.NewsFragment
-import app.notifications.GenericNotificationFragment
-import notifications.onthepitch.NotificationOnThePitchFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
 import teams.TeamsFragment
-import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
-import tickets.wallet.ui.TicketEventsFragment
             SeekEvent -> {
                 // The existing home fragment is reused when found by tag, so its state is kept
                 // instead of building a new one.
@@ -67,41 +62,11 @@ import tickets.wallet.ui.TicketEventsFragment
             ProfileEvent -> {
                 showFragment(ProfileFragment())
             }
-            DismissEvent -> {
-                showFragment(NotificationOnThePitchFragment.newInstance())
-            }
-            ResetEvent -> {
-                showFragment(GenericNotificationFragment())
-            }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())
-            }
-            is FlagPair -> {
-                // Ticket access is checked before the membership login flow continues, with the
-                // handler carrying this event.
-                mainViewModel.checkTicketAccess(MembershipLoginHandler(this, event))
-            }
-            is PauseEvent -> {
-                mainViewModel.checkTicketAccess(LegacyMembershipLoginHandler(this))
-            }
-            is RalbeRelEvent -> {
-                val frag = TicketEventsFragment()
-                val arg = Bundle()
-                // The fragment reads its data from the "EVENT" argument, so the key must match
-                // there.
-                arg.putParcelable("EVENT", event.data)
-                frag.arguments = arg
-                showFragment(frag)
-            }
-            is SkipEvent -> {
-                val backHandler = NavigationEventSender(this)
-                // The ticketing menu sends its back navigation back into the event flow through
-                // this handler.
-                val menuFrag = TicketingMenuFragment().apply { this.backHandler = backHandler }
-                showFragment(menuFrag)
             }
             is MembershipEvent -> {
                 showFragment(MembershipDetailFragment.newInstance(event.membership))

@@ -70,17 +70,23 @@ import app.events.WrappedEvent
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
-import app.events.PlayerSelectedAction
-import player.profile.PlayerProfileFragment
 import login.LoginFragment
 import paywall.PaywallDialogFragment
 import memberships.MembershipsFragment
+import app.events.PlayerSelectedAction
+import player.profile.PlayerProfileFragment
+import app.events.RalbeRelEvent
+import navigation.TicketingHostFragment
+import ticketing.menu.TicketingMenuFragment
+import tickets.wallet.ui.TicketEventsFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
 import menu.MoreFragment
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
+import app.notifications.GenericNotificationFragment
+import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
@@ -244,7 +250,30 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
             }
-            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
+            is FlagPair -> {
+                // Ticket access is checked before the membership login flow continues, with the
+                // handler carrying this event.
+                mainViewModel.checkTicketAccess(MembershipLoginHandler(this, event))
+            }
+            is PauseEvent -> {
+                mainViewModel.checkTicketAccess(LegacyMembershipLoginHandler(this))
+            }
+            is RalbeRelEvent -> {
+                val frag = TicketEventsFragment()
+                val arg = Bundle()
+                // The fragment reads its data from the "EVENT" argument, so the key must match
+                // there.
+                arg.putParcelable("EVENT", event.data)
+                frag.arguments = arg
+                showFragment(frag)
+            }
+            is SkipEvent -> {
+                val backHandler = NavigationEventSender(this)
+                // The ticketing menu sends its back navigation back into the event flow through
+                // this handler.
+                val menuFrag = TicketingMenuFragment().apply { this.backHandler = backHandler }
+                showFragment(TicketingHostFragment.of { menuFrag })
+            }
             is WrappedEvent -> {
                 val baseUrl = getString(event.description)
                 showFragment(LoginFragment.newInstance(baseUrl, event.inner))
@@ -278,6 +307,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             ClubMenuEvent -> {
                 showFragment(ClubMenuFragment.newInstance())
+            }
+            DismissEvent -> {
+                showFragment(NotificationOnThePitchFragment.newInstance())
+            }
+            ResetEvent -> {
+                showFragment(GenericNotificationFragment())
             }
             is LogoutEvent -> {
                 userDetailsViewModel.signOut()
@@ -342,6 +377,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             MembershipsPushEvent -> {
                 pushFragment(MembershipsFragment.newInstance())
             }
+            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit
         }

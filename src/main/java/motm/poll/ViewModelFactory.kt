@@ -2,9 +2,14 @@ package motm.poll
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.tickets2.TicketsWalletViewModel2
 import com.cysanix.fs.motm.data.motm.MotmRepository
 import com.cysanix.tracker.core.TrackingBroadcaster
 import io.reactivex.Scheduler
+import app.ticketing.datasource.MembershipDataSource
+import app.ticketing.datasource.NfcDataSource
+import app.ticketing.TicketsWalletRepository
+import tickets.wallet.ui.TicketViewModel
 
 /**
  * Factory to provide ViewModels and their dependencies.
@@ -53,6 +58,40 @@ class ViewModelFactory :
     }
 
     /**
+     * Construct a ViewModelFactory for the Wallet ViewModels.
+     */
+    constructor(
+        ticketsWalletRepository: TicketsWalletRepository,
+        nfcDataSource: NfcDataSource,
+        ioScheduler: Scheduler,
+        uiScheduler: Scheduler
+    ) {
+        // Wallet mode pairs the tickets repository with the NFC data source.
+        factoryId = 1
+        repository = ticketsWalletRepository
+        this.dataSource = nfcDataSource
+        this.ioScheduler = ioScheduler
+        this.uiScheduler = uiScheduler
+    }
+
+    /**
+     * Construct a ViewModelFactory for the Membership ViewModel.
+     */
+    constructor(
+        ticketsWalletRepository: TicketsWalletRepository,
+        membershipDataSource: MembershipDataSource,
+        ioScheduler: Scheduler,
+        uiScheduler: Scheduler
+    ) {
+        // Membership mode shares the wallet repository but stores a MembershipDataSource instead.
+        factoryId = 2
+        repository = ticketsWalletRepository
+        this.dataSource = membershipDataSource
+        this.ioScheduler = ioScheduler
+        this.uiScheduler = uiScheduler
+    }
+
+    /**
      * The cast to T is unchecked because the choice rests on factoryId, not modelClass; asking for
      * a different class causes a ClassCastException later, at the caller.
      */
@@ -67,7 +106,18 @@ class ViewModelFactory :
                 tracker = dataSource as TrackingBroadcaster
 
             ) as T
-            else -> throw IllegalArgumentException("ViewModelFactory kind $factoryId is not in the build")
+            1 -> TicketViewModel(
+                ticketsWalletRepo = repository as TicketsWalletRepository,
+                nfcDataSource = dataSource as NfcDataSource,
+                ioScheduler = ioScheduler,
+                mainScheduler = uiScheduler
+            ) as T
+            else -> TicketsWalletViewModel2(
+                ticketsWalletRepo = repository as TicketsWalletRepository,
+                membershipDataSource = dataSource as MembershipDataSource,
+                ioScheduler = ioScheduler,
+                mainScheduler = uiScheduler
+            ) as T
         }
     }
 }

@@ -16,6 +16,11 @@ import app.entitlements.EntitlementsDataSource;
 
 import profile.ProfileViewModel;
 import login.LoginViewModel;
+import app.events.AnalyticsTracker;
+import register.RegistrationViewModel;
+import register.RegistrationRepository;
+import app.article.ArticleFeedApi;
+import memberships.MembershipsViewModel;
 
 
 
@@ -85,14 +90,26 @@ public final class MultiProviderFactory implements zb.a_2 {
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new LoginViewModel(eventBus, analyticsTracker, coroutineDispatchers);
             }
+            case 2: {
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) firstProvider.get();
+                EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) secondProvider.get();
+                EventBus eventBus = (EventBus) thirdProvider.get();
+                return new MembershipsViewModel(articleFeedApi, entitlementsDataSource, eventBus);
+            }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();
                 EventBus eventBus = (EventBus) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new ProfileViewModel(entitlementsDataSource, eventBus, coroutineDispatchers);
             }
-            default:
-                throw new IllegalArgumentException("MultiProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                RegistrationRepository profileRepository = (RegistrationRepository) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                // The third provider must yield a String here, or the cast throws
+                // ClassCastException.
+                String requestKey = (String) thirdProvider.get();
+                return new RegistrationViewModel(profileRepository, analyticsTracker, requestKey);
+            }
         }
 
     }

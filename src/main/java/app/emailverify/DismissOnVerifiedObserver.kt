@@ -6,7 +6,7 @@ import navigation.ParentNavigator
 /**
  * Dismisses verification only on a value equal to true; false and null leave the screen open.
  */
-internal class DismissOnVerifiedObserver<in T>(private val fragment: VerifyEmailFragment) : Observer<T> {
+internal class DismissOnVerifiedObserver<T>(private val fragment: VerifyEmailFragment) : Observer<T> {
 
     override fun onChanged(t: T) {
         if (t == true) {

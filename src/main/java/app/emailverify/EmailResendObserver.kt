@@ -7,7 +7,7 @@ import uk.co.tallevel.fli.palace.R
 /**
  * True shows the success dialog, anything else, including null, shows the failure dialog.
  */
-internal class EmailResendObserver<in T>(private val fragment: VerifyEmailFragment) : Observer<T> {
+internal class EmailResendObserver<T>(private val fragment: VerifyEmailFragment) : Observer<T> {
 
     override fun onChanged(t: T) {
         val resId: String

@@ -18,6 +18,9 @@ import profile.ProfileViewModel;
 import login.LoginViewModel;
 import app.article.ArticleFeedApi;
 import memberships.MembershipsViewModel;
+import app.events.AnalyticsTracker;
+import register.RegistrationViewModel;
+import register.RegistrationRepository;
 
 
 
@@ -99,8 +102,14 @@ public final class MultiProviderFactory implements zb.a_2 {
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new ProfileViewModel(entitlementsDataSource, eventBus, coroutineDispatchers);
             }
-            default:
-                throw new IllegalArgumentException("MultiProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                RegistrationRepository profileRepository = (RegistrationRepository) firstProvider.get();
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
+                // The third provider must yield a String here, or the cast throws
+                // ClassCastException.
+                String requestKey = (String) thirdProvider.get();
+                return new RegistrationViewModel(profileRepository, analyticsTracker, requestKey);
+            }
         }
 
     }

@@ -3,7 +3,6 @@
 import app.events.TagsHelper;
 import fixtures.NonOptaFixturesViewModel;
 import app.notifications.NotificationOffThePitchViewModel;
-import register.RegistrationRepository;
 import app.tags.TagsMediator;
             case 2: {
                 NonOptaFixtures nonOptaFixtures = (NonOptaFixtures) firstProvider.get();
@@ -14,11 +13,6 @@ import app.tags.TagsMediator;
                 TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 return new NotificationOffThePitchViewModel(tagsMediator, analyticsTracker);
-            }
-            case 7: {
-                TokenStore tokenStore = (TokenStore) firstProvider.get();
-                RegistrationService registrationService = (RegistrationService) secondProvider.get();
-                return new RegistrationRepository(tokenStore, registrationService);
             }
             default: {
                 // The provider types must match the chosen index; a wrong pairing only fails at

@@ -130,11 +130,7 @@ import tickets.TicketsViewModelProvider;
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
         // membershipsRepositoryProvider yields one shared instance.
-        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
         this.membershipsRepositoryImplProvider = membershipsRepository;
-        if (!(membershipsRepository instanceof na.b_2)) {
-            membershipsRepository = new na.b_2<>(membershipsRepository);
-        }
         this.membershipsRepositoryProvider = membershipsRepository;
         this.liveStreamViewModelProvider =
                 new MultiProviderFactory(clientConfigProvider, videoConfigProvider, remoteConfigUrlsProvider, 2);

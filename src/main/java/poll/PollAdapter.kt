@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.bridge.ui.FontStyler
 import app.imageloader.loadUrl
+import androidx.lifecycle.MutableLiveData
+import app.blocks.AnimatedRenderer
 import app.blocks.BlockRendererFactory
 import app.poll.adapter.ConstraintViewHolder
 import app.poll.adapter.ItemViewHolder
@@ -18,7 +20,8 @@ import app.poll.adapter.PollPagerViewHolder
 import app.poll.adapter.PollViewHolder
 import app.poll.databinding.GenericStateBinding
 import app.ui.binding.MultiViewBinding
-import app.util2.openCustomTab
+import app.bridge.render.ContentClickListener
+import app.util2.dpToPx
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.BridgePollTheme
 import com.cysanix.bridge.core.domain.models.BridgePollUiConfig
@@ -39,7 +42,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
     ListAdapter<PollAdapter.PollItem, RecyclerView.ViewHolder>(PollItemDiff) {
 
     sealed class PollItem(val itemId: String, val viewType: Int) {
-        data class HeroItem(val hero: ContentBlock.HeroBlock, val theme: BridgePollTheme?) : PollItem("hero", TYPE_HERO)
+        data class HeroItem(val hero: ContentBlock.HeroBlock, val theme: BridgePollTheme?) : PollItem("hero", TYPE_HERO) {
+            /** The hero under the name ContentClickListener (kind 1) reads. */
+            @JvmField val heroBlock: ContentBlock.HeroBlock = hero
+        }
         data class SponsorItem(val url: String) : PollItem("sponsor", TYPE_SPONSOR)
         data class TitleItem(
             val label: String?,
@@ -81,7 +87,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
             val link: String?,
             val linkText: String?,
             val sponsorImageUrl: String?
-        ) : PollItem("success", TYPE_SUCCESS)
+        ) : PollItem("success", TYPE_SUCCESS) {
+            /** The link under the name ContentClickListener (kind 2) opens. */
+            @JvmField val linkLabel: String? = link
+        }
     }
 
     override fun getItemViewType(position: Int) = getItem(position).viewType
@@ -94,7 +103,8 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
             TYPE_TITLE -> PollViewHolder(GenericStateBinding.bind(inflater.inflate(R.layout.generic_state, parent, false)))
             TYPE_CAROUSEL -> {
                 val pager = ViewPager2(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                    // Pages fill the pager (ViewPager2 needs it), so the pager has a fixed card height.
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dpToPx(CAROUSEL_HEIGHT_DP))
                     offscreenPageLimit = 2
                 }
                 PollPagerViewHolder(MultiViewBinding(pager, pager), onPollItemSelected)
@@ -106,7 +116,10 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is PollItem.HeroItem -> (holder as ItemViewHolder).binding.root.showBlock(item.hero)
+            is PollItem.HeroItem -> with((holder as ItemViewHolder).binding.root) {
+                showBlock(item.hero)
+                setOnClickListener(ContentClickListener(item))
+            }
             is PollItem.SponsorItem -> (holder as ConstraintViewHolder).binding.root.loadUrl(item.url)
             is PollItem.TitleItem -> with((holder as PollViewHolder).binding) {
                 icon.setVisible(false)
@@ -134,7 +147,7 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
                 FontStyler.applyTextTheme(message, item.theme?.captionFont, item.theme?.captionFontColor, null)
                 link.setVisible(!item.link.isNullOrEmpty())
                 link.text = item.linkText
-                link.setOnClickListener { item.link?.let { url -> openCustomTab(link.context, url) } }
+                link.setOnClickListener(ContentClickListener(item))
                 sponsor.setVisible(item.sponsorImageUrl != null)
                 sponsor.loadUrl(item.sponsorImageUrl)
             }
@@ -144,7 +157,11 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
     /** The block's rendered view, replacing what the container showed. */
     private fun ViewGroup.showBlock(block: ContentBlock) {
         removeAllViews()
-        BlockRendererFactory.rendererFor(block)?.createView(this)?.let(::addView)
+        // The hero renderer draws only through its animated form (its plain createView throws).
+        when (val renderer = BlockRendererFactory.rendererFor(block)) {
+            is AnimatedRenderer<*> -> renderer.createAnimatedView(this, null, MutableLiveData(0f), null)
+            else -> renderer?.createView(this)
+        }?.let(::addView)
     }
 
     private object PollItemDiff : DiffUtil.ItemCallback<PollItem>() {
@@ -159,5 +176,6 @@ class PollAdapter(private val onPollItemSelected: (String) -> Unit) :
         private const val TYPE_CAROUSEL = 4
         private const val TYPE_OPTION = 5
         private const val TYPE_SUCCESS = 6
+        private const val CAROUSEL_HEIGHT_DP = 200
     }
 }

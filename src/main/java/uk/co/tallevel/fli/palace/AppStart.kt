@@ -12,7 +12,19 @@ import app.cysadex.CysaDexCore
 import app.cysadex.VideoCysaDexCoreConfig
 import app.events.EventBus
 import app.events.WebDeepLinkEvent
+import app.imageloader.ImageLoaderHolder
+import app.imageloader.PicassoImageLoader
+import app.di2.AppModule
+import app.init.FetchUserProfileFactory
+import app.init.InitTicketingFactory
+import app.init.ProfileDataSourceHolder
 import app.init.initStreamCoroutine
+import app.platform.StreamingPlatform
+import com.cysanix.ticketing.TicketingSdk
+import com.incrowd.icutils.utils.DeviceIdentifier
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxCompletable
+import ticketing.coroutines.TicketingProfile
 import app.notification.InitialisedAction
 import app.notification.NotificationManager2
 import app.notification.WebLinkAction
@@ -25,10 +37,14 @@ import com.cysanix.network.core.ICNetwork
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.football.fixtures.ICFixtures
+import com.cysanix.opta.football.match.ICMatch
 import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
 import core.tokens.TokenStore
+import notification.tags.core.NotificationTags
+import notification.tags.core.NotificationTagsConfig
+import notification.tags.core.NotificationTagsCredentials
 import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
 
@@ -54,12 +70,15 @@ internal object AppStart {
         TrackingHub.trackingManager = TrackerBroadcaster().apply { trackAll(TimberTracker()) }
         startFootball(app)
         startVideo(app)
+        startTickets(app, tokenStore)
         return tokenStore
     }
 
     private fun startContent(app: Application) {
         BridgeUi.init(app.getString(R.string.bridge_api_key), app.getString(R.string.bridge_environment))
         BridgeUi.htmlBaseUrl = app.getString(R.string.bridge_html_base_url)
+        // the image loader the screens' image views load through (the onboarding's welcome picture, content cards)
+        ImageLoaderHolder.imageLoader = PicassoImageLoader()
         SetAuthHandler { rxSingle { AuthProviders.getProvider().getToken().orEmpty() } }.invoke()
         BridgeServices.init(
             app.getString(R.string.bridge_cms_base_url),
@@ -76,6 +95,13 @@ internal object AppStart {
         NotificationManager2.sharedPrefs = app.getSharedPreferences("notification_manager", Context.MODE_PRIVATE)
         NotificationManager2.deeplinkIdentifier = app.getString(R.string.deep_link_scheme)
         NotificationManager2.legacyDeeplinkKey = app.getString(R.string.legacy_deep_link_key)
+        // The notification tags core the alert screens read and change (TagsMediator through the component).
+        NotificationTags.ServiceLocator.core = NotificationTagsConfig(
+            app,
+            app.getString(R.string.notification_tags_base_url),
+            app.getString(R.string.notification_tags_client_id),
+            NotificationTagsCredentials(app.getString(R.string.notification_tags_api_key), app.getString(R.string.notification_tags_realm))
+        ) { AuthProviders.getProvider().getToken().orEmpty() }
         val helper = OneSignalHelper(app, app.getString(R.string.onesignal_app_id))
         NotificationManager2.notificationHelper = helper
         helper.setup(InitialisedAction {
@@ -96,7 +122,29 @@ internal object AppStart {
             app.getString(R.string.opta_realm)
         )
         ICFixtures.init(app)
+        // The match centre SDK, which also sets up the MOTM container (app.di.AppContainer) with the
+        // Bridge client id the MOTM polls and banners are kept under. Its last flag is stored in the
+        // containers' `initialized` fields; true keeps AuthConfig as AuthSetup left it.
+        ICMatch.init(app, app.getString(R.string.bridge_client_id), true)
         ICStandings.init(app, app.getString(R.string.club_opta_team_id))
+    }
+
+    /**
+     * The ticketing SDK on the tickets backend (base_tickets_endpoint): its token is the signed-in ElraTec user's
+     * (InitTicketingFactory), its profile that user's (FetchUserProfileFactory), and its logout signs that user out.
+     */
+    private fun startTickets(app: Application, tokenStore: TokenStore) {
+        ProfileDataSourceHolder.profileDataSource = AppModule(app, tokenStore).profileDataSource()
+        TicketingSdk.init(
+            app,
+            deviceId = DeviceIdentifier.getDeviceId(app.filesDir),
+            buyUrl = app.getString(R.string.tickets_buy_url),
+            phoneNumber = app.getString(R.string.tickets_phone_number),
+            authProvider = StreamingPlatform.ELRATEC,
+            authTokenHandler = { Single.fromCallable { InitTicketingFactory() as String } },
+            authLogoutHandler = { rxCompletable { AuthProviders.getProvider().logout() } },
+            profileHandler = { Single.fromCallable { FetchUserProfileFactory() as TicketingProfile } }
+        )
     }
 
     private fun startVideo(app: Application) {

@@ -147,5 +147,8 @@ class MembershipDetailFragment : Fragment() {
         })
     }
 
-    companion object
+    companion object {
+        fun newInstance(membership: MembershipItem?) =
+            MembershipDetailFragment().apply { arguments = Bundle().apply { putParcelable("MEMBERSHIP_KEY", membership) } }
+    }
 }

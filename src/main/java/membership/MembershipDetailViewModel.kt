@@ -11,7 +11,7 @@ import com.incrowd.icutils.utils.ui.UIEvent
  * events.
  */
 class MembershipDetailViewModel(
-    private val nfcDataSource: NfcDataSource,
+    internal val nfcDataSource: NfcDataSource,
 ) : ViewModel() {
 
     sealed class Event {

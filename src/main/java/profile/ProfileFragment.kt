@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import menu2.MenuAdapter
 import menu2.MenuEntry
 import uk.co.tallevel.fli.palace.App
-import uk.co.tallevel.fli.palace.databinding.FragmentGenericMenuBinding
+import app.ui.binding.GenericMenuBinding as FragmentGenericMenuBinding
 
 /**
  * A profile screen showing a menu of navigation entries.
@@ -42,7 +42,7 @@ class ProfileFragment : Fragment() {
     private val viewModel: ProfileViewModel by viewModels { viewModelFactory }
     private val entitlementsViewModel: UserDetailsViewModel by activityViewModels { viewModelFactory }
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -117,8 +117,8 @@ class ProfileFragment : Fragment() {
         }
         // Screen tracking starts once per view creation, under the fixed title "Profile".
         tracker.startScreenTracking(
-            data = ArticleTrackingData(title = "Profile"),
-            parent = this
+            trackingData = ArticleTrackingData(name = "Profile"),
+            fragment = this
         )
     }
 

@@ -13,7 +13,6 @@ import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,15 +67,6 @@ class MembershipsPageTest {
         idleUntil { !fragment.binding.refreshLayout.isRefreshing }
         assertEquals(View.GONE, fragment.binding.errorText.visibility)
 
-        // the wallet button asks for ticket access (FlagPair(false))
-        idleUntil { fragment.binding.recyclerView.findViewHolderForAdapterPosition(0) != null }
-        (fragment.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView as Button).run {
-            assertEquals(activity.getString(R.string.memberships_fan_wallet), text.toString())
-            performClick()
-        }
-        val walletEvent = EventBus.getLast() as FlagPair
-        assertFalse(walletEvent.first)
-
         // a signed-in member refreshes: the whole article, and My benefits
         runBlocking { (AuthProviders.getInstance(null) as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }
         Purchases.configure(activity, "", "1001").grantEntitlement("membership")
@@ -90,5 +80,16 @@ class MembershipsPageTest {
             listOf("a-106-1", "a-106-2", "a-106-3"),
             fragment.items().drop(2).map { (it as MembershipsAdapter.Item.ContentItem).contentBlock.id }
         )
+
+        // the wallet button asks for ticket access (FlagPair(false)), My benefits for the benefits (FlagPair(false, true))
+        val posted = mutableListOf<FlagPair>()
+        val subscription = EventBus.bus.subscribe { if (it is FlagPair) posted.add(it) }
+        idleUntil { fragment.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }
+        val buttons = (0..1).map { fragment.binding.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView as Button }
+        assertEquals(activity.getString(R.string.memberships_fan_wallet), buttons[0].text.toString())
+        buttons[0].performClick()
+        buttons[1].performClick()
+        subscription.dispose()
+        assertEquals(listOf(false to false, false to true), posted.map { it.first to it.second })
     }
 }

@@ -11,10 +11,8 @@ import home.HomeFragment
 import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
-import membership.MembershipDetailFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
-import profile.ProfileFragment
 import teams.TeamsFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
@@ -59,17 +57,11 @@ import app.videos.VideosFragment
                     showFragment(fraggy)
                 }
             }
-            ProfileEvent -> {
-                showFragment(ProfileFragment())
-            }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())
-            }
-            is MembershipEvent -> {
-                showFragment(MembershipDetailFragment.newInstance(event.membership))
             }
             is LiveStreamEvent -> {
                 val stream = event.stream

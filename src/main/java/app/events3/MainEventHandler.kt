@@ -79,6 +79,8 @@ import app.events.RalbeRelEvent
 import navigation.TicketingHostFragment
 import ticketing.menu.TicketingMenuFragment
 import tickets.wallet.ui.TicketEventsFragment
+import membership.MembershipDetailFragment
+import profile.ProfileFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
@@ -378,6 +380,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 pushFragment(MembershipsFragment.newInstance())
             }
             is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
+            is MembershipEvent -> {
+                showFragment(MembershipDetailFragment.newInstance(event.article))
+            }
+            ProfileEvent -> {
+                showFragment(ProfileFragment())
+            }
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit
         }

@@ -13,7 +13,6 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
-import memberships.MembershipsFragment
 import app.news.NewsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
@@ -76,12 +75,6 @@ import app.videos.VideosFragment
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            is MembershipsEvent -> {
-                showFragment(MembershipsFragment.newInstance())
-            }
-            MembershipsPushEvent -> {
-                pushFragment(MembershipsFragment.newInstance())
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())

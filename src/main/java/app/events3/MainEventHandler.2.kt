@@ -6,7 +6,6 @@
 // back to its place in the `when` when its target is built.
 import app.articles.BridgeUi
 import app.benefits.MembershipFragment
-import app.events.PlayerSelectedAction
 import extensions.isLoggedIn
 import home.HomeFragment
 import vellario.VellaRioFragment
@@ -14,9 +13,6 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import membership.MembershipDetailFragment
 import app.news.NewsFragment
-import app.notifications.GenericNotificationFragment
-import notifications.onthepitch.NotificationOnThePitchFragment
-import player.profile.PlayerProfileFragment
 import poll.UiUpdateRunnable
 import profile.ProfileFragment
 import teams.TeamsFragment
@@ -43,7 +39,6 @@ import app.videos.VideosFragment
             RefreshEvent -> showFragment(TeamsFragment())
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
-            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             is OpenArticleEvent -> {
                 val fraggy =
                     BridgeUi.getArticleFragment(
@@ -66,12 +61,6 @@ import app.videos.VideosFragment
             }
             ProfileEvent -> {
                 showFragment(ProfileFragment())
-            }
-            DismissEvent -> {
-                showFragment(NotificationOnThePitchFragment.newInstance())
-            }
-            ResetEvent -> {
-                showFragment(GenericNotificationFragment())
             }
             SettingsEvent -> {
                 showFragment(MembershipFragment())

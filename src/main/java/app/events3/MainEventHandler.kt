@@ -72,17 +72,21 @@ import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import login.LoginFragment
 import paywall.PaywallDialogFragment
+import memberships.MembershipsFragment
+import app.events.PlayerSelectedAction
+import player.profile.PlayerProfileFragment
 import app.events.RalbeRelEvent
 import navigation.TicketingHostFragment
 import ticketing.menu.TicketingMenuFragment
 import tickets.wallet.ui.TicketEventsFragment
-import memberships.MembershipsFragment
 import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
 import menu.MoreFragment
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
+import app.notifications.GenericNotificationFragment
+import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
@@ -304,6 +308,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             ClubMenuEvent -> {
                 showFragment(ClubMenuFragment.newInstance())
             }
+            DismissEvent -> {
+                showFragment(NotificationOnThePitchFragment.newInstance())
+            }
+            ResetEvent -> {
+                showFragment(GenericNotificationFragment())
+            }
             is LogoutEvent -> {
                 userDetailsViewModel.signOut()
             }
@@ -367,6 +377,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             MembershipsPushEvent -> {
                 pushFragment(MembershipsFragment.newInstance())
             }
+            is PlayerSelectedAction -> showFragment(PlayerProfileFragment.newInstance(event.player))
             // The branches whose screens are not in the build yet wait in MainEventHandler.2.kt.
             else -> Unit
         }

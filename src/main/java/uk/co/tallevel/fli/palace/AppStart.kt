@@ -12,6 +12,8 @@ import app.cysadex.CysaDexCore
 import app.cysadex.VideoCysaDexCoreConfig
 import app.events.EventBus
 import app.events.WebDeepLinkEvent
+import app.imageloader.ImageLoaderHolder
+import app.imageloader.PicassoImageLoader
 import app.di2.AppModule
 import app.init.FetchUserProfileFactory
 import app.init.InitTicketingFactory
@@ -35,10 +37,14 @@ import com.cysanix.network.core.ICNetwork
 import com.cysanix.notification.helper.onesignal.OneSignalHelper
 import com.cysanix.opta.football.core.ICOptaFootballLegacy
 import com.cysanix.opta.football.fixtures.ICFixtures
+import com.cysanix.opta.football.match.ICMatch
 import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
 import core.tokens.TokenStore
+import notification.tags.core.NotificationTags
+import notification.tags.core.NotificationTagsConfig
+import notification.tags.core.NotificationTagsCredentials
 import kotlinx.coroutines.rx2.rxSingle
 import timber.log.Timber
 
@@ -71,6 +77,8 @@ internal object AppStart {
     private fun startContent(app: Application) {
         BridgeUi.init(app.getString(R.string.bridge_api_key), app.getString(R.string.bridge_environment))
         BridgeUi.htmlBaseUrl = app.getString(R.string.bridge_html_base_url)
+        // the image loader the screens' image views load through (the onboarding's welcome picture, content cards)
+        ImageLoaderHolder.imageLoader = PicassoImageLoader()
         SetAuthHandler { rxSingle { AuthProviders.getProvider().getToken().orEmpty() } }.invoke()
         BridgeServices.init(
             app.getString(R.string.bridge_cms_base_url),
@@ -87,6 +95,13 @@ internal object AppStart {
         NotificationManager2.sharedPrefs = app.getSharedPreferences("notification_manager", Context.MODE_PRIVATE)
         NotificationManager2.deeplinkIdentifier = app.getString(R.string.deep_link_scheme)
         NotificationManager2.legacyDeeplinkKey = app.getString(R.string.legacy_deep_link_key)
+        // The notification tags core the alert screens read and change (TagsMediator through the component).
+        NotificationTags.ServiceLocator.core = NotificationTagsConfig(
+            app,
+            app.getString(R.string.notification_tags_base_url),
+            app.getString(R.string.notification_tags_client_id),
+            NotificationTagsCredentials(app.getString(R.string.notification_tags_api_key), app.getString(R.string.notification_tags_realm))
+        ) { AuthProviders.getProvider().getToken().orEmpty() }
         val helper = OneSignalHelper(app, app.getString(R.string.onesignal_app_id))
         NotificationManager2.notificationHelper = helper
         helper.setup(InitialisedAction {
@@ -107,6 +122,10 @@ internal object AppStart {
             app.getString(R.string.opta_realm)
         )
         ICFixtures.init(app)
+        // The match centre SDK, which also sets up the MOTM container (app.di.AppContainer) with the
+        // Bridge client id the MOTM polls and banners are kept under. Its last flag is stored in the
+        // containers' `initialized` fields; true keeps AuthConfig as AuthSetup left it.
+        ICMatch.init(app, app.getString(R.string.bridge_client_id), true)
         ICStandings.init(app, app.getString(R.string.club_opta_team_id))
     }
 

@@ -76,6 +76,10 @@ class MembershipsPageTest {
         }
         val walletEvent = EventBus.getLast() as FlagPair
         assertFalse(walletEvent.first)
+        // ticket access answers with a screen over this page (the login prompt, or the tickets when signed in); back to it
+        idleUntil { fragment.view == null }
+        activity.supportFragmentManager.popBackStack()
+        idleUntil { fragment.view != null && !fragment.binding.refreshLayout.isRefreshing }
 
         // a signed-in member refreshes: the whole article, and My benefits
         runBlocking { (AuthProviders.getInstance(null) as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }

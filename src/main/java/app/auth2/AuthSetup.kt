@@ -1,7 +1,9 @@
 package app.auth2
 
 import android.app.Application
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import app.auth.AuthProviders
 import app.util2.CoroutineDispatchers
@@ -21,6 +23,9 @@ import uk.co.tallevel.fli.palace.R
 object AuthSetup {
     private const val TOKENS_FILE = "elratec_tokens"
 
+    /** One DataStore per file and application: DataStore refuses a second one on the same file. */
+    private var store: Pair<Application, DataStore<Preferences>>? = null
+
     /**
      * Returns the token store, the one the app's component hands out as core.tokens.TokenStore.
      */
@@ -29,9 +34,10 @@ object AuthSetup {
         dispatchers: CoroutineDispatchers = CoroutineDispatchers(),
     ): TokenStore {
         val clientId = application.getString(R.string.elratec_client_id)
-        val dataStore = PreferenceDataStoreFactory.create(
-            scope = CoroutineScope(dispatchers.io + SupervisorJob())
-        ) { application.preferencesDataStoreFile(TOKENS_FILE) }
+        val dataStore = store?.takeIf { it.first === application }?.second
+            ?: PreferenceDataStoreFactory.create(
+                scope = CoroutineScope(dispatchers.io + SupervisorJob())
+            ) { application.preferencesDataStoreFile(TOKENS_FILE) }.also { store = application to it }
         val tokenStore = DataStoreTokenStore(dataStore, dispatchers)
         AuthProviders.init(tokenStore, ElratecAuthProvider.create(application, clientId, dispatchers))
         AuthConfig.clientId = clientId

@@ -1,7 +1,7 @@
 package teams
 
 import app.account.TeamsViewModel
-import app.account.TeamsViewModel.TeamsViewState
+import app.account.TeamsViewModel.ViewState as TeamsViewState
 import app.analytics.events.ArticleTrackingData
 import android.content.Context
 import android.os.Bundle
@@ -44,8 +44,8 @@ class TeamsFragment : Fragment() {
         // Dependencies are taken from the application component here because onAttach runs before
         // onCreate, where the view model is first used.
         val appComponent = (requireActivity().application as App).appComponent
-        tracker = appComponent.broadcasterConfig
-        viewModelFactory = appComponent.viewModelFactory
+        tracker = appComponent.broadcasterConfig.get()
+        viewModelFactory = appComponent.viewModelFactory.get()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,22 +56,22 @@ class TeamsFragment : Fragment() {
             TeamsViewState(
                 teams = listOf(
                     TeamInfo(
-                        teamName = TextResource(R.string.matches_team_men),
+                        name = TextResource(R.string.matches_team_men),
                         teamId = "t31",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("mens_team_comp_id"),
                     ),
                     TeamInfo(
-                        teamName = TextResource(R.string.matches_team_u23),
+                        name = TextResource(R.string.matches_team_u23),
                         teamId = "t7137",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("u23_team_comp_id"),
                     ),
                     TeamInfo(
-                        teamName = TextResource(R.string.matches_team_u18),
+                        name = TextResource(R.string.matches_team_u18),
                         teamId = "t7142",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("u18_team_comp_id"),
                     ),
                     TeamInfo(
-                        teamName = TextResource(R.string.matches_team_women),
+                        name = TextResource(R.string.matches_team_women),
                         teamId = "t9739",
                         competitionId = FirebaseRemoteConfig.getInstance().getString("womens_team_comp_id"),
                     ),
@@ -122,8 +122,8 @@ class TeamsFragment : Fragment() {
                             else -> null
                         }
                         ArticleTrackingData(
-                            category = "Teams",
-                            name = screenName,
+                            pageTitle = "Teams",
+                            name = screenName.orEmpty(),
                         )
                     }
                     tracker.trackPagerScreens(screenTrackDataList, it, this@TeamsFragment)
@@ -143,8 +143,8 @@ class TeamsFragment : Fragment() {
 
     companion object
 
-    private class TeamsPagerAdapter(
-        private val tabs: List<TeamInfo>,
+    class TeamsPagerAdapter(
+        val tabs: List<TeamInfo>,
         fragment: Fragment,
     ) : FragmentStateAdapter(fragment) {
         override fun createFragment(position: Int): Fragment {

@@ -28,6 +28,8 @@ class LoginFragmentTest {
     @Before
     fun setUp() {
         LocalServer.start(LocalServer.DEFAULT_PORT)
+        // the bus keeps the last event of the JVM's earlier tests: start from the default one
+        app.events.EventBus.post(app.events.SeekEvent)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 

@@ -25,6 +25,9 @@ import app.events.ToolbarEvent
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
 import club.quaretia.ClubMenuFragment
+import teams.TeamsFragment
+import app.squad.SquadFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -202,5 +205,23 @@ class ShellScreensTest {
             shared(article.copy(isVideo = true, slug = "goal-of-the-month")))
         // without its date the link stops at the section
         assertEquals("http://localhost:8790/share/news/", shared(article.copy(date = null)))
+    }
+
+    @Test
+    fun theTeamsEntryOpensAPagerOfTheFourSquads() {
+        val activity = launch()
+        activity.tapMore().binding.recyclerView.apply { rows(10) }.tap("Teams")
+        val teams = activity.shown<TeamsFragment>()
+
+        val tabs = teams.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        until { tabs.tabCount == 4 }
+        assertEquals(listOf("Men", "U23", "U18", "Women"), (0 until 4).map { tabs.getTabAt(it)!!.text.toString() })
+        // every squad page is made, each for its team and the competition remote config names
+        until { teams.childFragmentManager.fragments.filterIsInstance<SquadFragment>().size == 4 }
+        assertEquals(
+            setOf("t31" to "8", "t7137" to "114", "t7142" to "115", "t9739" to "41"),
+            teams.childFragmentManager.fragments.filterIsInstance<SquadFragment>()
+                .map { it.requireArguments().getString("TEAM_ID_KEY") to it.requireArguments().getString("COMP_ID_KEY") }.toSet()
+        )
     }
 }

@@ -18,4 +18,9 @@ class TeamsViewModel(
 
     private val mutableState = MutableLiveData<ViewState>(ViewState())
     val state: LiveData<ViewState> = mutableState
+
+    /** Replaces the state with what [update] makes of the current one (the screen sets its fixed team list). */
+    fun updateState(update: (ViewState) -> ViewState) {
+        mutableState.value = update(requireNotNull(mutableState.value))
+    }
 }

@@ -13,7 +13,6 @@ import garremex.GarreMexFragment
 import matches.MatchesFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
-import teams.TeamsFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
             SeekEvent -> {
@@ -34,7 +33,6 @@ import app.videos.VideosFragment
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            RefreshEvent -> showFragment(TeamsFragment())
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             is OpenArticleEvent -> {

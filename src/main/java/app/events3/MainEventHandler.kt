@@ -85,6 +85,7 @@ import uk.co.tallevel.fli.palace.R
 import app.account.WebViewFragment
 import club.quaretia.ClubMenuFragment
 import menu.MoreFragment
+import teams.TeamsFragment
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
 import app.notifications.GenericNotificationFragment
@@ -281,6 +282,7 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 showFragment(LoginFragment.newInstance(baseUrl, event.inner))
             }
             MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
+            RefreshEvent -> showFragment(TeamsFragment())
             is WebLinkEvent -> {
                 val dataEvent = event.event
                 // With an auth token the URL is wrapped in the authenticated webview URL; without

@@ -1,3 +1,6 @@
 package app.events
 
-class ArticleEvent2(val articleEvent: ArticleEvent) : SealedEvent()
+class ArticleEvent2(val articleEvent: ArticleEvent) : SealedEvent() {
+    /** MainEventHandler's name for [articleEvent]. */
+    val event get() = articleEvent
+}

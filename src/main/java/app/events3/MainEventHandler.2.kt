@@ -1,10 +1,9 @@
 // Branches of MainActivity.MainEventHandler (MainEventHandler.kt) kept out of the build, verbatim, until the screens
 // and helpers they open land (README, "Left out of the build"): the tab and list screens (G2, G5, G6 menus, G8), the
-// article screen (BridgeUi.getArticleFragment, G5), the web view (app.account.WebViewFragment, G6), the player
+// web view (app.account.WebViewFragment, G6), the player
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
 // (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer) and the live-stream event. Each moves
 // back to its place in the `when` when its target is built.
-import app.articles.BridgeUi
 import app.benefits.MembershipFragment
 import extensions.isLoggedIn
 import home.HomeFragment
@@ -35,26 +34,6 @@ import app.videos.VideosFragment
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
-            is OpenArticleEvent -> {
-                val fraggy =
-                    BridgeUi.getArticleFragment(
-                        articleId = event.event.articleId,
-                        clientId = getString(R.string.bridge_client_id),
-                        shareHandler = null,
-                        toolbarState = event.event.toolbarState,
-                    )
-                // Popping first replaces the top screen, so the article does not stack over the
-                // screen that asked for it.
-                if (event.event.shouldPopBackStack) {
-                    supportFragmentManager.popBackStack()
-                }
-                // Deep links go through pushFragment, while in-app navigation uses showFragment.
-                if (event.event.isDeepLink) {
-                    pushFragment(fraggy)
-                } else {
-                    showFragment(fraggy)
-                }
-            }
             SettingsEvent -> {
                 showFragment(MembershipFragment())
             }

@@ -67,6 +67,7 @@ import app.events.WebLinkEvent
 import app.events.WebLinkRequest
 import app.events.WebLinkEventAtPosition as WebLinkResourceEvent
 import app.events.WrappedEvent
+import app.articles.BridgeUi
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
@@ -108,6 +109,26 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val serialized = getString(event.articleId)
                 val converted = ArticleEvent(serialized, event.toolbarState)
                 mainViewModel.checkArticleEntitlements(converted)
+            }
+            is OpenArticleEvent -> {
+                val fraggy =
+                    BridgeUi.getArticleFragment(
+                        articleId = event.event.articleId,
+                        clientId = getString(R.string.bridge_client_id),
+                        shareHandler = null,
+                        toolbarState = event.event.toolbarState,
+                    )
+                // Popping first replaces the top screen, so the article does not stack over the
+                // screen that asked for it.
+                if (event.event.shouldPopBackStack) {
+                    supportFragmentManager.popBackStack()
+                }
+                // Deep links go through pushFragment, while in-app navigation uses showFragment.
+                if (event.event.isDeepLink) {
+                    pushFragment(fraggy)
+                } else {
+                    showFragment(fraggy)
+                }
             }
             is ArticleEventAction -> {
                 createErrorDialog(R.string.content_auth_error_title, R.string.content_auth_error_message)

@@ -1,0 +1,62 @@
+package app.events3
+
+import androidx.fragment.app.Fragment
+import app.auth.AuthProviders
+import app.events.ArticleEvent
+import app.events.ArticleEventAction
+import app.events.EventBus
+import app.events.SeekEvent
+import app.tickets2.TicketingTestSetup.waitUntil
+import com.cysanix.bridge.ui.components.BridgeFragment
+import com.cysanix.fs2.auth.ElratecAuthProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.LocalServer
+import uk.co.tallevel.fli.palace.App
+import uk.co.tallevel.fli.palace.features.main.MainActivity
+
+/** The content screens as the app opens them (MainActivity's event handler), fed by the local server. */
+@RunWith(RobolectricTestRunner::class)
+class ContentJoinsTest {
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    @Before
+    fun setUp() {
+        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
+        EventBus.post(SeekEvent)
+        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
+    }
+
+    @After
+    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+
+    private fun launch(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
+
+    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+
+    @Test
+    fun anArticleTapOpensTheArticleScreenAndAMembersOnlyOneAsksToSignIn() {
+        val activity = launch()
+        // signed out: the anonymous session a first start has
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+
+        EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
+        waitUntil { (activity.shown() as? BridgeFragment)?.binding?.toolbarTitle?.text?.isNotEmpty() == true }
+        assertEquals("Preview: Palace v Chelsea", (activity.shown() as BridgeFragment).binding.toolbarTitle.text.toString())
+
+        val posted = mutableListOf<Any>()
+        val subscription = EventBus.bus.subscribe { posted.add(it) }
+        EventBus.post(ArticleEvent("a-106"))
+        waitUntil { posted.any { it is ArticleEventAction } }
+        subscription.dispose()
+        assertEquals("a-106", posted.filterIsInstance<ArticleEventAction>().single().articleEvent.articleId)
+    }
+}

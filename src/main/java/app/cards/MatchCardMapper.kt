@@ -1,5 +1,6 @@
 package app.cards
 
+import app.alerts.Alert
 import app.bridge.model.FixtureItem
 import app.bridge.model.MatchPeriod
 import app.bridge.model.MatchStatus
@@ -10,15 +11,25 @@ import com.cysanix.opta.football.core.models.Match
 import com.cysanix.opta.football.core.models.Team
 import fixture.tags.FixtureInfo
 import profileui.toTagMap
-import utils.groupByKey
+import kotlin.collections.groupBy as groupByKey
 import dates.DateUtils
 
 object MatchCardMapper {
+    /** The mapper itself, for callers that pass the match as the first argument (home's current fixture). */
+    val instance get() = this
 
+    @JvmName("buildMatchCardOf")
+    fun buildMatchCard(
+        match: Match,
+        isFeatured: Boolean,
+        showBackground: Boolean,
+        getButtonState: (MatchStatus, Boolean) -> FixtureItem.ButtonState,
+        notifierState: FixtureItem.ButtonState
+    ): FixtureItem = match.buildMatchCard(isFeatured, showBackground, getButtonState, notifierState)
 
     fun toMatchCards(
         matches: List<Match>,
-        tags: List<String>,
+        tags: List<Alert>,
         showBackground: Boolean = true,
         getFeaturedItemState : (Int, MatchStatus) -> Boolean = KickOffStateFunction,
         getButtonState: (MatchStatus, Boolean) -> FixtureItem.ButtonState = ButtonStateFunction
@@ -118,11 +129,11 @@ object MatchCardMapper {
                     }
                 }
                 return@mapNotNull FixtureItem.PlayerEvents(
-                    uuid = (player?.known ?: "${player?.firstName.orEmpty()} ${player?.lastName.orEmpty()}"
+                    name = (player?.known ?: "${player?.firstName.orEmpty()} ${player?.lastName.orEmpty()}"
                         .trim())
                         .ifEmpty { "Unknown" },
-                    playerRedCard = redCardEvent,
-                    playerGoal = goalScorerEvents
+                    redCard = redCardEvent,
+                    goals = goalScorerEvents
                 )
             }
     }
@@ -158,3 +169,18 @@ object MatchCardMapper {
     }
 
 }
+
+/** FixtureItem under the names the mapper gives its fields (uuid = id, time = date, liveTime = minutes, the teams'). */
+private fun FixtureItem(
+    uuid: String, status: MatchStatus, period: MatchPeriod?, time: java.time.LocalDateTime?, liveTime: String?,
+    homeTeamName: String, homeTeamScore: Int?, homeTeamPenaltyScore: Int?, homeTeamImageUrl: String?,
+    homeTeamPlayerEvents: List<FixtureItem.PlayerEvents>,
+    awayTeamName: String, awayTeamScore: Int?, awayTeamPenaltyScore: Int?, awayTeamImageUrl: String?,
+    awayTeamPlayerEvents: List<FixtureItem.PlayerEvents>,
+    competitionName: String, buttonTile: FixtureItem.ButtonState, notifierTile: FixtureItem.ButtonState,
+    showBackground: Boolean, featured: Boolean
+) = FixtureItem(
+    uuid, status, period, time, liveTime, homeTeamName, homeTeamScore, homeTeamPenaltyScore, homeTeamImageUrl,
+    homeTeamPlayerEvents, awayTeamName, awayTeamScore, awayTeamPenaltyScore, awayTeamImageUrl, awayTeamPlayerEvents,
+    competitionName, buttonTile, notifierTile, showBackground, featured
+)

@@ -17,4 +17,7 @@ data class Video(
     val categories: List<String> = emptyList(),
     val duration: Int? = null,
     val isLive: Boolean = false
-) : IVideo
+) : IVideo {
+    /** A video known by id and title only (MainEventHandler2 plays a YouTube link so), in one category. */
+    constructor(id: String, title: String, category: String) : this(id, title, imageUrl = "", categories = listOf(category))
+}

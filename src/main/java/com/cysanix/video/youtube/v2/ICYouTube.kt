@@ -16,9 +16,6 @@ object ICYouTube {
     internal lateinit var googleApiKey: String
     lateinit var youTubeRepository: YouTubeRepository
 
-    val videosFragment: YouTubeVideosFragment
-        get() = YouTubeVideosFragment.newInstance()
-
     /**
      * A new factory is built on each call, but ViewModelProviders returns the fragment's existing
      * view model when one exists, so it survives configuration changes.
@@ -35,9 +32,9 @@ object ICYouTube {
     /**
      * Calling this again replaces both the repository and the key for all later callers.
      */
-    fun init(clientId: String, googleApiKey: String) {
+    fun init(clientId: String, googleApiKey: String, baseUrl: String = "https://feeds.videoprovider.example/provider/youtube/") {
         youTubeRepository = YouTubeRepository(
-            ICNetwork.getService("https://feeds.videoprovider.example/provider/youtube/", ICYouTubeService::class.java),
+            ICNetwork.getService(baseUrl, ICYouTubeService::class.java),
             clientId
         )
         this.googleApiKey = googleApiKey

@@ -41,6 +41,7 @@ import com.cysanix.opta.football.match.ICMatch
 import com.cysanix.opta.footballstandings.ICStandings
 import com.cysanix.video.stream.core.ICStreamSdk
 import com.cysanix.video.stream.core.ICStreamVideo
+import com.cysanix.video.youtube.v2.ICYouTube
 import core.tokens.TokenStore
 import notification.tags.core.NotificationTags
 import notification.tags.core.NotificationTagsConfig
@@ -186,5 +187,10 @@ internal object AppStart {
             false,
             false
         ) { rxSingle { initStreamCoroutine() } }
+        ICYouTube.init(
+            app.getString(R.string.bridge_client_id),
+            app.getString(R.string.youtube_api_key),
+            app.getString(R.string.youtube_base_url)
+        )
     }
 }

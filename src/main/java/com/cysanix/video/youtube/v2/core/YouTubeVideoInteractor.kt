@@ -17,7 +17,10 @@ import app.util2.showToast
  * Opens videos in the standalone YouTube player; both public entry points share one private path
  * and differ only in autoplay.
  */
-class YouTubeVideoInteractor (private val trackingBroadcaster: TrackingBroadcaster, private val activity: Activity): VideoInteractor<Video> {
+class YouTubeVideoInteractor (broadcaster: TrackingBroadcaster, context: Activity): VideoInteractor<Video> {
+    // the names its caller (MainEventHandler2) passes them by
+    private val trackingBroadcaster = broadcaster
+    private val activity = context
 
     override fun playVideo(video: Video) {
         playVideo(video, true)    }

@@ -25,6 +25,9 @@ class BridgeMediator(@JvmField val api: ArticleFeedApi, @JvmField val key: Strin
     /** Same as [getContentBlocks] (the news screen's name). */
     fun loadContentBlocks(tags: List<String>?): Single<List<ContentBlockItem>> = getContentBlocks(tags)
 
+    /** Same as [getContentBlocks] (the PCB view model's name; the slot's tag as its one slug). */
+    fun fetchPcb(slugs: List<String>?): Single<List<ContentBlockItem>> = getContentBlocks(slugs)
+
     /** The token the polls list fetches with (app.bridge.LinkedBlocksMapper turns it into the linked polls). */
     fun fetchPolls(): Single<String> = BridgeUi.getAuthToken()
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-
+import bridge.BridgeMediator;
 import app.events.EventBus;
 import app.events.AnalyticsTracker;
 
@@ -8,6 +8,8 @@ import app.util2.CoroutineDispatchers;
 
 import app.entitlements.EntitlementsDataSource;
 
+import io.reactivex.Scheduler;
+import polls.PollsViewModel;
 
 
 
@@ -85,6 +87,15 @@ public final class MultiProviderFactory implements zb.a_2 {
         // Index 0 builds a PcbViewModel. Any index not listed, including negatives and values
         // above 5, falls through to ProfileDetailViewModel.
         switch (providerIndex) {
+            case 0: {
+                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
+                // For indexes 0 and 4, the second provider supplies the io scheduler and the third
+                // the ui scheduler; swapping them swaps threads silently, since both casts
+                // succeed.
+                Scheduler ioScheduler = (Scheduler) secondProvider.get();
+                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
+                return new PcbViewModel(bridgeMediator, ioScheduler, uiScheduler);
+            }
             case 1: {
                 // Each call creates a new view model from freshly fetched provider values.
                 EventBus eventBus = (EventBus) firstProvider.get();
@@ -103,6 +114,12 @@ public final class MultiProviderFactory implements zb.a_2 {
                 AnalyticsTracker analyticsTracker = (AnalyticsTracker) secondProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) thirdProvider.get();
                 return new NotificationOnThePitchViewModel(tagsMediator, analyticsTracker, coroutineDispatchers);
+            }
+            case 4: {
+                BridgeMediator bridgeMediator = (BridgeMediator) firstProvider.get();
+                Scheduler ioScheduler = (Scheduler) secondProvider.get();
+                Scheduler uiScheduler = (Scheduler) thirdProvider.get();
+                return new PollsViewModel(bridgeMediator, ioScheduler, uiScheduler);
             }
             case 5: {
                 EntitlementsDataSource entitlementsDataSource = (EntitlementsDataSource) firstProvider.get();

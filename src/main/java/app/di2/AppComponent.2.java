@@ -10,10 +10,8 @@ import fixtures.FixturesViewModel;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
 import app.news.NewsViewModel;
-import app.account.PcbViewModel;
 import app.account.RemoteConfigViewModel;
 import onboarding.AccountViewModel;
-import polls.PollsViewModel;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
 import app.vellario.VellaRioViewModel;
@@ -29,9 +27,7 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
-    public zb.a_2<PcbViewModel> pcbViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<PollsViewModel> pollsViewModelProvider;
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
@@ -84,8 +80,6 @@ import tickets.TicketsViewModelProvider;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
-        this.pcbViewModelProvider =
-                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
                 remoteConfigUrlsProvider,
                 footballFixturesRepoProvider,
@@ -94,8 +88,6 @@ import tickets.TicketsViewModelProvider;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
-        this.pollsViewModelProvider =
-                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 4);
         this.ticketsViewModelProvider = new TicketsViewModelProvider(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
@@ -123,12 +115,8 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
-        Objects.requireNonNull(pcbViewModelProvider, "provider");
-        mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
-        Objects.requireNonNull(pollsViewModelProvider, "provider");
-        mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
         mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(sectionsViewModelProvider, "provider");

@@ -111,6 +111,8 @@ import player.profile.PlayerBioViewModel;
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 import app.videos.VideosViewModel;
 import app.account.LiveStreamViewModel;
+import app.account.PcbViewModel;
+import polls.PollsViewModel;
 
 
 public final class AppComponent implements ApplicationComponent {
@@ -148,6 +150,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<Scheduler> ioSchedulerProvider;
     public zb.a_2<Scheduler> mainSchedulerProvider;
     public zb.a_2<NewsBridgeViewModel> newsBridgeViewModelProvider;
+    public zb.a_2<PcbViewModel> pcbViewModelProvider;
+    public zb.a_2<PollsViewModel> pollsViewModelProvider;
     public zb.a_2<TeamsViewModel> teamsViewModelProvider;
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
@@ -330,6 +334,10 @@ public final class AppComponent implements ApplicationComponent {
                 mainSchedulerProvider,
                 baseUrlProvider,
                 0);
+        this.pcbViewModelProvider =
+                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 0);
+        this.pollsViewModelProvider =
+                new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 4);
         this.teamsViewModelProvider = new SingleProviderFactory(eventBusProvider, 0);
 
         zb.a_2 footballMatchRepository = new BlockResultMappers(appModule, 9);
@@ -450,6 +458,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MainViewModel.class, mainViewModelProvider);
         Objects.requireNonNull(newsBridgeViewModelProvider, "provider");
         mapBuilder.a.put(NewsBridgeViewModel.class, newsBridgeViewModelProvider);
+        Objects.requireNonNull(pcbViewModelProvider, "provider");
+        mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
+        Objects.requireNonNull(pollsViewModelProvider, "provider");
+        mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
         Objects.requireNonNull(teamsViewModelProvider, "provider");
         mapBuilder.a.put(TeamsViewModel.class, teamsViewModelProvider);
         MatchesTeamProvider matchesTeamProvider = MatchesTeamProvider.Holder.INSTANCE;

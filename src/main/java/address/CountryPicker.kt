@@ -22,6 +22,10 @@ object CountryPicker {
         snackbar.show()
     }
 
+    /** The sign-up form's country list (the same picker). */
+    fun create(context: Context?, countryCodes: Array<String>, onCountryCodeSelected: (String) -> Unit): AlertDialog =
+        pickCountry(context, countryCodes, onCountryCodeSelected)
+
     /**
      * The address form's country list: the codes' names in the default locale's language, in the
      * order given; a tap hands the picked code to [onCountryCodeSelected].

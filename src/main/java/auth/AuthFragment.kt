@@ -8,8 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
 import app.forgotpassword.ForgotPasswordFragment
-import app.forgotpassword.SignUpWithEmailFragment
+import auth.register.RegisterAccountFragment as SignUpWithEmailFragment
 import app.signin.SignInFragment
+import androidx.lifecycle.ViewModelProvider
+import config.AuthUiConfig
 import app.util2.showSnackbar
 import uk.co.tallevel.fli.palace.R
 
@@ -109,6 +111,9 @@ class AuthFragment : Fragment(), AuthNavigator {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        profileRepository = AuthUiConfig.profileRepository
+        // the screens' messages come through the activity's AuthViewModel (SignIn's AuthStateObserver)
+        authViewModel = ViewModelProvider(requireActivity())[AuthViewModel::class.java]
         // Created here rather than at construction because it needs the repository and this
         // fragment as its navigator.
         authFlow = AuthFlow(profileRepository, this)
@@ -121,6 +126,10 @@ class AuthFragment : Fragment(), AuthNavigator {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // the first screen, from the step the host put in the arguments (sign-in when none)
+        if (savedInstanceState == null) {
+            authFlow.start(arguments?.getSerializable("AUTH_FLOW_EXTRA") as? AuthStep ?: AuthStep.SIGN_IN_SHORT)
+        }
 
         // Tied to the view lifecycle so the observer is dropped with the view and not added twice
         // when the view is recreated.

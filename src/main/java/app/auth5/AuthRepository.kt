@@ -117,6 +117,23 @@ class AuthRepository(
     /**
      * Swaps the saved refresh token for a new pair and saves it (TokenSaveConsumer).
      */
+    /**
+     * Register grant (the sign-up screen): the new account's token is saved and loggedIn turns true,
+     * as after a login.
+     */
+    fun register(email: String, password: String): Completable =
+        ElraTecErrors.handleElraTecServerResponse(
+            authService.register(
+                "register",
+                AuthConfig.clientId,
+                email,
+                password,
+                DeviceIdentifier.getDeviceId(context.filesDir),
+                "false",
+                languageProvider.languageCode
+            )
+        ).doOnSuccess(LoginSuccessConsumer(this)).ignoreElement()
+
     fun refreshToken(): Single<TokenResponse> =
         ElraTecErrors.handleElraTecServerResponse(
             authService.refreshToken(

@@ -1,6 +1,7 @@
 package app.holder
 
 import android.app.Application
+import app.bar.model.BarEntry
 
 /**
  * The first read of app caches whatever application holds at that moment.
@@ -9,4 +10,7 @@ object AppHolder {
     private lateinit var application: Application
 
     val app: Application by lazy { application }
+
+    /** The fan-score bar the video lists' ElraTecBarView shows; its request (payload) is set at start. */
+    val elraTecBar = BarEntry()
 }

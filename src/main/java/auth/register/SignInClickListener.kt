@@ -1,7 +1,7 @@
 package auth.register
 
 import android.view.View
-import auth.AuthNavigation
+import auth.AuthNavigator as AuthNavigation
 import com.google.android.material.textfield.TextInputEditText
 import uk.co.tallevel.fli.palace.R
 

@@ -1,6 +1,6 @@
 package elratec.bar
 
-import account.AuthRepository
+import app.auth5.AuthRepository
 import android.webkit.URLUtil
 import app.bar.model.BarEntry
 import com.cysanix.fs.bar.core.network.model.BarModel.Type
@@ -24,7 +24,7 @@ class ElraTecBarPresenter(
      * at click time, not cached.
      */
     override fun notifyBarType() {
-        typeListener?.invoke(barRepository.type)
+        barRepository.type?.let { typeListener?.invoke(it) }
     }
 
     override fun setTypeListener(listener: (Type) -> Unit) {

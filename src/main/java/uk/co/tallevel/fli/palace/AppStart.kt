@@ -3,6 +3,8 @@ package uk.co.tallevel.fli.palace
 import android.app.Application
 import android.content.Context
 import app.account.NavigationTabMapper
+import app.holder.AppHolder
+import payload.BarPayload
 import app.articles.BridgeUi
 import app.articles.SetAuthHandler
 import app.auth.AuthProviders
@@ -156,6 +158,11 @@ internal object AppStart {
             app.getString(R.string.cysadex_target)
         )
         CysaDexCore.cysaDexConfig = cysaDex
+        // the fan-score bar over the video lists (ElraTecBarView), the club's bar on the bar backend
+        AppHolder.elraTecBar.payload = BarPayload(
+            app.getString(R.string.elratec_bar_url), app.getString(R.string.bridge_client_id),
+            app.getString(R.string.elratec_bar_season_id), app.getString(R.string.elratec_bar_competition_id)
+        )
         StreamServices.config = VideoStreamCoreConfig(
             liveBaseUrl = app.getString(R.string.live_streams_base_url),
             sessionBaseUrl = app.getString(R.string.stream_session_base_url),

@@ -20,7 +20,7 @@ object ICStreamVideo {
     /**
      * Accessing any lateinit property before init throws UninitializedPropertyAccessException.
      */
-    internal lateinit var optaId: String
+    lateinit var optaId: String
     lateinit var authTokenHandler: () -> Single<String>
     internal lateinit var streamPartnerId: String
 
@@ -32,7 +32,7 @@ object ICStreamVideo {
     /**
      * (Optional) limit set through [init].
      */
-    internal var limit: Int = 0
+    var limit: Int = 0
 
     /**
      * Defaults to true and this determines whether the user must be logged in to start a drm-y

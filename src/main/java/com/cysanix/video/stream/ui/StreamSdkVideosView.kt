@@ -105,7 +105,7 @@ class StreamSdkVideosView @JvmOverloads constructor(
      */
     fun loadFeed(feedId: String) {
         this.feedId = feedId
-        collection.setLimit(limit)
+        collection.limit = limit
         videoRecyclerViewAdapter.loadFeed(feedId)
     }
 
@@ -113,8 +113,8 @@ class StreamSdkVideosView @JvmOverloads constructor(
         // Each team is wrapped in parentheses and the groups are joined with AND. For example, "A
         // B" and "C" give "(A\\%20B) AND (C)".
         val query = teams.joinToString(" AND ") { """(${escapeSpaces(it)})""" }
-        collection.setQuery("metaData.team:$query")
-        collection.setLimit(limit)
+        collection.query = "metaData.team:$query"
+        collection.limit = limit
         // An empty feed id makes the adapter run the query set above instead of a feed.
         videoRecyclerViewAdapter.loadFeed("")
     }

@@ -24,7 +24,7 @@ class StreamVideosView @JvmOverloads constructor(
     private val collection = StreamVideoCollection(
         optaId = ICStreamVideo.optaId,
         limit = ICStreamVideo.limit,
-        onClick = { onClick?.invoke(it) }
+        callback = { onClick?.invoke(it) }
     )
 
     var onClick: ((StreamVideo) -> Unit)? = null

@@ -45,7 +45,7 @@ class VideoRecyclerViewAdapter(
 	 * Receives every page result; replaces the list after loadFeed, otherwise appends and drops
 	 * videos whose id is already listed.
 	 */
-	private val _callback: Callback = object : Callback() {
+	private val _callback: Callback<VideoCollectionResult> = object : Callback<VideoCollectionResult> {
 		override fun success(result: Result) {
 			// clearList is reset here, so only the first result after loadFeed replaces the list.
 			if (clearList) {

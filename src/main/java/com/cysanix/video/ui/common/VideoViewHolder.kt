@@ -63,7 +63,8 @@ class VideoViewHolder(
     }
 
     private fun setImage(video: Video) {
-        val imageCreator = ICNetwork.imageLoader.load(video.imageUrl).apply {
+        // a video without an image (imageUrl "") gets the placeholder: Picasso throws on an empty path
+        val imageCreator = ICNetwork.imageLoader.load(video.imageUrl.ifEmpty { null }).apply {
             placeholder(R.drawable.ic_vid_video_placeholder)
             noFade()
         }

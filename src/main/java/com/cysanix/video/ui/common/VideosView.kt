@@ -92,6 +92,6 @@ abstract class VideosView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setElraTecBarOnClickListener(onClick: (model: BarModel.Type) -> Unit) {
         // Touching the adapter here creates it if it does not exist yet.
-        videoRecyclerViewAdapter.setElratecBarClickListener(onClick)
+        videoRecyclerViewAdapter.elratecBarClickListener = onClick
     }
 }

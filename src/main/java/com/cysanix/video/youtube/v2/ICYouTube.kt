@@ -13,8 +13,11 @@ import io.reactivex.Scheduler
  * anything else here is used, or the lateinit fields throw on first access.
  */
 object ICYouTube {
-    internal lateinit var googleApiKey: String
+    lateinit var googleApiKey: String
     lateinit var youTubeRepository: YouTubeRepository
+
+    val videosFragment: YouTubeVideosFragment
+        get() = YouTubeVideosFragment.newInstance()
 
     /**
      * A new factory is built on each call, but ViewModelProviders returns the fragment's existing

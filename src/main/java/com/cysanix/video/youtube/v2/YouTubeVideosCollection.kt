@@ -26,14 +26,14 @@ class YouTubeVideosCollection(private val context: FragmentActivity) : VideoColl
      * Only the first page is produced, because all videos are already loaded. Any nonzero offset
      * never calls the callback.
      */
-    override fun next(offset: Long, callback: Callback<in VideoCollectionResult>, token: String?) {
+    override fun next(offset: Long, callback: Callback<VideoCollectionResult>, token: String?) {
         if (offset == 0L) {
             val vids = videos.map {
                 Video(
                     id = it.videoId,
                     title = it.title,
                     description = it.description,
-                    dateUploaded = it.published.toDate(),
+                    date = it.published.toDate(),
                     imageUrl = it.imageUrl ?: ""
                 )
             }

@@ -1,6 +1,10 @@
 package com.cysanix.video.youtube.v2
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import app.analytics.events.ActionTrackingEvent
@@ -51,5 +55,24 @@ class YouTubeTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("yt-goals-01", false, "palace-youtube"),
             listOf(intent.getStringExtra("video_id"), intent.getBooleanExtra("autoplay", true), intent.getStringExtra("developer_key")))
+    }
+
+    @Test
+    fun `the YouTube tab lists the club's videos, a tap without the YouTube app is answered with a toast`() {
+        VideoSetup.server.reset()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ICYouTube.videosFragment).commitNow()
+        val list = activity.findViewById<RecyclerView>(com.cysanix.video.ui.R.id.vid__recycler)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        val first = list.getChildAt(0)
+        assertEquals("Every goal from December", first.findViewById<TextView>(com.cysanix.video.ui.R.id.vid_title_tv).text.toString())
+        first.performClick()
+        assertEquals("This video could not be played", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -51,5 +51,8 @@ class YouTubeViewModel(
                 ).addTo(compositeDisposable)
     }
 
+    /** The name the videos tab asks for the list by. */
+    fun getVideos() = loadVideos()
+
 
 }

@@ -41,7 +41,7 @@ class TicketsAdapter : ListAdapter<TicketsAdapter.ListItem, RecyclerView.ViewHol
         /**
          * Identity is the count alone, so two styled items with equal counts are matched as one.
          */
-        class StyledItem(val count: Int, val style: ButtonStyle, val onClick: () -> Unit, val spanCount: Int) :
+        class StyledItem(val count: Int, val style: ButtonStyle, val onClick: () -> Unit, val icon: Int) :
             ListItem(count.toString(), 1)
         class ContentItem(val content: BridgeContentItem, val onClick: () -> Unit, val onLongClick: () -> Unit) :
             ListItem(content.contentId ?: UUID.randomUUID().toString(), 2)
@@ -57,7 +57,7 @@ class TicketsAdapter : ListAdapter<TicketsAdapter.ListItem, RecyclerView.ViewHol
             }
             is ListItem.StyledItem -> {
                 val vh = holder as ButtonViewHolder
-                vh.bind(item.count, item.style, item.onClick, item.spanCount)
+                vh.bind(item.count, item.style, item.onClick, item.icon)
             }
             is ListItem.HeaderItem -> {
                 val vh = holder as HeaderViewHolder

@@ -13,7 +13,7 @@ import app.article.MappingFunction
 import app.di2.AppComponent
 import resource.BaseResourceSource
 import app.util2.dpToPx
-import app.ui.binding.FragmentTicketsLandingBinding
+import app.ui.binding.LoadingListBinding2 as FragmentTicketsLandingBinding
 import recyclerview.extras.Insets
 import recyclerview.extras.SpacingItemDecoration
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
@@ -56,7 +56,7 @@ class TicketsLandingFragment : Fragment() {
             articleUuid = "92469cfc-bc45-4555-ae31-7447b0104d45")
             .map(ArticleMappers.articleItems())
             .map(ArticleMappers.articles())
-            .map(MappingFunction(viewModel))
+            .map(MappingFunction(viewModel)).map { it as List<ListItem> }
 
         // Loading and result states reach the view model's state on the UI scheduler, so
         // StateUpdater can set LiveData value directly.

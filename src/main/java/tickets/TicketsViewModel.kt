@@ -31,6 +31,9 @@ class TicketsViewModel(
 
     val state: LiveData<ViewState> = mutableState
 
+    /** The landing's link rows' addresses (MappingFunction's tickets kind reads them). */
+    val ticketLinks = TicketLinks(remoteConfigManager)
+
     /**
      * Delegates sharing to ContentSharer through the navigator bus.
      */

@@ -16,7 +16,7 @@ public final class ViewModelFactory implements a_2 {
     public final a_2<ArticleFeedApi> sessionStore;
 
     public ViewModelFactory(
-            a_2<EventBus> dataStore, a_2<ArticleFeedApi> sessionStore, a_2<RemoteConfigUrls> networkHelper, a_2<Scheduler> ioScheduler, a_2<Scheduler> mainScheduler) {
+            a_2 dataStore, a_2 sessionStore, a_2 networkHelper, a_2 ioScheduler, a_2 mainScheduler) {
         this.dataStore = dataStore;
         this.sessionStore = sessionStore;
         this.networkHelper = networkHelper;

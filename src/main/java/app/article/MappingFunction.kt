@@ -1,6 +1,7 @@
 package app.article
 
 import app.bridge.model.BridgeConfig
+import app.events.FlagPair
 import app.fixtures.NonOptaFixtures
 import com.cysanix.bridge.core.domain.models.Article
 import com.cysanix.bridge.core.domain.models.BridgeThemeFont
@@ -8,6 +9,9 @@ import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.nonopta.fixtures.core.data.model.MatchesResponseApi
 import home.feed.ArticleMapper
 import okhttp3.ResponseBody
+import tickets.ListItem
+import tickets.TicketsViewModel
+import uk.co.tallevel.fli.palace.R
 import io.reactivex.functions.Function as Mapper
 
 /**
@@ -39,6 +43,11 @@ class MappingFunction : Mapper<Any, Any> {
     constructor(config: BridgeConfig) {
         this.kind = 3
         this.source = config
+    }
+
+    constructor(viewModel: TicketsViewModel) {
+        this.kind = 4
+        this.source = viewModel
     }
 
     override fun apply(o: Any): Any {
@@ -93,6 +102,31 @@ class MappingFunction : Mapper<Any, Any> {
             2 -> {
                 val fixtures = this.source as NonOptaFixtures
                 fixtures.mapper.map((o as MatchesResponseApi).data)
+            }
+
+            4 -> {
+                val viewModel = this.source as TicketsViewModel
+
+                // The five fixed landing entries always come first, in this order, followed by the
+                // incoming items; an empty input still yields the fixed entries.
+                listOf<ListItem>(
+
+                    // Wallet link
+                    ListItem.ActionItem(R.string.tickets_landing_wallet, FlagPair(false)),
+
+                    // Info link
+                    ListItem.LinkItem(R.string.tickets_landing_info_text, viewModel.ticketLinks.getInfoUrl()),
+
+                    // Buy link
+                    ListItem.LinkItem(R.string.tickets_landing_buy_text, viewModel.ticketLinks.getBuyUrl()),
+
+                    // Premium Matchday link
+                    ListItem.LinkItem(R.string.tickets_landing_premium_matchday, viewModel.ticketLinks.getPremiumMatchdayUrl()),
+
+                    // Ticket Info heading
+                    ListItem.SpacerItem(R.string.tickets_landing_info_heading)
+
+                ) + (o as List<ListItem>)
             }
 
             else -> {

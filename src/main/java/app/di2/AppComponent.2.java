@@ -18,8 +18,6 @@ import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
-import tickets.TicketsViewModel;
-import tickets.TicketsViewModelProvider;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
@@ -28,7 +26,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
@@ -88,12 +85,6 @@ import tickets.TicketsViewModelProvider;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
-        this.ticketsViewModelProvider = new TicketsViewModelProvider(
-                remoteConfigUrlsProvider,
-                clientConfigProvider,
-                eventBusProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider);
         this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
@@ -117,8 +108,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
-        Objects.requireNonNull(ticketsViewModelProvider, "provider");
-        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(sectionsViewModelProvider, "provider");
         mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");

@@ -110,6 +110,7 @@ import player.profile.PlayerBioViewModel;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 import app.videos.VideosViewModel;
+import tickets.TicketsViewModel;
 import app.account.LiveStreamViewModel;
 import app.account.PcbViewModel;
 import polls.PollsViewModel;
@@ -157,6 +158,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
     public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
     public zb.a_2<ProfileViewModel> profileViewModelProvider;
     public zb.a_2<SettingsViewModel> statsViewModelProvider;
@@ -349,6 +351,12 @@ public final class AppComponent implements ApplicationComponent {
         // 1, and fed the match repository in place of the fixtures repo.
         this.moreViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, eventBusProvider, 3);
         this.squadViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 10);
+        this.ticketsViewModelProvider = new tickets.ViewModelFactory(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                eventBusProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
         this.videosViewModelProvider = new CentreViewModelProvider(
                 fixturesCacheProvider,
                 matchStoreProvider,
@@ -472,6 +480,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
         mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        Objects.requireNonNull(ticketsViewModelProvider, "provider");
+        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(videosViewModelProvider, "provider");
         mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");

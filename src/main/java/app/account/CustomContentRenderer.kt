@@ -44,7 +44,7 @@ class CustomContentRenderer(
                     description = description,
                     price = price,
                     imageUrl = imageUrl,
-                    destinationAppId = destinationAppId,
+                    destinationBridgeId = destinationAppId,
                     buyNowUrl = buyNowUrl,
                     buyAsGiftUrl = buyGiftUrl,
                 )

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.blocks.BlockRenderer
 import app.bridge.model.ContentItem
-import app.content.ContentBinder
+import app.notify.bindContentItem
 import dates.DateUtils
 import app.util2.dpToPx
 import com.cysanix.bridge.core.domain.models.ContentBlock
-import resource.CarouselItemBinding
+import app.carousel.CarouselItemBinding
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -51,7 +51,7 @@ class VideoBlockDelegate(
             category = block.sourceSystem,
             target = block.sourceSystemId
         )
-        ContentBinder.bind(binding, contentItem, {})
+        binding.bindContentItem(contentItem, {})
 
         // Both the clickable overlay and the content layout carry the click, so a tap on either
         // opens the item.

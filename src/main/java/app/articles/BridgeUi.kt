@@ -21,7 +21,7 @@ object BridgeUi {
   internal var eventPredicate: (ScreenEvent) -> Boolean =
       { _ -> false }
 
-  internal var contentTransformer: ((ContentBlock) -> BlockRenderer<out ContentBlock>)? =
+  internal var contentTransformer: ((ContentBlock) -> BlockRenderer<out ContentBlock>?)? =
       null
 
   internal lateinit var authHandler: () -> Single<String>
@@ -51,7 +51,7 @@ object BridgeUi {
   var animateImageBlockLoading = false
 
   /** The renderer factory set through [contentTransformer], under the name block rendering reads. */
-  val customRendererFactory: ((ContentBlock) -> BlockRenderer<out ContentBlock>)?
+  val customRendererFactory: ((ContentBlock) -> BlockRenderer<out ContentBlock>?)?
     get() = contentTransformer
 
   /** Same as [getAuthToken] (the form sheet's name). */

@@ -50,14 +50,14 @@ class MainEventHandler2(private val activity: MainActivity) : (ScreenEvent) -> B
             is ScreenEvent.ViewArticleEvent -> {
                 activity.mainViewModel.postEvent(
                     event = ArticleEvent(
-                        id = event.article.articleId ?: return true
+                        articleId = event.article.articleId ?: return true
                     )
                 )
             }
 
             is ScreenEvent.ShareArticleEvent -> {
                 ContentSharer.share(
-                    contentItem = ArticleMapper.toContentItem(event.article, canShare = true),
+                    contentItem = ArticleMapper.toContentItem(event.article, isShareEnabled = true),
                     contextualNavigator = activity.mainViewModel.navigator
                 )
             }
@@ -131,10 +131,10 @@ class MainEventHandler2(private val activity: MainActivity) : (ScreenEvent) -> B
 
             is ScreenEvent.NavigationEvent.RedirectEvent -> {
                 val videoEntry = VideoEntry(
-                    url = event.url,
-                    serviceUrl = null,
-                    protected = true,
-                    tokenType = "STREAM"
+                    entryId = event.url,
+                    sourceSystemId = null,
+                    active = true,
+                    sourceSystem = "STREAM"
                 )
                 // The redirect URL is treated as a protected stream whose entitlement must be
                 // checked before it plays.

@@ -1,6 +1,6 @@
 package app.events3
 
-import app.events.WebLinkEvent
+import app.events.WebLinkRequest as WebLinkEvent
 import app.analytics.events.ArticleTrackingData
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainViewModel
@@ -18,7 +18,7 @@ class MembershipWebLinkReference(private val receiver: MainViewModel) : (String?
             receiver.navigator.navigate(
                 WebLinkEvent(
                     memberLink,
-                    ArticleTrackingData("Membership", category = null),
+                    ArticleTrackingData("Membership"),
                     R.string.toolbar_title_buy_ticket_link,
                     true,
                     true

@@ -1,7 +1,7 @@
 package app.events3
 
 import app.events.ArticleEvent
-import uk.co.tallevel.fli.palace.entities.MembershipItem
+import app.bridge.model.MembershipItem
 import uk.co.tallevel.fli.palace.features.main.MainViewModel
 
 /**

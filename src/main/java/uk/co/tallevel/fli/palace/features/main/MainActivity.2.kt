@@ -1,17 +1,14 @@
 // Lines of MainActivity.kt kept out of the build, verbatim, until what they name lands (README, "Left out of the
 // build"): the screens updateToolbar styles and the bottom bar opens (G2, G4, G5, G7, G8 and G6's menus), the
-// live badge's binding in updateToolbar, the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon), the Bridge hooks
-// (content.ContentHandler over MainEventHandler2 and ContentBlockViewFactory, whose renderers are G6's account
-// blocks) and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
+// live badge's binding in updateToolbar, the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon)
+// and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
 import app.account.WebViewFragment
 import app.benefits.MembershipFragment
 import club.quaretia.ClubMenuFragment
 import app.articles.BridgeUi
-import content.ContentHandler
 import home.HomeFragment
 import vellario.ScoresTab
 import login.LoginFragment
-import app.events3.ContentBlockViewFactory
 import app.events3.ProfileIconBinder
 import garremex.GarreMexFragment
 import matches.MatchesTab
@@ -32,11 +29,6 @@ import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
 import wallet.TicketsWalletFragment
-        // Click handling of content
-        ContentHandler.subscribe(MainEventHandler(this))
-
-        // Content block views
-        ContentHandler.addBlockHandler(ContentBlockViewFactory(this))
         binding.profileIconView.root.setOnClickListener(ProfileIconClickListener(this))
         profileViewModel.actions.observeNotNull(this, ProfileIconBinder(this))
             BridgeOption.DefaultOption ->

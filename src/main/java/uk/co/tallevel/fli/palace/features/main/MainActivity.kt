@@ -51,6 +51,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.events3.InitialNavigationJob
 import app.events3.MainEventHandler
+import app.events3.MainEventHandler2
+import app.events3.ContentBlockViewFactory
+import content.ContentHandler
 import app.main.MainViewModel
 import app.ui.observers.UIEventObserver
 import app.bridge.model.BridgeOption
@@ -136,6 +139,11 @@ class MainActivity : AppCompatActivity() {
             onBottomNavItemSelected(it)
         }
 
+        // Click handling of content
+        ContentHandler.subscribe(MainEventHandler2(this))
+
+        // Content block views
+        ContentHandler.addBlockHandler(ContentBlockViewFactory(this))
 
         // The toolbar is restyled after every back stack change, including pops, so it always
         // matches the fragment now in the container.

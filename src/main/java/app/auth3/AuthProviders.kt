@@ -18,4 +18,7 @@ object AuthProviders {
 
     /** The logout of a provider's session store (TicketingSdk's default logout handler). */
     fun provider(provider: StreamingPlatform): Completable = createSessionStore(provider).logout()
+
+    /** The session store of a provider, as the ticketing onboarding asks for it (refreshSession, linkAccounts). */
+    fun getAuthRepository(provider: StreamingPlatform): AuthSessionStore = createSessionStore(provider)
 }

@@ -9,6 +9,9 @@ import com.auth0.android.jwt.JWT
 import com.cysanix.auth.providers.incrowd.model.ElraTecLinkResponse
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import social.SocialLoginRequest
 import social.SocialProvider
@@ -123,4 +126,14 @@ abstract class AuthSessionStore {
         }
     }
 
+    /**
+     * The ticketing onboarding's session check: a session renewed from the saved credentials calls
+     * [sessionFound], none (or a failed renewal) [sessionNotFound], on the main thread.
+     */
+    fun refreshSession(sessionFound: () -> Unit, sessionNotFound: () -> Unit): Disposable =
+        refreshToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ sessionFound() }, { sessionNotFound() })
+
+    /** The ElraTec token the user agreed to link becomes this session's token. */
+    fun linkAccounts(token: String) = setToken(token)
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentStatePagerAdapter as b0_2
 import androidx.viewpager.widget.ViewPager
 import auth.AuthFragment
 import com.incrowd.icutils.utils.NoSwipeViewPager
@@ -19,7 +19,7 @@ import logging.ErrorLogger
 import login.LoginListener
 import navigation.ParentNavigator
 import app.platform.StreamingPlatform
-import app.auth4.AuthRepository
+import app.auth3.AuthSessionStore as AuthRepository
 import uk.co.tallevel.fli.palace.R
 
 /**
@@ -114,7 +114,7 @@ class AccountOnboardingFragment : Fragment(), LoginListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDetach() {
@@ -130,7 +130,7 @@ class AccountOnboardingFragment : Fragment(), LoginListener {
             it.setSwipePagingEnabled(false)
             it.adapter = pagerAdapter
             // Swiping is disabled, so pages change only through the buttons on page one.
-            it.b(object : ViewPager.OnPageChangeListener {
+            it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 

@@ -98,9 +98,9 @@ class OnboardingPageFragment : Fragment() {
         // This mirrors onCreateView: only index 1 has the second page's views, so every other
         // index uses the first page's animation.
         if (screenIndex != 1) {
-            view?.findViewById<LottieAnimationView>(R.id.tickets_onboarding_1_anim)?.h()
+            view?.findViewById<LottieAnimationView>(R.id.tickets_onboarding_1_anim)?.playAnimation()
         } else {
-            view?.findViewById<LottieAnimationView>(R.id.tickets_onboarding_2_anim)?.h()
+            view?.findViewById<LottieAnimationView>(R.id.tickets_onboarding_2_anim)?.playAnimation()
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.auth2.AuthConfig
 import app.auth3.AuthProviders
+import com.incrowd.icutils.utils.NoSwipeViewPager
 import app.bridge.RetrofitFactory
 import com.cysanix.network.core.ICNetwork
 import com.cysanix.ticketing.data.model.TicketsClient
@@ -30,10 +31,12 @@ import app.analytics.events.ArticleTrackingData
 import app.analytics.events.ScreenEvent
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.tickets.TicketsLandingFragment
 import login.LoginListener
 import login.SocialLoginListener
 import io.reactivex.Completable as AuthLogoutRequest
 import navigation.ParentNavigator
+import app.ticketing.onboarding.AccountOnboardingFragment
 import app.platform.StreamingPlatform
 import ticketing.coroutines.TicketingProfile
 import app.ticketing.ClientConfigRepository as ClientConfigDataSourceImpl
@@ -42,6 +45,7 @@ import app.ticketing.NfcPassRepository as NfcDataSourceImpl
 import app.ticketing.TicketsWalletRepository
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.tracking2.TrackingHub
+import app.tickets2.TicketsWalletFragment
 import java.util.concurrent.TimeUnit
 
 object TicketingSdk {
@@ -204,6 +208,53 @@ object TicketingSdk {
     // The request is enqueued again on every call to init. With a 5 second exponential backoff,
     // retries wait about 5, 10, 20 seconds and so on.
     WorkManager.getInstance(application).enqueue(workRequest)
+  }
+
+  fun onBackPressed(fragment: ParentNavigator): Boolean {
+    if (fragment.currentFragment() is AccountOnboardingFragment) {
+      // Looks up the instance by the current fragment's tag so the page can be read from its own
+      // view; if the lookup fails, nothing happens and the press is still reported as handled.
+      val onboardingFragment = fragment.childFragmentManager.findFragmentByTag(fragment.currentFragment()?.tag) as? AccountOnboardingFragment
+      onboardingFragment?.run {
+        // Index of the page before the current one; on the first page this is -1, and a missing
+        // view or pager makes it null.
+        val currentPagePosition =
+          view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)?.currentItem?.minus(1)
+
+        // A page to step back to exists only when the index is 0 or more; otherwise the whole
+        // onboarding flow is left by resetting the parent navigation.
+        if (currentPagePosition != null && currentPagePosition >= 0) {
+          view?.findViewById<NoSwipeViewPager>(R.id.tickets_onboarding_viewpager)
+            ?.setCurrentItem(currentPagePosition, true)
+        } else {
+          (parentFragment as? ParentNavigator)?.resetNavigation()
+        }
+      }
+    } else {
+      // Returning false lets the host handle back, for example by closing the screen. The wallet
+      // counts as the root only when the landing screen is skipped.
+      if (fragment.currentFragment() is TicketsLandingFragment || (skipLandingFragment && fragment.currentFragment() is TicketsWalletFragment)) {
+        return false
+      }
+
+      // With nothing on the child back stack there is nothing to pop here, so the press goes back
+      // to the host.
+      if (fragment.childFragmentManager.backStackEntryCount == 0) {
+        return false
+      } else if (fragment.fragmentMap.size == 3 && fragment.currentFragment() is TicketsWalletFragment) {
+        fragment.fragmentMap.clear()
+        fragment.resetNavigation()
+      } else {
+        // The tracked entries and the child back stack are popped together so the two stay the
+        // same depth.
+        fragment.fragmentMap.pop()
+        fragment.childFragmentManager.popBackStack()
+      }
+    }
+
+    // Every path that reaches here has moved within the navigator, so the press counts as
+    // consumed.
+    return true
   }
 
   /**

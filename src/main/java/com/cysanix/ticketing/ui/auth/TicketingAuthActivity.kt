@@ -84,6 +84,8 @@ class TicketingAuthActivity : AppCompatActivity(), AuthNavigator {
                 // The key differs from the intent extra name; AuthFragment reads AUTH_FLOW_EXTRA.
                 putSerializable("AUTH_FLOW_EXTRA", flow)
             }
+            // signed in, signed up or reset: back to the screen that asked, with the result
+            onComplete = { setResult(RESULT_OK); finish() }
         }
         // Adds without a saved-state check, so after recreation a second fragment is added.
         supportFragmentManager.commit {

@@ -3,11 +3,12 @@ package home
 import app.cards.MatchCardMapper
 import com.cysanix.opta.football.core.models.MatchesResponse
 import dates.DateUtils
-import fixture.ticketStateFor
-import fixture.toMatchRef
+import app.fixture.ticketStateFor
+import app.fixture.toMatchRef
 import app.bridge.model.FixtureItem
 import app.bridge.model.MatchStatus
-import tags.toTagMap
+import profileui.toTagMap
+import app.alerts.Alert
 
 /**
  * Builds the current-fixture card from the first match in the response; yields null when there is
@@ -15,7 +16,7 @@ import tags.toTagMap
  */
 class CurrentFixtureLambda(
     private val response: MatchesResponse,
-    private val tags: List<*>
+    private val tags: List<Alert>
 ) {
     fun invokeSuspend(): FixtureItem? {
         // An empty data list means no card.

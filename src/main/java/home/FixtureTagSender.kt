@@ -32,6 +32,6 @@ class FixtureTagSender(val fragment: HomeFragment) : () -> Unit {
     }
 
     // This runs right after the launch, without waiting for the toggle to finish.
-    NotificationManager2.addTag(tag.name, tag.value.toString(), sync = false)
+    NotificationManager2.addTag(tag.name, tag.value.toString())
   }
 }

@@ -16,7 +16,7 @@ import app.feed.ui.LiveStreamCarouselViewHolder
 import app.feed.ui.LoadMoreViewHolder
 import app.fixture.bindFixtureCard
 import app.imageloader.loadUrl
-import app.livestream.LiveStream
+import app.event.LiveStream
 import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import java.util.UUID

@@ -7,6 +7,6 @@ import app.events.TapEvent
  */
 class HomeEmitOtherEventLambda(private val owner: HomeFragment) : Function0<Unit> {
     override fun invoke(): Unit {
-        owner.viewModel.navigator.emit(TapEvent.instance)
+        owner.viewModel.navigator.emit(TapEvent)
     }
 }

@@ -15,6 +15,11 @@ import app.account.SavedStateViewModel
 import app.analytics.events.ArticleTrackingData
 import app.di2.AppComponent
 import app.events.AnalyticsTracker
+import app.bridge.model.ContentItem
+import app.bridge.model.FixtureItem
+import app.bridge.model.VideoEntry
+import app.events.MembershipsEvent
+import app.events.ShareEvent
 import app.notify.saveScrollState
 import app.ui.observers.UIEventObserver
 import com.incrowd.icutils.utils.lifecycleDisposable
@@ -33,20 +38,20 @@ import uk.co.tallevel.fli.palace.databinding.FragmentHomeBinding
 
 class HomeFragment : Fragment() {
 
-    private var binding by FragmentViewBindingDelegate(this, FragmentHomeBinding::bind)
+    var binding by FragmentViewBindingDelegate(this, FragmentHomeBinding::bind)
     private val disposables by lifecycleDisposable()
     /**
      * The factory is only set in onAttach, which runs before onCreate first touches this lazy view
      * model.
      */
     internal val homeViewModel by viewModels<HomeViewModel> { viewModelFactory }
-    private val secondaryViewModel: SavedStateViewModel by viewModels()
+    val secondaryViewModel: SavedStateViewModel by viewModels()
 
     private lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private var isRestored = false
+    var isRestored = false
 
-    private lateinit var tracker: AnalyticsTracker
+    lateinit var tracker: AnalyticsTracker
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -92,7 +97,7 @@ class HomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tracker.startScreenTracking(ArticleTrackingData(title = "Home"), this)
+        tracker.startScreenTracking(ArticleTrackingData(name = "Home"), this)
 
         val viewAdapter = HomeAdapter()
 
@@ -153,7 +158,23 @@ class HomeFragment : Fragment() {
         )
     }
 
+    // ---- the names the renderer and the row callbacks read, and the rows' tap handlers ----
+    val viewModel get() = homeViewModel
+    val disposablesDelegate get() = disposables
+
+    fun onArticleClicked(item: ContentItem) = ContentItemClickHandler(this).invoke(item)
+    fun onGarreMexClicked(fixture: FixtureItem) = FixtureClickHandler(this).invoke(fixture)
+    fun onMatchNotificationIconClicked() = FixtureTagSender(this).invoke()
+    fun onVideoClicked(video: VideoEntry) = VideoPlayLambda(this).invoke(video)
+    fun onViewAllVideosClicked() = HomeEmitOtherEventLambda(this).invoke()
+
+    /** The call-to-action buttons: the tickets landing (ShareEvent) and the memberships page. */
+    fun onClickTickets() = homeViewModel.post(ShareEvent)
+    fun onClickMemberships() = homeViewModel.post(MembershipsEvent)
+
     companion object {
         const val HOME_SCROLL_STATE_KEY = "HOME_SCROLL_STATE"
+
+        fun newInstance() = HomeFragment()
     }
 }

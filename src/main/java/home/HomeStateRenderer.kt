@@ -62,9 +62,9 @@ internal class HomeStateRenderer(
 					ctaButtons?.let {
 						HomeAdapter.HomeItem.ButtonsItem(
 							showTickets = it.showTickets,
-							onClickTickets = fragment::onClickTickets,
+							onTicketsClick = fragment::onClickTickets,
 							showMemberships = it.showMemberships,
-							onClickMemberships = fragment::onClickMemberships,
+							onMembershipsClick = fragment::onClickMemberships,
 						)
 					}
 
@@ -77,10 +77,10 @@ internal class HomeStateRenderer(
 					if (fixtureItem != null) {
 						add(
 							HomeAdapter.HomeItem.FixtureItem(
-								fixtureItem = fixtureItem,
-								fixtureBackgroundUrl = fixtureCardBackgroundImageUrl,
-								clickListener = { fragment.onGarreMexClicked(fixtureItem) },
-								notificationClickListener = { fragment.onMatchNotificationIconClicked() },
+								fixture = fixtureItem,
+								backgroundImageUrl = fixtureCardBackgroundImageUrl,
+								onButtonClick = { fragment.onGarreMexClicked(fixtureItem) },
+								onNotificationIconClick = { fragment.onMatchNotificationIconClicked() },
 							),
 						)
 					} else {
@@ -91,8 +91,8 @@ internal class HomeStateRenderer(
 					firstContentItem?.let { fi ->
 						add(
 							HomeAdapter.HomeItem.FeaturedContentItem(
-								content = fi,
-								clickListener = { if (fi.contentId != null) fragment.onArticleClicked(fi) },
+								contentItem = fi,
+								onClick = { if (fi.contentId != null) fragment.onArticleClicked(fi) },
 								onShareClick = { viewModel.shareContent(fi) },
 							),
 						)
@@ -156,8 +156,8 @@ internal class HomeStateRenderer(
 							?.safeSubList(7, 10)
 							?.map {
 								HomeAdapter.HomeItem.CarouselContentItem(
-									content = it,
-									clickListener = { if (it.contentId != null) fragment.onArticleClicked(it) },
+									contentItem = it,
+									onClick = { if (it.contentId != null) fragment.onArticleClicked(it) },
 									onShareClick = { viewModel.shareContent(it) },
 								)
 							} ?: listOf(),
@@ -168,8 +168,8 @@ internal class HomeStateRenderer(
 					addAll(
 						contents?.safeSubList(10, contents.size)?.map {
 							HomeAdapter.HomeItem.CarouselContentItem(
-								content = it,
-								clickListener = { if (it.contentId != null) fragment.onArticleClicked(it) },
+								contentItem = it,
+								onClick = { if (it.contentId != null) fragment.onArticleClicked(it) },
 								onShareClick = { viewModel.shareContent(it) },
 							)
 						} ?: listOf(),
@@ -189,15 +189,15 @@ internal class HomeStateRenderer(
 			val tracker = fragment.tracker
 			val fixture = state.currentFixture?.data
 			val statusText = when (fixture?.status) {
-				MatchStatus.PRE -> "Pre"
+				MatchStatus.FIXTURE -> "Pre"
 				MatchStatus.LIVE -> "Live"
-				MatchStatus.POST -> "Post"
+				MatchStatus.RESULT -> "Post"
 				null -> if (FirebaseRemoteConfig.getInstance().getBoolean("is_pre_season")) "Out of season" else null
 				else -> null
 			}
 			tracker.startScreenTracking(
 				trackingData = ArticleTrackingData("Home", fixture?.id, statusText),
-				screen = fragment,
+				fragment = fragment,
 			)
 			// Set after the first tracked screen so later states, including ones after a restore,
 			// don't start screen tracking again.

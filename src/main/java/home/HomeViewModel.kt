@@ -3,11 +3,11 @@ package home
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.account.EntitlementsDataSource
+import app.entitlements.EntitlementsDataSource
 import app.account.OnboardingPrefs
 import app.article.ArticleFeedApi
 import app.util2.BaseViewModel
-import app.bridge.BridgeMediator
+import bridge.BridgeMediator
 import app.bridge.model.ContentBlockItem
 import app.bridge.model.ContentItem
 import app.bridge.model.FixtureItem
@@ -16,9 +16,10 @@ import app.events.AnalyticsTracker
 import app.events.CoroutineErrors
 import app.events.EventBus
 import app.events.RemoteConfigUrls
-import app.feed.CysaDexDataSource
-import app.feed.LiveStreamDataSource
+import datasource.CloudMatrixDataSource as CysaDexDataSource
+import datasource.LiveStreamDataSource
 import app.feed.model.LiveStream
+import com.cysanix.notification.tags.core.data.models.DeviceTag
 import app.tags.TagsMediator
 import com.incrowd.icutils.utils.ui.UIEvent
 import com.cysanix.opta.football.fixtures.data.FootballFixturesRepo
@@ -37,37 +38,36 @@ import resource.ResourceStatus2
 import resource.delayLoading
 import uk.co.tallevel.fli.palace.BuildConfig
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource
-import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersRequest
 
 class HomeViewModel(
-    private val navigator: EventBus,
+    val navigator: EventBus,
     private val fixturesRepository: FootballFixturesRepo,
     private val bridgeDataSource: ArticleFeedApi,
     private val bridgeMediator: BridgeMediator,
-    private val tagsMediator: TagsMediator,
-    private val prefsManager: OnboardingPrefs,
+    val tagsMediator: TagsMediator,
+    val prefsManager: OnboardingPrefs,
     private val cysaDexDataSource: CysaDexDataSource,
     private val entitlementsDataSource: EntitlementsDataSource,
     private val liveStreamDataSource: LiveStreamDataSource,
     private val remoteConfigManager: RemoteConfigUrls,
-    private val tracker: AnalyticsTracker,
-    private val broadcastersDataSource: BroadcastersDataSource,
-    private val coroutineDispatchers: CoroutineDispatchers,
-    private val teamId: String,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler,
+    val tracker: AnalyticsTracker,
+    val broadcastersDataSource: BroadcastersDataSource,
+    val coroutineDispatchers: CoroutineDispatchers,
+    val teamId: String,
+    val ioScheduler: Scheduler,
+    val uiScheduler: Scheduler,
 ) : BaseViewModel() {
-    private val mutableState = MutableLiveData(ViewState())
+    val mutableState = MutableLiveData(ViewState())
     val state: LiveData<ViewState>
         get() = mutableState
 
-    private val mutableEvents = MutableLiveData<UIEvent<HomeEffect>>()
+    val mutableEvents = MutableLiveData<UIEvent<HomeEffect>>()
     val events: LiveData<UIEvent<HomeEffect>>
         get() = mutableEvents
 
     var articlesJob: Job? = null
 
-    private var pollingJob: Job? = null
+    var pollingJob: Job? = null
 
     data class ViewState(
         val currentFixture: Resource<FixtureItem>? = null,
@@ -88,7 +88,7 @@ class HomeViewModel(
     /**
      * state is created with a ViewState, so it only fails if the value has been set to null.
      */
-    private fun currentState() = requireNotNull(state.value)
+    fun currentState() = requireNotNull(state.value)
 
     fun getAllData() {
         // Only one load runs at a time. A refresh cancels the previous fetch and its fixture
@@ -161,16 +161,11 @@ class HomeViewModel(
                         )
 
                         // Broadcasters are requested per emission with a date, in a separate
-                        // coroutine. A failure there is only logged and leaves the state already
-                        // published untouched.
+                        // coroutine, and put on the fixture card; a failure there is only logged.
                         fixture.data?.let { fixtureItem ->
                             fixtureItem.date?.toLocalDate()?.let { date ->
                                 viewModelScope.launch(coroutineDispatchers.io) {
-                                    try {
-                                        broadcastersDataSource.getBroadcasters(BroadcastersRequest("Fixtures", date, listOf(fixtureItem.id)))
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-                                    }
+                                    LoadBroadcasterWork(this@HomeViewModel, fixtureItem, date).run()
                                 }
                             }
                         }
@@ -191,8 +186,8 @@ class HomeViewModel(
     private fun fixturesFlow(): Flow<FixtureItem?> {
         // Fixtures are fetched once. combine re-maps them each time tagsMediator.tags emits,
         // without refetching.
-        return flow { emit(fixturesRepository.getFixtures(teamId)) }
-            .combine(tagsMediator.tags) { fixtures, tags -> fixtures.toFixtureItem(tags) }
+        return flow { MatchesTodayFlow(this@HomeViewModel).invokeSuspend(this) }
+            .combine(tagsMediator.tags) { fixtures, tags -> CurrentFixtureLambda(fixtures, tags).invokeSuspend() }
     }
 
     private suspend fun loadFeedItems(id: String): List<ContentItem> {
@@ -235,4 +230,21 @@ class HomeViewModel(
                 .launchIn(viewModelScope)
         }
     }
+
+    // ---- the names the home screen's files call ----
+    val fixturesRepo get() = fixturesRepository
+    val dispatcherProvider get() = coroutineDispatchers
+
+    /** The first load and the pull-to-refresh (the fragment's name for [getAllData]). */
+    fun loadAllData() = getAllData()
+
+    fun post(event: app.events.BusEvent) = navigator.post(event)
+
+    fun shareContent(item: ContentItem) = ShareContentReference(this).invoke(item)
+
+    fun openLiveStream(stream: LiveStream) = PlayLiveStreamReference(this).invoke(stream)
+
+    /** The bell on the fixture card: the alert tag set or cleared ([turnOn]), then the one-time prompt. */
+    suspend fun toggleFixtureNotificationsCoroutine(tag: DeviceTag, fixture: FixtureItem, turnOn: Boolean) =
+        toggleFixtureNotifications(this, tag, fixture, isUnsubscribing = !turnOn)
 }

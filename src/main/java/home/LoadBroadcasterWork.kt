@@ -27,7 +27,7 @@ class LoadBroadcasterWork(
                 }
             // The local shadows the constructor fixture, so the update below receives the copy
             // that carries the broadcasters.
-            val fixture = fixture.copy(featuredItem = cc.i_2.V(broadcasters))
+            val fixture = fixture.copy(broadcaster = broadcasters.firstOrNull())
             // The state is only written on the main dispatcher, so UI observers never see an
             // off-thread write.
             withContext(viewModel.coroutineDispatchers.main) {

@@ -1,7 +1,7 @@
 package home
 
 import app.events.ContentEvent as PlayStreamEvent
-import com.cysanix.video2.stream.core.domain.models.LiveStream
+import app.event.LiveStream
 
 /**
  * Opens a live stream by sending a navigation event through the view model's navigator.

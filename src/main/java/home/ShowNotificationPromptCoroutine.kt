@@ -7,7 +7,7 @@ import app.events.BackEvent
  */
 internal suspend fun showNotificationPrompt(viewModel: HomeViewModel) {
 	if (!viewModel.prefsManager.isNotificationPromptShown()) {
-		viewModel.navigator.emit(BackEvent.instance)
+		viewModel.navigator.emit(BackEvent)
 		viewModel.prefsManager.setNotificationPromptShown(true)
 	}
 }

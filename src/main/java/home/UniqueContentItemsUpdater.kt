@@ -13,7 +13,7 @@ class UniqueContentItemsUpdater(private val viewModel: HomeViewModel) : Function
     override fun invoke(resource: Resource<List<ContentItem>>) {
         val currentState = viewModel.currentState()
         // A resource without data adds nothing, but loading and error flags still apply.
-        val articles = cc.i_2.b0(currentState.articles, resource.data ?: emptyList())
+        val articles = (currentState.articles + (resource.data ?: emptyList()))
             .distinctBy { it.contentId }
         viewModel.mutableState.value = currentState.copy(
             articles = articles,

@@ -18,14 +18,11 @@ import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
 import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
-import home.HomeViewModel;
-import home.ThirdShortcutDestinationFactory;
 import tickets.TicketsViewModel;
 import tickets.TicketsViewModelProvider;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
-    public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
@@ -43,23 +40,6 @@ import tickets.TicketsViewModelProvider;
         // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
         ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
         this.tagsHelperProvider = tagsHelper;
-        this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
-                remoteConfigUrlsProvider,
-                footballFixturesRepoProvider,
-                clientConfigProvider,
-                fixturesCacheProvider,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                matchStoreProvider,
-                videoConfigProvider,
-                trackingConfigProvider,
-                eventBusProvider,
-                analyticsTrackerProvider,
-                broadcastersDataSourceProvider,
-                applicationConfigProvider,
-                registrationBaseUrlProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider);
         this.newsViewModelProvider = new QuadProviderFactory(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
@@ -115,8 +95,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
         mapBuilder.a.put(SettingsViewModel.class, settingsViewModelProvider);
-        Objects.requireNonNull(homeViewModelProvider, "provider");
-        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
         Objects.requireNonNull(newsViewModelProvider, "provider");
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(fixturesViewModelProvider, "provider");

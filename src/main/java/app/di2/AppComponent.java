@@ -33,6 +33,8 @@ import app.article.ArticleFeedApi;
 
 import app.news.NewsBridgeViewModel;
 import app.news.NewsBridgeViewModelFactory;
+import home.HomeViewModel;
+import home.ThirdShortcutDestinationFactory;
 
 import app.navigation.NavigationViewModel;
 
@@ -168,6 +170,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
+    public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -418,6 +421,23 @@ public final class AppComponent implements ApplicationComponent {
             tagsMediator = new na.b_2<>(tagsMediator);
         }
         this.tagsMediatorProvider = tagsMediator;
+        this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                clientConfigProvider,
+                fixturesCacheProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                matchStoreProvider,
+                videoConfigProvider,
+                trackingConfigProvider,
+                eventBusProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                registrationBaseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
         this.notificationOnThePitchViewModelProvider =
                 new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
         this.notificationOffThePitchViewModelProvider =
@@ -482,6 +502,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
         mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
+        Objects.requireNonNull(homeViewModelProvider, "provider");
+        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);

@@ -6,7 +6,6 @@
 // back to its place in the `when` when its target is built.
 import app.benefits.MembershipFragment
 import extensions.isLoggedIn
-import home.HomeFragment
 import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import matches.MatchesFragment
@@ -15,10 +14,8 @@ import poll.UiUpdateRunnable
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
             SeekEvent -> {
-                // The existing home fragment is reused when found by tag, so its state is kept
-                // instead of building a new one.
-                val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
-                showFragment(frag, "HOME", addToBackStack = true, false)
+                // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
+                // fragment again under its class name, which a fragment added as "HOME" can't take)
                 // Posting to the container runs the update after the fragment transaction has been
                 // applied.
                 binding.container.post(UiUpdateRunnable(this, frag))

@@ -68,6 +68,7 @@ import app.events.WebLinkRequest
 import app.events.WebLinkEventAtPosition as WebLinkResourceEvent
 import app.events.WrappedEvent
 import app.articles.BridgeUi
+import home.HomeFragment
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
@@ -99,6 +100,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
         when (event) {
             is OpenEvent -> {
                 supportFragmentManager.popBackStack()
+            }
+            SeekEvent -> {
+                // The existing home fragment is reused when found by tag, so its state is kept
+                // instead of building a new one.
+                val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
+                showFragment(frag, "HOME", false, addToBackStack = true)
             }
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)

@@ -92,8 +92,8 @@ class HomeContentAdapter : ListAdapter<HomeContentAdapter.HomeItem, RecyclerView
             )
 
             is HomeItem.LiveStreams -> (holder as LiveStreamCarouselViewHolder).bind(
-                liveStreams = item.liveStreams,
-                onLiveStreamClicked = item.onClick
+                item.liveStreams,
+                item.onClick
             )
         }
     }

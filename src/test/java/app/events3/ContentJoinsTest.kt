@@ -9,6 +9,9 @@ import app.events.SeekEvent
 import app.tickets2.TicketingTestSetup.waitUntil
 import com.cysanix.bridge.ui.components.BridgeFragment
 import com.cysanix.fs2.auth.ElratecAuthProvider
+import home.HomeAdapter
+import home.HomeAdapter.HomeItem
+import home.HomeFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +61,33 @@ class ContentJoinsTest {
         waitUntil { posted.any { it is ArticleEventAction } }
         subscription.dispose()
         assertEquals("a-106", posted.filterIsInstance<ArticleEventAction>().single().articleEvent.articleId)
+    }
+
+    @Test
+    fun theStartScreenIsHomeWithItsCampaignFixtureFeaturedArticleAndCarousels() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val activity = launch()
+        waitUntil { (activity.shown() as? HomeFragment)?.let { home -> home.view != null &&
+            (home.binding.homeRecyclerView.adapter as HomeAdapter).currentList.count { it is HomeItem.CarouselItem } == 2 } == true }
+        val home = activity.shown() as HomeFragment
+        val items = (home.binding.homeRecyclerView.adapter as HomeAdapter).currentList
+        // Home1's campaign, today's (live) fixture in place of the buttons, the newest article featured, then the
+        // buttons, three rows, the latest videos, the rest of the articles, the highlights, the live streams
+        assertEquals(
+            listOf("ContentBlockItem", "FixtureItem", "FeaturedContentItem", "ButtonsItem", "CarouselContentItem",
+                "CarouselContentItem", "CarouselContentItem", "CarouselItem", "CarouselContentItem", "CarouselContentItem",
+                "CarouselItem", "LiveStreamsItem"),
+            items.map { it.javaClass.simpleName })
+        assertEquals("c-402", (items[0] as HomeItem.ContentBlockItem).campaignBlock.id)
+        assertEquals("2367004", (items[1] as HomeItem.FixtureItem).fixture.id)
+        assertEquals("a-102", (items[2] as HomeItem.FeaturedContentItem).contentItem.contentId)
+
+        val posted = mutableListOf<Any>()
+        val subscription = EventBus.bus.subscribe { posted.add(it) }
+        (items[2] as HomeItem.FeaturedContentItem).onClick()
+        (items[1] as HomeItem.FixtureItem).onButtonClick()
+        subscription.dispose()
+        assertEquals("a-102", posted.filterIsInstance<ArticleEvent>().single().articleId)
+        assertEquals("2367004", posted.filterIsInstance<app.events.MatchEvent>().single().matchId)
     }
 }

@@ -9,6 +9,9 @@ import uk.co.tallevel.fli.palace.R
 import java.util.Objects
 
 class CampaignViewHolder private constructor(val binding: LinearLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+    /** Renders the campaign [block] into the row (HomeAdapter's name for app.notify.renderBlock). */
+    fun bind(block: com.cysanix.bridge.core.domain.models.ContentBlock) = app.notify.renderBlock(binding.root, block)
+
     companion object {
         fun create(root: ViewGroup): CampaignViewHolder {
             val view = LayoutInflater.from(root.context).inflate(R.layout.item_campaign, root, false)

@@ -9,6 +9,13 @@ import recyclerview.extras.Insets
 import recyclerview.extras.SpacingItemDecoration
 import app.util2.dpToPx
 import home.feed.FeaturedCarouselAdapter
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.annotation.StyleRes
+import app.bridge.model.ContentItem
+import home.feed.HomeContentAdapter
 
 class CarouselViewHolder private constructor(
     val binding: GenericStateBinding,
@@ -29,7 +36,28 @@ class CarouselViewHolder private constructor(
         }
     }
 
+    /** Shows [titleRes] over [items] as featured cards; "view all" calls [onViewAll]. */
+    fun bind(
+        @StringRes titleRes: Int,
+        items: List<ContentItem>,
+        onViewAll: () -> Unit,
+        onContent: (ContentItem) -> Unit,
+        onShare: (ContentItem) -> Unit,
+    ) {
+        binding.titleTextView.setText(titleRes)
+        binding.viewAllButton.setOnClickListener { onViewAll() }
+        (binding.recyclerView.adapter as FeaturedCarouselAdapter).submitList(
+            items.map { HomeContentAdapter.HomeItem.FeaturedContent(it, { onContent(it) }, { onShare(it) }) }
+        )
+    }
+
     companion object {
+        /** A carousel row inflated in [style] (the home screen's dark cards), sharing [pool] with the others. */
+        fun create(root: ViewGroup, pool: RecycledViewPool, @StyleRes style: Int): CarouselViewHolder {
+            val inflater = LayoutInflater.from(ContextThemeWrapper(root.context, style))
+            return CarouselViewHolder(GenericStateBinding.inflate(inflater, root, false), pool)
+        }
+
         val DECORATION: SpacingItemDecoration =
             SpacingItemDecoration(
                 defaultItemDecoration = Insets(horizontal = dpToPx(8)),

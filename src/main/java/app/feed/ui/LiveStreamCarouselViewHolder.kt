@@ -37,9 +37,9 @@ class LiveStreamCarouselViewHolder private constructor(
     }
 
     fun bind(itemList: List<LiveStream>, onClick: (LiveStream) -> Unit) {
-        val items: List<LiveStreamAdapter.LiveStreamItem> = itemList.map {
+        val items: List<LiveStreamAdapter.Item> = itemList.map {
             // Each item captures its own stream, so a click reports the stream that was tapped.
-            LiveStreamAdapter.LiveStreamItem(it, onClick = { onClick(it) })
+            LiveStreamAdapter.Item(it, onClick = { onClick(it) })
         }
         // The cast relies on init having installed a LiveStreamAdapter.
         val adapter = binding.recyclerView.adapter as LiveStreamAdapter

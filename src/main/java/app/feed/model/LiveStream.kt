@@ -1,0 +1,4 @@
+package app.feed.model
+
+/** The live stream as the home feed imports it (NAMES: = app.event.LiveStream). */
+typealias LiveStream = app.event.LiveStream

@@ -1,0 +1,11 @@
+package content
+
+import app.bridge.model.ContentItem
+import app.carousel.CarouselItemBinding
+import app.notify.bindContentItem
+
+/** The featured-article row's name for the card binder (NAMES: = app.notify bindContentItem). */
+object ContentBinder {
+    fun bind(binding: CarouselItemBinding, item: ContentItem, onShareClick: () -> Unit) =
+        binding.bindContentItem(item, onShareClick)
+}

@@ -1,0 +1,6 @@
+package lists
+
+import app.fixture.safeSubList as fixtureSafeSubList
+
+/** The home screen's import of app.fixture.safeSubList (NAMES). */
+fun <T> List<T>.safeSubList(from: Int, to: Int): List<T> = fixtureSafeSubList(from, to)

@@ -21,6 +21,14 @@ import app.init.FetchUserProfileFactory
 import app.init.InitTicketingFactory
 import app.init.ProfileDataSourceHolder
 import app.init.initStreamCoroutine
+import app.init.trackingAuthCoroutine
+import app.auth2.AuthConfig
+import com.cysanix.fs2.auth.ElratecAuthProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import app.platform.StreamingPlatform
 import com.cysanix.ticketing.TicketingSdk
 import com.incrowd.icutils.utils.DeviceIdentifier
@@ -71,6 +79,7 @@ internal object AppStart {
         startContent(app)
         startNotifications(app)
         TrackingHub.trackingManager = TrackerBroadcaster().apply { trackAll(TimberTracker()) }
+        startTrackingIdentity(app)
         startFootball(app)
         startVideo(app)
         startTickets(app, tokenStore)
@@ -115,6 +124,18 @@ internal object AppStart {
             }
             NotificationManager2.runWhenInitialised(WebLinkAction { url -> EventBus.post(WebDeepLinkEvent(url)) })
         })
+    }
+
+    /**
+     * The signed-in user's identity (the token's claims) as one tracking event (trackingAuthCoroutine; nothing when
+     * auth is disabled), sent off the main thread once a user is signed in: at start, or at the first sign-in after.
+     */
+    private fun startTrackingIdentity(app: Application) {
+        val provider = AuthProviders.getProvider() as? ElratecAuthProvider ?: return
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            provider.isLoggedInFlow().first { it }
+            trackingAuthCoroutine(app as App, provider, AuthConfig.enabled)
+        }
     }
 
     private fun startFootball(app: Application) {

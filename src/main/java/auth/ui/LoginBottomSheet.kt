@@ -60,7 +60,7 @@ class LoginBottomSheet : BottomSheetDialogFragment() {
             val password = view.findViewById<EditText>(R.id.ic_auth_login_password).text.toString()
             // Throws if the "provider" argument is missing, because the cast target is non-null.
             val provider = arguments?.get("provider") as StreamingPlatform
-            AuthProviders.createSessionStore(provider)
+            viewModel.login(AuthProviders.createSessionStore(provider), provider, email, password)
         }
         view.findViewById<TextView>(R.id.ic_auth_forgot_password).setOnClickListener {
             openCustomTab(requireContext(), getString(R.string.auth_ui_forgot_your_password_link))

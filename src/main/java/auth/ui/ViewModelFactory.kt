@@ -11,7 +11,7 @@ class ViewModelFactory(
         private val modelId: Int
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only modelId 0 yields a LoginViewModel; every other id yields a TicketingMenuViewModel,
         // whatever modelClass asks for.
         return when(modelId) {

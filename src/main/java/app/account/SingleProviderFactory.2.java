@@ -3,11 +3,6 @@
 // (IntroViewModel) name classes that exist nowhere: nothing asks for them (AppComponent notes, 2D).
 import intro.IntroViewModel;
 import landing.LandingViewModel;
-import app.matches.team.SectionsViewModel;
-            case 3: {
-                RemoteConfigUrls remoteConfigUrls = (RemoteConfigUrls) this.provider.get();
-                return new SectionsViewModel(remoteConfigUrls);
-            }
             case 6: {
                 EventBus eventBus = (EventBus) this.provider.get();
                 return new LandingViewModel(eventBus);

@@ -24,6 +24,7 @@ import app.viewmodel.PreferencesViewModel;
 import app.settings.SettingsViewModel;
 
 import app.squad.SquadViewModel;
+import app.matches.team.SectionsViewModel;
 
 public final class SingleProviderFactory implements zb.a_2 {
 
@@ -96,6 +97,10 @@ public final class SingleProviderFactory implements zb.a_2 {
                 // cast fails when get runs.
                 EventBus eventBus = (EventBus) this.provider.get();
                 return new ClubMenuViewModel(eventBus);
+            }
+            case 3: {
+                RemoteConfigUrls remoteConfigUrls = (RemoteConfigUrls) this.provider.get();
+                return new SectionsViewModel(remoteConfigUrls);
             }
             case 4: {
                 EventBus eventBus = (EventBus) this.provider.get();

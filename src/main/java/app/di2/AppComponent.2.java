@@ -5,8 +5,6 @@
 // AppComponent.java when its class is built.
 import app.garremex.GarreMexViewModel2;
 import app.events.TagsHelper;
-import app.matches.team.SectionsViewModel;
-import fixtures.FixturesViewModel;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
 import app.news.NewsViewModel;
@@ -25,11 +23,9 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
     public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
-    public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
-    public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
@@ -62,15 +58,6 @@ import tickets.TicketsViewModelProvider;
                 ioSchedulerProvider,
                 mainSchedulerProvider,
                 1);
-        this.fixturesViewModelProvider = new CentreViewModelProvider(
-                remoteConfigUrlsProvider,
-                footballFixturesRepoProvider,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                analyticsTrackerProvider,
-                broadcastersDataSourceProvider,
-                applicationConfigProvider,
-                1);
         this.garreMexViewModel2Provider = new CentreViewModelProvider(
                 remoteConfigUrlsProvider,
                 footballMatchRepository,
@@ -94,7 +81,6 @@ import tickets.TicketsViewModelProvider;
                 eventBusProvider,
                 ioSchedulerProvider,
                 mainSchedulerProvider);
-        this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
@@ -111,16 +97,12 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
         Objects.requireNonNull(newsViewModelProvider, "provider");
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
-        Objects.requireNonNull(fixturesViewModelProvider, "provider");
-        mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
         mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
-        Objects.requireNonNull(sectionsViewModelProvider, "provider");
-        mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");

@@ -16,6 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.matches.team.MatchesTeamProvider;
 import app.matches.team.MatchesTeamViewModel;
+import fixtures.FixturesViewModel;
+import app.matches.team.SectionsViewModel;
 
 import core.tokens.TokenStore;
 
@@ -151,8 +153,10 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<Scheduler> mainSchedulerProvider;
     public zb.a_2<NewsBridgeViewModel> newsBridgeViewModelProvider;
     public zb.a_2<PcbViewModel> pcbViewModelProvider;
+    public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
     public zb.a_2<TeamsViewModel> teamsViewModelProvider;
+    public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
@@ -339,6 +343,7 @@ public final class AppComponent implements ApplicationComponent {
         this.pollsViewModelProvider =
                 new MultiProviderFactory(fixturesCacheProvider, ioSchedulerProvider, mainSchedulerProvider, 4);
         this.teamsViewModelProvider = new SingleProviderFactory(eventBusProvider, 0);
+        this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
 
         zb.a_2 footballMatchRepository = new BlockResultMappers(appModule, 9);
         if (!(footballMatchRepository instanceof na.b_2)) {
@@ -430,6 +435,15 @@ public final class AppComponent implements ApplicationComponent {
                 new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
         this.notificationOffThePitchViewModelProvider =
                 new ProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, 4);
+        this.fixturesViewModelProvider = new CentreViewModelProvider(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                1);
 
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
@@ -460,10 +474,14 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(NewsBridgeViewModel.class, newsBridgeViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");
         mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
+        Objects.requireNonNull(sectionsViewModelProvider, "provider");
+        mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(pollsViewModelProvider, "provider");
         mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
         Objects.requireNonNull(teamsViewModelProvider, "provider");
         mapBuilder.a.put(TeamsViewModel.class, teamsViewModelProvider);
+        Objects.requireNonNull(fixturesViewModelProvider, "provider");
+        mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
         MatchesTeamProvider matchesTeamProvider = MatchesTeamProvider.Holder.INSTANCE;
         // Singleton holder is inserted without a null check since the static instance is always
         // set.
@@ -559,5 +577,11 @@ public final class AppComponent implements ApplicationComponent {
     /** Fills the squad page's @Inject view-model factory. */
     public void inject(app.squad.SquadFragment fragment) {
         fragment.viewmodelFactory = viewModelFactoryProvider.get();
+    }
+
+    /** Fills a team's matches page's @Inject fields: the shared view-model factory and the tracker. */
+    public void inject(app.matches.team.MatchesTeamFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
     }
 }

@@ -9,7 +9,6 @@ import extensions.isLoggedIn
 import home.HomeFragment
 import vellario.VellaRioFragment
 import garremex.GarreMexFragment
-import matches.MatchesFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
 import tickets.TicketsLandingFragment
@@ -25,9 +24,6 @@ import app.videos.VideosFragment
             }
             is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
             is SwipeEvent -> pushFragment(VideosFragment())
-            is FixturesTabEvent -> showFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES), addToBackStack = true)
-            is FirstShortcutDestination -> pushFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES))
-            is ResultsPushEvent -> pushFragment(MatchesFragment.newInstance(MatchesTab.RESULTS))
             LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))

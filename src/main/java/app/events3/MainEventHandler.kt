@@ -71,6 +71,7 @@ import app.articles.BridgeUi
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
+import matches.MatchesFragment
 import login.LoginFragment
 import paywall.PaywallDialogFragment
 import memberships.MembershipsFragment
@@ -302,6 +303,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val baseUrl = getString(event.description)
                 showFragment(LoginFragment.newInstance(baseUrl, event.inner))
             }
+            is FixturesTabEvent -> showFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES), addToBackStack = true)
+            is FirstShortcutDestination -> pushFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES))
+            is ResultsPushEvent -> pushFragment(MatchesFragment.newInstance(MatchesTab.RESULTS))
             MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
             RefreshEvent -> showFragment(TeamsFragment())
             is WebLinkEvent -> {

@@ -50,6 +50,15 @@ public final class CentreViewModelProvider implements zb.a_2 {
                         (CoroutineDispatchers) fifth.get(),
                         (Scheduler) sixth.get(),
                         (Scheduler) seventh.get());
+            case 1:
+                return new fixtures.FixturesViewModel(
+                        (EventBus) first.get(),
+                        (com.cysanix.opta.football.fixtures.data.FootballFixturesRepo) second.get(),
+                        (app.tags.TagsMediator) third.get(),
+                        (app.account.OnboardingPrefs) fourth.get(),
+                        (app.events.AnalyticsTracker) fifth.get(),
+                        (uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource) sixth.get(),
+                        (CoroutineDispatchers) seventh.get());
             default:
                 throw new IllegalArgumentException("CentreViewModelProvider kind " + id + " is not in the build");
         }

@@ -48,7 +48,7 @@ class MatchesAllFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModelFactory = ((requireActivity().application as App).appComponent as AppComponent)
-            .fixturesViewModelFactoryProvider.get()
+            .viewModelFactoryProvider.get()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,33 +1,107 @@
 package tickets
 
-import app.article.ArticleMappers
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.article.MappingFunction
-import app.di2.AppComponent
+import app.events.ArticleEvent
+import app.events.BusEvent
+import app.events.ContentItemEvent
+import app.events.EventBus
+import app.events.FlagPair
+import app.events.SeekEvent
+import app.events.ShareEvent
+import app.events.WebLinkRequest
+import app.tickets2.TicketingTestSetup.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import resource.Resource
+import java.io.IOException
 import stubs.server.LocalServer
-import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
+import uk.co.tallevel.fli.palace.features.main.MainActivity
 
-/** The Tickets landing's rows as its screen builds them: the component's view model, the Bridge "Ticket info" section. */
+/** More > Tickets (ShareEvent): the Tickets landing, its fixed rows and the Bridge "Ticket info" articles. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsLandingTest {
+    private val posted = mutableListOf<BusEvent>()
+    private val subscription = EventBus.bus.subscribe { posted.add(it) }
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun tearDown() {
+        subscription.dispose()
+        controller.pause().stop().destroy()
+    }
+
+    private fun open(): TicketsLandingFragment {
+        EventBus.post(SeekEvent)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        EventBus.post(ShareEvent)
+        waitUntil { activity.supportFragmentManager.fragments.any { it is TicketsLandingFragment && it.view != null } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<TicketsLandingFragment>().single()
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.label() = (findViewById<TextView>(R.id.titleTextView) ?: this as TextView).text.toString()
+
     @Test
-    fun `the fixed rows come first, then the ticket info articles, newest first`() {
+    fun `the landing lists its fixed rows then the ticket articles, each row posting its event`() {
         LocalServer.start(LocalServer.DEFAULT_PORT).reset()
-        val app = RuntimeEnvironment.getApplication() as App
-        val viewModel = ((app.component() as AppComponent).viewModelFactory.get()).create(TicketsViewModel::class.java)
-        val rows = viewModel.bridgeDataSource.queryArticles(app.getString(R.string.bridge_client_id),
-            size = 50, articleUuid = "92469cfc-bc45-4555-ae31-7447b0104d45")
-            .map(ArticleMappers.articleItems()).map(ArticleMappers.articles()).map(MappingFunction(viewModel))
-            .blockingGet() as List<*>
+        val landing = open()
+        val list = landing.binding.recyclerView
+        waitUntil { list.rows().size == 7 }
+        assertEquals(
+            listOf("My tickets", "Ticket information", "Buy tickets", "Premium matchday", "Ticket info",
+                "Away ticket guide", "Season ticket renewals: members' guide"),
+            list.rows().map { it.label() })
+        assertFalse(landing.binding.loadingIndicator.isShown)
+
+        list.rows()[2].performClick()
+        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals("http://localhost:8790/web/tickets", shadowOf(controller.get()).nextStartedActivity.dataString)
+        val buy = posted.filterIsInstance<WebLinkRequest>().single()
+        assertEquals(listOf(false, "Tickets"), listOf(buy.useWebView, buy.screenTrackingEvent?.name))
+        list.rows()[0].performClick()
+        list.rows()[5].performClick()
+        list.rows()[5].findViewById<View>(R.id.shareButton).performClick()
+        waitUntil { posted.any { it is ContentItemEvent } }
+        assertEquals(1, posted.count { it is FlagPair })
+        assertEquals("a-107", posted.filterIsInstance<ArticleEvent>().single().articleId)
+        assertEquals("a-107", posted.filterIsInstance<ContentItemEvent>().single().item?.contentId)
+    }
+
+    @Test
+    fun `the spinner shows while loading, a failed query leaves no rows, without articles the fixed rows come alone`() {
+        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
+        val landing = open()
+        val list = landing.binding.recyclerView
+        waitUntil { list.rows().size == 7 }
+        StateUpdater(landing.viewModel)(Resource.loading())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(landing.binding.loadingIndicator.isShown)
+        StateUpdater(landing.viewModel)(Resource.error(IOException("offline")))
+        waitUntil { list.rows().isEmpty() }
+        assertFalse(landing.binding.loadingIndicator.isShown)
+
+        val rows = MappingFunction(landing.viewModel).apply(emptyList<ListItem>()) as List<*>
         assertEquals(listOf("http://localhost:8790/web/tickets/info", "http://localhost:8790/web/tickets", "http://localhost:8790/web/premium-matchday"),
             rows.filterIsInstance<ListItem.LinkItem>().map { it.url })
-        assertEquals(listOf(R.string.tickets_landing_wallet, R.string.tickets_landing_info_heading),
-            listOf((rows[0] as ListItem.ActionItem).titleId, (rows[4] as ListItem.SpacerItem).sizeId))
-        assertEquals(listOf("a-107", "a-106"), rows.drop(5).map { (it as ListItem.ContentItem).content.contentId })
+        assertEquals(5, rows.size)
     }
 }

@@ -2,7 +2,7 @@
 // and helpers they open land (README, "Left out of the build"): the tab and list screens (G2, G5, G6 menus, G8), the
 // web view (app.account.WebViewFragment, G6), the player
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
-// (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer) and the live-stream event. Each moves
+// (G7), settings and alert screens (G6), sharing (ContentSharer) and the live-stream event. Each moves
 // back to its place in the `when` when its target is built.
 import app.benefits.MembershipFragment
 import extensions.isLoggedIn
@@ -10,7 +10,6 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
-import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
             SeekEvent -> {
                 // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
@@ -29,9 +28,6 @@ import app.videos.VideosFragment
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            is ShareEvent -> {
-                showFragment(TicketsLandingFragment())
             }
             is LiveStreamEvent -> {
                 val stream = event.stream

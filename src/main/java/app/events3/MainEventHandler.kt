@@ -81,6 +81,7 @@ import player.profile.PlayerProfileFragment
 import app.events.RalbeRelEvent
 import navigation.TicketingHostFragment
 import ticketing.menu.TicketingMenuFragment
+import tickets.TicketsLandingFragment
 import tickets.wallet.ui.TicketEventsFragment
 import membership.MembershipDetailFragment
 import profile.ProfileFragment
@@ -281,6 +282,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
+            }
+            is ShareEvent -> {
+                showFragment(TicketsLandingFragment())
             }
             is FlagPair -> {
                 // Ticket access is checked before the membership login flow continues, with the

@@ -15,6 +15,7 @@ import home.HomeFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,9 +79,11 @@ class ContentJoinsTest {
                 "CarouselContentItem", "CarouselContentItem", "CarouselItem", "CarouselContentItem", "CarouselContentItem",
                 "CarouselItem", "LiveStreamsItem"),
             items.map { it.javaClass.simpleName })
-        assertEquals("c-402", (items[0] as HomeItem.ContentBlockItem).campaignBlock.id)
+        assertEquals("c-404", (items[0] as HomeItem.ContentBlockItem).campaignBlock.id)
         assertEquals("2367004", (items[1] as HomeItem.FixtureItem).fixture.id)
         assertEquals("a-102", (items[2] as HomeItem.FeaturedContentItem).contentItem.contentId)
+        // a match is on today: the screen polls
+        assertTrue(home.viewModel.pollingJob?.isActive == true)
 
         val posted = mutableListOf<Any>()
         val subscription = EventBus.bus.subscribe { posted.add(it) }
@@ -89,5 +92,16 @@ class ContentJoinsTest {
         subscription.dispose()
         assertEquals("a-102", posted.filterIsInstance<ArticleEvent>().single().articleId)
         assertEquals("2367004", posted.filterIsInstance<app.events.MatchEvent>().single().matchId)
+    }
+
+    @Test
+    fun withoutASessionTheCampaignsFailAndTheRestOfHomeStillLoads() {
+        runBlocking { AuthProviders.getProvider().logout() }
+        val activity = launch()
+        waitUntil { (activity.shown() as? HomeFragment)?.let { home -> home.view != null &&
+            (home.binding.homeRecyclerView.adapter as HomeAdapter).currentList.any { it is HomeItem.FeaturedContentItem } } == true }
+        val items = ((activity.shown() as HomeFragment).binding.homeRecyclerView.adapter as HomeAdapter).currentList
+        assertTrue(items.none { it is HomeItem.ContentBlockItem })
+        assertEquals("FixtureItem", items.first().javaClass.simpleName)
     }
 }

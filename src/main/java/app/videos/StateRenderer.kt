@@ -1,10 +1,8 @@
 package app.videos
 
 import app.bridge.model.ContentItem
-import emptystate.bind
 import app.util2.subscribeAsync
 import app.util2.setVisible
-import home.EmptyStateFactory
 import home.feed.FeedItemFactory
 import home.feed.HomeContentAdapter
 import io.reactivex.rxkotlin.addTo
@@ -28,7 +26,7 @@ class StateRenderer(
         with(fragment.binding) {
             // The spinner follows loading; the error text stays visible for as long as the page is
             // in error.
-            swipeRefresh.isRefreshing = state.isLoading()
+            swipeRefresh.isRefreshing = state.isLoading
             errorTextView.setVisible(
                 visible = state.videoPage.isError(),
                 makeInvisible = false

@@ -56,7 +56,7 @@ class VideosFragment : Fragment() {
             .appComponent()
             .apply {
                 tracker = broadcasterConfig()
-                viewModelFactory = viewModelFactory()
+                this@VideosFragment.viewModelFactory = viewModelFactory()
             }
     }
 
@@ -99,10 +99,10 @@ class VideosFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tracker.startScreenTracking(
-            article = ArticleTrackingData(
-                articleId = "Club TV"
+            trackingData = ArticleTrackingData(
+                name = "Club TV"
             ),
-            observer = this
+            fragment = this
         )
 
         val adapter = HomeContentAdapter()
@@ -142,9 +142,9 @@ class VideosFragment : Fragment() {
         }
 
 
-        binding.swipeRefresh.setOnRefreshListener(RefreshListener(fragment = this))
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(this))
 
-        viewModel.state.observeNotNull(
+        viewModel.viewState.observeNotNull(
             viewLifecycleOwner,
             StateRenderer(
                 fragment = this,
@@ -176,7 +176,7 @@ class VideosFragment : Fragment() {
                     )
                     setOnClickListener(
                         ContentClickListener(
-                            fragment = this@VideosFragment
+                            this@VideosFragment
                         )
                     )
                 }

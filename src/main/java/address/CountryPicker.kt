@@ -18,6 +18,9 @@ object CountryPicker {
         manager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** The address step's button: the keyboard goes before the submit. */
+    fun handleClick(view: View) = hideKeyboard(view)
+
     fun showSnackbar(snackbar: Snackbar) {
         snackbar.show()
     }

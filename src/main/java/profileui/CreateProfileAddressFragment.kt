@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 
 import app.auth2.AuthConfig
 
-import auth.AuthRepository
+import app.auth5.AuthRepository
 
 import com.cysanix.fs.auth.ui.common.AddressFormView
 
@@ -34,6 +34,7 @@ internal class CreateProfileAddressFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // profileRepository is never assigned in this class, so reading it here throws unless it
         // is set before onCreate.
+        profileRepository = AuthConfig.authRepository
         viewModel = ProfileViewModel(profileRepository)
     }
 

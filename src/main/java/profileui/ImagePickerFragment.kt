@@ -10,8 +10,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 
 import app.avatar.AvatarFragment
+import app.auth2.AuthConfig
 
-import auth.AuthRepository
+import app.auth5.AuthRepository
 
 import com.google.android.material.snackbar.Snackbar
 import com.cysanix.video.ui.R
@@ -42,6 +43,7 @@ internal class ImagePickerFragment : AvatarFragment() {
         super.onCreate(savedInstanceState)
         // profileRepository is never assigned in this class, so reading it here throws unless it
         // is set before onCreate.
+        profileRepository = AuthConfig.authRepository
         viewModel = ProfileViewModel(profileRepository)
     }
 

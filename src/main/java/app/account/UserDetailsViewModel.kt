@@ -53,6 +53,10 @@ class UserDetailsViewModel(
         viewModelScope.launch { logout() }
     }
 
+    /** The profile icon's state, under the names the main screen reads (actions; fetchUpdates = loadData). */
+    val actions get() = state
+    fun fetchUpdates() = loadData()
+
     fun openAccountOrLogin() {
         // Before the first load finishes, state is null and falls through to the login prompt.
         when (state.value) {

@@ -2,10 +2,9 @@
 // and helpers they open land (README, "Left out of the build"): the tab and list screens (G2, G5, G6 menus, G8), the
 // web view (app.account.WebViewFragment, G6), the player
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
-// (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer) and the live-stream event. Each moves
-// back to its place in the `when` when its target is built.
+// (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer). Each moves back to its place in the
+// `when` when its target is built.
 import app.benefits.MembershipFragment
-import extensions.isLoggedIn
 import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
@@ -32,15 +31,4 @@ import app.videos.VideosFragment
             }
             is ShareEvent -> {
                 showFragment(TicketsLandingFragment())
-            }
-            is LiveStreamEvent -> {
-                val stream = event.stream
-                val loggedIn = isLoggedIn()
-                // Logged-in users are routed to openLogin; all other users get playback from
-                // streamLauncher.
-                if (loggedIn) {
-                    openLogin()
-                } else {
-                    streamLauncher.play(stream)
-                }
             }

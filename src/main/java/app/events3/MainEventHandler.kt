@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import com.incrowd.icutils.utils.FileUtils
+import extensions.isLoggedIn
 import com.cysanix.updater.ui.ForcedUpdateActivity
 import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamSdkPlayerActivity
@@ -278,6 +279,17 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 // title.
                 val count = getString(event.count)
                 binding.toolbar.title = count
+            }
+            is LiveStreamEvent -> {
+                val stream = event.stream
+                val loggedIn = isLoggedIn()
+                // Logged-in users are routed to openLogin; all other users get playback from
+                // streamLauncher.
+                if (loggedIn) {
+                    openLogin()
+                } else {
+                    streamLauncher.play(stream)
+                }
             }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)

@@ -1,6 +1,6 @@
 package app.events3
 
-import extensions.bindProfileIcon
+import app.notify.bindIconVisibility
 import app.bridge.model.AuthState
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -8,5 +8,5 @@ import uk.co.tallevel.fli.palace.features.main.MainActivity
  * Returns a callback that refreshes the toolbar profile icon for each auth state.
  */
 fun MainActivity.ProfileIconBinder(): (AuthState) -> Unit = { authState ->
-    binding.profileIconView.bindProfileIcon(authState)
+    bindIconVisibility(binding.profileIconView, authState)
 }

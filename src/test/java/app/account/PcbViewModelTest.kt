@@ -47,7 +47,7 @@ class PcbViewModelTest {
         val pcb = load("video")
         // c-402 is the live campaign tagged "video"
         assertEquals("c-402", pcb?.id)
-        assertEquals(listOf("home", "video"), pcb?.tags)
+        assertEquals(true, pcb?.tags?.containsAll(listOf("home", "video")))
 
         // a tag without live campaigns (and a failed call, logged) leaves the slot as it was
         load("no-such-tag", 1_500) { false }

@@ -16,6 +16,7 @@ import app.events.WebLinkRequest
 import app.tickets2.TicketingTestSetup.waitUntil
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.bridge.ui.components.BridgeFragment
+import home.HomeFragment
 import com.cysanix.fs2.auth.ElratecAuthProvider
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
@@ -72,6 +73,8 @@ class ContentBlocksTest {
     @Test
     fun anArticlesMembershipCardAndVideoCardPostTheirEvents() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
+        // the start destination first, so the articles open over it
+        waitUntil { activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) is HomeFragment }
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
 
         // a-107's membership card: price, type, and no gift button without a gift link

@@ -1,7 +1,8 @@
 // Lines of MainActivity.kt kept out of the build, verbatim, until what they name lands (README, "Left out of the
-// build"): the screens updateToolbar styles and the bottom bar opens (G2, G4, G5, G7, G8 and G6's menus), the
-// live badge's binding in updateToolbar, the profile icon (ContentClickListener's MainActivity kind, app.notify.bindProfileIcon)
-// and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
+// build"): updateToolbar's per-screen styling (with the live badge's binding and the profile icon's refresh), which
+// waits for the screens it names of areas in progress: home.HomeFragment, app.news.NewsFragment and
+// app.benefits.MembershipFragment (G5), app.videos.VideosFragment (G2), the matches, scores and match centre
+// fragments (G8); and the web shortcut (WebDeepLinkEvent is read as an object there). Each moves back to its place.
 import app.account.WebViewFragment
 import app.benefits.MembershipFragment
 import club.quaretia.ClubMenuFragment
@@ -9,7 +10,6 @@ import app.articles.BridgeUi
 import home.HomeFragment
 import vellario.ScoresTab
 import login.LoginFragment
-import app.events3.ProfileIconBinder
 import garremex.GarreMexFragment
 import matches.MatchesTab
 import membership.MembershipDetailFragment
@@ -21,7 +21,6 @@ import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
 import player.profile.PlayerProfileFragment
 import profile.ProfileFragment
-import profileicon.ProfileIconClickListener
 import app.settings.SettingsFragment
 import teams.TeamsFragment
 import tickets.wallet.ui.TicketEventsFragment
@@ -29,8 +28,6 @@ import ticketing.menu.TicketingMenuFragment
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
 import wallet.TicketsWalletFragment
-        binding.profileIconView.root.setOnClickListener(ProfileIconClickListener(this))
-        profileViewModel.actions.observeNotNull(this, ProfileIconBinder(this))
             BridgeOption.DefaultOption ->
                 mainViewModel.navigateTo(WebDeepLinkEvent)
     fun updateToolbar(it: Fragment) {

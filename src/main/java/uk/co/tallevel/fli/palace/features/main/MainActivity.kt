@@ -52,6 +52,10 @@ import kotlinx.coroutines.launch
 import app.events3.InitialNavigationJob
 import app.events3.MainEventHandler
 import app.events3.MainEventHandler2
+import app.events3.ProfileIconBinder
+import app.bridge.render.ContentClickListener as ProfileIconClickListener
+import app.events.OpenEvent
+import app.events.WrappedEvent
 import app.events3.ContentBlockViewFactory
 import content.ContentHandler
 import app.main.MainViewModel
@@ -153,6 +157,9 @@ class MainActivity : AppCompatActivity() {
 
         // UI event handling
         mainViewModel.navigate.observe(this, UIEventObserver(MainEventHandler()))
+
+        binding.profileIconView.root.setOnClickListener(ProfileIconClickListener(this))
+        profileViewModel.actions.observeNotNull(this, ProfileIconBinder())
 
         // Live stream state changes restyle the toolbar, because the live animation it binds
         // depends on the current fragment.
@@ -360,6 +367,17 @@ class MainActivity : AppCompatActivity() {
     val viewModel get() = mainViewModel
     val userDetailsViewModel get() = profileViewModel
     val logoutViewModel get() = profileViewModel
+
+    /** The sign-in screen, come back to where the user was (the live-stream event's signed-in branch). */
+    fun openLogin() = mainViewModel.postEvent(WrappedEvent(OpenEvent, R.string.generic_login_description))
+
+    /** What plays a live stream the event handler is given (LiveStreamEvent): the live badge's toggle. */
+    inner class StreamLauncher {
+        fun play(stream: LiveStream?) {
+            stream?.let { playLiveStream(it) }
+        }
+    }
+    val streamLauncher = StreamLauncher()
 
     companion object {
         /** Read by ContentClickListener's MainActivity kind. */

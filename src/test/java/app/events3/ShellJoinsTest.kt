@@ -1,0 +1,123 @@
+package app.events3
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.articles.BridgeUi
+import app.auth.AuthProviders
+import app.event.LiveStream
+import app.event.MediaItem
+import app.events.ArticleEvent
+import app.events.ContentEvent as LiveStreamEvent
+import app.events.EventBus
+import app.events.OpenEvent
+import app.events.SeekEvent
+import app.events.VideoEvent2
+import app.events.WrappedEvent
+import app.events2.ScreenEvent
+import app.tickets2.TicketingTestSetup.waitUntil
+import com.cysanix.bridge.ui.components.BridgeFragment
+import com.cysanix.fs2.auth.ElratecAuthProvider
+import kotlinx.coroutines.runBlocking
+import livestream.LiveStreamExternalIds
+import home.HomeFragment
+import login.LoginFragment
+import memberships.MembershipsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import poll.PollDialogFragment
+import stubs.server.LocalServer
+import uk.co.tallevel.fli.palace.App
+import uk.co.tallevel.fli.palace.R
+import uk.co.tallevel.fli.palace.features.main.MainActivity
+
+/** The main screen's Bridge hooks, profile icon and live-stream event, as a signed-out user reaches them. */
+@RunWith(RobolectricTestRunner::class)
+class ShellJoinsTest {
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val posted = mutableListOf<Any>()
+    private val subscription = EventBus.bus.subscribe { posted.add(it) }
+
+    @Before
+    fun setUp() {
+        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
+        EventBus.post(SeekEvent)
+        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
+    }
+
+    @After
+    fun tearDown() {
+        subscription.dispose()
+        started.forEach { it.pause().stop().destroy() }
+    }
+
+    /** The main screen once its start destination (Home) is shown. */
+    private fun launch(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
+            .also { activity -> waitUntil { activity.shown() is HomeFragment } }
+
+    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+
+    private fun View.find(id: Int): View? =
+        if (this.id == id) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(id) } }
+
+    @Test
+    fun anArticlesPollOpensTheSheetAndABridgeDeepLinkOpensItsScreen() {
+        val activity = launch()
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
+        var vote: View? = null
+        waitUntil {
+            val article = activity.shown() as? BridgeFragment
+            article?.binding?.recycler?.run { measure(1080, 20000); layout(0, 0, 1080, 20000) }
+            vote = article?.view?.find(R.id.pollBlockButton)
+            vote != null
+        }
+        vote!!.performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag(PollDialogFragment::class.java.canonicalName) != null }
+
+        BridgeUi.dispatch(ScreenEvent.DeepLinkEvent("palace://memberships"))
+        waitUntil { activity.shown() is MembershipsFragment }
+    }
+
+    @Test
+    fun theProfileIconAndALiveStreamAskASignedOutUserToSignInOrPlayTheStream() {
+        val activity = launch()
+        waitUntil { shadowOf(Looper.getMainLooper()).idle(); activity.profileViewModel.state.value != null }
+        // signed out: the icon's picture, no initials
+        assertEquals(View.VISIBLE, activity.binding.profileIconView.iconImageView.visibility)
+        assertEquals("", activity.binding.profileIconView.label.text.toString())
+
+        activity.binding.profileIconView.root.performClick()
+        assertSame(OpenEvent, posted.filterIsInstance<WrappedEvent>().single().inner)
+        waitUntil { activity.shown() is LoginFragment }
+
+        val media = object : MediaItem {
+            override val entryId = "0_live1"
+            override val mediaType = "video"
+        }
+        val stream = object : LiveStream {
+            override val id = "ls-1"
+            override val name = "Palace v Spurs: live"
+            override val description = ""
+            override val startDate = ""
+            override val isLive = true
+            override val mediaData = listOf(media)
+            override val externalIds = object : LiveStreamExternalIds {}
+        }
+        EventBus.post(LiveStreamEvent(null))
+        EventBus.post(LiveStreamEvent(stream))
+        shadowOf(Looper.getMainLooper()).idle()
+        val play = posted.filterIsInstance<VideoEvent2>().single()
+        assertEquals("0_live1" to "STREAM", play.video.entryId to play.video.sourceSystem)
+    }
+}

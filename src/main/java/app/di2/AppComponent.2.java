@@ -12,7 +12,6 @@ import app.account.RemoteConfigViewModel;
 import onboarding.AccountViewModel;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
 import home.HomeViewModel;
 import home.ThirdShortcutDestinationFactory;
@@ -24,7 +23,6 @@ import tickets.TicketsViewModelProvider;
     public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
-    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
@@ -67,14 +65,6 @@ import tickets.TicketsViewModelProvider;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
-        this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
-                remoteConfigUrlsProvider,
-                footballFixturesRepoProvider,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                analyticsTrackerProvider,
-                eventBusProvider,
-                1);
         this.ticketsViewModelProvider = new TicketsViewModelProvider(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
@@ -99,8 +89,6 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
-        Objects.requireNonNull(vellaRioViewModelProvider, "provider");
-        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
         mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(themeViewModelProvider, "provider");

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.matches.team.MatchesTeamProvider;
 import app.matches.team.MatchesTeamViewModel;
 import fixtures.FixturesViewModel;
+import app.vellario.VellaRioViewModel;
 import app.matches.team.SectionsViewModel;
 
 import core.tokens.TokenStore;
@@ -157,6 +158,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<PollsViewModel> pollsViewModelProvider;
     public zb.a_2<TeamsViewModel> teamsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
+    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
@@ -444,6 +446,14 @@ public final class AppComponent implements ApplicationComponent {
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 1);
+        this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                eventBusProvider,
+                1);
 
         // Capacity 35 matches the number of view model entries added below; adding a view model
         // means raising this figure.
@@ -482,6 +492,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(TeamsViewModel.class, teamsViewModelProvider);
         Objects.requireNonNull(fixturesViewModelProvider, "provider");
         mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
+        Objects.requireNonNull(vellaRioViewModelProvider, "provider");
+        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
         MatchesTeamProvider matchesTeamProvider = MatchesTeamProvider.Holder.INSTANCE;
         // Singleton holder is inserted without a null check since the static instance is always
         // set.

@@ -7,7 +7,6 @@
 import app.benefits.MembershipFragment
 import extensions.isLoggedIn
 import home.HomeFragment
-import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
@@ -24,8 +23,6 @@ import app.videos.VideosFragment
             }
             is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
             is SwipeEvent -> pushFragment(VideosFragment())
-            LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
-            LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
             NewsEvent -> showFragment(NewsFragment.newInstance())

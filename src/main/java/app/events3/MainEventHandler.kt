@@ -72,6 +72,7 @@ import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
 import matches.MatchesFragment
+import vellario.VellaRioFragment
 import login.LoginFragment
 import paywall.PaywallDialogFragment
 import memberships.MembershipsFragment
@@ -306,6 +307,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is FixturesTabEvent -> showFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES), addToBackStack = true)
             is FirstShortcutDestination -> pushFragment(MatchesFragment.newInstance(MatchesTab.FIXTURES))
             is ResultsPushEvent -> pushFragment(MatchesFragment.newInstance(MatchesTab.RESULTS))
+            LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
+            LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
             RefreshEvent -> showFragment(TeamsFragment())
             is WebLinkEvent -> {

@@ -10,8 +10,8 @@ import io.reactivex.Scheduler;
 /**
  * Builds one of two view models from six providers, picked by the last argument: 0 the news
  * list's NewsBridgeViewModel (event bus, article API, Bridge mediator, io and ui schedulers,
- * Bridge client id); 1 the live scores' VellaRioViewModel, which joins with its screen
- * (NewsBridgeViewModelFactory.2.java).
+ * Bridge client id); 1 the live scores' VellaRioViewModel (event bus, Opta fixtures repository, tags
+ * mediator, onboarding prefs, tracker, remote config URLs).
  */
 public final class NewsBridgeViewModelFactory implements zb.a_2 {
     private final zb.a_2 first;
@@ -44,6 +44,14 @@ public final class NewsBridgeViewModelFactory implements zb.a_2 {
                         (Scheduler) fourth.get(),
                         (Scheduler) fifth.get(),
                         (String) sixth.get());
+            case 1:
+                return new app.vellario.VellaRioViewModel(
+                        (EventBus) first.get(),
+                        (com.cysanix.opta.football.fixtures.data.FootballFixturesRepo) second.get(),
+                        (app.tags.TagsMediator) third.get(),
+                        (app.account.OnboardingPrefs) fourth.get(),
+                        (app.events.AnalyticsTracker) fifth.get(),
+                        (app.events.RemoteConfigUrls) sixth.get());
             default:
                 throw new IllegalArgumentException("NewsBridgeViewModelFactory kind " + id + " is not in the build");
         }

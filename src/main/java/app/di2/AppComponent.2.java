@@ -13,17 +13,16 @@ import onboarding.AccountViewModel;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
 import app.settings.StatsViewModel;
-import home.HomeViewModel;
-import home.ThirdShortcutDestinationFactory;
-import tickets.TicketsViewModel;
-import tickets.TicketsViewModelProvider;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
-    public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
+<<<<<<< HEAD
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
+=======
+    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
+>>>>>>> main
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
@@ -33,23 +32,6 @@ import tickets.TicketsViewModelProvider;
         // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
         ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
         this.tagsHelperProvider = tagsHelper;
-        this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
-                remoteConfigUrlsProvider,
-                footballFixturesRepoProvider,
-                clientConfigProvider,
-                fixturesCacheProvider,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                matchStoreProvider,
-                videoConfigProvider,
-                trackingConfigProvider,
-                eventBusProvider,
-                analyticsTrackerProvider,
-                broadcastersDataSourceProvider,
-                applicationConfigProvider,
-                registrationBaseUrlProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider);
         this.newsViewModelProvider = new QuadProviderFactory(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
@@ -65,12 +47,23 @@ import tickets.TicketsViewModelProvider;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
+<<<<<<< HEAD
         this.ticketsViewModelProvider = new TicketsViewModelProvider(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
                 eventBusProvider,
                 ioSchedulerProvider,
                 mainSchedulerProvider);
+=======
+        this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                eventBusProvider,
+                1);
+>>>>>>> main
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
@@ -83,14 +76,17 @@ import tickets.TicketsViewModelProvider;
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
         mapBuilder.a.put(SettingsViewModel.class, settingsViewModelProvider);
-        Objects.requireNonNull(homeViewModelProvider, "provider");
-        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
         Objects.requireNonNull(newsViewModelProvider, "provider");
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
+<<<<<<< HEAD
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
         mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
+=======
+        Objects.requireNonNull(vellaRioViewModelProvider, "provider");
+        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
+>>>>>>> main
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");

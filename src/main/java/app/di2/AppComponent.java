@@ -36,6 +36,8 @@ import app.article.ArticleFeedApi;
 
 import app.news.NewsBridgeViewModel;
 import app.news.NewsBridgeViewModelFactory;
+import home.HomeViewModel;
+import home.ThirdShortcutDestinationFactory;
 
 import app.navigation.NavigationViewModel;
 
@@ -113,6 +115,7 @@ import player.profile.PlayerBioViewModel;
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 import app.videos.VideosViewModel;
+import tickets.TicketsViewModel;
 import app.account.LiveStreamViewModel;
 import app.account.PcbViewModel;
 import polls.PollsViewModel;
@@ -163,6 +166,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
     public zb.a_2<VideosViewModel> videosViewModelProvider;
+    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
     public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
     public zb.a_2<ProfileViewModel> profileViewModelProvider;
     public zb.a_2<SettingsViewModel> statsViewModelProvider;
@@ -178,6 +182,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<LoginViewModel> loginViewModelProvider;
     public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
     public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
+    public zb.a_2<HomeViewModel> homeViewModelProvider;
     public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
     public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
 
@@ -356,6 +361,12 @@ public final class AppComponent implements ApplicationComponent {
         // 1, and fed the match repository in place of the fixtures repo.
         this.moreViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, eventBusProvider, 3);
         this.squadViewModelProvider = new SingleProviderFactory(remoteConfigUrlsProvider, 10);
+        this.ticketsViewModelProvider = new tickets.ViewModelFactory(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                eventBusProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
         this.videosViewModelProvider = new CentreViewModelProvider(
                 fixturesCacheProvider,
                 matchStoreProvider,
@@ -433,6 +444,23 @@ public final class AppComponent implements ApplicationComponent {
             tagsMediator = new na.b_2<>(tagsMediator);
         }
         this.tagsMediatorProvider = tagsMediator;
+        this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
+                remoteConfigUrlsProvider,
+                footballFixturesRepoProvider,
+                clientConfigProvider,
+                fixturesCacheProvider,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                matchStoreProvider,
+                videoConfigProvider,
+                trackingConfigProvider,
+                eventBusProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                registrationBaseUrlProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
         this.notificationOnThePitchViewModelProvider =
                 new MultiProviderFactory(tagsMediatorProvider, analyticsTrackerProvider, applicationConfigProvider, 3);
         this.notificationOffThePitchViewModelProvider =
@@ -502,6 +530,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
         mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        Objects.requireNonNull(ticketsViewModelProvider, "provider");
+        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(videosViewModelProvider, "provider");
         mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");
@@ -524,6 +554,8 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
         mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
+        Objects.requireNonNull(homeViewModelProvider, "provider");
+        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
         this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);

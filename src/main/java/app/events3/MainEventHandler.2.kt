@@ -2,21 +2,16 @@
 // and helpers they open land (README, "Left out of the build"): the tab and list screens (G2, G5, G6 menus, G8), the
 // web view (app.account.WebViewFragment, G6), the player
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
-// (G7), settings and alert screens (G6), tickets (G4), sharing (ContentSharer) and the live-stream event. Each moves
-// back to its place in the `when` when its target is built.
+// (G7), settings and alert screens (G6), sharing (ContentSharer). Each moves back to its place in the `when` when
+// its target is built.
 import app.benefits.MembershipFragment
-import extensions.isLoggedIn
-import home.HomeFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
-import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
             SeekEvent -> {
-                // The existing home fragment is reused when found by tag, so its state is kept
-                // instead of building a new one.
-                val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
-                showFragment(frag, "HOME", addToBackStack = true, false)
+                // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
+                // fragment again under its class name, which a fragment added as "HOME" can't take)
                 // Posting to the container runs the update after the fragment transaction has been
                 // applied.
                 binding.container.post(UiUpdateRunnable(this, frag))
@@ -29,18 +24,4 @@ import app.videos.VideosFragment
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             SettingsEvent -> {
                 showFragment(MembershipFragment())
-            }
-            is ShareEvent -> {
-                showFragment(TicketsLandingFragment())
-            }
-            is LiveStreamEvent -> {
-                val stream = event.stream
-                val loggedIn = isLoggedIn()
-                // Logged-in users are routed to openLogin; all other users get playback from
-                // streamLauncher.
-                if (loggedIn) {
-                    openLogin()
-                } else {
-                    streamLauncher.play(stream)
-                }
             }

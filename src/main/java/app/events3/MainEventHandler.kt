@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import com.incrowd.icutils.utils.FileUtils
+import extensions.isLoggedIn
 import com.cysanix.updater.ui.ForcedUpdateActivity
 import com.cysanix.video.stream.ui.service.StreamAudioService
 import com.cysanix.video.stream.ui.video.StreamSdkPlayerActivity
@@ -68,6 +69,7 @@ import app.events.WebLinkRequest
 import app.events.WebLinkEventAtPosition as WebLinkResourceEvent
 import app.events.WrappedEvent
 import app.articles.BridgeUi
+import home.HomeFragment
 import app.events.toSlug
 import app.util2.openCustomTab
 import app.matches.team.MatchesTab
@@ -81,6 +83,7 @@ import player.profile.PlayerProfileFragment
 import app.events.RalbeRelEvent
 import navigation.TicketingHostFragment
 import ticketing.menu.TicketingMenuFragment
+import tickets.TicketsLandingFragment
 import tickets.wallet.ui.TicketEventsFragment
 import membership.MembershipDetailFragment
 import profile.ProfileFragment
@@ -101,6 +104,12 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
         when (event) {
             is OpenEvent -> {
                 supportFragmentManager.popBackStack()
+            }
+            SeekEvent -> {
+                // The existing home fragment is reused when found by tag, so its state is kept
+                // instead of building a new one.
+                val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
+                showFragment(frag, "HOME", false, addToBackStack = true)
             }
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)
@@ -273,8 +282,22 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val count = getString(event.count)
                 binding.toolbar.title = count
             }
+            is LiveStreamEvent -> {
+                val stream = event.stream
+                val loggedIn = isLoggedIn()
+                // Logged-in users are routed to openLogin; all other users get playback from
+                // streamLauncher.
+                if (loggedIn) {
+                    openLogin()
+                } else {
+                    streamLauncher.play(stream)
+                }
+            }
             is WebDeepLinkEvent -> {
                 openCustomTab(this, event.url)
+            }
+            is ShareEvent -> {
+                showFragment(TicketsLandingFragment())
             }
             is FlagPair -> {
                 // Ticket access is checked before the membership login flow continues, with the

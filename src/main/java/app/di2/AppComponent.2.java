@@ -12,14 +12,17 @@ import app.account.RemoteConfigViewModel;
 import onboarding.AccountViewModel;
 import qf.MembershipsRepository;
 import qf.MembershipsRepositoryImpl;
-import app.vellario.VellaRioViewModel;
 import app.settings.StatsViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
+<<<<<<< HEAD
+    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
+=======
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
+>>>>>>> main
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
@@ -44,6 +47,14 @@ import app.settings.StatsViewModel;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
+<<<<<<< HEAD
+        this.ticketsViewModelProvider = new TicketsViewModelProvider(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                eventBusProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider);
+=======
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
                 remoteConfigUrlsProvider,
                 footballFixturesRepoProvider,
@@ -52,6 +63,7 @@ import app.settings.StatsViewModel;
                 analyticsTrackerProvider,
                 eventBusProvider,
                 1);
+>>>>>>> main
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
@@ -68,8 +80,13 @@ import app.settings.StatsViewModel;
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
+<<<<<<< HEAD
+        Objects.requireNonNull(ticketsViewModelProvider, "provider");
+        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
+=======
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
+>>>>>>> main
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");

@@ -5,7 +5,6 @@
 // (G7), settings and alert screens (G6), sharing (ContentSharer). Each moves back to its place in the `when` when
 // its target is built.
 import app.benefits.MembershipFragment
-import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
@@ -19,8 +18,6 @@ import app.videos.VideosFragment
             }
             is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
             is SwipeEvent -> pushFragment(VideosFragment())
-            LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
-            LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
             NewsEvent -> showFragment(NewsFragment.newInstance())

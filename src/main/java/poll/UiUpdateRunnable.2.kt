@@ -1,12 +1,9 @@
-// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 4 (MainActivity, G6), 5 (FenteTo, G8), 6 (NewsFragment2, with the news list), 7 and
+// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 4 (MainActivity, G6), 5 (FenteTo, G8), 7 and
 // the else branch (VideosFragment, G2). Move the imports, constructors and branches back as those come in.
 package poll
 
 import androidx.fragment.app.Fragment
 import app.fenteto.FenteToFragment
-import app.news.NewsBridgeViewModel
-import app.news.NewsFragment2
-import app.notify.restoreScrollState
 import app.videos.VideosFragment
 import app.videos.VideosViewModel
 import uk.co.tallevel.fli.palace.features.main.MainActivity
@@ -15,7 +12,6 @@ class UiUpdateRunnable {
     constructor(activity: MainActivity, fragment: Fragment) : this(4, activity, fragment)
     constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
     constructor(state: VideosViewModel.ViewState, fragment: FenteToFragment) : this(5, state, fragment)
-    constructor(fragment: NewsFragment2, state: NewsBridgeViewModel.ViewState) : this(6, fragment, state)
 
     override fun run() {
         when (kind) {
@@ -29,20 +25,6 @@ class UiUpdateRunnable {
                 val fragment = payload as FenteToFragment
                 if (state.initialLoad)
                     fragment.binding.recyclerView.scrollToPosition(0)
-            }
-            6 -> {
-                val fragment = target as NewsFragment2
-                val state = payload as NewsBridgeViewModel.ViewState
-                val restoredScroll = restoreScrollState(
-                    fragment.binding.newsRecyclerView,
-                    fragment.scrollStateViewModel.value,
-                    "NEWS_SCROLL_STATE"
-                )
-                // A restored scroll position wins; the list jumps to the top only on an initial
-                // load that had nothing to restore.
-                if (!restoredScroll && state.initialLoad) {
-                    fragment.binding.newsRecyclerView.scrollToPosition(0)
-                }
             }
             else -> {
                 // Kind 7 falls through to here, so any other kind value would also be cast as a

@@ -13,6 +13,9 @@ import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import uk.co.tallevel.fli.palace.R
+import app.news.NewsBridgeViewModel
+import app.news.NewsFragment2
+import app.notify.restoreScrollState
 
 /**
  * One Runnable type for several deferred UI actions; each public constructor fixes a kind code
@@ -40,6 +43,7 @@ class UiUpdateRunnable private constructor(
     constructor(theme: BridgeButtonTheme?, button: MaterialButton) : this(3, theme, button)
 
     // ── NewsFragment ────────────────────────────────────────────────────────
+    constructor(fragment: NewsFragment2, state: NewsBridgeViewModel.ViewState) : this(6, fragment, state)
 
     /**
      * Every branch casts target and payload without checks, so a kind must only ever be paired
@@ -92,6 +96,20 @@ class UiUpdateRunnable private constructor(
                         BridgeThemeRadius.SHARP -> 0f
                     }
                     button.cornerRadius = pxRadius.toInt()
+                }
+            }
+            6 -> {
+                val fragment = target as NewsFragment2
+                val state = payload as NewsBridgeViewModel.ViewState
+                val restoredScroll = restoreScrollState(
+                    fragment.binding.newsRecyclerView,
+                    fragment.scrollStateViewModel,
+                    "NEWS_SCROLL_STATE"
+                )
+                // A restored scroll position wins; the list jumps to the top only on an initial
+                // load that had nothing to restore.
+                if (!restoredScroll && state.initialLoad) {
+                    fragment.binding.newsRecyclerView.scrollToPosition(0)
                 }
             }
         }

@@ -8,7 +8,6 @@ import app.benefits.MembershipFragment
 import extensions.isLoggedIn
 import vellario.VellaRioFragment
 import garremex.GarreMexFragment
-import app.news.NewsFragment
 import poll.UiUpdateRunnable
 import tickets.TicketsLandingFragment
 import app.videos.VideosFragment
@@ -25,8 +24,6 @@ import app.videos.VideosFragment
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            NewsEvent -> showFragment(NewsFragment.newInstance())
-            NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             SettingsEvent -> {
                 showFragment(MembershipFragment())
             }

@@ -39,6 +39,7 @@ import app.events.MoreEvent
 import app.events.ArticleBlockedEvent as NewsEntitlementErrorEvent
 import app.events.NewsEvent
 import app.events.NewsPushEvent
+import app.news.NewsFragment2 as NewsFragment
 import app.events.ArticleEvent2 as OpenArticleEvent
 import app.events.OpenEvent
 import app.events.PauseEvent
@@ -108,6 +109,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
                 showFragment(frag, "HOME", false, addToBackStack = true)
             }
+            NewsEvent -> showFragment(NewsFragment.newInstance())
+            NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)
             }

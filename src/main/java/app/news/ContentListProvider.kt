@@ -7,6 +7,6 @@ import app.bridge.model.ContentItem
  */
 class ContentListProvider(
     private val items: List<ContentItem>
-) : (List<ContentItem>) -> List<ContentItem> {
-    override fun invoke(list: List<ContentItem>): List<ContentItem> = items
+) : (List<ContentItem>?) -> List<ContentItem> {
+    override fun invoke(list: List<ContentItem>?): List<ContentItem> = items
 }

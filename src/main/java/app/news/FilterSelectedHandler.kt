@@ -2,7 +2,6 @@ package app.news
 
 import app.events.CountEvent
 import app.filter.Filter
-import kotlin.jvm.functions.Function1
 
 class FilterSelectedHandler(private val fragment: NewsFragment2) : Function1<Filter, Unit> {
     override fun invoke(filter: Filter) {

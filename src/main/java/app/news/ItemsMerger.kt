@@ -15,7 +15,7 @@ class ItemsMerger(
 ) : (Resource<List<ContentItem>>) -> Unit {
 
     override fun invoke(res: Resource<List<ContentItem>>) {
-        val currentState = viewModel.state
+        val currentState = viewModel.currentState()
         val existed = currentState.articles?.data.orEmpty()
         // Existing items keep their position and duplicates by contentId are dropped; for example
         // 1,2 plus 2,3 gives 1,2,3.

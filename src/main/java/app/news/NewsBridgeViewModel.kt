@@ -30,18 +30,18 @@ class NewsBridgeViewModel(
     val navigator: EventBus,
     private val bridgeDataSource: ArticleFeedApi,
     private val bridgeMediator: BridgeMediator,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler,
+    val ioScheduler: Scheduler,
+    val uiScheduler: Scheduler,
     private val bridgeId: String
 ) : BaseViewModel() {
 
     /**
      * Seeded with a default ViewState so currentState never finds null.
      */
-    private val mutableState = MutableLiveData<ViewState>(ViewState())
+    val mutableState = MutableLiveData<ViewState>(ViewState())
     val state: LiveData<ViewState> = mutableState
 
-    private val mutableEvents = MutableLiveData<UIEvent<BridgeEvent>>()
+    val mutableEvents = MutableLiveData<UIEvent<BridgeEvent>>()
     val events: LiveData<UIEvent<BridgeEvent>> = mutableEvents
 
     sealed class BridgeEvent {
@@ -87,6 +87,12 @@ class NewsBridgeViewModel(
     }
 
     fun currentState(): ViewState = requireNotNull(state.value)
+
+    /** The category loaded last (the filter pick), which further pages and the pull to refresh use. */
+    fun currentCategoryId(): String? = currentState().currentLoadNewsCategoryId
+
+    /** Pull to refresh: loads the given category, or the current one, from its first page again. */
+    fun refresh(category: String?) = loadCategory(category)
 
     /**
      * Always loads page 0, replacing the article list rather than appending to it.

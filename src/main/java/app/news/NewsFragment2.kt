@@ -31,6 +31,10 @@ import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import home.feed.HomeContentAdapter
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import resource.delayLoading
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentNewsBinding
@@ -44,13 +48,14 @@ class NewsFragment2 : Fragment() {
 
     lateinit var tracker: AnalyticsTracker
 
-    private var scrollListener: ResettableState? = null
-    private val viewModel: NewsBridgeViewModel by viewModels { viewModelFactory }
-    private val scrollStateViewModel: SavedStateViewModel by viewModels()
+    @JvmField var scrollListener: ResettableState? = null
+    val viewModel: NewsBridgeViewModel by viewModels { viewModelFactory }
+    val scrollStateViewModel: SavedStateViewModel by viewModels()
     val disposables: CompositeDisposable by lifecycleDisposable()
 
     companion object  {
         private const val TAG_SCROLL_STATE = "NEWS_SCROLL_STATE"
+        fun newInstance() = NewsFragment2()
     }
 
     override fun onAttach(context: Context) {
@@ -130,7 +135,9 @@ class NewsFragment2 : Fragment() {
         scrollListener = object : ResettableState(layoutManager, STARTING_PAGE_INDEX = 0, hasFooter = true) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 viewModel.currentCategoryId()?.let { categoryId ->
-                    viewModel.fetchContentPage(categoryId, page)
+                    Observable.create(SingleWrapper(viewModel.fetchContentPage(categoryId, page))).delayLoading()
+                        .subscribeOn(viewModel.ioScheduler).observeOn(viewModel.uiScheduler)
+                        .subscribeBy(onError = ErrorLogger, onNext = ItemsMerger(viewModel)).addTo(viewModel.disposables)
                 }
             }
         }

@@ -11,6 +11,6 @@ class SubmitListHandler(
     override fun invoke(items: List<Any>) {
         // The runnable runs after the adapter diff commits, so it sees the list that was actually
         // submitted.
-        adapter.submitList(items, UiUpdateRunnable(fragment, state))
+        adapter.submitList(items.filterIsInstance<HomeContentAdapter.HomeItem>(), UiUpdateRunnable(fragment, state))
     }
 }

@@ -11,6 +11,9 @@ import resource.isError
 import resource.isLoading
 import resource.isSuccess
 import uk.co.tallevel.fli.palace.R
+import app.news.ContentListSupplier as ContentItemsBuilder
+import app.news.SubmitListHandler as TaskResultHandler
+import app.news.ErrorLogger as ErrorHandlerLogger
 
 class ViewStateRenderer(
     private val fragment: NewsFragment2,

@@ -7,11 +7,14 @@ import bridge.BridgeMediator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import resource.Resource
 import resource.ResourceStatus2
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +58,26 @@ class NewsBridgeViewModelTest {
         assertTrue(viewModel.fetchContentPage("news", 1).blockingGet().isEmpty())
         // A category with nothing in it gives an empty page, not an error.
         assertTrue(viewModel.fetchContentPage("no-such-category", 0).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun aFurtherPageIsAddedAfterTheListWithoutRepeatsAndAFailedOneSaysSo() {
+        val viewModel = viewModel()
+        viewModel.loadCategory("first-team")
+        val merger = ItemsMerger(viewModel)
+
+        merger(Resource.loading())
+        assertTrue(viewModel.currentState().showLoadMoreIndicator)
+        assertEquals(listOf("a-102", "a-101"), viewModel.currentState().articles?.data?.map { it.contentId })
+
+        // the next page repeats a-102 and a-101: they keep their places, only a-103 is added
+        merger(Resource.success(viewModel.fetchContentPage("news", 0).blockingGet()))
+        assertEquals(listOf("a-102", "a-101", "a-103"), viewModel.currentState().articles?.data?.map { it.contentId })
+        assertFalse(viewModel.currentState().showLoadMoreIndicator)
+        assertNull(viewModel.events.value)
+
+        merger(Resource.error(RuntimeException("offline")))
+        assertEquals(3, viewModel.currentState().articles?.data?.size)
+        assertEquals(NewsBridgeViewModel.BridgeEvent.LoadMoreFailed, viewModel.events.value?.consume())
     }
 }

@@ -4,6 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysanix.bridge.ui.components.BridgeFragment;
 import memberships.MembershipsFragment;
+import app.news.NewsFragment2;
+import recyclerview.extras.ResettableState;
 
 
 
@@ -26,6 +28,11 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 		this.target = target;
 	}
 
+	public RefreshListener(NewsFragment2 target) {
+		this.kind = 2;
+		this.target = target;
+	}
+
 	@Override
 	public final void onRefresh() {
 		switch (kind) {
@@ -41,6 +48,19 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 				MembershipsFragment.Companion companion = MembershipsFragment.Companion;
 				// Load memberships.
 				fragment.loadMemberships();
+				return;
+			}
+			case 2: {
+				final NewsFragment2 fragment = (NewsFragment2) target;
+				NewsFragment2.Companion companion = NewsFragment2.Companion;
+				// Refresh content list.
+				fragment.getViewModel().refresh(null);
+				// Reset scroll listener state.
+				ResettableState resettableState = fragment.scrollListener;
+				if (resettableState == null) {
+					return;
+				}
+				resettableState.resetState();
 				return;
 			}
 		}

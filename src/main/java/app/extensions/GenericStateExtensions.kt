@@ -1,0 +1,8 @@
+package app.extensions
+
+import app.notify.bindIconLabelCaption
+import app.ui.GenericStateBinding
+
+/** The news list's name for [bindIconLabelCaption] (NAMES: app.extensions.bindEmpty). */
+fun GenericStateBinding.bindEmpty(drawable: Int, textTitle: Int, textDescription: Int) =
+    bindIconLabelCaption(iconRes = drawable, labelRes = textTitle, captionRes = textDescription)

@@ -1,0 +1,15 @@
+package home.feed
+
+import app.bridge.model.ContentBlockItem
+import app.bridge.model.ContentItem
+
+/** [createItems] under the name and argument names the news list calls it by (NAMES: FeedItemFactory = home.feed.createItems). */
+object FeedItemFactory {
+    fun createItems(
+        blocks: List<ContentItem>,
+        contentBlocks: List<ContentBlockItem>,
+        articleClickCallback: (ContentItem) -> Unit,
+        shareContentCallback: (ContentItem) -> Unit,
+        showLoadMore: Boolean
+    ): List<Any> = home.feed.createItems(blocks, contentBlocks, articleClickCallback, shareContentCallback, showLoadMore)
+}

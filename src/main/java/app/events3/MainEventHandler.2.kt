@@ -6,7 +6,6 @@
 // its target is built.
 import app.benefits.MembershipFragment
 import garremex.GarreMexFragment
-import app.news.NewsFragment
 import poll.UiUpdateRunnable
 import app.videos.VideosFragment
             SeekEvent -> {
@@ -20,8 +19,6 @@ import app.videos.VideosFragment
             is SwipeEvent -> pushFragment(VideosFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            NewsEvent -> showFragment(NewsFragment.newInstance())
-            NewsPushEvent -> pushFragment(NewsFragment.newInstance())
             SettingsEvent -> {
                 showFragment(MembershipFragment())
             }

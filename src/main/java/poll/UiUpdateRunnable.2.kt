@@ -1,5 +1,5 @@
-// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 4 (MainActivity, G6), 5 (FenteTo, G8), 6 (NewsFragment2, with the news list), 7 and
-// the else branch (VideosFragment, G2). Move the imports, constructors and branches back as those come in.
+// The rest of class UiUpdateRunnable (UiUpdateRunnable.kt): its kinds whose targets are not in the build yet: 4 (MainActivity, G6), 5 (FenteTo, G8), 6 (NewsFragment2, with the news list).
+// Move the imports, constructors and branches back as those come in.
 package poll
 
 import androidx.fragment.app.Fragment
@@ -7,13 +7,11 @@ import app.fenteto.FenteToFragment
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
 import app.notify.restoreScrollState
-import app.videos.VideosFragment
 import app.videos.VideosViewModel
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 class UiUpdateRunnable {
     constructor(activity: MainActivity, fragment: Fragment) : this(4, activity, fragment)
-    constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
     constructor(state: VideosViewModel.ViewState, fragment: FenteToFragment) : this(5, state, fragment)
     constructor(fragment: NewsFragment2, state: NewsBridgeViewModel.ViewState) : this(6, fragment, state)
 
@@ -43,14 +41,6 @@ class UiUpdateRunnable {
                 if (!restoredScroll && state.initialLoad) {
                     fragment.binding.newsRecyclerView.scrollToPosition(0)
                 }
-            }
-            else -> {
-                // Kind 7 falls through to here, so any other kind value would also be cast as a
-                // VideosFragment update.
-                val state = target as VideosViewModel.ViewState
-                val fragment = payload as VideosFragment
-                if (state.initialLoad)
-                    fragment.binding.recyclerView.scrollToPosition(0)
             }
         }
     }

@@ -13,6 +13,8 @@ import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import uk.co.tallevel.fli.palace.R
+import app.videos.VideosFragment
+import app.videos.VideosViewModel
 
 /**
  * One Runnable type for several deferred UI actions; each public constructor fixes a kind code
@@ -34,6 +36,7 @@ class UiUpdateRunnable private constructor(
     constructor(viewPager: ViewPager2, holder: PollPagerViewHolder) : this(1, viewPager, holder)
 
     // ── VideosFragment ──────────────────────────────────────────────────────
+    constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
 
     // ── Poll ────────────────────────────────────────────────────────────────
     constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
@@ -93,6 +96,14 @@ class UiUpdateRunnable private constructor(
                     }
                     button.cornerRadius = pxRadius.toInt()
                 }
+            }
+            else -> {
+                // Kind 7 falls through to here, so any other kind value would also be cast as a
+                // VideosFragment update.
+                val state = target as VideosViewModel.ViewState
+                val fragment = payload as VideosFragment
+                if (state.initialLoad)
+                    fragment.binding.recyclerView.scrollToPosition(0)
             }
         }
     }

@@ -1,5 +1,5 @@
 // Branches of MainActivity.MainEventHandler (MainEventHandler.kt) kept out of the build, verbatim, until the screens
-// and helpers they open land (README, "Left out of the build"): the tab and list screens (G2, G5, G6 menus, G8), the
+// and helpers they open land (README, "Left out of the build"): the tab and list screens (G5, G6 menus, G8), the
 // web view (app.account.WebViewFragment, G6), the player
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
 // (G7), settings and alert screens (G6), sharing (ContentSharer). Each moves back to its place in the `when` when
@@ -9,7 +9,6 @@ import vellario.VellaRioFragment
 import garremex.GarreMexFragment
 import app.news.NewsFragment
 import poll.UiUpdateRunnable
-import app.videos.VideosFragment
             SeekEvent -> {
                 // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
                 // fragment again under its class name, which a fragment added as "HOME" can't take)
@@ -17,8 +16,6 @@ import app.videos.VideosFragment
                 // applied.
                 binding.container.post(UiUpdateRunnable(this, frag))
             }
-            is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
-            is SwipeEvent -> pushFragment(VideosFragment())
             LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))

@@ -96,6 +96,7 @@ import app.settings.SettingsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
+import app.videos.VideosFragment
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
 fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
@@ -110,6 +111,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
                 showFragment(frag, "HOME", false, addToBackStack = true)
             }
+            is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
+            is SwipeEvent -> pushFragment(VideosFragment())
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)
             }

@@ -3,7 +3,7 @@ package app.videos
 import app.bridge.model.ContentItem
 import app.util2.subscribeAsync
 import app.util2.setVisible
-import home.feed.FeedItemFactory
+import home.feed.createItems
 import home.feed.HomeContentAdapter
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -60,12 +60,12 @@ class StateRenderer(
                 val videoItems = state.videoPage?.data?.videoList.orEmpty()
                 val pcbItems = state.pcb?.data.orEmpty()
 
-                val items = FeedItemFactory.createItems(
-                    contentList = videoItems,
-                    pcbCardsItems = pcbItems,
-                    articleClickListener = ::onContentClicked,
-                    shareListener = fragment.viewModel::shareContent,
-                    showLoadMoreIndicator = state.showLoadMoreIndicator
+                val items = createItems(
+                    contentItems = videoItems,
+                    pcb = pcbItems,
+                    onClicked = ::onContentClicked,
+                    onShareClick = fragment.viewModel::shareContent,
+                    loadMoreEnabled = state.showLoadMoreIndicator
                 )
                     .toMutableList()
 
@@ -73,9 +73,9 @@ class StateRenderer(
                     if (liveStreams.isNotEmpty() && items.isNotEmpty())
                         items.add(
                             index = 1,
-                            element = HomeContentAdapter.HomeItem.LiveStreamsItem(
+                            element = HomeContentAdapter.HomeItem.LiveStreams(
                                 liveStreams = liveStreams,
-                                liveStreamClickListener = fragment.viewModel::playLiveStream
+                                onClick = fragment.viewModel::playLiveStream
                             )
                         )
                 }

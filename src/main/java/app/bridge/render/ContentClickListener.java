@@ -29,6 +29,10 @@ import kotlin.jvm.functions.Function2;
 
 import app.bridge.ui.ColorParser;
 import menu.MenuAdapter;
+import app.filter.FilterSheetFragment;
+import app.videos.FilterChangeHandler;
+import app.videos.VideosFragment;
+import app.videos.VideosViewModel;
 import menu.MoreFragment;
 import uk.co.tallevel.fli.palace.features.main.MainActivity;
 
@@ -106,6 +110,11 @@ public final class ContentClickListener implements View.OnClickListener {
 		this.target = target;
 	}
 
+	public ContentClickListener(VideosFragment target) {
+		this.kind = 14;
+		this.target = target;
+	}
+
 	public ContentClickListener(MainActivity target) {
 		this.kind = 10;
 		this.target = target;
@@ -114,6 +123,27 @@ public final class ContentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		switch (kind) {
+			// Unknown kinds land here and cast target to VideosFragment, which throws if target is
+			// anything else.
+			default:
+			case 14: {
+				final VideosFragment fragment = (VideosFragment) target;
+				VideosFragment.Companion companion = VideosFragment.Companion;
+				// Get view state.
+				VideosViewModel.ViewState viewState = fragment.getViewModel().getViewState().getValue();
+				// Nothing is shown until the view model holds a state, so a click before the first
+				// load does nothing.
+				if (viewState == null) {
+					return;
+				}
+				// Create FilterSheetFragment instance.
+				FilterSheetFragment filterSheetFragment = FilterSheetFragment.Companion.newInstance(viewState.getFilters(),
+						new FilterChangeHandler(fragment));
+				// Show FilterSheetFragment instance.
+				filterSheetFragment.show(fragment.requireActivity().getSupportFragmentManager(),
+						VideosFragment.class.getCanonicalName());
+				return;
+			}
 			case 12: {
 				final MoreFragment fragment = (MoreFragment) target;
 				MoreFragment.Companion companion = MoreFragment.Companion;

@@ -1,20 +1,14 @@
 // The rest of class RefreshListener (RefreshListener.java): its kinds whose fragments are not in the build yet:
-// 2 (app.news.NewsFragment2, with the news list) and 3, also the default
-// (app.videos.VideosFragment, G2). Move the imports, constructors and cases back as those come in.
+// 2 (app.news.NewsFragment2, with the news list).
+// Move the imports, constructors and cases back as those come in.
 package app.bridge.render;
 
 import app.news.NewsFragment2;
 import recyclerview.extras.ResettableState;
-import app.videos.VideosFragment;
 
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public RefreshListener(NewsFragment2 target) {
 		this.kind = 2;
-		this.target = target;
-	}
-
-	public RefreshListener(VideosFragment target) {
-		this.kind = 3;
 		this.target = target;
 	}
 
@@ -24,20 +18,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 			// Unknown kinds fall here and are treated as VideosFragment.
 			default:
 			case 3: {
-				final VideosFragment fragment = (VideosFragment) target;
-				VideosFragment.Companion companion = VideosFragment.Companion;
-				// Refresh data.
-				fragment.getViewModel().refresh(null);
-				ResettableState resettableState = fragment.scrollListener;
-				if (resettableState == null) {
-					return;
-				}
-				resettableState.resetState();
-				return;
-			}
-			case 2: {
-				final NewsFragment2 fragment = (NewsFragment2) target;
-				NewsFragment2.Companion companion = NewsFragment2.Companion;
+				final VideosFragment fragment = (Vmpanion;
 				// Refresh content list.
 				fragment.getViewModel().refresh(null);
 				// Reset scroll listener state.

@@ -4,6 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysanix.bridge.ui.components.BridgeFragment;
 import memberships.MembershipsFragment;
+import recyclerview.extras.ResettableState;
+import app.videos.VideosFragment;
 
 
 
@@ -26,10 +28,28 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 		this.target = target;
 	}
 
+	public RefreshListener(VideosFragment target) {
+		this.kind = 3;
+		this.target = target;
+	}
+
 	@Override
 	public final void onRefresh() {
 		switch (kind) {
-
+			// Unknown kinds fall here and are treated as VideosFragment.
+			default:
+			case 3: {
+				final VideosFragment fragment = (VideosFragment) target;
+				VideosFragment.Companion companion = VideosFragment.Companion;
+				// Refresh data.
+				fragment.getViewModel().refresh(null);
+				ResettableState resettableState = fragment.getScrollListener();
+				if (resettableState == null) {
+					return;
+				}
+				resettableState.resetState();
+				return;
+			}
 			case 0: {
 				final BridgeFragment fragment = (BridgeFragment) target;
 				// Refresh the content.

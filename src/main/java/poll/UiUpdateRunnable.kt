@@ -16,6 +16,8 @@ import uk.co.tallevel.fli.palace.R
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
 import app.notify.restoreScrollState
+import app.videos.VideosFragment
+import app.videos.VideosViewModel
 
 /**
  * One Runnable type for several deferred UI actions; each public constructor fixes a kind code
@@ -37,6 +39,7 @@ class UiUpdateRunnable private constructor(
     constructor(viewPager: ViewPager2, holder: PollPagerViewHolder) : this(1, viewPager, holder)
 
     // ── VideosFragment ──────────────────────────────────────────────────────
+    constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
 
     // ── Poll ────────────────────────────────────────────────────────────────
     constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
@@ -111,6 +114,14 @@ class UiUpdateRunnable private constructor(
                 if (!restoredScroll && state.initialLoad) {
                     fragment.binding.newsRecyclerView.scrollToPosition(0)
                 }
+            }
+            else -> {
+                // Kind 7 falls through to here, so any other kind value would also be cast as a
+                // VideosFragment update.
+                val state = target as VideosViewModel.ViewState
+                val fragment = payload as VideosFragment
+                if (state.initialLoad)
+                    fragment.binding.recyclerView.scrollToPosition(0)
             }
         }
     }

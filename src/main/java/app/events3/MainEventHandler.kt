@@ -98,6 +98,7 @@ import app.settings.SettingsFragment
 import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
+import app.videos.VideosFragment
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
 fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
@@ -114,6 +115,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())
+            is TapEvent -> showFragment(VideosFragment(), addToBackStack = true)
+            is SwipeEvent -> pushFragment(VideosFragment())
             is ArticleEvent -> {
                 mainViewModel.checkArticleEntitlements(event)
             }

@@ -72,10 +72,10 @@ class ContentBlocksTest {
 
     @Test
     fun anArticlesMembershipCardAndVideoCardPostTheirEvents() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
         // the start destination first, so the articles open over it
         waitUntil { activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) is HomeFragment }
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
 
         // a-107's membership card: price, type, and no gift button without a gift link
         val card = activity.openArticle("a-107") { it.id == R.id.cardContentLayout }.parent as View

@@ -48,9 +48,9 @@ class ContentJoinsTest {
 
     @Test
     fun anArticleTapOpensTheArticleScreenAndAMembersOnlyOneAsksToSignIn() {
-        val activity = launch()
-        // signed out: the anonymous session a first start has
+        // signed out: the anonymous session a first start has, there before the screens ask for it
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val activity = launch()
 
         EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
         waitUntil { (activity.shown() as? BridgeFragment)?.binding?.toolbarTitle?.text?.isNotEmpty() == true }

@@ -72,8 +72,8 @@ class ShellJoinsTest {
 
     @Test
     fun anArticlesPollOpensTheSheetAndABridgeDeepLinkOpensItsScreen() {
-        val activity = launch()
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val activity = launch()
         EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
         var vote: View? = null
         waitUntil {

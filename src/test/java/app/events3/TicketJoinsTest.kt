@@ -47,8 +47,8 @@ class TicketJoinsTest {
 
     @Test
     fun theWalletLinkOpensMyTicketsForASignedInUserThenADetailAndTheMenu() {
-        val activity = launch()
         runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
+        val activity = launch()
 
         EventBus.post(PauseEvent)
         waitUntil { activity.shown() is TicketsPagerFragment }

@@ -175,8 +175,8 @@ class ShellScreensTest {
 
     @Test
     fun theWebsiteLinkOpensTheInAppWebPageSignedInThroughTheAuthUrl() {
-        val activity = launch()
         runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
+        val activity = launch()
 
         activity.tapMore().binding.recyclerView.apply { rows(10) }.tap("Visit the website")
         val page = activity.shown<WebViewFragment>()

@@ -10,7 +10,7 @@ import app.util2.setVisible
 import com.cysanix.bridge.core.domain.models.ContentBlock.RelatedContentBlock
 import databinding.RelatedContentBinding
 import home.feed.ArticleMapper
-import home.feed.CarouselContentAdapter
+import home.feed.FeaturedCarouselAdapter as CarouselContentAdapter
 import home.feed.HomeContentAdapter
 import recyclerview.extras.CenterSnapHelper
 import recyclerview.extras.Insets
@@ -62,10 +62,10 @@ class RelatedContentRenderer(
                 ?.map {
                     // Each article becomes a featured item whose click and selection go to the
                     // matching callbacks.
-                    HomeContentAdapter.HomeItem.FeaturedItem(
+                    HomeContentAdapter.HomeItem.FeaturedContent(
                         contentItem = it,
-                        onItemClicked = { onArticleClicked.invoke(it) },
-                        onItemSelected = { onArticleSelected.invoke(it) },
+                        onClicked = { onArticleClicked.invoke(it) },
+                        onShareClick = { onArticleSelected.invoke(it) },
                     )
                 },
         )

@@ -2,6 +2,7 @@ package app.events3
 
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 import app.account.CustomContentRenderer as CustomBlockDelegate
+import app.account.RelatedContentRenderer as RelatedBlockDelegate
 import app.account.VideoBlockDelegate
 
 /**
@@ -17,6 +18,12 @@ class ContentBlockViewFactory(private val activity: MainActivity) : (com.cysanix
                     block,
                     OpenMembershipArticleReference(activity.viewModel),
                     MembershipWebLinkReference(activity.viewModel)
+                )
+            is com.cysanix.bridge.core.domain.models.ContentBlock.RelatedContentBlock ->
+                RelatedBlockDelegate(
+                    block,
+                    NavigateToArticleReference(activity.viewModel),
+                    ShareContentReference(activity.viewModel)
                 )
             is com.cysanix.bridge.core.domain.models.ContentBlock.VideoBlock ->
                 VideoBlockDelegate(

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.CustomContentRenderer
 import app.auth.AuthProviders
 import app.bridge.model.MembershipItem
@@ -23,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +73,7 @@ class ContentBlocksTest {
     }
 
     @Test
-    fun anArticlesMembershipCardAndVideoCardPostTheirEvents() {
+    fun anArticlesMembershipVideoAndRelatedCardsPostTheirEvents() {
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
         // the start destination first, so the articles open over it
@@ -100,6 +102,14 @@ class ContentBlocksTest {
         video.performClick()
         val entry = posted.filterIsInstance<VideoEvent2>().single().video
         assertEquals("0_v1003" to "STREAM_AMG", entry.entryId to entry.sourceSystem)
+
+        // a-104's related articles: a carousel whose card opens its article
+        val related = activity.openArticle("a-104") { it.id == R.id.relatedContentRecycler } as RecyclerView
+        assertEquals("Read next", (related.parent as View).findViewById<TextView>(R.id.relatedContentTitle).text.toString())
+        waitUntil { related.measure(1080, 2000); related.layout(0, 0, 1080, 2000); related.childCount > 0 }
+        related.getChildAt(0).findViewById<View>(R.id.clickableView).performClick()
+        assertEquals(2, related.adapter!!.itemCount)
+        assertTrue(posted.filterIsInstance<ArticleEvent>().last().articleId in listOf("a-101", "a-109"))
     }
 
     @Test

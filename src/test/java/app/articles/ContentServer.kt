@@ -17,13 +17,12 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalServer
 
 /**
- * The content screens' setup as App makes it, against the local server on a port of its own: Bridge
- * service URLs, BridgeUi's key, auth handler and event predicate, the image loader. Rx work runs on
- * the calling thread.
+ * The content screens' setup as App makes it, against the local server on the app's port (the Bridge services
+ * are built once per JVM, by App's settings or these, whichever comes first): Bridge service URLs, BridgeUi's key,
+ * auth handler and event predicate, the image loader. Rx work runs on the calling thread.
  */
 object ContentServer {
-    private const val PORT = 18795
-    private val server: LocalServer by lazy { LocalServer.start(PORT) }
+    private val server: LocalServer get() = LocalServer.start(LocalServer.DEFAULT_PORT)
     val events = mutableListOf<ScreenEvent>()
 
     /** [token] is what the auth handler gives (the app signs in anonymously when nobody has). */

@@ -34,8 +34,14 @@ class SquadToProfileTest {
         fun proxyFirst() = com.cysanix.opta.OptaBackend.stop()
     }
 
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     @After
-    fun tearDown() = com.cysanix.opta.football.core.ICOptaFootballLegacy.optaClient.connectionPool().evictAll()
+    fun tearDown() {
+        // stopped, so its live-stream polling ends with it
+        controller?.pause()?.stop()?.destroy()
+        com.cysanix.opta.football.core.ICOptaFootballLegacy.optaClient.connectionPool().evictAll()
+    }
 
     @Before
     fun setUp() {
@@ -59,7 +65,7 @@ class SquadToProfileTest {
 
     @Test
     fun theSquadIsListedByShirtNumberAndAPlayerOpensHisProfile() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { controller = it }.setup().get()
         with(activity) {
             showFragment(SquadFragment().apply {
                 arguments = bundleOf(SquadFragment.TEAM_ID_KEY to "t31", SquadFragment.COMP_ID_KEY to "8")

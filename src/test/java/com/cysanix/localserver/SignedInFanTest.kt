@@ -23,22 +23,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.LocalServer
 import uk.co.tallevel.fli.palace.R
-import java.net.ServerSocket
 
 /**
- * The auth, profile and ticketing clients against the local server, on a port of its own so other
- * runs on this machine keep 8790.
+ * The auth, profile and ticketing clients against the local server, on the app's port (8790): a client that an
+ * earlier test cached without the redirect reaches it too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignedInFanTest {
-    private val port = ServerSocket(0).use { it.localPort }
-    private val server = LocalServer.start(port)
+    private val server = LocalServer.start(LocalServer.DEFAULT_PORT)
 
     @After
     fun tearDown() {
         RedirectInterceptor.target = null
-        LocalServer.stop(port)
     }
 
     @Test

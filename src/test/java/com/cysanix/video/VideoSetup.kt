@@ -70,8 +70,12 @@ object VideoSetup {
         ICNetwork.init(app, interceptors = listOf(reroute))
     }
 
-    /** An access token of the user, from the local auth server's password grant. */
+    /**
+     * An access token of the user, from the local auth server's password grant. The app's own session signs in too:
+     * where App's settings were read first in this JVM, App's token handlers serve the video services.
+     */
     fun signIn(email: String, password: String): String {
+        kotlinx.coroutines.runBlocking { app.auth.AuthProviders.getProvider().login(email, password) }
         val form = FormBody.Builder().add("grant_type", "password").add("client_id", "palace-android")
             .add("deviceId", "test-device").add("username", email).add("password", password).build()
         val request = Request.Builder().url(server.prefix("auth") + "oauth/token").post(form).build()

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.util2.dpToPx
 import app.poll.adapter.PollPagerViewHolder
@@ -18,6 +19,7 @@ import app.news.NewsFragment2
 import app.notify.restoreScrollState
 import app.videos.VideosFragment
 import app.videos.VideosViewModel
+import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /**
  * One Runnable type for several deferred UI actions; each public constructor fixes a kind code
@@ -33,7 +35,8 @@ class UiUpdateRunnable private constructor(
     // ── ImageView ratio update ──────────────────────────────────────────────
     constructor(imageView: ImageView, bitmap: Bitmap) : this(2, imageView, bitmap)
 
-    // ── MainActivity: openFragment ──────────────────────────────────────────
+    // ── MainActivity: updateToolbar ─────────────────────────────────────────
+    constructor(activity: MainActivity, fragment: Fragment) : this(4, activity, fragment)
 
     // ── ViewPager2 setup ────────────────────────────────────────────────────
     constructor(viewPager: ViewPager2, holder: PollPagerViewHolder) : this(1, viewPager, holder)
@@ -100,6 +103,13 @@ class UiUpdateRunnable private constructor(
                     }
                     button.cornerRadius = pxRadius.toInt()
                 }
+            }
+            4 -> {
+                val activity = target as MainActivity
+                val fragment = payload as Fragment
+                // Only the toolbar: openFragment would show the fragment again under its class name, which one
+                // already added under another tag (Home's "HOME") can't take.
+                activity.updateToolbar(fragment)
             }
             6 -> {
                 val fragment = target as NewsFragment2

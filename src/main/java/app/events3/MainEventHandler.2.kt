@@ -6,14 +6,6 @@
 // its target is built.
 import app.benefits.MembershipFragment
 import garremex.GarreMexFragment
-import poll.UiUpdateRunnable
-            SeekEvent -> {
-                // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
-                // fragment again under its class name, which a fragment added as "HOME" can't take)
-                // Posting to the container runs the update after the fragment transaction has been
-                // applied.
-                binding.container.post(UiUpdateRunnable(this, frag))
-            }
             is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
             is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
             SettingsEvent -> {

@@ -99,6 +99,7 @@ import app.notifications.GenericNotificationFragment
 import notifications.onthepitch.NotificationOnThePitchFragment
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 import app.videos.VideosFragment
+import poll.UiUpdateRunnable
 
 /** Observes and handles [SealedEvent]s from other parts of the application. */
 fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
@@ -112,6 +113,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                 // instead of building a new one.
                 val frag = supportFragmentManager.findFragmentByTag("HOME") ?: HomeFragment.newInstance()
                 showFragment(frag, "HOME", false, addToBackStack = true)
+                // Posting to the container runs the update after the fragment transaction has been
+                // applied.
+                binding.container.post(UiUpdateRunnable(this, frag))
             }
             NewsEvent -> showFragment(NewsFragment.newInstance())
             NewsPushEvent -> pushFragment(NewsFragment.newInstance())

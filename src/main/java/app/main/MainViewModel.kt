@@ -40,6 +40,7 @@ import com.cysanix.video2.stream.core.domain.models.SessionErrorCode
 import com.cysanix.video2.stream.core.domain.models.SessionException
 import core.tokens.TokenStore
 import core.tokens.TokenType
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers
@@ -70,9 +71,12 @@ class MainViewModel(
         EventBus.bus
             .filter { it is SealedEvent }
             .map { it as SealedEvent }
+            // Each event is handed over on the main thread on its own: postValue kept only the last of events
+            // posted back to back (a first start's start screen and its shortcut).
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {},
-                onNext = { mutableEvents.postValue(UIEvent(it)) }
+                onNext = { mutableEvents.value = UIEvent(it) }
             )
             .addTo(disposables)
 

@@ -1,9 +1,14 @@
 package app.events3
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
+import app.bridge.model.BridgeOption
+import app.events.AppSettingsEvent
+import app.settings.SettingsFragment
 import app.articles.BridgeUi
 import app.auth.AuthProviders
 import app.event.LiveStream
@@ -27,6 +32,7 @@ import memberships.MembershipsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +125,50 @@ class ShellJoinsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val play = posted.filterIsInstance<VideoEvent2>().single()
         assertEquals("0_live1" to "STREAM", play.video.entryId to play.video.sourceSystem)
+    }
+
+    @Test
+    fun eachScreenStylesTheToolbarFromHomeToAnArticleAndSettingsAndBack() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val activity = launch()
+        val bar = activity.supportActionBar!!
+        // the shown parts: action bar, back arrow, crest badge, profile icon, bottom bar; and the title
+        fun toolbar() = with(activity.binding) {
+            shadowOf(Looper.getMainLooper()).idle()
+            listOf(bar.isShowing, bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0, toolbarBadge.isShown,
+                profileIconView.root.isShown, bottomNavigationView.isShown) to collapsingToolbarLayout.title?.toString()
+        }
+        val home = listOf(true, false, true, true, true) to null
+        assertEquals(home, toolbar())
+
+        // the article has its own toolbar: the app's is hidden, the bottom bar stays
+        EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
+        waitUntil { activity.shown() is BridgeFragment }
+        val article = listOf(false, true, false, false, true) to null
+        assertEquals(article, toolbar())
+
+        EventBus.post(AppSettingsEvent)
+        waitUntil { activity.shown() is SettingsFragment }
+        assertEquals(listOf(true, true, false, false, true) to "App settings", toolbar())
+
+        // back up to the article, then Home, each styled again
+        activity.onSupportNavigateUp()
+        waitUntil { activity.shown() is BridgeFragment }
+        assertEquals(article, toolbar())
+        activity.onSupportNavigateUp()
+        waitUntil { activity.shown() is HomeFragment }
+        assertEquals(home, toolbar())
+    }
+
+    @Test
+    fun theWebShortcutOpensTheClubSiteOverHome() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val shortcut = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("APP_SHORTCUT_KEY", BridgeOption.DefaultOption)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcut).also { started.add(it) }.setup().get()
+
+        waitUntil { activity.shown() is HomeFragment }
+        assertEquals("http://localhost:8790/", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(activity.binding.toolbarBadge.isShown)
     }
 }

@@ -7,6 +7,7 @@ import bridge.BridgeMediator;
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
 import app.events.RemoteConfigUrls;
+import app.events.TagsHelper;
 
 import app.util2.CoroutineDispatchers;
 
@@ -132,8 +133,13 @@ public final class ProviderFactory implements zb.a_2 {
                 RegistrationService registrationService = (RegistrationService) secondProvider.get();
                 return new RegistrationRepository(tokenStore, registrationService);
             }
-            default:
-                throw new IllegalArgumentException("ProviderFactory kind " + providerIndex + " is not in the build");
+            default: {
+                // The provider types must match the chosen index; a wrong pairing only fails at
+                // the cast, when get runs.
+                TagsMediator tagsMediator = (TagsMediator) firstProvider.get();
+                CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) secondProvider.get();
+                return new TagsHelper(tagsMediator, coroutineDispatchers);
+            }
         }
     }
 }

@@ -1,10 +1,9 @@
 // Lines of AppComponent.java kept out of the build, verbatim, until the classes they name land (README, "Left out of
-// the build"): view models and factories of areas still in progress, the notification-tags mediator and helper, the
-// registration repository, and the map entries whose classes do not exist (AccountViewModel = IntroViewModel,
-// SettingsViewModel kind 6 = LandingViewModel; AppComponent's notes, 2D). Each moves back to its place in
-// AppComponent.java when its class is built.
+// the build"): view models and factories of areas still in progress, the registration repository's qf types, and
+// the map entries whose classes do not exist (AccountViewModel = IntroViewModel, SettingsViewModel kind 6 =
+// LandingViewModel, ThemeViewModel = NonOptaFixturesViewModel; AppComponent's notes, 2D). Each moves back to its
+// place in AppComponent.java when its class is built.
 import app.garremex.GarreMexViewModel2;
-import app.events.TagsHelper;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
 import app.news.NewsViewModel;
@@ -15,23 +14,14 @@ import qf.MembershipsRepositoryImpl;
 import app.settings.StatsViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
-    public zb.a_2<TagsHelper> tagsHelperProvider;
     public zb.a_2<NewsViewModel> newsViewModelProvider;
     public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
-<<<<<<< HEAD
-    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
-=======
-    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
->>>>>>> main
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
-        // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
-        ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
-        this.tagsHelperProvider = tagsHelper;
         this.newsViewModelProvider = new QuadProviderFactory(
                 remoteConfigUrlsProvider,
                 clientConfigProvider,
@@ -47,23 +37,6 @@ import app.settings.StatsViewModel;
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 0);
-<<<<<<< HEAD
-        this.ticketsViewModelProvider = new TicketsViewModelProvider(
-                remoteConfigUrlsProvider,
-                clientConfigProvider,
-                eventBusProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider);
-=======
-        this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
-                remoteConfigUrlsProvider,
-                footballFixturesRepoProvider,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                analyticsTrackerProvider,
-                eventBusProvider,
-                1);
->>>>>>> main
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
@@ -80,13 +53,6 @@ import app.settings.StatsViewModel;
         mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
         mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
-<<<<<<< HEAD
-        Objects.requireNonNull(ticketsViewModelProvider, "provider");
-        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
-=======
-        Objects.requireNonNull(vellaRioViewModelProvider, "provider");
-        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
->>>>>>> main
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");

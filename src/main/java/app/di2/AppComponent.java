@@ -91,6 +91,7 @@ import register.RegistrationViewModel;
 import app.notifications.NotificationOffThePitchViewModel;
 import notifications.onthepitch.NotificationOnThePitchViewModel;
 import app.tags.TagsMediator;
+import app.events.TagsHelper;
 
 import app.squad.SquadViewModel;
 
@@ -131,6 +132,7 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
     public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
     public zb.a_2<TagsMediator> tagsMediatorProvider;
+    public zb.a_2<TagsHelper> tagsHelperProvider;
     public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
     public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
     public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
@@ -254,7 +256,16 @@ public final class AppComponent implements ApplicationComponent {
         // The base URL provider is left unwrapped and is recomputed on each get().
         this.baseUrlProvider = new BlockResultMappers(appModule, 2);
 
+        // The alert screens read and change the device's notification tags through the tags core's mediator.
+        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
+        if (!(tagsMediator instanceof na.b_2)) {
+            tagsMediator = new na.b_2<>(tagsMediator);
+        }
+        this.tagsMediatorProvider = tagsMediator;
 
+        // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
+        ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
+        this.tagsHelperProvider = tagsHelper;
         this.mainViewModelProvider = new MainViewModelProvider(
                 remoteConfigUrlsProvider,
                 profileDataSourceProvider,
@@ -264,7 +275,7 @@ public final class AppComponent implements ApplicationComponent {
                 deviceInfoProvider,
                 applicationConfigProvider,
                 baseUrlProvider,
-                null);
+                tagsHelper);
 
         zb.a_2 footballFixturesRepo = new BlockResultMappers(appModule, 5);
         if (!(footballFixturesRepo instanceof na.b_2)) {
@@ -438,12 +449,6 @@ public final class AppComponent implements ApplicationComponent {
                 2);
 
         this.remoteConfigViewModelProvider = new ProviderFactory(remoteConfigUrlsProvider, trackingConfigProvider, 0);
-        // The alert screens read and change the device's notification tags through the tags core's mediator.
-        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
-        if (!(tagsMediator instanceof na.b_2)) {
-            tagsMediator = new na.b_2<>(tagsMediator);
-        }
-        this.tagsMediatorProvider = tagsMediator;
         this.homeViewModelProvider = new ThirdShortcutDestinationFactory(
                 remoteConfigUrlsProvider,
                 footballFixturesRepoProvider,

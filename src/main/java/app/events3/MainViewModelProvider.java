@@ -2,6 +2,7 @@ package app.events3;
 
 import app.article.ArticleFeedApi;
 import app.events.EventBus;
+import app.events.TagsHelper;
 import app.events.RemoteConfigUrls;
 import app.main.MainViewModel;
 import app.util2.CoroutineDispatchers;
@@ -13,8 +14,7 @@ import datasource.SessionDataSource;
 
 /**
  * Builds the main screen's view model from the component's providers, in its constructor's order.
- * The tags helper (last) joins once the notification-tags core is in the build
- * (MainViewModel.2.kt).
+ * The tags helper (last) sends the default alert tags and the user's id tag at start.
  */
 public final class MainViewModelProvider implements zb.a_2<MainViewModel> {
     private final zb.a_2 navigator;
@@ -51,6 +51,7 @@ public final class MainViewModelProvider implements zb.a_2<MainViewModel> {
                 (ArticleFeedApi) articleFeedApi.get(),
                 (TokenStore) tokenStore.get(),
                 (CoroutineDispatchers) dispatchers.get(),
-                (String) bridgeId.get());
+                (String) bridgeId.get(),
+                (TagsHelper) tagsHelper.get());
     }
 }

@@ -21,6 +21,9 @@ import app.events.RemoteConfigUrls
 import app.events.SealedEvent
 import app.events.WebLinkEvent as SpecialEvent
 import app.events.StopEvent
+import app.events.TagsHelper
+import app.events.sendDefaultTags
+import app.events.sendFsTag
 import app.events.VideoEvent
 import app.events.VideoSessionEvent
 import app.events.WebLinkRequest
@@ -57,6 +60,7 @@ class MainViewModel(
     private val tokenStore: TokenStore,
     val dispatchers: CoroutineDispatchers,
     private val bridgeId: String,
+    tagsHelper: TagsHelper
 ) : BaseViewModel() {
 
     private val mutableEvents = MutableLiveData<UIEvent<SealedEvent>>()
@@ -80,6 +84,28 @@ class MainViewModel(
             )
             .addTo(disposables)
 
+        // These tags are sent as enabled defaults, each with a null third field.
+        val initialTags =
+            listOf(
+                Sport.FOOTBALL.buildTeamTagName("t31"),
+                "lineupAlert",
+                "kickoffAlert",
+                "halfTimeAlert",
+                "fullTimeAlert",
+                "goalAlert",
+                "missedPenaltyAlert",
+                "breakingnews"
+            ).map { DeviceTag(it, true, null) }
+
+        // Both tag sends launch in the helper's own scope, so they are not cancelled when this
+        // view model is cleared, and each fails independently through the shared handler.
+        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
+            tagsHelper.sendDefaultTags(initialTags)
+        }
+
+        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
+            tagsHelper.sendFsTag()
+        }
 
     }
 

@@ -1,11 +1,25 @@
 package app.events3
 
+import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.cysanix.notification.tags.core.data.TagsDatabase
+import com.google.gson.JsonParser
+import com.onesignal.OneSignal
+import notification.tags.core.NotificationTags
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.bridge.model.BridgeOption
 import app.events.AppSettingsEvent
 import app.settings.SettingsFragment
@@ -170,5 +184,48 @@ class ShellJoinsTest {
         waitUntil { activity.shown() is HomeFragment }
         assertEquals("http://localhost:8790/", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(activity.binding.toolbarBadge.isShown)
+    }
+
+    /** The tags core is one per process: the device registers anew after the server's reset, with nothing stored. */
+    private fun forgetDevice() {
+        NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
+        val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
+        runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
+    }
+
+    private fun serverTags(): Map<String, String> {
+        val device = NotificationTags.ServiceLocator.storageId.value
+        val request = Request.Builder().url("http://localhost:8790/tags/v1/CPFC/user-devices/$device/tags").build()
+        OkHttpClient().newCall(request).execute().use { response ->
+            if (response.code() == 404) return emptyMap()
+            return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonArray("data")
+                .associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value").asString }
+        }
+    }
+
+    @Test
+    fun theStartSendsTheDefaultAlertTagsForTheDeviceAndTheUsersIdTag() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }
+        // WorkManager as its start-up initializer would make it, on a validated network (the sync's constraint)
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        forgetDevice()
+        try {
+            launch()
+            val defaults = listOf("f-subscribed-opta-t31", "lineupAlert", "kickoffAlert", "halfTimeAlert", "fullTimeAlert",
+                "goalAlert", "missedPenaltyAlert", "breakingnews").associateWith { "true" }
+            waitUntil { serverTags().size == 8 }
+            assertEquals(defaults, serverTags())
+            var push = JSONObject()
+            waitUntil { OneSignal.getTags { push = it!! }; push.has("fsId") && push.length() == 9 }
+            assertEquals(defaults + ("fsId" to "1001"), push.keys().asSequence().associateWith { push.getString(it) })
+        } finally {
+            WorkManagerImpl.setDelegate(null)
+            forgetDevice()
+        }
     }
 }

@@ -172,6 +172,12 @@ class ShellJoinsTest {
         activity.onSupportNavigateUp()
         waitUntil { activity.shown() is HomeFragment }
         assertEquals(home, toolbar())
+
+        // a tab: its title and the videos' filter, no back arrow
+        activity.binding.bottomNavigationView.selectedItemId = R.id.bottomNavVideos
+        waitUntil { activity.shown() is app.videos.VideosFragment }
+        assertEquals(listOf(true, false, false, false, true) to "Palace TV", toolbar())
+        assertTrue(activity.binding.filterButton.isShown)
     }
 
     @Test

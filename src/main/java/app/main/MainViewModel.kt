@@ -21,6 +21,9 @@ import app.events.RemoteConfigUrls
 import app.events.SealedEvent
 import app.events.WebLinkEvent as SpecialEvent
 import app.events.StopEvent
+import app.events.TagsHelper
+import app.events.sendDefaultTags
+import app.events.sendFsTag
 import app.events.VideoEvent
 import app.events.VideoSessionEvent
 import app.events.WebLinkRequest
@@ -40,6 +43,7 @@ import com.cysanix.video2.stream.core.domain.models.SessionErrorCode
 import com.cysanix.video2.stream.core.domain.models.SessionException
 import core.tokens.TokenStore
 import core.tokens.TokenType
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +60,7 @@ class MainViewModel(
     private val tokenStore: TokenStore,
     val dispatchers: CoroutineDispatchers,
     private val bridgeId: String,
+    tagsHelper: TagsHelper
 ) : BaseViewModel() {
 
     private val mutableEvents = MutableLiveData<UIEvent<SealedEvent>>()
@@ -70,12 +75,37 @@ class MainViewModel(
         EventBus.bus
             .filter { it is SealedEvent }
             .map { it as SealedEvent }
+            // Each event is handed over on the main thread on its own: postValue kept only the last of events
+            // posted back to back (a first start's start screen and its shortcut).
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {},
-                onNext = { mutableEvents.postValue(UIEvent(it)) }
+                onNext = { mutableEvents.value = UIEvent(it) }
             )
             .addTo(disposables)
 
+        // These tags are sent as enabled defaults, each with a null third field.
+        val initialTags =
+            listOf(
+                Sport.FOOTBALL.buildTeamTagName("t31"),
+                "lineupAlert",
+                "kickoffAlert",
+                "halfTimeAlert",
+                "fullTimeAlert",
+                "goalAlert",
+                "missedPenaltyAlert",
+                "breakingnews"
+            ).map { DeviceTag(it, true, null) }
+
+        // Both tag sends launch in the helper's own scope, so they are not cancelled when this
+        // view model is cleared, and each fails independently through the shared handler.
+        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
+            tagsHelper.sendDefaultTags(initialTags)
+        }
+
+        tagsHelper.scope.launch(context = tagsHelper.dispatchers.main + CoroutineErrors.exceptionHandler) {
+            tagsHelper.sendFsTag()
+        }
 
     }
 

@@ -1,9 +1,28 @@
 package app.events3
 
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.cysanix.notification.tags.core.data.TagsDatabase
+import com.google.gson.JsonParser
+import com.onesignal.OneSignal
+import notification.tags.core.NotificationTags
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.bridge.model.BridgeOption
+import app.events.AppSettingsEvent
+import app.settings.SettingsFragment
 import app.articles.BridgeUi
 import app.auth.AuthProviders
 import app.event.LiveStream
@@ -27,6 +46,7 @@ import memberships.MembershipsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +139,99 @@ class ShellJoinsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val play = posted.filterIsInstance<VideoEvent2>().single()
         assertEquals("0_live1" to "STREAM", play.video.entryId to play.video.sourceSystem)
+    }
+
+    @Test
+    fun eachScreenStylesTheToolbarFromHomeToAnArticleAndSettingsAndBack() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val activity = launch()
+        val bar = activity.supportActionBar!!
+        // the shown parts: action bar, back arrow, crest badge, profile icon, bottom bar; and the title
+        fun toolbar() = with(activity.binding) {
+            shadowOf(Looper.getMainLooper()).idle()
+            listOf(bar.isShowing, bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0, toolbarBadge.isShown,
+                profileIconView.root.isShown, bottomNavigationView.isShown) to collapsingToolbarLayout.title?.toString()
+        }
+        val home = listOf(true, false, true, true, true) to null
+        assertEquals(home, toolbar())
+
+        // the article has its own toolbar: the app's is hidden, the bottom bar stays
+        EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
+        waitUntil { activity.shown() is BridgeFragment }
+        val article = listOf(false, true, false, false, true) to null
+        assertEquals(article, toolbar())
+
+        EventBus.post(AppSettingsEvent)
+        waitUntil { activity.shown() is SettingsFragment }
+        assertEquals(listOf(true, true, false, false, true) to "App settings", toolbar())
+
+        // back up to the article, then Home, each styled again
+        activity.onSupportNavigateUp()
+        waitUntil { activity.shown() is BridgeFragment }
+        assertEquals(article, toolbar())
+        activity.onSupportNavigateUp()
+        waitUntil { activity.shown() is HomeFragment }
+        assertEquals(home, toolbar())
+
+        // a tab: its title and the videos' filter, no back arrow
+        activity.binding.bottomNavigationView.selectedItemId = R.id.bottomNavVideos
+        waitUntil { activity.shown() is app.videos.VideosFragment }
+        assertEquals(listOf(true, false, false, false, true) to "Palace TV", toolbar())
+        assertTrue(activity.binding.filterButton.isShown)
+    }
+
+    @Test
+    fun theWebShortcutOpensTheClubSiteOverHome() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
+        val shortcut = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("APP_SHORTCUT_KEY", BridgeOption.DefaultOption)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcut).also { started.add(it) }.setup().get()
+
+        waitUntil { activity.shown() is HomeFragment }
+        assertEquals("http://localhost:8790/", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(activity.binding.toolbarBadge.isShown)
+    }
+
+    /** The tags core is one per process: the device registers anew after the server's reset, with nothing stored. */
+    private fun forgetDevice() {
+        NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
+        val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
+        runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
+    }
+
+    private fun serverTags(): Map<String, String> {
+        val device = NotificationTags.ServiceLocator.storageId.value
+        val request = Request.Builder().url("http://localhost:8790/tags/v1/CPFC/user-devices/$device/tags").build()
+        OkHttpClient().newCall(request).execute().use { response ->
+            if (response.code() == 404) return emptyMap()
+            return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonArray("data")
+                .associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value").asString }
+        }
+    }
+
+    @Test
+    fun theStartSendsTheDefaultAlertTagsForTheDeviceAndTheUsersIdTag() {
+        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }
+        // WorkManager as its start-up initializer would make it, on a validated network (the sync's constraint)
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        forgetDevice()
+        try {
+            launch()
+            val defaults = listOf("f-subscribed-opta-t31", "lineupAlert", "kickoffAlert", "halfTimeAlert", "fullTimeAlert",
+                "goalAlert", "missedPenaltyAlert", "breakingnews").associateWith { "true" }
+            waitUntil { serverTags().size == 8 }
+            assertEquals(defaults, serverTags())
+            var push = JSONObject()
+            waitUntil { OneSignal.getTags { push = it!! }; push.has("fsId") && push.length() == 9 }
+            assertEquals(defaults + ("fsId" to "1001"), push.keys().asSequence().associateWith { push.getString(it) })
+        } finally {
+            WorkManagerImpl.setDelegate(null)
+            forgetDevice()
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import uk.co.tallevel.fli.palace.R
+import app.fenteto.FenteToFragment
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
 import app.notify.restoreScrollState
@@ -40,6 +41,7 @@ class UiUpdateRunnable private constructor(
 
     // ── VideosFragment ──────────────────────────────────────────────────────
     constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
+    constructor(state: VideosViewModel.ViewState, fragment: FenteToFragment) : this(5, state, fragment)
 
     // ── Poll ────────────────────────────────────────────────────────────────
     constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
@@ -100,6 +102,12 @@ class UiUpdateRunnable private constructor(
                     }
                     button.cornerRadius = pxRadius.toInt()
                 }
+            }
+            5 -> {
+                val state = target as VideosViewModel.ViewState
+                val fragment = payload as FenteToFragment
+                if (state.initialLoad)
+                    fragment.binding.recyclerView.scrollToPosition(0)
             }
             6 -> {
                 val fragment = target as NewsFragment2

@@ -14,6 +14,7 @@ import app.article.ArticleFeedApi;
 import io.reactivex.Scheduler;
 
 
+import app.news.NewsViewModel;
 import paywall.MarketingInfoRepository;
 import paywall.PaywallViewModel;
 import player.profile.PlayerBioViewModel;
@@ -76,6 +77,15 @@ public final class QuadProviderFactory implements zb.a_2 {
                 AnalyticsTracker tracker = (AnalyticsTracker) thirdProvider.get();
                 CoroutineDispatchers coroutineDispatchers = (CoroutineDispatchers) fourthProvider.get();
                 return new UserDetailsViewModel(bus, profile, tracker, coroutineDispatchers);
+            }
+            case 1: {
+                EventBus eventBus = (EventBus) firstProvider.get();
+                ArticleFeedApi articleFeedApi = (ArticleFeedApi) secondProvider.get();
+                // Provider order is positional: the third supplies the io scheduler and the fourth
+                // the ui scheduler.
+                Scheduler ioScheduler = (Scheduler) thirdProvider.get();
+                Scheduler uiScheduler = (Scheduler) fourthProvider.get();
+                return new NewsViewModel(eventBus, articleFeedApi, ioScheduler, uiScheduler);
             }
             case 2: {
                 // For index 2, the coroutine dispatchers come first and the event bus last, the

@@ -12,7 +12,8 @@ import uk.co.tallevel.fli.palace.App
 class MembershipFragment : NewsFragment() {
 
     @Inject
-    override lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var benefitsViewModelFactory: ViewModelProvider.Factory
+    override fun getViewModelFactory() = benefitsViewModelFactory
 
     @Inject
     lateinit var tracker: AnalyticsTracker
@@ -21,7 +22,8 @@ class MembershipFragment : NewsFragment() {
      * The category id here matches the one passed to screen tracking in onAttach; change both
      * together.
      */
-    override val config = BridgeConfig(
+    override fun getConfig() = config
+    private val config = BridgeConfig(
         categories = listOf("f6cd6ee0-036d-43d8-9b69-1b1d5b6c8f05"),
         singlePage = true,
         isShareEnabled = false

@@ -3,11 +3,9 @@
 // registration repository, and the map entries whose classes do not exist (AccountViewModel = IntroViewModel,
 // SettingsViewModel kind 6 = LandingViewModel; AppComponent's notes, 2D). Each moves back to its place in
 // AppComponent.java when its class is built.
-import app.garremex.GarreMexViewModel2;
 import app.events.TagsHelper;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
-import app.news.NewsViewModel;
 import app.account.RemoteConfigViewModel;
 import onboarding.AccountViewModel;
 import qf.MembershipsRepository;
@@ -16,8 +14,6 @@ import app.settings.StatsViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
     public zb.a_2<TagsHelper> tagsHelperProvider;
-    public zb.a_2<NewsViewModel> newsViewModelProvider;
-    public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
 <<<<<<< HEAD
     public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
 =======
@@ -32,21 +28,6 @@ import app.settings.StatsViewModel;
         // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
         ProviderFactory tagsHelper = new ProviderFactory(tagsMediator, applicationConfigProvider, 8);
         this.tagsHelperProvider = tagsHelper;
-        this.newsViewModelProvider = new QuadProviderFactory(
-                remoteConfigUrlsProvider,
-                clientConfigProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                1);
-        this.garreMexViewModel2Provider = new CentreViewModelProvider(
-                remoteConfigUrlsProvider,
-                footballMatchRepository,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                analyticsTrackerProvider,
-                broadcastersDataSourceProvider,
-                applicationConfigProvider,
-                0);
 <<<<<<< HEAD
         this.ticketsViewModelProvider = new TicketsViewModelProvider(
                 remoteConfigUrlsProvider,
@@ -76,10 +57,6 @@ import app.settings.StatsViewModel;
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
         mapBuilder.a.put(SettingsViewModel.class, settingsViewModelProvider);
-        Objects.requireNonNull(newsViewModelProvider, "provider");
-        mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
-        Objects.requireNonNull(garreMexViewModel2Provider, "provider");
-        mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
 <<<<<<< HEAD
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
         mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);

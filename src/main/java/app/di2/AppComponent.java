@@ -3,6 +3,8 @@ package app.di2;
 import app.iap.IAPRepository;
 
 import app.garremex.CentreViewModelProvider;
+import app.garremex.GarreMexViewModel;
+import app.news.NewsViewModel;
 
 import app.events.AnalyticsTracker;
 import app.events.EventBus;
@@ -162,6 +164,8 @@ public final class AppComponent implements ApplicationComponent {
     public zb.a_2<TeamsViewModel> teamsViewModelProvider;
     public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
     public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
+    public zb.a_2<NewsViewModel> newsViewModelProvider;
+    public zb.a_2<GarreMexViewModel> garreMexViewModel2Provider;
     public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
     public zb.a_2<MoreViewModel> moreViewModelProvider;
     public zb.a_2<SquadViewModel> squadViewModelProvider;
@@ -474,6 +478,21 @@ public final class AppComponent implements ApplicationComponent {
                 broadcastersDataSourceProvider,
                 applicationConfigProvider,
                 1);
+        this.newsViewModelProvider = new QuadProviderFactory(
+                remoteConfigUrlsProvider,
+                clientConfigProvider,
+                ioSchedulerProvider,
+                mainSchedulerProvider,
+                1);
+        this.garreMexViewModel2Provider = new CentreViewModelProvider(
+                remoteConfigUrlsProvider,
+                footballMatchRepository,
+                tagsMediatorProvider,
+                onboardingPrefsProvider,
+                analyticsTrackerProvider,
+                broadcastersDataSourceProvider,
+                applicationConfigProvider,
+                0);
         this.vellaRioViewModelProvider = new NewsBridgeViewModelFactory(
                 remoteConfigUrlsProvider,
                 footballFixturesRepoProvider,
@@ -520,6 +539,10 @@ public final class AppComponent implements ApplicationComponent {
         mapBuilder.a.put(TeamsViewModel.class, teamsViewModelProvider);
         Objects.requireNonNull(fixturesViewModelProvider, "provider");
         mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
+        Objects.requireNonNull(newsViewModelProvider, "provider");
+        mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
+        Objects.requireNonNull(garreMexViewModel2Provider, "provider");
+        mapBuilder.a.put(GarreMexViewModel.class, garreMexViewModel2Provider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
         mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
         MatchesTeamProvider matchesTeamProvider = MatchesTeamProvider.Holder.INSTANCE;
@@ -615,6 +638,17 @@ public final class AppComponent implements ApplicationComponent {
     /** Fills the @Inject fields of the on-the-pitch alerts screen. */
     public void inject(notifications.onthepitch.NotificationOnThePitchFragment fragment) {
         fragment.viewModelFactory = viewModelFactoryProvider.get();
+        fragment.tracker = analyticsTrackerProvider.get();
+    }
+
+    /** Fills the match centre's polls tab's @Inject view-model factory. */
+    public void inject(polls.PollsFragment fragment) {
+        fragment.viewModelFactory = viewModelFactoryProvider.get();
+    }
+
+    /** Fills the member benefits' @Inject fields: the shared view-model factory and the tracker. */
+    public void inject(app.benefits.MembershipFragment fragment) {
+        fragment.benefitsViewModelFactory = viewModelFactoryProvider.get();
         fragment.tracker = analyticsTrackerProvider.get();
     }
 

@@ -4,8 +4,6 @@
 // session (the audio connection waits with the live-stream badge), the paywall, login, profile and membership screens
 // (G7), settings and alert screens (G6), sharing (ContentSharer). Each moves back to its place in the `when` when
 // its target is built.
-import app.benefits.MembershipFragment
-import garremex.GarreMexFragment
 import poll.UiUpdateRunnable
             SeekEvent -> {
                 // (the end of this branch, which is in MainEventHandler.kt: MainActivity.openFragment shows the
@@ -13,9 +11,4 @@ import poll.UiUpdateRunnable
                 // Posting to the container runs the update after the fragment transaction has been
                 // applied.
                 binding.container.post(UiUpdateRunnable(this, frag))
-            }
-            is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
-            is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
-            SettingsEvent -> {
-                showFragment(MembershipFragment())
             }

@@ -79,6 +79,8 @@ import vellario.VellaRioFragment
 import login.LoginFragment
 import paywall.PaywallDialogFragment
 import memberships.MembershipsFragment
+import app.benefits.MembershipFragment
+import garremex.GarreMexFragment
 import app.events.PlayerSelectedAction
 import player.profile.PlayerProfileFragment
 import app.events.RalbeRelEvent
@@ -338,6 +340,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is ResultsPushEvent -> pushFragment(MatchesFragment.newInstance(MatchesTab.RESULTS))
             LiveScoresEvent -> showFragment(VellaRioFragment(), addToBackStack = true)
             LiveScoresPushEvent -> pushFragment(VellaRioFragment())
+            is MatchEvent -> showFragment(GarreMexFragment.create(event.matchId))
+            is LabelEvent -> pushFragment(GarreMexFragment.create(event.label))
             MoreEvent -> showFragment(MoreFragment(), addToBackStack = true)
             RefreshEvent -> showFragment(TeamsFragment())
             is WebLinkEvent -> {
@@ -365,6 +369,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             }
             RetryEvent -> {
                 showFragment(NotificationPreferencesFragment.newInstance())
+            }
+            SettingsEvent -> {
+                showFragment(MembershipFragment())
             }
             ClubMenuEvent -> {
                 showFragment(ClubMenuFragment.newInstance())

@@ -12,7 +12,7 @@ import uk.co.tallevel.fli.palace.App
  */
 class BaseConfigFragment : NewsFragment() {
 
-    override fun getConfig(): BridgeConfig = config
+    override fun getConfig(): BridgeConfig = bridgeConfig
 
     /* factory taken from the app component on attach */
     override fun getViewModelFactory() = viewModelFactory
@@ -22,7 +22,7 @@ class BaseConfigFragment : NewsFragment() {
      * Read lazily on first use, so arguments must hold a BridgeConfig under "CONFIG_KEY" before
      * getConfig is called; otherwise IllegalArgumentException is thrown.
      */
-    private val config by lazy {
+    private val bridgeConfig by lazy {
         arguments
             ?.getParcelable<BridgeConfig>("CONFIG_KEY")
             ?: throw java.lang.IllegalArgumentException("Required value was null.")

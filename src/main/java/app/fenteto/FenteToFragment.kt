@@ -39,7 +39,7 @@ import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentFenteToBinding
 
 class FenteToFragment : Fragment() {
-    private var binding by viewBinding(FragmentFenteToBinding::bind)
+    var binding by viewBinding(FragmentFenteToBinding::bind)
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
@@ -49,7 +49,7 @@ class FenteToFragment : Fragment() {
     private val parentViewModel: GarreMexViewModel2 by viewModels(
         ownerProducer = { requireParentFragment() }
     )
-    private val videosViewModel: VideosViewModel by viewModels { viewModelFactory }
+    internal val videosViewModel: VideosViewModel by viewModels { viewModelFactory }
 
     private val disposables by lifecycleDisposable()
 
@@ -95,10 +95,10 @@ class FenteToFragment : Fragment() {
         // the same query; a match with no feedMatchId never triggers a load.
         parentViewModel.state.observe(viewLifecycleOwner) {
             val fixtureId = it.match?.feedMatchId?.toString()
-            if (fixtureId != null) videosViewModel.loadInitial(VideosViewModel.VideoSource.Query("(metaData.fixture:$fixtureId)"))
+            if (fixtureId != null) videosViewModel.loadInitial(VideosViewModel.VideoSource.SearchSource("(metaData.fixture:$fixtureId)"))
         }
 
-        videosViewModel.state.observe(viewLifecycleOwner) {
+        videosViewModel.viewState.observe(viewLifecycleOwner) {
             binding.refreshLayout.isRefreshing = it.isLoading
 
             binding.errorTextView.setVisible(it.videoPage.isError(), false)
@@ -120,7 +120,7 @@ class FenteToFragment : Fragment() {
                 FeedItemFactory.createItems(
                     videoList,
                     pcbList,
-                    { videosViewModel.onContentItemClicked(it) },
+                    { videosViewModel.onVideoClicked(it) },
                     videosViewModel::shareContent,
                     it.showLoadMoreIndicator
                 )
@@ -135,7 +135,7 @@ class FenteToFragment : Fragment() {
             when(it){
                 // Shown when paging finds nothing further; anchored so the snackbar sits above the
                 // bottom spacing.
-                VideosViewModel.Event.NoMoreItems -> showSnackbarAnchored(getString(R.string.generic_load_more_error), anchorView = binding.snackBarAnchor)
+                VideosViewModel.ViewEvent.NoMoreItems -> showSnackbarAnchored(getString(R.string.generic_load_more_error), anchorView = binding.snackBarAnchor)
             }
         })
     }

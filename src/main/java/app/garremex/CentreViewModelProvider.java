@@ -12,7 +12,7 @@ import io.reactivex.Scheduler;
 
 /**
  * The component's provider of three view models, picked by the last argument (AppComponent): 0 the match
- * centre's GarreMexViewModel2 and 1 the fixtures' FixturesViewModel, which come with their screens, and 2 the
+ * centre's GarreMexViewModel2 and 1 the fixtures' FixturesViewModel, and 2 the
  * videos list's VideosViewModel (Bridge mediator, CysaDex and live-stream data sources, event bus, dispatchers,
  * io and ui schedulers). Each get builds a new view model.
  */
@@ -50,6 +50,15 @@ public final class CentreViewModelProvider implements zb.a_2 {
                         (CoroutineDispatchers) fifth.get(),
                         (Scheduler) sixth.get(),
                         (Scheduler) seventh.get());
+            case 0:
+                return new GarreMexViewModel(
+                        (EventBus) first.get(),
+                        (com.cysanix.opta.football.match.main.data.FootballMatchRepository) second.get(),
+                        (app.tags.TagsMediator) third.get(),
+                        (app.account.OnboardingPrefs) fourth.get(),
+                        (app.events.AnalyticsTracker) fifth.get(),
+                        (uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource) sixth.get(),
+                        (CoroutineDispatchers) seventh.get());
             case 1:
                 return new fixtures.FixturesViewModel(
                         (EventBus) first.get(),

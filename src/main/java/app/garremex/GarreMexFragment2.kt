@@ -102,7 +102,7 @@ class GarreMexFragment2 : Fragment() {
         private const val CONFIG_KEY = "CONFIG_KEY"
         private const val PCB_SLUG = "Match Centre"
 
-        fun create(matchId: String) = GarreMexFragment2().apply { arguments = bundleOf(MATCH_ID_KEY to matchId) }
+        fun create(matchId: String?) = GarreMexFragment2().apply { arguments = bundleOf(MATCH_ID_KEY to matchId) }
     }
 }
 

@@ -136,7 +136,7 @@ class GarreMexViewModel(
             val bridgeConfig = BridgeConfig(mapOf("OPTA_FOOTBALL_MATCH" to listOf(match.feedMatchId.toString())))
             DataPayload(
                 match = match,
-                matchCommentary = commentary,
+                matchCommentary = commentary as List<CommentaryEntry>,
                 fixtureItem = fixtureItem,
                 tabs = listOf(
                     GarreMexTab.NewsTab(bridgeConfig),

@@ -12,10 +12,10 @@ class ListItemsProvider(
      * is requested.
      */
     override fun invoke() = FeedItemFactory.createItems(
-        articles = state.articles?.data.orEmpty(),
-        users = emptyList(),
-        onClick = ContentClickHandler(fragment),
-        onShare = ShareContentFunction(fragment.viewModel),
-        showLoadMoreIndicator = state.showLoadMoreIndicator
+        blocks = state.articles?.data.orEmpty(),
+        contentBlocks = emptyList(),
+        articleClickCallback = ContentClickHandler(fragment),
+        shareContentCallback = ShareContentFunction(fragment.viewModel),
+        showLoadMore = state.showLoadMoreIndicator
     )
 }

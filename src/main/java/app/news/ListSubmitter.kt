@@ -7,6 +7,6 @@ import home.feed.HomeContentAdapter
  */
 class ListSubmitter(private val adapter: HomeContentAdapter) : (List<Any>) -> Unit {
     override fun invoke(items: List<Any>) {
-        adapter.submitList(items)
+        adapter.submitList(items.filterIsInstance<HomeContentAdapter.HomeItem>())
     }
 }

@@ -16,7 +16,7 @@ import app.garremex.GarreMexViewModel2
 import app.ui.observers.UIEventObserver
 import com.incrowd.icutils.utils.lifecycleDisposable
 import com.incrowd.icutils.utils.ui.viewBinding
-import home.RefreshListener
+import app.bridge.render.RefreshListener
 import home.feed.HomeContentAdapter
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
@@ -30,6 +30,7 @@ import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentNewsBinding
 import app.util2.dpToPx
 import app.util2.observeNotNull
+import app.news.SingleWrapper as PageObservable
 
 /**
  * Subclasses supply the factory and config, which every load and page fetch reuses.
@@ -135,8 +136,8 @@ abstract class NewsFragment : Fragment() {
             isEnabled = !hasParentFragment()
             setOnRefreshListener(
                 RefreshListener(
-                    fragment = this@NewsFragment,
-                    listener = paginationListener
+                    this@NewsFragment,
+                    paginationListener
                 )
             )
         }

@@ -22,10 +22,10 @@ import resource.Resource
 import resource.delayLoading
 
 class NewsViewModel(
-    private val navigator: EventBus,
+    val navigator: EventBus,
     private val bridgeDataSource: ArticleFeedApi,
-    private val ioScheduler: Scheduler,
-    private val uiScheduler: Scheduler,
+    val ioScheduler: Scheduler,
+    val uiScheduler: Scheduler,
 ) : BaseViewModel() {
 
     data class ViewState(
@@ -38,7 +38,7 @@ class NewsViewModel(
      * ViewState, so value is never null.
      */
     val mutableViewState: MutableLiveData<ViewState> = MutableLiveData(ViewState())
-    private val viewState: LiveData<ViewState> = mutableViewState
+    val viewState: LiveData<ViewState> = mutableViewState
 
     /**
      * Safe to unwrap only because mutableViewState is seeded with ViewState() and is never set to
@@ -78,7 +78,7 @@ class NewsViewModel(
     /**
      * Pages hold 25 items; pageNo counts from 0 as used by loadArticles.
      */
-    private fun fetchPage(bridgeId: String, config: BridgeConfig, pageNo: Int): Single<List<ContentItem>> {
+    fun fetchPage(bridgeId: String, config: BridgeConfig, pageNo: Int): Single<List<ContentItem>> {
         return bridgeDataSource.queryArticles(
             clientId = bridgeId,
             linkedIds = config.linkedIds?.map { "${it.key}:${it.value.joinToString(",")}" }?.sorted()?.joinToString(";"),

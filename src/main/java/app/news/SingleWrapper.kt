@@ -12,6 +12,9 @@ import resource.Resource
  */
 class SingleWrapper<T>(val single: Single<T>) : ObservableOnSubscribe<Resource<T>> {
 
+    /** The news list's page form (NewsFragment's PageObservable, NAMES); the second argument is not read. */
+    constructor(single: Single<T>, @Suppress("UNUSED_PARAMETER") tag: Any?) : this(single)
+
     inner class SingleWrapperSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null as T, emitter) {
 
         override fun loadSingle(): Single<T> {

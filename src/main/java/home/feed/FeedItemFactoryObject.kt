@@ -11,5 +11,5 @@ object FeedItemFactory {
         articleClickCallback: (ContentItem) -> Unit,
         shareContentCallback: (ContentItem) -> Unit,
         showLoadMore: Boolean
-    ): List<Any> = home.feed.createItems(blocks, contentBlocks, articleClickCallback, shareContentCallback, showLoadMore)
+    ): List<HomeContentAdapter.HomeItem> = home.feed.createItems(blocks, contentBlocks, articleClickCallback, shareContentCallback, showLoadMore)
 }

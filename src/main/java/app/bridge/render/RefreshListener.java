@@ -4,6 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysanix.bridge.ui.components.BridgeFragment;
 import memberships.MembershipsFragment;
+import app.news.NewsFragment;
 import app.news.NewsFragment2;
 import recyclerview.extras.ResettableState;
 import app.videos.VideosFragment;
@@ -18,6 +19,7 @@ import app.videos.VideosFragment;
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public final int kind;
 	public final Object target;
+	private ResettableState listener;
 
 	public RefreshListener(BridgeFragment target) {
 		this.kind = 0;
@@ -37,6 +39,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 	public RefreshListener(VideosFragment target) {
 		this.kind = 3;
 		this.target = target;
+	}
+
+	/** The config-driven news list (NewsFragment), with its paging listener. */
+	public RefreshListener(NewsFragment fragment, ResettableState listener) {
+		this.kind = 4;
+		this.target = fragment;
+		this.listener = listener;
 	}
 
 	@Override
@@ -67,6 +76,13 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 				MembershipsFragment.Companion companion = MembershipsFragment.Companion;
 				// Load memberships.
 				fragment.loadMemberships();
+				return;
+			}
+			case 4: {
+				// Reloads the first page and resets the paging listener.
+				final NewsFragment fragment = (NewsFragment) target;
+				fragment.getViewModel().loadArticles(fragment.getBridgeId(), fragment.getConfig());
+				listener.resetState();
 				return;
 			}
 			case 2: {

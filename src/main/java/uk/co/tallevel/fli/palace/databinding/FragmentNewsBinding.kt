@@ -25,7 +25,7 @@ class FragmentNewsBinding private constructor(binding: NewsListBinding) : ViewBi
         fun bind(view: View) = FragmentNewsBinding(NewsListBinding.bind(view))
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
             FragmentNewsBinding(NewsListBinding.inflate(inflater, parent, attachToParent))
     }
 }

@@ -114,6 +114,8 @@ class MatchCentreJoinsTest {
         }
         val news = centre.childFragmentManager.fragments.first { it is BaseConfigFragment } as NewsFragment
         assertEquals(listOf("Preview: Palace v Chelsea"), news.titles())
+        // nested in the match centre, the list reloads on the centre's refresh signal, not by its own pull
+        assertEquals(false, news.binding.swipeRefreshLayout.isEnabled)
     }
 
     @Test
@@ -122,6 +124,7 @@ class MatchCentreJoinsTest {
         EventBus.post(SettingsEvent)
         until("the member benefits") { (activity.shown() as? MembershipFragment)?.let { it.view != null && it.titles().isNotEmpty() } == true }
         assertEquals(listOf("Ten per cent off in the club shop"), (activity.shown() as MembershipFragment).titles())
+        assertEquals(true, (activity.shown() as MembershipFragment).binding.swipeRefreshLayout.isEnabled)
     }
 
     private fun fixture(status: MatchStatus, kickOff: LocalDateTime) = FixtureItem(

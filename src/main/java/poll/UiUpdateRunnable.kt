@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton
 import com.cysanix.bridge.core.domain.models.BridgeButtonTheme
 import com.cysanix.bridge.core.domain.models.BridgeThemeRadius
 import uk.co.tallevel.fli.palace.R
+import app.fenteto.FenteToFragment
 import app.news.NewsBridgeViewModel
 import app.news.NewsFragment2
 import app.notify.restoreScrollState
@@ -43,6 +44,7 @@ class UiUpdateRunnable private constructor(
 
     // ── VideosFragment ──────────────────────────────────────────────────────
     constructor(state: VideosViewModel.ViewState, fragment: VideosFragment) : this(7, state, fragment)
+    constructor(state: VideosViewModel.ViewState, fragment: FenteToFragment) : this(5, state, fragment)
 
     // ── Poll ────────────────────────────────────────────────────────────────
     constructor(state: PollViewState, mappers: FormPollMappers) : this(0, state, mappers)
@@ -110,6 +112,12 @@ class UiUpdateRunnable private constructor(
                 // Only the toolbar: openFragment would show the fragment again under its class name, which one
                 // already added under another tag (Home's "HOME") can't take.
                 activity.updateToolbar(fragment)
+            }
+            5 -> {
+                val state = target as VideosViewModel.ViewState
+                val fragment = payload as FenteToFragment
+                if (state.initialLoad)
+                    fragment.binding.recyclerView.scrollToPosition(0)
             }
             6 -> {
                 val fragment = target as NewsFragment2

@@ -3,10 +3,8 @@
 // the map entries whose classes do not exist (AccountViewModel = IntroViewModel, SettingsViewModel kind 6 =
 // LandingViewModel, ThemeViewModel = NonOptaFixturesViewModel; AppComponent's notes, 2D). Each moves back to its
 // place in AppComponent.java when its class is built.
-import app.garremex.GarreMexViewModel2;
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;
-import app.news.NewsViewModel;
 import app.account.RemoteConfigViewModel;
 import onboarding.AccountViewModel;
 import qf.MembershipsRepository;
@@ -14,29 +12,12 @@ import qf.MembershipsRepositoryImpl;
 import app.settings.StatsViewModel;
     public zb.a_2<AccountViewModel> accountViewModelProvider;
     public zb.a_2<SettingsViewModel> settingsViewModelProvider;
-    public zb.a_2<NewsViewModel> newsViewModelProvider;
-    public zb.a_2<GarreMexViewModel2> garreMexViewModel2Provider;
     public zb.a_2<ThemeViewModel> themeViewModelProvider;
     public zb.a_2<MembershipsRepositoryImpl> membershipsRepositoryImplProvider;
     public zb.a_2<MembershipsRepository> membershipsRepositoryProvider;
     public zb.a_2<LiveStreamViewModel> liveStreamViewModelProvider;
         this.accountViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 7);
         this.settingsViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 6);
-        this.newsViewModelProvider = new QuadProviderFactory(
-                remoteConfigUrlsProvider,
-                clientConfigProvider,
-                ioSchedulerProvider,
-                mainSchedulerProvider,
-                1);
-        this.garreMexViewModel2Provider = new CentreViewModelProvider(
-                remoteConfigUrlsProvider,
-                footballMatchRepository,
-                tagsMediatorProvider,
-                onboardingPrefsProvider,
-                analyticsTrackerProvider,
-                broadcastersDataSourceProvider,
-                applicationConfigProvider,
-                0);
         this.themeViewModelProvider = new ProviderFactory(themeConfig, baseUrlProvider, 2);
         // The implementation provider is stored before wrapping, so
         // membershipsRepositoryImplProvider yields new instances while
@@ -49,10 +30,6 @@ import app.settings.StatsViewModel;
         mapBuilder.a.put(AccountViewModel.class, accountViewModelProvider);
         Objects.requireNonNull(settingsViewModelProvider, "provider");
         mapBuilder.a.put(SettingsViewModel.class, settingsViewModelProvider);
-        Objects.requireNonNull(newsViewModelProvider, "provider");
-        mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
-        Objects.requireNonNull(garreMexViewModel2Provider, "provider");
-        mapBuilder.a.put(GarreMexViewModel2.class, garreMexViewModel2Provider);
         Objects.requireNonNull(themeViewModelProvider, "provider");
         mapBuilder.a.put(ThemeViewModel.class, themeViewModelProvider);
         Objects.requireNonNull(liveStreamViewModelProvider, "provider");

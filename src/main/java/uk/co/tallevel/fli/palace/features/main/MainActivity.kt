@@ -1,5 +1,9 @@
 package uk.co.tallevel.fli.palace.features.main
 
+import app.benefits.MembershipFragment
+import garremex.GarreMexFragment
+// the News screen MainEventHandler opens (NewsFragment.newInstance)
+import app.news.NewsFragment2 as NewsFragment
 import app.account.UserDetailsViewModel
 import app.account.LiveStreamViewModel
 import app.event.LiveStream
@@ -348,6 +352,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         val toolbarTextId = when {
+            it is NewsFragment -> getString(R.string.toolbar_title_news)
             isVideo -> getString(R.string.toolbar_title_videos)
             it is MatchesTab -> getString(R.string.toolbar_title_matches)
             it is ScoresTab -> getString(R.string.toolbar_title_scores)
@@ -359,6 +364,7 @@ class MainActivity : AppCompatActivity() {
             it is NotificationPreferencesFragment -> getString(R.string.toolbar_title_notification_preferences)
             it is NotificationOnThePitchFragment -> getString(R.string.toolbar_title_notification_on_the_pitch)
             it is GenericNotificationFragment -> getString(R.string.toolbar_title_notification_off_the_pitch)
+            it is MembershipFragment -> getString(R.string.toolbar_title_member_benefits)
             it is ClubMenuFragment -> getString(R.string.toolbar_title_club)
             it is TicketsLandingFragment -> getString(R.string.toolbar_title_tickets)
             it is TicketsWalletFragment -> getString(R.string.toolbar_title_tickets_wallet)
@@ -376,7 +382,7 @@ class MainActivity : AppCompatActivity() {
 
         // Dark toolbar pages hide the action bar and snap the collapsing toolbar without
         // exit-until-collapsed, so it scrolls fully away.
-        val isDarkToolbar = isMoreMenu || it is BridgeFragment || isLoginPage
+        val isDarkToolbar = isMoreMenu || it is BridgeFragment || it is GarreMexFragment || isLoginPage
 
         val isClubLanding = isDarkToolbar || it is HomeFragment
         // Every club page blocks app bar scrolling and is shown collapsed. The club landing pages
@@ -387,6 +393,7 @@ class MainActivity : AppCompatActivity() {
                 it is NotificationPreferencesFragment ||
                 it is NotificationOnThePitchFragment ||
                 it is GenericNotificationFragment ||
+                it is MembershipFragment ||
                 it is WebViewFragment ||
                 it is TicketsWalletFragment ||
                 it is TicketEventsFragment ||

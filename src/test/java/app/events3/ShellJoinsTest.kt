@@ -12,15 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.cysanix.notification.tags.core.data.TagsDatabase
-import com.google.gson.JsonParser
 import com.onesignal.OneSignal
-import notification.tags.core.NotificationTags
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.bridge.model.BridgeOption
+import app.notifications.forgetDevice
+import app.notifications.serverTags
 import app.events.AppSettingsEvent
 import app.settings.SettingsFragment
 import app.articles.BridgeUi
@@ -190,23 +187,6 @@ class ShellJoinsTest {
         waitUntil { activity.shown() is HomeFragment }
         assertEquals("http://localhost:8790/", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(activity.binding.toolbarBadge.isShown)
-    }
-
-    /** The tags core is one per process: the device registers anew after the server's reset, with nothing stored. */
-    private fun forgetDevice() {
-        NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
-        val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
-        runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
-    }
-
-    private fun serverTags(): Map<String, String> {
-        val device = NotificationTags.ServiceLocator.storageId.value
-        val request = Request.Builder().url("http://localhost:8790/tags/v1/CPFC/user-devices/$device/tags").build()
-        OkHttpClient().newCall(request).execute().use { response ->
-            if (response.code() == 404) return emptyMap()
-            return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonArray("data")
-                .associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value").asString }
-        }
     }
 
     @Test

@@ -11,13 +11,7 @@ import app.events.DismissEvent
 import app.events.EventBus
 import app.events.ResetEvent
 import app.events.SeekEvent
-import com.cysanix.notification.tags.core.data.TagsDatabase
-import com.google.gson.JsonParser
-import kotlinx.coroutines.runBlocking
-import notification.tags.core.NotificationTags
 import notifications.onthepitch.NotificationOnThePitchFragment
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,16 +43,6 @@ class AlertScreensTest {
         EventBus.post(SeekEvent)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         forgetDevice()
-    }
-
-    /**
-     * The tags core is one per process (its store and settings are made once): the device is registered anew after
-     * the server's reset, and what the screens stored is cleared for whoever reads the store next.
-     */
-    private fun forgetDevice() {
-        NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
-        val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
-        runBlocking { (store.get(NotificationTags.ServiceLocator) as Lazy<*>).value.let { it as TagsDatabase }.getTagsDao().deleteAllTags() }
     }
 
     @After
@@ -96,17 +80,6 @@ class AlertScreensTest {
 
     private fun RecyclerView.switch(label: String): CompoundButton =
         (0 until childCount).map { getChildAt(it) }.single { label in it.texts() }.findViewById(R.id.switchView)
-
-    /** The device's tags as the local server holds them. */
-    private fun serverTags(): Map<String, String> {
-        val device = NotificationTags.ServiceLocator.storageId.value
-        val request = Request.Builder().url("http://localhost:8790/tags/v1/CPFC/user-devices/$device/tags").build()
-        OkHttpClient().newCall(request).execute().use { response ->
-            if (response.code() == 404) return emptyMap()
-            return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonArray("data")
-                .associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value").asString }
-        }
-    }
 
     @Test
     fun anOnThePitchAlertSendsAllItsTagsAndIsShownOnFromTheStore() {

@@ -1,5 +1,6 @@
 package app.vellario
 
+import app.notifications.forgetDevice
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -8,12 +9,9 @@ import app.events.EventBus
 import app.events.LiveScoresEvent
 import app.events.SeekEvent
 import app.ui.binding.FixtureCardBinding
-import com.cysanix.notification.tags.core.data.TagsDatabase
 import fixtures.FixturesAdapter
 import java.time.LocalDate
 import java.time.LocalDateTime
-import kotlinx.coroutines.runBlocking
-import notification.tags.core.NotificationTags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,12 +57,6 @@ class LiveScoresTest {
         EventBus.post(SeekEvent)
         forgetDevice()
         com.cysanix.opta.football.core.ICOptaFootballLegacy.optaClient.connectionPool().evictAll()
-    }
-
-    private fun forgetDevice() {
-        NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
-        val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
-        runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
     }
 
     private fun until(what: String, done: () -> Boolean) {

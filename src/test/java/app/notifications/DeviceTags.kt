@@ -1,0 +1,29 @@
+package app.notifications
+
+import com.cysanix.notification.tags.core.data.TagsDatabase
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import notification.tags.core.NotificationTags
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * The tags core is one per process (its store and settings are made once): the device is registered anew after
+ * the server's reset, and what the screens stored is cleared for whoever reads the store next.
+ */
+fun forgetDevice() {
+    NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
+    val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
+    runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
+}
+
+/** The device's tags as the local server holds them. */
+fun serverTags(): Map<String, String> {
+    val device = NotificationTags.ServiceLocator.storageId.value
+    val request = Request.Builder().url("http://localhost:8790/tags/v1/CPFC/user-devices/$device/tags").build()
+    OkHttpClient().newCall(request).execute().use { response ->
+        if (response.code() == 404) return emptyMap()
+        return JsonParser.parseString(response.body()!!.string()).asJsonObject.getAsJsonArray("data")
+            .associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("value").asString }
+    }
+}

@@ -11,7 +11,6 @@ import app.bridge.model.MembershipItem
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
 import app.events.EventBus
-import app.events.SeekEvent
 import app.events.VideoEvent2
 import app.events.WebLinkRequest
 import app.tickets2.TicketingTestSetup.waitUntil
@@ -28,32 +27,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.server.LocalServer
-import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** The Bridge blocks the app draws itself (ContentBlockViewFactory, set by MainActivity) in the article screen. */
 @RunWith(RobolectricTestRunner::class)
 class ContentBlocksTest {
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val screens = MainScreens()
     private val posted = mutableListOf<Any>()
     private val subscription = EventBus.bus.subscribe { posted.add(it) }
 
     @Before
-    fun setUp() {
-        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
-        EventBus.post(SeekEvent)
-        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
-    }
+    fun setUp() = screens.reset()
 
     @After
     fun tearDown() {
         subscription.dispose()
-        started.forEach { it.pause().stop().destroy() }
+        screens.stop()
     }
 
     private fun View.find(match: (View) -> Boolean): View? =
@@ -75,7 +67,7 @@ class ContentBlocksTest {
     @Test
     fun anArticlesMembershipVideoAndRelatedCardsPostTheirEvents() {
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
+        val activity = screens.launch()
         // the start destination first, so the articles open over it
         waitUntil { activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) is HomeFragment }
 

@@ -1,11 +1,9 @@
 package app.events3
 
-import androidx.fragment.app.Fragment
 import app.auth.AuthProviders
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
 import app.events.EventBus
-import app.events.SeekEvent
 import app.tickets2.TicketingTestSetup.waitUntil
 import com.cysanix.bridge.ui.components.BridgeFragment
 import com.cysanix.fs2.auth.ElratecAuthProvider
@@ -19,32 +17,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.server.LocalServer
-import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /** The content screens as the app opens them (MainActivity's event handler), fed by the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJoinsTest {
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val screens = MainScreens()
 
     @Before
-    fun setUp() {
-        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
-        EventBus.post(SeekEvent)
-        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
-    }
+    fun setUp() = screens.reset()
 
     @After
-    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+    fun tearDown() = screens.stop()
 
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+    private fun launch(): MainActivity = screens.launch()
 
     @Test
     fun anArticleTapOpensTheArticleScreenAndAMembersOnlyOneAsksToSignIn() {

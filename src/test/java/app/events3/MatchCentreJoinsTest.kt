@@ -1,7 +1,6 @@
 package app.events3
 
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthProviders
 import app.benefits.MembershipFragment
@@ -32,12 +31,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resource.Resource
-import stubs.server.LocalServer
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.features.main.MainActivity
 
@@ -49,29 +46,24 @@ class MatchCentreJoinsTest {
         fun proxyFirst() = com.cysanix.opta.OptaBackend.stop()
     }
 
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val screens = MainScreens()
     private val component get() = (RuntimeEnvironment.getApplication() as App).appComponent
 
     @Before
     fun setUp() {
-        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
-        EventBus.post(SeekEvent)
-        component.onboardingPrefsProvider.get().isOnboardingFinished = true
+        screens.reset()
         // signed out: the anonymous session a first start has, there before the screens ask for it
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
     }
 
     @After
     fun tearDown() {
-        started.forEach { it.pause().stop().destroy() }
+        screens.stop()
         EventBus.post(SeekEvent)
         com.cysanix.opta.football.core.ICOptaFootballLegacy.optaClient.connectionPool().evictAll()
     }
 
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+    private fun launch(): MainActivity = screens.launch()
 
     private fun until(what: String, done: () -> Boolean) {
         repeat(500) {

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
-import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -28,7 +27,6 @@ import app.events.ArticleEvent
 import app.events.ContentEvent as LiveStreamEvent
 import app.events.EventBus
 import app.events.OpenEvent
-import app.events.SeekEvent
 import app.events.VideoEvent2
 import app.events.WrappedEvent
 import app.events2.ScreenEvent
@@ -47,12 +45,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import poll.PollDialogFragment
-import stubs.server.LocalServer
 import uk.co.tallevel.fli.palace.App
 import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.features.main.MainActivity
@@ -60,29 +56,22 @@ import uk.co.tallevel.fli.palace.features.main.MainActivity
 /** The main screen's Bridge hooks, profile icon and live-stream event, as a signed-out user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJoinsTest {
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val screens = MainScreens()
     private val posted = mutableListOf<Any>()
     private val subscription = EventBus.bus.subscribe { posted.add(it) }
 
     @Before
-    fun setUp() {
-        LocalServer.start(LocalServer.DEFAULT_PORT).reset()
-        EventBus.post(SeekEvent)
-        (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
-    }
+    fun setUp() = screens.reset()
 
     @After
     fun tearDown() {
         subscription.dispose()
-        started.forEach { it.pause().stop().destroy() }
+        screens.stop()
     }
 
     /** The main screen once its start destination (Home) is shown. */
     private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
-            .also { activity -> waitUntil { activity.shown() is HomeFragment } }
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+        screens.launch().also { activity -> waitUntil { activity.shown() is HomeFragment } }
 
     private fun View.find(id: Int): View? =
         if (this.id == id) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(id) } }
@@ -182,7 +171,7 @@ class ShellJoinsTest {
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val shortcut = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("APP_SHORTCUT_KEY", BridgeOption.DefaultOption)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcut).also { started.add(it) }.setup().get()
+        val activity = screens.launch(shortcut)
 
         waitUntil { activity.shown() is HomeFragment }
         assertEquals("http://localhost:8790/", shadowOf(activity).nextStartedActivity.dataString)

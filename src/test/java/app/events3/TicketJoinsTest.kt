@@ -2,7 +2,6 @@ package app.events3
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthProviders
 import app.events.EventBus
@@ -18,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 import stubs.server.LocalServer
@@ -35,15 +33,12 @@ import uk.co.tallevel.fli.palace.features.main.MainActivity
 @RunWith(RobolectricTestRunner::class)
 class TicketJoinsTest {
     private val server = LocalServer.start(LocalServer.DEFAULT_PORT).also { it.reset() }
-    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<MainActivity>>()
+    private val screens = MainScreens()
 
     @After
-    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+    fun tearDown() = screens.stop()
 
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).also { started.add(it) }.setup().get()
-
-    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
+    private fun launch(): MainActivity = screens.launch()
 
     @Test
     fun theWalletLinkOpensMyTicketsForASignedInUserThenADetailAndTheMenu() {

@@ -3,8 +3,6 @@ package menu
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.WebViewFragment
@@ -22,6 +20,8 @@ import app.events.RefreshEvent
 import app.events.ResetEvent
 import app.events.SeekEvent
 import app.events.ToolbarEvent
+import app.events3.tap
+import app.events3.texts
 import app.navigation.NotificationPreferencesFragment
 import app.settings.SettingsFragment
 import club.quaretia.ClubMenuFragment
@@ -93,18 +93,6 @@ class ShellScreensTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.tap(label: String) {
-        val row = (0 until childCount).map { getChildAt(it) }.single { label in it.texts() }
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun MainActivity.tapMore(): MoreFragment {
         binding.bottomNavigationView.selectedItemId = R.id.bottomNavMore
         return shown()
@@ -126,10 +114,11 @@ class ShellScreensTest {
         list.tap("Teams")
         assertTrue(posted.contains(NewsEvent))
         assertTrue(posted.contains(RefreshEvent))
-        // the shop opens outside the app, in a browser tab on the remote-config URL
+        // the shop opens outside the app, in a browser tab on the remote-config URL (through the sign-in hand-over
+        // once the session has a token)
         list.tap("Shop")
         until { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("http://localhost:8790/web/shop", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("http://localhost:8790/web/shop"))
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import app.articles.BridgeUi
 import app.articles.ContentServer
 import app.events2.ScreenEvent
 import org.junit.After
@@ -30,10 +29,7 @@ class BridgePollFragmentTest {
     fun setUp() = ContentServer.setUp()
 
     @After
-    fun tearDown() {
-        BridgeUi.userFacingAppName = null
-        ContentServer.tearDown()
-    }
+    fun tearDown() = ContentServer.tearDown()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -108,7 +104,6 @@ class BridgePollFragmentTest {
         assertEquals("Share the poll", sheet.button.text.toString())
 
         // Sharing posts the voted message with the app's name (App sets it at start); no share link, no deep link.
-        BridgeUi.userFacingAppName = "Palace"
         sheet.button.performClick()
         val share = ContentServer.events.last() as ScreenEvent.SharePollEvent
         assertEquals("I voted in \"Goal of the month\" on Palace", share.shareMessage)

@@ -297,9 +297,9 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
             is LiveStreamEvent -> {
                 val stream = event.stream
                 val loggedIn = isLoggedIn()
-                // Logged-in users are routed to openLogin; all other users get playback from
+                // Signed-out users are routed to openLogin; signed-in users get playback from
                 // streamLauncher.
-                if (loggedIn) {
+                if (!loggedIn) {
                     openLogin()
                 } else {
                     streamLauncher.play(stream)

@@ -34,8 +34,8 @@ class NotificationOnThePitchViewModel(
 
     companion object {
         /**
-         * Fixed screen layout, rendered in list order. Every AlertItem starts unchecked, and its
-         * first tag name must be a real alert tag, or it is never shown as checked.
+         * Fixed screen layout, rendered in list order. Every AlertItem starts unchecked, and is
+         * shown checked when its first tag is stored as true.
          */
         val onThePitchItems = Sport.FOOTBALL.let { sport ->
             listOf(
@@ -83,7 +83,7 @@ class NotificationOnThePitchViewModel(
     init {
         // Each emission of alerts rebuilds the whole item list, so the screen always matches the
         // latest tag values.
-        tagsMediator.alerts
+        tagsMediator.tags
             .map { alerts ->
                 // An alert is checked when the tag matching its first tag name is set to true
                 onThePitchItems.map { item ->

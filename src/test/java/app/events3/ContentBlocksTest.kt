@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.CustomContentRenderer
-import app.auth.AuthProviders
 import app.bridge.model.MembershipItem
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
@@ -17,9 +16,7 @@ import app.tickets2.TicketingTestSetup.waitUntil
 import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.bridge.ui.components.BridgeFragment
 import home.HomeFragment
-import com.cysanix.fs2.auth.ElratecAuthProvider
 import com.google.gson.JsonParser
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -66,7 +63,6 @@ class ContentBlocksTest {
 
     @Test
     fun anArticlesMembershipVideoAndRelatedCardsPostTheirEvents() {
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = screens.launch()
         // the start destination first, so the articles open over it
         waitUntil { activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) is HomeFragment }

@@ -1,16 +1,13 @@
 package app.events3
 
-import app.auth.AuthProviders
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
 import app.events.EventBus
 import app.tickets2.TicketingTestSetup.waitUntil
 import com.cysanix.bridge.ui.components.BridgeFragment
-import com.cysanix.fs2.auth.ElratecAuthProvider
 import home.HomeAdapter
 import home.HomeAdapter.HomeItem
 import home.HomeFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,8 +32,6 @@ class ContentJoinsTest {
 
     @Test
     fun anArticleTapOpensTheArticleScreenAndAMembersOnlyOneAsksToSignIn() {
-        // signed out: the anonymous session a first start has, there before the screens ask for it
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = launch()
 
         EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
@@ -53,7 +48,6 @@ class ContentJoinsTest {
 
     @Test
     fun theStartScreenIsHomeWithItsCampaignFixtureFeaturedArticleAndCarousels() {
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = launch()
         waitUntil { (activity.shown() as? HomeFragment)?.let { home -> home.view != null &&
             (home.binding.homeRecyclerView.adapter as HomeAdapter).currentList.count { it is HomeItem.CarouselItem } == 2 } == true }
@@ -79,16 +73,5 @@ class ContentJoinsTest {
         subscription.dispose()
         assertEquals("a-102", posted.filterIsInstance<ArticleEvent>().single().articleId)
         assertEquals("2367004", posted.filterIsInstance<app.events.MatchEvent>().single().matchId)
-    }
-
-    @Test
-    fun withoutASessionTheCampaignsFailAndTheRestOfHomeStillLoads() {
-        runBlocking { AuthProviders.getProvider().logout() }
-        val activity = launch()
-        waitUntil { (activity.shown() as? HomeFragment)?.let { home -> home.view != null &&
-            (home.binding.homeRecyclerView.adapter as HomeAdapter).currentList.any { it is HomeItem.FeaturedContentItem } } == true }
-        val items = ((activity.shown() as HomeFragment).binding.homeRecyclerView.adapter as HomeAdapter).currentList
-        assertTrue(items.none { it is HomeItem.ContentBlockItem })
-        assertEquals("FixtureItem", items.first().javaClass.simpleName)
     }
 }

@@ -2,7 +2,6 @@ package app.events3
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthProviders
 import app.benefits.MembershipFragment
 import app.bridge.model.FixtureItem
 import app.bridge.model.GarreMexTab
@@ -16,14 +15,12 @@ import app.garremex.GarreMexFragment2
 import app.garremex.GarreMexViewModel
 import app.garremex.InitialLoadCoroutine
 import app.news.NewsFragment
-import com.cysanix.fs2.auth.ElratecAuthProvider
 import com.cysanix.opta.football.core.models.Match
 import home.feed.HomeContentAdapter
 import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,8 +49,6 @@ class MatchCentreJoinsTest {
     @Before
     fun setUp() {
         screens.reset()
-        // signed out: the anonymous session a first start has, there before the screens ask for it
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
     }
 
     @After

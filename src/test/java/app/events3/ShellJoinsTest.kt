@@ -1,6 +1,5 @@
 package app.events3
 
-import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,14 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.onesignal.OneSignal
+import com.snowplowanalytics.snowplow.tracker.Tracker
+import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.bridge.model.BridgeOption
 import app.notifications.forgetDevice
+import app.notifications.newProcessWorkManager
 import app.notifications.serverTags
 import app.events.AppSettingsEvent
 import app.settings.SettingsFragment
@@ -78,7 +77,6 @@ class ShellJoinsTest {
 
     @Test
     fun anArticlesPollOpensTheSheetAndABridgeDeepLinkOpensItsScreen() {
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = launch()
         EventBus.post(ArticleEvent("a-102", BridgeFragment.ToolbarStyle.STANDARD))
         var vote: View? = null
@@ -90,13 +88,24 @@ class ShellJoinsTest {
         }
         vote!!.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag(PollDialogFragment::class.java.canonicalName) != null }
+        // voted, the poll is shared with the app's name
+        val sheet = activity.supportFragmentManager.findFragmentByTag(PollDialogFragment::class.java.canonicalName) as PollDialogFragment
+        val options = sheet.viewBinding.pollFragmentRecyclerView
+        options.tap("Quinlan v West Ham")
+        for (label in listOf("Vote", "See the results", "Share the poll")) {
+            waitUntil { sheet.viewBinding.pollFragmentActionButton.text.toString() == label }
+            sheet.viewBinding.pollFragmentActionButton.performClick()
+        }
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" on Palace"))
 
         BridgeUi.dispatch(ScreenEvent.DeepLinkEvent("palace://memberships"))
         waitUntil { activity.shown() is MembershipsFragment }
     }
 
     @Test
-    fun theProfileIconAndALiveStreamAskASignedOutUserToSignInOrPlayTheStream() {
+    fun theProfileIconAndALiveStreamAskASignedOutUserToSignIn() {
         val activity = launch()
         waitUntil { shadowOf(Looper.getMainLooper()).idle(); activity.profileViewModel.state.value != null }
         // signed out: the icon's picture, no initials
@@ -120,16 +129,24 @@ class ShellJoinsTest {
             override val mediaData = listOf(media)
             override val externalIds = object : LiveStreamExternalIds {}
         }
-        EventBus.post(LiveStreamEvent(null))
+        posted.clear()
         EventBus.post(LiveStreamEvent(stream))
         shadowOf(Looper.getMainLooper()).idle()
-        val play = posted.filterIsInstance<VideoEvent2>().single()
-        assertEquals("0_live1" to "STREAM", play.video.entryId to play.video.sourceSystem)
+        assertSame(OpenEvent, posted.filterIsInstance<WrappedEvent>().single().inner)
+        assertTrue(posted.none { it is VideoEvent2 })
+    }
+
+    @Test
+    fun homesScreenViewReachesSnowplowWhenTheUserMovesOn() {
+        val activity = launch()
+        waitUntil { ((activity.shown() as HomeFragment).binding.homeRecyclerView.adapter?.itemCount ?: 0) > 0 }
+        activity.tapMore("News")
+        fun views() = Tracker.instance().emitter.events.filterIsInstance<SelfDescribing>().map { it.eventData.map["data"] as Map<*, *> }
+        waitUntil { views().any { it["name"] == "Home" } }
     }
 
     @Test
     fun eachScreenStylesTheToolbarFromHomeToAnArticleAndSettingsAndBack() {
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val activity = launch()
         val bar = activity.supportActionBar!!
         // the shown parts: action bar, back arrow, crest badge, profile icon, bottom bar; and the title
@@ -168,7 +185,6 @@ class ShellJoinsTest {
 
     @Test
     fun theWebShortcutOpensTheClubSiteOverHome() {
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
         val shortcut = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("APP_SHORTCUT_KEY", BridgeOption.DefaultOption)
         val activity = screens.launch(shortcut)
@@ -181,14 +197,12 @@ class ShellJoinsTest {
     @Test
     fun theStartSendsTheDefaultAlertTagsForTheDeviceAndTheUsersIdTag() {
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }
-        // WorkManager as its start-up initializer would make it, on a validated network (the sync's constraint)
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        // online: a validated network (the sync's constraint), for the app's own WorkManager
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         forgetDevice()
+        newProcessWorkManager()
         try {
             launch()
             val defaults = listOf("f-subscribed-opta-t31", "lineupAlert", "kickoffAlert", "halfTimeAlert", "fullTimeAlert",
@@ -199,7 +213,6 @@ class ShellJoinsTest {
             waitUntil { OneSignal.getTags { push = it!! }; push.has("fsId") && push.length() == 9 }
             assertEquals(defaults + ("fsId" to "1001"), push.keys().asSequence().associateWith { push.getString(it) })
         } finally {
-            WorkManagerImpl.setDelegate(null)
             forgetDevice()
         }
     }

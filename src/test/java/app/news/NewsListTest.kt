@@ -2,18 +2,15 @@ package app.news
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.AuthProviders
 import app.events.CountEvent
 import app.events.EventBus
 import app.events.NewsEvent
 import app.events.SeekEvent
 import app.filter.FilterSheetFragment
 import app.tickets2.TicketingTestSetup.waitUntil
-import com.cysanix.fs2.auth.ElratecAuthProvider
 import com.google.android.material.button.MaterialButton
 import home.feed.HomeContentAdapter
 import home.feed.HomeContentAdapter.HomeItem
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +38,6 @@ class NewsListTest {
         LocalServer.start(LocalServer.DEFAULT_PORT).reset()
         EventBus.post(SeekEvent)
         (RuntimeEnvironment.getApplication() as App).appComponent.onboardingPrefsProvider.get().isOnboardingFinished = true
-        runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).getAnonToken("en") }
     }
 
     @After

@@ -1,5 +1,7 @@
 package app.notifications
 
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import com.cysanix.notification.tags.core.data.TagsDatabase
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
@@ -15,6 +17,17 @@ fun forgetDevice() {
     NotificationTags.ServiceLocator.preferences.value.edit().clear().commit()
     val store = NotificationTags.ServiceLocator::class.java.getDeclaredField("database").apply { isAccessible = true }
     runBlocking { ((store.get(NotificationTags.ServiceLocator) as Lazy<*>).value as TagsDatabase).getTagsDao().deleteAllTags() }
+}
+
+/**
+ * A new process's WorkManager, as a start finds it: the next use starts the one the app configures (App's WorkManager
+ * configuration), whose constraint trackers read the network as it is then.
+ */
+fun newProcessWorkManager() {
+    WorkManagerImpl.setDelegate(null)
+    for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", Trackers::class.java to "sInstance")) {
+        type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 }
 
 /** The device's tags as the local server holds them. */

@@ -6,16 +6,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.room.Room
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.alerts.Sport
 import app.analytics.sdk.TrackingSdk
 import app.events.TagsHelper
 import app.events.sendDefaultTags
 import app.notification.NotificationManager2
+import app.notifications.newProcessWorkManager
 import app.util2.CoroutineDispatchers
 import com.cysanix.notification.tags.core.SessionHelper
 import com.cysanix.notification.tags.core.common.GenericTagsException
@@ -42,14 +40,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TagsSyncTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = LocalServer.start(8790)
@@ -69,13 +65,11 @@ class TagsSyncTest {
     @Before
     fun setUp() {
         server.reset()
-        // WorkManager as its start-up initializer would make it (Robolectric installs no providers).
-        // The network is up and validated, as WorkManager's connected constraint asks on API 26+.
+        // The app's WorkManager, started with the network up and validated, as its connected constraint asks on API 26+.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        val config = Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        newProcessWorkManager()
     }
 
     private fun serverTags(deviceId: String): Map<String, String> {

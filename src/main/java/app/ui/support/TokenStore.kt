@@ -1,44 +1,47 @@
 package app.ui.support
 
 import android.app.Application
-import android.content.Context
+import app.auth.AuthProviders
+import auth.toBearerToken
+import com.cysanix.fs2.auth.ElratecAuthProvider.Companion.ELRATEC_AUTH_TOKEN
 import com.cysanix.fs2.auth.TokenResponse
-import com.google.gson.Gson
+import core.tokens.TokenType
 import h.m_2
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.runBlocking
 
 /**
- * Keeps the whole ElraTec token response of the Rx auth (app.auth5.AuthRepository) in the app's
- * shared preferences, so it outlives the process; loginEvents tells of each save and clear.
+ * The Rx auth's (app.auth5.AuthRepository) view of the app's one session: the tokens AuthProviders keeps
+ * (its credentialStore, under ElratecAuthProvider's name), whichever screen signed in, read and written as a
+ * TokenResponse of access and refresh token; loginEvents tells of each save and clear.
  */
 class TokenStore(val application: Application) {
 
     val loginEvents: BehaviorSubject<m_2<TokenResponse>> = BehaviorSubject.create()
 
-    fun getToken(): TokenResponse? =
-        preferences(application).getString(KEY_TOKEN, null)?.let {
-            runCatching { Gson().fromJson(it, TokenResponse::class.java) }.getOrNull()
+    fun getToken(): TokenResponse? = runBlocking {
+        val store = AuthProviders.instance.credentialStore
+        store.getToken(ELRATEC_AUTH_TOKEN, TokenType.AUTH_TOKEN)?.let { accessToken ->
+            val refreshToken = store.getToken(ELRATEC_AUTH_TOKEN, TokenType.REFRESH_TOKEN).orEmpty()
+            TokenResponse(accessToken.removePrefix("Bearer "), "bearer", refreshToken, 0, "", "")
         }
+    }
 
     fun get(): TokenResponse? = getToken()
 
     fun save(token: TokenResponse) {
-        preferences(application).edit().putString(KEY_TOKEN, Gson().toJson(token)).apply()
+        runBlocking {
+            AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, token.accessToken.toBearerToken(), token.refreshToken)
+        }
         loginEvents.onNext(m_2(token))
     }
 
     companion object {
-        private const val PREFERENCES = "elratec_auth_tokens"
-        private const val KEY_TOKEN = "token_response"
-
-        private fun preferences(context: Context) =
-            context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-
         /**
-         * Removes the saved token of the app, so the next request starts with an anonymous one.
+         * Removes the session's tokens, so the next request starts with an anonymous one.
          */
         fun clearSavedToken(application: Application) {
-            preferences(application).edit().remove(KEY_TOKEN).apply()
+            runBlocking { AuthProviders.instance.credentialStore.clearTokens(ELRATEC_AUTH_TOKEN) }
         }
     }
 }

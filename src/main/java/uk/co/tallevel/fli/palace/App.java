@@ -29,13 +29,14 @@ public class App extends Application implements Configuration.Provider {
     }
 
     /**
-     * WorkManager starts on first use with this (default) configuration: there is no manifest merger to add its
-     * start-up provider (BUILD-NOTES), and TicketingSdk.init enqueues its client-config worker at start.
+     * WorkManager starts on first use with this configuration: there is no manifest merger to add its start-up
+     * provider, and TicketingSdk.init enqueues its client-config worker at start. The app's process is its package's,
+     * as on a phone: WorkManager schedules work only in the process it takes for the default one.
      */
     @NonNull
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setDefaultProcessName(getPackageName()).build();
     }
 
     /** Built on first use, once AppStart has run (the component's module hands out its token store). */

@@ -2,6 +2,7 @@ package uk.co.tallevel.fli.palace
 
 import android.app.Application
 import android.content.Context
+import analytics.SnowplowEventsTracker
 import app.account.NavigationTabMapper
 import app.holder.AppHolder
 import payload.BarPayload
@@ -20,6 +21,7 @@ import app.di2.AppModule
 import app.init.FetchUserProfileFactory
 import app.init.InitTicketingFactory
 import app.init.ProfileDataSourceHolder
+import app.init.ResetPurchasesFactory
 import app.init.initStreamCoroutine
 import app.init.trackingAuthCoroutine
 import app.auth2.AuthConfig
@@ -32,8 +34,8 @@ import kotlinx.coroutines.flow.first
 import app.platform.StreamingPlatform
 import com.cysanix.ticketing.TicketingSdk
 import com.incrowd.icutils.utils.DeviceIdentifier
+import com.revenuecat.purchases.Purchases
 import io.reactivex.Single
-import kotlinx.coroutines.rx2.rxCompletable
 import ticketing.coroutines.TicketingProfile
 import app.notification.InitialisedAction
 import app.notification.NotificationManager2
@@ -62,8 +64,9 @@ import timber.log.Timber
 /**
  * What App.onCreate sets going, in order: logging, the shared network client, sign-in (token
  * store, auth providers, AuthConfig), the Bridge content SDK, push notifications with their deep
- * and web links, tracking, the football SDKs and the video SDKs. Every URL and key comes from the
- * app's resources (server_urls.xml, start_urls.xml, fs_auth.xml), which point at the local server.
+ * and web links, tracking, the football, video and ticketing SDKs and the purchases SDK. Every
+ * URL and key comes from the app's resources (server_urls.xml, start_urls.xml, fs_auth.xml), which
+ * point at the local server.
  */
 internal object AppStart {
 
@@ -78,20 +81,29 @@ internal object AppStart {
 
         startContent(app)
         startNotifications(app)
-        TrackingHub.trackingManager = TrackerBroadcaster().apply { trackAll(TimberTracker()) }
+        TrackingHub.trackingManager = TrackerBroadcaster().apply {
+            trackAll(TimberTracker(), SnowplowEventsTracker(app, app.getString(R.string.snowplow_collector_url), userId = null))
+        }
         startTrackingIdentity(app)
         startFootball(app)
         startVideo(app)
         startTickets(app, tokenStore)
+        // the purchases SDK the paywall buys through and the entitlements are read from (the paywall identifies the
+        // signed-in user; the ticketing sign-out resets it)
+        Purchases.configure(app, app.getString(R.string.revenuecat_api_key))
         return tokenStore
     }
 
     private fun startContent(app: Application) {
         BridgeUi.init(app.getString(R.string.bridge_api_key), app.getString(R.string.bridge_environment))
         BridgeUi.htmlBaseUrl = app.getString(R.string.bridge_html_base_url)
+        // the app's name and download link in what a shared poll says
+        BridgeUi.userFacingAppName = app.getString(R.string.app_name)
+        BridgeUi.appUniversalDownloadLink = app.getString(R.string.app_download_link)
         // the image loader the screens' image views load through (the onboarding's welcome picture, content cards)
         ImageLoaderHolder.imageLoader = PicassoImageLoader()
-        SetAuthHandler { rxSingle { AuthProviders.getProvider().getToken().orEmpty() } }.invoke()
+        // the session's token through the Rx auth, which fetches and keeps an anonymous one while nobody is signed in
+        SetAuthHandler { AuthConfig.authRepository.getBearerToken() }.invoke()
         BridgeServices.init(
             app.getString(R.string.bridge_cms_base_url),
             app.getString(R.string.bridge_cms_base_url),
@@ -155,7 +167,8 @@ internal object AppStart {
 
     /**
      * The ticketing SDK on the tickets backend (base_tickets_endpoint): its token is the signed-in ElraTec user's
-     * (InitTicketingFactory), its profile that user's (FetchUserProfileFactory), and its logout signs that user out.
+     * (InitTicketingFactory), its profile that user's (FetchUserProfileFactory), and its logout resets the purchases
+     * customer and signs that user out (ResetPurchasesFactory).
      */
     private fun startTickets(app: Application, tokenStore: TokenStore) {
         ProfileDataSourceHolder.profileDataSource = AppModule(app, tokenStore).profileDataSource()
@@ -166,7 +179,7 @@ internal object AppStart {
             phoneNumber = app.getString(R.string.tickets_phone_number),
             authProvider = StreamingPlatform.ELRATEC,
             authTokenHandler = { Single.fromCallable { InitTicketingFactory() as String } },
-            authLogoutHandler = { rxCompletable { AuthProviders.getProvider().logout() } },
+            authLogoutHandler = ResetPurchasesFactory,
             profileHandler = { Single.fromCallable { FetchUserProfileFactory() as TicketingProfile } }
         )
     }

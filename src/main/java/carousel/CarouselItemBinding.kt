@@ -1,4 +1,4 @@
 package carousel
 
-/** The carousel card's binding as the featured-article row imports it (NAMES: = app.carousel.CarouselItemBinding). */
+/** The carousel card's binding as the featured-article row imports it (stands for app.carousel.CarouselItemBinding). */
 typealias CarouselItemBinding = app.carousel.CarouselItemBinding

@@ -10,7 +10,7 @@ import uk.co.tallevel.fli.palace.R
 
 /**
  * Binding of layout home_carousel, under the name the home carousel row imports: a title, a "view all" link and
- * the horizontal list of cards (NAMES: its recyclerView is a list, not the generic state view).
+ * the horizontal list of cards (despite the name, its recyclerView is a list, not the generic state view).
  */
 class GenericStateBinding(
     private val rootView: View,

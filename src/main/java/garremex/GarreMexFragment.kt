@@ -1,4 +1,4 @@
 package garremex
 
-/** The match centre as MainEventHandler and MainActivity name it (NAMES: = app.garremex.GarreMexFragment2). */
+/** The match centre as MainEventHandler and MainActivity name it (stands for app.garremex.GarreMexFragment2). */
 typealias GarreMexFragment = app.garremex.GarreMexFragment2

@@ -6,7 +6,7 @@ import app.ui.GenericStateBinding
 /**
  * The generic empty state of the config-driven lists (news, match videos): its [binding], whether it shows
  * ([visible]), whether a hidden state leaves its space ([gone] false: invisible) and its [image]. The [parent] names
- * the view that is shown or hidden; only the binding's "root" is used. (NAMES, B: the one "generic state" helper.)
+ * the view that is shown or hidden; only the binding's "root" is used. (The one "generic state" helper.)
  */
 class GenericState(
     val binding: GenericStateBinding,

@@ -12,7 +12,7 @@ import home.feed.ArticleMapper
 import io.reactivex.Single
 import kotlin.coroutines.CoroutineContext
 
-// The members the home screen's files call under other names or forms (NAMES / the area notes, 2D), each given to
+// The members the home screen's files call under other names or forms, each given to
 // the member that does the work.
 
 /** A coroutine context with the app's logging exception handler (HomeViewModel adds `CoroutineErrors` itself). */

@@ -3,7 +3,7 @@ package na;
 import java.util.LinkedHashMap;
 
 /**
- * The decompiled name of dagger.internal.AbstractMapFactory (NAMES.md); only its Builder is read,
+ * The decompiled name of dagger.internal.AbstractMapFactory; only its Builder is read,
  * through its map field `a`, whose entries na.d_2 hands to Dagger's MapProviderFactory.
  */
 public final class a_2 {

@@ -3,7 +3,7 @@ package na;
 import dagger.internal.DoubleCheck;
 
 /**
- * The decompiled name of dagger.internal.DoubleCheck (NAMES.md): `new na.b_2<>(p)` is
+ * The decompiled name of dagger.internal.DoubleCheck: `new na.b_2<>(p)` is
  * DoubleCheck.provider(p), the provider that builds its product once and then hands out that one
  * instance. Dagger's own DoubleCheck does the work.
  */

@@ -5,7 +5,7 @@ import dagger.internal.MapProviderFactory;
 import java.util.Map;
 
 /**
- * The decompiled name of dagger.internal.MapProviderFactory (NAMES.md): the provider of the
+ * The decompiled name of dagger.internal.MapProviderFactory: the provider of the
  * component's view-model map. `new na.d_2.b_2<>(n, null)` is MapProviderFactory.builder(n), its
  * map `.a` the entries put so far, and `new na.d_2<>(builder.a, null)` builder.build(). Dagger's
  * own MapProviderFactory holds the entries; its map hands back the providers as they were put,

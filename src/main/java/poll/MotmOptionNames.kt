@@ -1,7 +1,7 @@
 package poll
 
 /**
- * The MOTM vote screen's parts under the names MotmOptionsActivity imports from this package (NAMES: = motm.poll).
+ * The MOTM vote screen's parts under the names MotmOptionsActivity imports from this package (classes of motm.poll).
  * Its `OptionsFragment.Callback.onVote(position)` is MotmOptionsFragment.OptionSelectCallback.onOptionSelected(index),
  * a nested type that a typealias cannot reach.
  */

@@ -1,11 +1,11 @@
 package poll
 
-/** The poll sheet as MainEventHandler2 opens it (NAMES: = BridgePollFragment; also PollFragment). */
+/** The poll sheet as MainEventHandler2 opens it (stands for BridgePollFragment, as does PollFragment). */
 typealias PollDialogFragment = BridgePollFragment
 typealias PollFragment = BridgePollFragment
 
-/** The poll sheet's state (NAMES: PollViewState = BridgePollFragmentViewState). */
+/** The poll sheet's state (stands for BridgePollFragmentViewState). */
 typealias PollViewState = BridgePollFragmentViewState
 
-/** The poll sheet as UiUpdateRunnable's scroll kind names it (NAMES: FormPollMappers = BridgePollFragment). */
+/** The poll sheet as UiUpdateRunnable's scroll kind names it (stands for BridgePollFragment). */
 typealias FormPollMappers = BridgePollFragment

@@ -1,7 +1,7 @@
 package zb;
 
 /**
- * The decompiled name of javax.inject.Provider (NAMES.md), kept so the hand-written component
+ * The decompiled name of javax.inject.Provider, kept so the hand-written component
  * (app/di2) and its provider factories compile as they stand. Every provider of the component is
  * one, and so a javax.inject.Provider.
  */

@@ -64,7 +64,7 @@ object BridgeUi {
   /** Same as [dispatchEvent]. */
   fun dispatch(event: ScreenEvent) = dispatchEvent(event)
 
-  // ---- the poll sheet's members (G8: poll/PollViewModel, PollShareClickListener) ----
+  // ---- the poll sheet's members (poll/PollViewModel, PollShareClickListener) ----
 
   /** The app's name in poll share messages; nothing sets it, so a share throws as the listener says. */
   @JvmField

@@ -1,7 +1,7 @@
 // Lines of AppComponent.java kept out of the build, verbatim, until the classes they name land (README, "Left out of
 // the build"): view models and factories of areas still in progress, the registration repository's qf types, and
 // the map entries whose classes do not exist (AccountViewModel = IntroViewModel, SettingsViewModel kind 6 =
-// LandingViewModel, ThemeViewModel = NonOptaFixturesViewModel; AppComponent's notes, 2D). Each moves back to its
+// LandingViewModel, ThemeViewModel = NonOptaFixturesViewModel). Each moves back to its
 // place in AppComponent.java when its class is built.
 import df.ThemeViewModel;
 import app.account.LiveStreamViewModel;

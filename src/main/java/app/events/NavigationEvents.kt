@@ -1,7 +1,7 @@
 package app.events
 
 // Navigation events that MainEventHandler and their posters name but no file declared. Other
-// names for the same events (NAMES.md) are imported under those names: MoreTabEvent = MoreEvent,
+// names for the same events are imported under those names: MoreTabEvent = MoreEvent,
 // ScoresTabEvent = LiveScoresEvent, VideosTabEvent = TapEvent, ClubEvent = ClubMenuEvent,
 // OpenAccountEvent = ProfileEvent, VellaRioEvent = LiveScoresPushEvent,
 // NewsEntitlementErrorEvent = ArticleBlockedEvent.

@@ -12,7 +12,7 @@ import resource.Resource
  */
 class SingleWrapper<T>(val single: Single<T>) : ObservableOnSubscribe<Resource<T>> {
 
-    /** The news list's page form (NewsFragment's PageObservable, NAMES); the second argument is not read. */
+    /** The news list's page form (NewsFragment's PageObservable); the second argument is not read. */
     constructor(single: Single<T>, @Suppress("UNUSED_PARAMETER") tag: Any?) : this(single)
 
     inner class SingleWrapperSource(emitter: ObservableEmitter<Resource<T>>) : BaseResourceSource<T>(null as T, emitter) {

@@ -16,7 +16,7 @@ object EmptyStateFactory {
         EmptyState(isEmpty, noContentDrawableId)
 }
 
-/** Binds the empty state (NAMES: emptystate.bind = app.notify.bindIconLabelCaption); no buttons. */
+/** Binds the empty state with app.notify's bindIconLabelCaption; no buttons. */
 fun GenericStateBinding.bind(
     factory: EmptyState, @ColorRes titleTextColor: Int, @StringRes noContentTitle: Int,
     @ColorRes descriptionTextColor: Int, @StringRes noContentDescription: Int, @ColorRes imageTint: Int

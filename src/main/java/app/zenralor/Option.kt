@@ -1,4 +1,4 @@
 package app.zenralor
 
-/** A MOTM poll option as the widget calls it (NAMES: = MotmPlayer). */
+/** A MOTM poll option as the widget calls it (stands for MotmPlayer). */
 typealias Option = MotmPlayer

@@ -3,7 +3,7 @@ package home.feed
 import app.bridge.model.ContentBlockItem
 import app.bridge.model.ContentItem
 
-/** [createItems] under the name and argument names the news list calls it by (NAMES: FeedItemFactory = home.feed.createItems). */
+/** [createItems] under the name and argument names the news list calls it by. */
 object FeedItemFactory {
     fun createItems(
         blocks: List<ContentItem>,

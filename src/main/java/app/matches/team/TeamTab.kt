@@ -1,4 +1,4 @@
 package app.matches.team
 
-/** The team page's tabs, as MatchesTeamFragment calls them (NAMES: TeamTab = MatchesTab2). */
+/** The team page's tabs, as MatchesTeamFragment calls them (stands for MatchesTab2). */
 typealias TeamTab = MatchesTab2

@@ -1,4 +1,4 @@
 package app.poll.databinding
 
-/** The generic state view as the poll rows import it (NAMES: = app.ui.GenericStateBinding). */
+/** The generic state view as the poll rows import it (stands for app.ui.GenericStateBinding). */
 typealias GenericStateBinding = app.ui.GenericStateBinding

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import app.ui.binding.ListStateBinding
 
 /**
- * fragment_fixtures (NAMES: = app.ui.binding.ListStateBinding) under the names the fixtures list and live scores
+ * fragment_fixtures (over app.ui.binding.ListStateBinding) under the names the fixtures list and live scores
  * read: the list of cards, the loading indicator and the empty state.
  */
 class FragmentFixturesBinding private constructor(private val views: ListStateBinding) : ViewBinding {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.HomeBinding
 
-/** Binding of layout fragment_home under the names HomeFragment reads (NAMES: = app.ui.binding.HomeBinding). */
+/** Binding of layout fragment_home under the names HomeFragment reads (over app.ui.binding.HomeBinding). */
 class FragmentHomeBinding private constructor(binding: HomeBinding) : ViewBinding {
     @JvmField val homeRecyclerView = binding.homeRecyclerView
     @JvmField val refreshLayout = binding.refreshLayout

@@ -1,4 +1,4 @@
 package uk.co.tallevel.fli.palace.databinding
 
-/** fragment_matches: tabs, PCB container and team pager (NAMES: = app.ui.binding.MatchesTabsBinding). */
+/** fragment_matches: tabs, PCB container and team pager (stands for app.ui.binding.MatchesTabsBinding). */
 typealias FragmentMatchesBinding = app.ui.binding.MatchesTabsBinding

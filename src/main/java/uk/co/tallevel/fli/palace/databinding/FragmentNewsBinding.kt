@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.NewsListBinding
 
-/** Binding of layout fragment_news under the names the news fragments read (NAMES: = app.ui.binding.NewsListBinding). */
+/** Binding of layout fragment_news under the names the news fragments read (over app.ui.binding.NewsListBinding). */
 class FragmentNewsBinding private constructor(binding: NewsListBinding) : ViewBinding {
     @JvmField val recyclerView = binding.recyclerView
     @JvmField val newsRecyclerView = binding.recyclerView

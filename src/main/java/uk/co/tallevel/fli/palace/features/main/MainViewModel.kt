@@ -1,4 +1,4 @@
 package uk.co.tallevel.fli.palace.features.main
 
-/** The main screen's view model under the name the event relays import (NAMES: app.main.MainViewModel). */
+/** The main screen's view model under the name the event relays import (stands for app.main.MainViewModel). */
 typealias MainViewModel = app.main.MainViewModel

@@ -90,12 +90,31 @@ class AuthRulesTest {
     }
 
     @Test
+    fun webPagesUseTheApisUsersAndMail() {
+        assertEquals(404, form("/auth/forgot-password", "email" to "who@example.com").code)
+        assertEquals(200, form("/auth/forgot-password", "email" to Srv.ALEX).code)
+        assertEquals("password_reset", get("/auth/outbox?to=${Srv.ALEX}").list.last().asJsonObject.get("kind").asString)
+
+        val alex = Srv.login(Srv.ALEX, Srv.ALEX_PASSWORD)
+        val handOver = get("/auth/webview?access_token=$alex&refresh_token=My%20account&url=${server.baseUrl}/auth/account?tab=1&x=2")
+        assertEquals("${server.baseUrl}/auth/account?tab=1&x=2", handOver.location)
+        assertEquals(400, get("/auth/webview?access_token=${alex}x&url=${server.baseUrl}/auth/account").code)
+        val cookie = handOver.cookie!!.substringBefore(';')
+        assertTrue(get("/auth/account", headers = mapOf("Cookie" to cookie)).text.contains(Srv.ALEX))
+        assertEquals(401, get("/auth/account").code)
+    }
+
+    @Test
     fun profileBelongsToTheTokensUser() {
         val sam = Srv.login(Srv.SAM, Srv.SAM_PASSWORD)
         val alex = Srv.login(Srv.ALEX, Srv.ALEX_PASSWORD)
         val patched = Srv.json("PATCH", "/profile/v1/profile/me", """{"screenName":"eagle90","town":"Croydon"}""", sam)
         assertEquals("eagle90", patched.data.get("screenName").asString)
         assertEquals("eagle90", get("/profile/v1/profile/me", sam).data.get("screenName").asString)
+        val picture = Srv.json("PATCH", "/profile/v1/profile/me", """{"profilePicture":{"path":"/cache/avatar.jpg"}}""", alex)
+            .data.get("profilePictureUrl").asString
+        assertTrue(picture.startsWith(server.baseUrl + "/img/"))
+        assertEquals(picture, get("/profile/v1/profile/me", alex).data.get("profilePictureUrl").asString)
         assertEquals("alexm", get("/profile/v1/profile/me", alex).data.get("screenName").asString)
         assertEquals("error_validation", Srv.json("PATCH", "/profile/v1/profile/me", """{"birthDate":"yesterday"}""", sam).error)
         assertEquals(401, get("/profile/v1/profile/me", Srv.anonymous()).code)

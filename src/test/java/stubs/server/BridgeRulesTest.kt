@@ -20,6 +20,9 @@ class BridgeRulesTest {
         assertEquals(listOf("a-102", "a-103", "a-101"), news)
         assertEquals(news, articles("categoryId=news&size=2&page=0") + articles("categoryId=news&size=2&page=1"))
         assertEquals(listOf("a-101", "a-103", "a-102"), articles("categoryId=news&sort=publishDate"))
+        // a single page holds the whole list, whatever the size; later pages are empty
+        assertEquals(news, articles("categoryId=news&singlePage=true&size=2&page=0"))
+        assertEquals(emptyList<String>(), articles("categoryId=news&singlePage=true&size=2&page=1"))
         assertEquals(listOf("a-105", "a-109", "a-104"), articles("tags=interview&tags=academy"))
         assertEquals(listOf("a-105", "a-109"), articles("tags=interview&tags=academy&notTags=first-team"))
         val linked = "linkedIds=OPTA_FOOTBALL_MATCH:2367001;OPTA_FOOTBALL_TEAM:t8"
@@ -32,10 +35,12 @@ class BridgeRulesTest {
     }
 
     @Test
-    fun membersOnlyArticleIsBlockedWithoutSignIn() {
+    fun membersOnlyArticleIsBlockedForAnyoneWithoutAMembership() {
         val anonymous = get("/bridge/v2/articles/a-106", Srv.anonymous()).data.getAsJsonObject("article")
         assertTrue(anonymous.get("blocked").asBoolean)
         assertEquals(1, anonymous.getAsJsonArray("content").size())
+        val alex = get("/bridge/v2/articles/a-106", Srv.login(Srv.ALEX, Srv.ALEX_PASSWORD)).data.getAsJsonObject("article")
+        assertTrue(alex.get("blocked").asBoolean)
         val member = get("/bridge/v2/articles/a-106", Srv.login(Srv.SAM, Srv.SAM_PASSWORD)).data.getAsJsonObject("article")
         assertEquals(false, member.get("blocked").asBoolean)
         assertEquals(3, member.getAsJsonArray("content").size())

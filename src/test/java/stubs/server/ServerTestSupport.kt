@@ -18,7 +18,7 @@ internal object Srv {
     const val ALEX = "alex.morgan@example.com"
     const val ALEX_PASSWORD = "Selhurst2024"
 
-    class Res(val code: Int, val text: String, val location: String?) {
+    class Res(val code: Int, val text: String, val location: String?, val cookie: String? = null) {
         val json: JsonObject get() = JsonParser.parseString(text).asJsonObject
         val data: JsonObject get() = json.getAsJsonObject("data")
         val list: JsonArray get() = json.getAsJsonArray("data")
@@ -28,7 +28,7 @@ internal object Srv {
     fun send(method: String, path: String, body: RequestBody? = null, token: String? = null, headers: Map<String, String> = emptyMap()): Res {
         val request = Request.Builder().url(server.baseUrl + path).method(method, body)
             .apply { token?.let { header("Authorization", "Bearer $it") }; headers.forEach { (k, v) -> header(k, v) } }.build()
-        client.newCall(request).execute().use { return Res(it.code(), it.body()!!.string(), it.header("Location")) }
+        client.newCall(request).execute().use { return Res(it.code(), it.body()!!.string(), it.header("Location"), it.header("Set-Cookie")) }
     }
 
     fun get(path: String, token: String? = null, headers: Map<String, String> = emptyMap()) = send("GET", path, null, token, headers)

@@ -23,6 +23,7 @@ class VideoRulesTest {
         // A bare word naming a feed searches that feed; the unreleased v-1008 stays out.
         assertEquals(7, get("$base/search?query=135a9bb0-6d43-4446-94c9-88a996e3a686&pageSize=25").json.getAsJsonArray("itemData").size())
         assertEquals(listOf("v-1005"), ids(get("$base/search?query=(metaData.categories:Training)").json.getAsJsonArray("itemData")))
+        assertEquals(listOf("v-1002", "v-1001"), ids(get("$base/search?query=(metaData.fixture:2367001)").json.getAsJsonArray("itemData")))
         assertEquals(listOf("v-1006", "v-1002", "v-1001"), ids(get("$base/feed/highlights?pageSize=5&pageIndex=0").json.getAsJsonArray("itemData")))
         assertEquals(404, get("$base/feed/unknown").code)
     }
@@ -44,13 +45,18 @@ class VideoRulesTest {
         assertEquals("0", ksession("").get("Status").asString)
         assertEquals("2", ksession("&apijwttoken=$alex").get("Status").asString)
         assertEquals("-1", ksession("&apijwttoken=$sam").get("Status").asString)
+        // signed out, the older SDK sends an empty token: it counts as none
+        fun legacy(entry: String) = Srv.json("POST", "/stream/v1/session", """{"videoId":"$entry","sessionToken":""}""")
+        assertEquals(200, legacy("0_v1001").code)
+        assertEquals("incorrect_entitlement", legacy("0_v1002").error)
     }
 
     @Test
     fun liveStreamsReportWhetherTheyAreLive() {
         val streams = get("/live/fixtures/palace-fixtures/p/3001234?limit=5").json.getAsJsonArray("fixtures").map { it.asJsonObject }
-        assertEquals(listOf("ls-2367004", "ls-2367005"), streams.map { it.get("id").asString })
-        assertEquals(listOf(true, false), streams.map { it.get("isLive").asBoolean })
+        assertEquals(listOf("ls-radio-2367004", "ls-2367004", "ls-2367005"), streams.map { it.get("id").asString })
+        assertEquals(listOf(true, true, false), streams.map { it.get("isLive").asBoolean })
+        assertEquals(listOf("audio", "video", "video"), streams.map { it.getAsJsonArray("mediaData")[0].asJsonObject.get("mediaType").asString })
         assertEquals(true, get("/live/islive/0_live2367004").json.get("isLive").asBoolean)
         assertTrue(get("/stream/v1/club/t31/islive?type=video,audio&location=GB").data.get("video").asString.contains("/0_live2367004/"))
         assertEquals(null, get("/stream/v1/club/t31/islive?type=video,audio&location=FR").json.get("data"))

@@ -50,7 +50,8 @@ class Principal(val subject: String, val user: JsonObject?, val claims: JsonObje
 
 /**
  * The ElraTec auth backend (oauth/token for the password, refresh_token, anonymous, register and authorization_code
- * grants, the users/ calls, a sign-up page for the code grant), the social login stand-in and the profile backend.
+ * grants, the users/ calls, web pages: sign-up for the code grant, forgotten password, the signed-in links' hand-over and
+ * my account), the social login stand-in and the profile backend.
  * Errors use the codes com/cysanix/fs2/auth/ExceptionUtils maps.
  */
 internal class AuthApi(private val backends: Backends) {
@@ -59,6 +60,8 @@ internal class AuthApi(private val backends: Backends) {
     private val activeRefresh = mutableSetOf<String>()
     private val codes = mutableMapOf<String, JsonObject>()
     private val resends = mutableMapOf<Int, Int>()
+
+    private val sessionCookie = "elratec_session"
 
     /** Mails the backends would send (verification, password reset, ticket account links); read at GET auth/outbox. */
     val outbox = mutableListOf<JsonObject>()
@@ -135,10 +138,7 @@ internal class AuthApi(private val backends: Backends) {
         r.post("oauth/token") { call -> call.ok(token(call.form())) }
         r.post("users/forgotPassword") { call ->
             call.q("clientId") ?: fail(400, "client_id_required", "clientId is required")
-            val user = userByEmail(call.json().s("email")) ?: fail(404, "user_not_found", "no account with this e-mail")
-            val code = UUID.randomUUID().toString()
-            codes[code] = json("kind" to "reset", "userId" to user.i("id"), "exp" to server.now() + 3_600_000)
-            mail(user.s("email")!!, "password_reset", "$BASE/auth/users/resetPassword?code=$code")
+            sendReset(userByEmail(call.json().s("email")) ?: fail(404, "user_not_found", "no account with this e-mail"))
             call.ok(json("status" to "success", "message" to "password reset e-mail sent"))
         }
         r.on("GET", "users/resetPassword") { call -> resetPage(call, null) }
@@ -198,6 +198,7 @@ internal class AuthApi(private val backends: Backends) {
                 )
             }))
         }
+        webPages(r)
         r.get("register") { call -> registerPage(call.url.queryParameter("client_id"), call.url.queryParameter("redirect_uri"), call.url.queryParameter("state"), null) }
         r.post("register") { call -> register(call) }
         r.get("outbox") { call ->
@@ -267,17 +268,59 @@ internal class AuthApi(private val backends: Backends) {
         return user
     }
 
+    private fun sendReset(user: JsonObject) {
+        val code = UUID.randomUUID().toString()
+        codes[code] = json("kind" to "reset", "userId" to user.i("id"), "exp" to server.now() + 3_600_000)
+        mail(user.s("email")!!, "password_reset", "$BASE/auth/users/resetPassword?code=$code")
+    }
+
     private fun sendVerification(user: JsonObject) {
         val code = UUID.randomUUID().toString()
         codes[code] = json("kind" to "verify", "userId" to user.i("id"))
         mail(user.s("email")!!, "verification", "$BASE/auth/users/verify?code=$code")
     }
 
+    // ---- web pages: forgotten password, the signed-in links' hand-over (base_webview_auth_url), my account ----
+
+    private fun esc(s: String?) = s.orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+
+    private fun forgotPage(error: String?, code: Int = 200) = Reply.html(
+        server, """<html><body><h1>Forgotten password</h1>${error?.let { "<p class=\"error\">$it</p>" } ?: ""}
+        <form method="post" action="$BASE/auth/forgot-password"><input name="email" type="email" placeholder="E-mail">
+        <button type="submit">Send reset link</button></form></body></html>""", code
+    )
+
+    private fun webPages(r: Router) {
+        r.get("forgot-password") { forgotPage(null) }
+        r.post("forgot-password") { call ->
+            val user = userByEmail(call.form()["email"]) ?: return@post forgotPage("No account uses this e-mail address.", 404)
+            sendReset(user)
+            Reply.html(server, "<html><body><p>We have sent you a link to reset your password.</p></body></html>")
+        }
+        // Any valid token hands over (the app wraps every link it has a token for, anonymous ones too) as a session
+        // cookie. The app puts url last, unencoded: all after "url=" is the target, with its own query.
+        r.get("webview") { call ->
+            val token = call.q("access_token") ?: fail(400, "invalid_request", "access_token is required")
+            principalOf(token, elratec = true)
+            val url = call.url.encodedQuery()?.substringAfter("url=", "")?.let { java.net.URLDecoder.decode(it, "UTF-8") }
+                ?.takeIf { it.startsWith("http") } ?: fail(400, "invalid_request", "url is required")
+            Reply(302, ByteArray(0), "text/plain", mapOf("Location" to url, "Set-Cookie" to "$sessionCookie=$token; Path=/auth; HttpOnly"))
+        }
+        r.get("account") { call ->
+            val token = call.header("Cookie")?.split(';')?.map { it.trim() }?.firstOrNull { it.startsWith("$sessionCookie=") }
+                ?.substringAfter('=') ?: call.token()
+            val user = principalOf(token, elratec = true)?.user ?: fail(401, "unauthorized", "sign-in required")
+            Reply.html(server, """<html><body><h1>My account</h1><dl>
+                <dt>Name</dt><dd>${esc(user.s("firstName"))} ${esc(user.s("lastName"))}</dd><dt>E-mail</dt><dd>${esc(user.s("email"))}</dd>
+                <dt>Screen name</dt><dd>${esc(user.s("screenName"))}</dd><dt>E-mail verified</dt><dd>${if (user.b("verified")) "Yes" else "No"}</dd>
+                </dl><p><a href="$BASE/auth/forgot-password">Change your password</a></p></body></html>""")
+        }
+    }
+
     // ---- sign-up page for the authorization code grant (registration_web_url) ----
 
     private fun registerPage(clientId: String?, redirect: String?, state: String?, error: String?, code: Int = 200): Reply {
         if (clientId.isNullOrBlank() || redirect.isNullOrBlank()) fail(400, "invalid_request", "client_id and redirect_uri are required")
-        fun esc(s: String?) = s.orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
         return Reply.html(
             server, """<html><body><h1>Create your account</h1>${error?.let { "<p class=\"error\">${esc(it)}</p>" } ?: ""}
             <form method="post" action="$BASE/auth/register">
@@ -331,6 +374,8 @@ internal class AuthApi(private val backends: Backends) {
         "town", "region", "country", "postcode", "contactNumber", "otherNames", "language"
     )
 
+    private var pictures = 0
+
     fun profileRoutes(r: Router) {
         r.get("v1/profile/me") { call -> call.ok(profile(requireUser(call, elratec = true).user!!)) }
         val update = { call: Call ->
@@ -339,6 +384,8 @@ internal class AuthApi(private val backends: Backends) {
             body.s("birthDate")?.let { if (Dates.parse(it) == null) fail(400, "error_validation", "birthDate must be yyyy-MM-dd") }
             body.s("gender")?.let { if (it !in listOf("M", "F", "O", "U")) fail(400, "error_validation", "gender must be M, F, O or U") }
             profileFields.forEach { f -> body.s(f)?.let { user.put(f, it) } }
+            // The app sends the picked file ({"path": …}), not its bytes: it becomes a new picture URL of this server.
+            body.get("profilePicture")?.takeUnless { it.isJsonNull }?.let { user.put("profilePicture", "$BASE/img/avatar-${user.i("id")}-${++pictures}.png") }
             call.ok(profile(user))
         }
         r.on("PATCH", "v1/profile/me", update)

@@ -46,12 +46,13 @@ internal class BridgeApi(private val backends: Backends) {
 
     private fun isPublished(a: JsonObject) = (a.date("publishDate") ?: 0) <= server.now()
 
+    /** A members-only article is open only to a signed-in user with a membership (tickets.json). */
     private fun apiArticle(a: JsonObject, caller: Principal?): JsonObject {
-        val blocked = a.b("requiresLogin") && (caller == null || caller.anonymous)
+        val blocked = a.b("membersOnly") && caller?.userId?.let { backends.tickets.isMember(it) } != true
         val cats = a.strs("categories").mapNotNull { category(it) }
         val content = a.objs("content").map { block(it) }
         return a.deepCopy().apply {
-            remove("requiresLogin")
+            remove("membersOnly")
             put("version", 1)
             put("blocked", blocked)
             put("categories", cats.map { apiCategory(it, false) })
@@ -114,7 +115,9 @@ internal class BridgeApi(private val backends: Backends) {
             )
             val list = if (ids.isNotEmpty()) ids.mapNotNull { id -> selected.firstOrNull { it.id() == id } }
             else sortByDate(selected, call.q("sort"))
-            val paged = if (call.qBool("singlePage") == true) list else list.page(call.qInt("page"), call.qInt("size") ?: 20)
+            // A single-page list comes whole on the first page (page 0); later pages are empty.
+            val paged = if (call.qBool("singlePage") == true) list.takeIf { (call.qInt("page") ?: 0) == 0 }.orEmpty()
+            else list.page(call.qInt("page"), call.qInt("size") ?: 20)
             call.ok(articlesResponse(paged, caller))
         }
         r.get("v2/articles/grouped") { call ->

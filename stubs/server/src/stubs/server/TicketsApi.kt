@@ -22,11 +22,15 @@ internal class TicketsApi(private val backends: Backends) {
     private val activations = mutableMapOf<String, JsonObject>()
 
     private fun envelope(data: Any?) = mapOf("status" to "success", "data" to data)
+    /** The app's client (palace-android, listed first): its flags rule activation, transfers and passes. */
     private fun client() = clients.first()
     private fun linksOf(user: Int?) = links.filter { it.i("userId") == user }
     private fun linkedAccountIds(user: Int?) = linksOf(user).mapNotNull { it.s("sourceSystemUserId") }.toSet()
     private fun owns(user: Int?, item: JsonObject) = item.i("userId") == user || item.s("accountId") in linkedAccountIds(user)
     private fun event(t: JsonObject) = events.firstOrNull { it.s("sourceSystemEventId") == t.s("event") } ?: error("ticket ${t.id()} without event")
+
+    /** Whether the user holds a membership through a linked ticket account. */
+    fun isMember(user: Int) = memberships.any { owns(user, it) }
 
     private fun ticket(id: String, user: Int?) =
         tickets.firstOrNull { it.id() == id && owns(user, it) } ?: notFound("ticket $id")

@@ -35,7 +35,7 @@ internal class VideoApi(private val backends: Backends) {
         "metaData" to json(
             "VideoDuration" to v.i("duration"), "SysEntryEntitlements" to if (v.b("paid")) listOf("paid") else emptyList(),
             "body" to v.s("body"), "categories" to v.strs("categories"), "category" to v.strs("categories"),
-            "title" to v.s("title"), "tags" to v.strs("tags")
+            "title" to v.s("title"), "tags" to v.strs("tags"), "fixture" to v.s("fixture")
         ),
         "publicationData" to json(
             "createdAt" to v.s("createdAt"), "updatedAt" to v.s("createdAt"), "released" to released(v),
@@ -59,6 +59,7 @@ internal class VideoApi(private val backends: Backends) {
                 "metaData.categories", "metaData.category" -> v.strs("categories").any { it.equals(value, true) }
                 "metaData.tags" -> v.strs("tags").any { it.equals(value, true) }
                 "metaData.title" -> v.s("title").orEmpty().contains(value, true)
+                "metaData.fixture" -> v.s("fixture") == value
                 "id" -> v.id() == value
                 "mediaData.entryId" -> v.s("entryId") == value
                 "mediaData.mediaType" -> (v.s("mediaType") ?: "video") == value
@@ -120,7 +121,7 @@ internal class VideoApi(private val backends: Backends) {
         "startDate" to s.s("startDate"),
         "mediaData" to listOf(mapOf(
             "entryId" to s.s("entryId"), "isLiveUrl" to "$BASE/live/islive/${s.s("entryId")}",
-            "thumbnailUrl" to "$BASE/img/live-${s.id()}.png", "mediaType" to "video"
+            "thumbnailUrl" to "$BASE/img/live-${s.id()}.png", "mediaType" to (s.s("mediaType") ?: "video")
         )),
         "externalIds" to mapOf("optaFixtureId" to s.s("optaFixtureId")), "isLive" to isLive(s)
     )
@@ -192,7 +193,9 @@ internal class VideoApi(private val backends: Backends) {
             val body = call.json()
             val videoId = body.s("videoId") ?: fail(400, "invalid_request", "videoId is required")
             val e = entry(videoId) ?: notFound("video $videoId")
-            val viewer = body.s("sessionToken")?.let { viewer(it) ?: fail(401, "authentication_required", "the session token is not valid") }
+            // Signed out, the app sends an empty token: the same as none.
+            val viewer = body.s("sessionToken")?.takeIf { it.isNotEmpty() }
+                ?.let { viewer(it) ?: fail(401, "authentication_required", "the session token is not valid") }
             if (e.b("paid") && viewer?.entitled("paid") != true) fail(403, "incorrect_entitlement", "this account can't watch paid videos")
             call.ok(mapOf("data" to session(videoId, viewer)))
         }

@@ -74,7 +74,8 @@ class TicketsLandingTest {
 
         list.rows()[2].performClick()
         waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        assertEquals("http://localhost:8790/web/tickets", shadowOf(controller.get()).nextStartedActivity.dataString)
+        // opened directly, or through the sign-in hand-over once the session has a token
+        assertTrue(shadowOf(controller.get()).nextStartedActivity.dataString!!.endsWith("http://localhost:8790/web/tickets"))
         val buy = posted.filterIsInstance<WebLinkRequest>().single()
         assertEquals(listOf(false, "Tickets"), listOf(buy.useWebView, buy.screenTrackingEvent?.name))
         list.rows()[0].performClick()

@@ -66,7 +66,7 @@ object BridgeUi {
 
   // ---- the poll sheet's members (poll/PollViewModel, PollShareClickListener) ----
 
-  /** The app's name in poll share messages; nothing sets it, so a share throws as the listener says. */
+  /** The app's name in poll share messages (App sets it at start); unset, a share throws as the listener says. */
   @JvmField
   var userFacingAppName: String? = null
 

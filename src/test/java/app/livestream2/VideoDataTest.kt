@@ -53,10 +53,10 @@ class VideoDataTest {
         val states = runBlocking { StreamServices.getStreamService().getAllStream(15).toList() }
         assertEquals(listOf(ResourceStatus2.LOADING, ResourceStatus2.SUCCESS), states.map { it.status })
         val streams = states.last().data!!
-        assertEquals(listOf("ls-2367004", "ls-2367005"), streams.map { it.id })
+        assertEquals(listOf("ls-radio-2367004", "ls-2367004", "ls-2367005"), streams.map { it.id })
         val today = Calendar.getInstance().apply { time = streams[0].startDate.toDate()!! }
         assertEquals(isSameDay(today), streams[0].isLive)
-        assertEquals(false, streams[1].isLive)
+        assertEquals(false, streams[2].isLive)
     }
 
     @Test

@@ -52,7 +52,7 @@ class ClubTvTest {
         val videos = items.mapNotNull { (it as? HomeItem.FeaturedContent)?.contentItem ?: (it as? HomeItem.Content)?.contentItem }
         assertEquals(7, videos.map { it.contentId }.toSet().size)
         assertEquals(fragment.viewModel.state.videoPage?.data?.videoList?.map { it.contentId }, videos.map { it.contentId })
-        assertEquals(listOf("ls-2367004", "ls-2367005"), (items[1] as HomeItem.LiveStreams).liveStreams.map { it.id })
+        assertEquals(listOf("ls-radio-2367004", "ls-2367004", "ls-2367005"), (items[1] as HomeItem.LiveStreams).liveStreams.map { it.id })
         controller.pause().stop().destroy()
     }
 }

@@ -92,15 +92,16 @@ class PlayVideoTest {
     }
 
     @Test
-    fun `the live stream polled at the start plays from the live badge`() {
+    fun `the live commentary polled at the start plays from the live badge in the audio service`() {
         val activity = controller.get()
         val live = await { activity.liveStreamViewModel.state.value?.liveStream }!!
-        assertEquals("Palace v Man Utd: live", live.name)
+        assertEquals("Palace v Man Utd: live commentary", live.name)
 
-        VideoSetup.signIn("sam.fletcher@example.com", "Eagles1905!") // the stream is paid
+        val context = RuntimeEnvironment.getApplication()
+        val app = shadowOf(context)
+        app.setComponentNameAndServiceForBindService(ComponentName(context, StreamAudioService::class.java), Binder())
         activity.playLiveStream(live)
-        val player = await { shadowOf(activity).nextStartedActivity }!!
-        assertEquals(StreamSdkPlayerActivity::class.java.name, player.component!!.className)
-        assertEquals("0_live2367004", player.getStringExtra("entryId"))
+        await { app.boundServiceConnections.takeIf { it.isNotEmpty() } }
+        assertEquals("0_radio2367004", app.nextStartedService.getStringExtra("audio_id"))
     }
 }

@@ -66,7 +66,7 @@ class VideosViewModelTest {
         }
         assertEquals(7, state.videoPage?.data?.totalVideos)
         assertEquals(7, state.ids().toSet().size)
-        assertEquals(listOf("ls-2367004", "ls-2367005"), state.liveStreams?.map { it.id })
+        assertEquals(listOf("ls-radio-2367004", "ls-2367004", "ls-2367005"), state.liveStreams?.map { it.id })
         assertEquals(ResourceStatus2.SUCCESS, state.pcb?.status)
         assertEquals(R.string.video_reset_filter, state.filters.first().name)
 

@@ -35,7 +35,7 @@ class TicketModelsTest {
         {"id":"t1","status":"BARCODE_HIDDEN","eventName":"Palace v Rovers","sourceSystem":"tix",
          "sourceSystemEventId":"e9","sourceSystemVenueName":"The Ground","startDate":"2024-05-01T19:45:00.000Z",
          "isSeasonTicket":false,"priceClass":"Adult","areaName":"North","blockReference":"N4","seatRow":"K",
-         "seatNumber":"12","entranceGate":"G3","barcodeVisibilityWindow":48,"transferable":true,
+         "seatNumber":"12","entranceGate":"C3","barcodeVisibilityWindow":48,"transferable":true,
          "metadata":{"matchId":1001,"homeTeamId":"h1","awayTeamId":"a2"}},
         {"id":"t2","status":"BARCODE_ACTIVATED","barcode":"998877","isSeasonTicket":true,"year":2024}]}"""
 

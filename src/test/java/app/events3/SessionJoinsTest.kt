@@ -71,8 +71,8 @@ class SessionJoinsTest {
         waitUntil { (host.currentFragment() as? TicketingMenuFragment)?.view != null }
         host.currentFragment()!!.requireView().findViewById<View>(R.id.ticketing_menu_logout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { Purchases.sharedInstance.appUserID != customer }
-        assertTrue(AuthConfig.authRepository.tokenStore.getToken()?.isAnonymous != false)
+        waitUntil { AuthConfig.authRepository.tokenStore.getToken()?.isAnonymous != false }
+        assertTrue(Purchases.sharedInstance.appUserID != customer)
     }
 
     @Test
@@ -86,7 +86,7 @@ class SessionJoinsTest {
     }
 
     @Test
-    fun aSignedInUserOpeningThePaywallIsItsUnpaidCustomer() {
+    fun aSignedInUserOpeningThePaywallIsThePurchasesCustomer() {
         val activity = screens.launch()
         activity.signIn("sam.fletcher@example.com", "Eagles1905!")
         OneSignal.openNotification(OSNotification("n1", "Palace TV", null, null, JSONObject("""{"deepLink":"palace://iap"}""")))

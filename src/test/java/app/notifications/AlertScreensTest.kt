@@ -92,16 +92,23 @@ class AlertScreensTest {
         assertTrue(list.switch("Line-ups").let { !it.isChecked })
 
         list.switch("Kick-off, half time and full time").performClick()
-        list.switch("Red cards").performClick()
-        until { serverTags().size == 4 }
-        assertEquals(mapOf("kickoffAlert" to "true", "halfTimeAlert" to "true", "fullTimeAlert" to "true", "redCardAlert" to "true"), serverTags())
+        until { serverTags().size == 3 }
+        assertEquals(mapOf("kickoffAlert" to "true", "halfTimeAlert" to "true", "fullTimeAlert" to "true"), serverTags())
 
-        // the screen opened again reads the stored tags: the alerts are on, the others off
+        // the screen opened again reads the stored tags: the alert is on, the others off
         activity.supportFragmentManager.popBackStack()
         val again = open<NotificationOnThePitchFragment>(DismissEvent)
         again.rows(10)
-        until { again.switch("Kick-off, half time and full time").isChecked && again.switch("Red cards").isChecked }
-        assertTrue(!again.switch("Line-ups").isChecked)
+        until { again.switch("Kick-off, half time and full time").isChecked }
+        assertTrue(!again.switch("Red cards").isChecked)
+
+        // Red cards, a tag of its own outside the sport alert lists, stays on too
+        again.switch("Red cards").performClick()
+        until { serverTags()["redCardAlert"] == "true" }
+        activity.supportFragmentManager.popBackStack()
+        val third = open<NotificationOnThePitchFragment>(DismissEvent)
+        third.rows(10)
+        until { third.switch("Red cards").isChecked }
         assertEquals("true", serverTags()["redCardAlert"])
     }
 

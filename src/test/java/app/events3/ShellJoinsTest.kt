@@ -1,8 +1,6 @@
 package app.events3
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +9,9 @@ import com.onesignal.OneSignal
 import com.snowplowanalytics.snowplow.tracker.Tracker
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import org.json.JSONObject
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.bridge.model.BridgeOption
 import app.notifications.forgetDevice
-import app.notifications.newProcessWorkManager
+import app.notifications.newProcessOnline
 import app.notifications.serverTags
 import app.events.AppSettingsEvent
 import app.settings.SettingsFragment
@@ -197,12 +194,8 @@ class ShellJoinsTest {
     @Test
     fun theStartSendsTheDefaultAlertTagsForTheDeviceAndTheUsersIdTag() {
         runBlocking { (AuthProviders.getProvider() as ElratecAuthProvider).login("sam.fletcher@example.com", "Eagles1905!") }
-        // online: a validated network (the sync's constraint), for the app's own WorkManager
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         forgetDevice()
-        newProcessWorkManager()
+        newProcessOnline() // the app's own WorkManager, on a validated network (the sync's constraint)
         try {
             launch()
             val defaults = listOf("f-subscribed-opta-t31", "lineupAlert", "kickoffAlert", "halfTimeAlert", "fullTimeAlert",

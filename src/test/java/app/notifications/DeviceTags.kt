@@ -1,5 +1,7 @@
 package app.notifications
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import com.cysanix.notification.tags.core.data.TagsDatabase
@@ -8,6 +10,9 @@ import kotlinx.coroutines.runBlocking
 import notification.tags.core.NotificationTags
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The tags core is one per process (its store and settings are made once): the device is registered anew after
@@ -20,10 +25,14 @@ fun forgetDevice() {
 }
 
 /**
- * A new process's WorkManager, as a start finds it: the next use starts the one the app configures (App's WorkManager
- * configuration), whose constraint trackers read the network as it is then.
+ * A process started online: the network up and validated (the connected constraint on API 26+), and WorkManager new,
+ * as a start finds it: the next use starts the one the app configures (App's WorkManager configuration), whose
+ * constraint trackers read that network.
  */
-fun newProcessWorkManager() {
+fun newProcessOnline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+        .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
     WorkManagerImpl.setDelegate(null)
     for ((type, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance", Trackers::class.java to "sInstance")) {
         type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)

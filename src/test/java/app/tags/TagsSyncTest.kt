@@ -2,8 +2,6 @@ package app.tags
 
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.room.Room
 import androidx.work.WorkInfo
@@ -13,7 +11,7 @@ import app.analytics.sdk.TrackingSdk
 import app.events.TagsHelper
 import app.events.sendDefaultTags
 import app.notification.NotificationManager2
-import app.notifications.newProcessWorkManager
+import app.notifications.newProcessOnline
 import app.util2.CoroutineDispatchers
 import com.cysanix.notification.tags.core.SessionHelper
 import com.cysanix.notification.tags.core.common.GenericTagsException
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.LocalServer
@@ -65,11 +62,8 @@ class TagsSyncTest {
     @Before
     fun setUp() {
         server.reset()
-        // The app's WorkManager, started with the network up and validated, as its connected constraint asks on API 26+.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        newProcessWorkManager()
+        // The app's WorkManager, started online.
+        newProcessOnline()
     }
 
     private fun serverTags(deviceId: String): Map<String, String> {

@@ -54,9 +54,9 @@ public final class ArticleListToSingleFlagged implements Function {
                 resolved.add(repository.resolveSpecialBlocks(article, clientId, fromDate, toDate));
             }
             ResponseMappers mapper = ResponseMappers.objectsToList;
-            // With no articles, no sources are zipped; only the bypass path emits the empty list
+            // With no articles, no sources are zipped and the empty list is emitted
             // directly.
-            single = new SingleZipIterable<>(resolved, mapper);
+            single = resolved.isEmpty() ? new SingleJust<>(new ArrayList<>()) : new SingleZipIterable<>(resolved, mapper);
         }
         return single;
     }

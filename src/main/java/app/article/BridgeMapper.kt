@@ -22,15 +22,17 @@ object BridgeMapper {
         return Article(
             articleId = article.id,
             blocks = buildList {
-                // The hero block is always the first body element, ahead of all content blocks; a
-                // missing heroMedia throws here instead of yielding an article without a hero.
+                // The hero block is the first body element when present, ahead of all content
+                // blocks; a missing heroMedia yields an article without a hero.
+                article.heroMedia?.let { heroMedia ->
                 add(
                     mapHeroBlock(
-                    media = article.heroMedia!!,
+                    media = heroMedia,
                     category = article.displayCategory?.text,
                     publishDate = article.publishDate,
                     )
                 )
+                }
                 // Content blocks are mapped as not full width, and blocks of unknown or null type
                 // are dropped rather than left as gaps, so body indexes past the hero do not line
                 // up with the source content list.

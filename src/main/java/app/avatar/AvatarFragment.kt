@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import java.io.File
 
@@ -14,6 +15,8 @@ import java.io.File
  */
 abstract class AvatarFragment : Fragment() {
 
+    private val disposables = CompositeDisposable()
+
     abstract fun loadAvatarUri(): Single<Uri>
 
     abstract fun onAvatarResized(file: File)
@@ -21,6 +24,11 @@ abstract class AvatarFragment : Fragment() {
 
     fun hasPermission(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
@@ -36,8 +44,8 @@ abstract class AvatarFragment : Fragment() {
             // The Uri is loaded only for this request code. Other codes are ignored.
             2235 -> {
                 // Success goes to the resize consumer and failure goes to the error consumer.
-                loadAvatarUri()
-                    .subscribe(ConsumerSingleObserver(AvatarUriConsumer(this), AvatarErrorConsumer(this)))
+                disposables.add(loadAvatarUri()
+                    .subscribeWith(ConsumerSingleObserver(AvatarUriConsumer(this), AvatarErrorConsumer(this))))
             }
         }
     }

@@ -205,16 +205,15 @@ class PollBlockRenderer(val block: ContentBlock.PollBlock) :
             PollState.PENDING -> {
                 pollBlockButton.text = parent.resources.getString(
                     R.string.bridge_poll_block_button_pending)
-                // PENDING disables the button, but line 388 later sets it back to enabled.
+                // PENDING disables the button.
                 FontStyler.setButtonState(pollBlockButton, false, block.uiConfig?.theme)
             }
             else -> {}
         }
 
         val blockTheme = block.uiConfig?.theme
-        // Runs after the state switch and always enables the button, so it overrides the PENDING
-        // case.
-        FontStyler.setButtonState(pollBlockButton, true, blockTheme)
+        // Runs after the state switch and enables the button for every state except PENDING.
+        FontStyler.setButtonState(pollBlockButton, PollUtils.getPollState(block) != PollState.PENDING, blockTheme)
         pollBlockButton.setVisible(true)
 
         return root

@@ -20,6 +20,8 @@ import uk.co.tallevel.fli.palace.R
 class BridgeViewStateRenderer(
 	private val receiver: BridgeFragment
 ) : (BridgeViewState) -> Unit {
+	private var heroOffsetListener: AppBarOffsetListener? = null
+
 	override fun invoke(state: BridgeViewState) {
 		// Only the "articles" resource drives rendering; any other status, or a missing resource,
 		// leaves the view untouched.
@@ -63,6 +65,9 @@ class BridgeViewStateRenderer(
 								// offset listener is registered.
 								if (heroContainer.tag != heroBlock) {
 									heroContainer.tag = heroBlock
+									heroContainer.removeAllViews()
+									heroOffsetListener?.let { appBar.removeOnOffsetChangedListener(it) }
+									heroOffsetListener = null
 
 									// Without a hero renderer the tag is still set, so this block
 									// is not retried on later states.
@@ -70,7 +75,9 @@ class BridgeViewStateRenderer(
 									// The app bar pushes its scroll offset into this value, which
 									// the hero view observes.
 									val offset = MutableLiveData(0f)
-									appBar.addOnOffsetChangedListener(AppBarOffsetListener(offset))
+									val offsetListener = AppBarOffsetListener(offset)
+									heroOffsetListener = offsetListener
+									appBar.addOnOffsetChangedListener(offsetListener)
 
 									val heroView = renderer.createAnimatedView(heroContainer, receiver.viewLifecycleOwner, offset, toolbarTitle)
 									heroContainer.addView(heroView)

@@ -88,16 +88,18 @@ object FontStyler {
         pollButton.isEnabled = isButtonEnabled
         theme?.let { pollTheme ->
             pollTheme.buttonFontColor?.let {
-                pollButton.setTextColor(Color.parseColor(it))
+                ColorParser.parseColorOrNull(it)?.let { color -> pollButton.setTextColor(color) }
             }
             pollTheme.buttonBackgroundColor?.let {
-                pollButton.setBackgroundColor(if (isButtonEnabled) {
-                    Color.parseColor(it)
-                } else {
-                    // A disabled button gets alpha 0x61 inserted after '#'. For example, '#FF0000'
-                    // becomes '#61FF0000', about 38% opacity.
-                    Color.parseColor(it.replace("#", "#61"))
-                })
+                ColorParser.parseColorOrNull(it)?.let { color ->
+                    pollButton.setBackgroundColor(if (isButtonEnabled) {
+                        color
+                    } else {
+                        // A disabled button gets its alpha set to 0x61. For example, '#FF0000'
+                        // becomes '#61FF0000', about 38% opacity.
+                        (color and 0x00FFFFFF) or 0x61000000
+                    })
+                }
             }
         }
     }

@@ -4,6 +4,8 @@ import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.runBlocking
@@ -47,7 +49,7 @@ class AsFlowCoroutine<T : Any>(
             try {
                 val result = scope.trySend(t)
                 // Falls back to a blocking send when the channel cannot take the value right away
-                if (!result.isSuccess) {
+                if (!result.isSuccess && !result.isClosed) {
                     // Blocks the emitting Rx thread until the channel has room. An interrupt ends
                     // the wait, and the value is not sent.
                     runBlocking {
@@ -55,6 +57,8 @@ class AsFlowCoroutine<T : Any>(
                     }
                 }
             } catch (_: InterruptedException) {
+            } catch (_: ClosedSendChannelException) {
+            } catch (_: CancellationException) {
             }
         }
 

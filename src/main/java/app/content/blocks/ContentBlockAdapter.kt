@@ -14,17 +14,19 @@ import uk.co.tallevel.fli.palace.R
 import java.util.concurrent.Executors
 
 /**
- * Diffing runs off the main thread on a single dedicated executor, so successive list submissions
+ * Diffing runs off the main thread on a single shared executor, so successive list submissions
  * are diffed one at a time in submission order.
  */
 class ContentBlockAdapter :
     ListAdapter<ContentBlock, ContentBlockAdapter.ContentBlockViewHolder>(
         // Diffing runs on its own background thread
         AsyncDifferConfig.Builder(diffCallback)
-            .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+            .setBackgroundThreadExecutor(diffExecutor)
             .build()
     ) {
     companion object {
+        private val diffExecutor = Executors.newSingleThreadExecutor()
+
         private val diffCallback = object : DiffUtil.ItemCallback<ContentBlock>() {
             // Identity is the block id, so a block whose id is unchanged is treated as the same
             // row and animated as a change rather than a remove and insert.
@@ -103,10 +105,9 @@ class ContentBlockAdapter :
         fun bind(block: ContentBlock) {
             val renderer = BlockRendererFactory.rendererFor(block)
 
-            // Old children are removed only when the renderer returns a view; on null the holder
-            // keeps whatever it showed last.
+            // Old children are always removed; on null the holder stays empty.
+            (binding.root as FrameLayout).removeAllViews()
             renderer?.createView(parent = binding.root as FrameLayout)?.let { view ->
-                (binding.root as FrameLayout).removeAllViews()
                 (binding.root as FrameLayout).addView(view)
                 // Width always fills the row and height wraps the content, whatever params the
                 // rendered view came with.

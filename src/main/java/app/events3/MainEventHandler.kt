@@ -357,8 +357,8 @@ fun MainActivity.MainEventHandler(): (SealedEvent) -> Unit =
                         ?: dataEvent.url
                 val startString = dataEvent.titleRes?.let { getString(it) }
                 val tracked = dataEvent.tracking
-                // Tracking records the final URL, including the auth wrapping when present.
-                if (tracked != null) tracker.track(tracked, authUrl)
+                // Tracking records the plain URL, without the auth wrapping.
+                if (tracked != null) tracker.track(tracked, dataEvent.url)
                 if (dataEvent.popBackStack) {
                     supportFragmentManager.popBackStack()
                 }

@@ -61,7 +61,7 @@ public class AppEventLogger {
                         }
                         HashSet<String> set = new HashSet<>(Arrays.asList(values));
                         if (set.contains(hashed)) {
-                            return;
+                            continue;
                         }
                         StringBuilder builder = new StringBuilder();
                         if (values.length == 0) {

@@ -42,8 +42,8 @@ class ArticleFeedAdapter : ListAdapter<Article, ArticleFeedAdapter.FeedViewHolde
     val article = getItem(position)
     val heroBlock = article.blocks.getHeroBlock()
 
-    // An article without a hero block sets nothing, so the holder's views stay as they were last
-    // bound.
+    // An article without a hero block clears the holder's views, so nothing from the last bound
+    // row remains.
     heroBlock?.let {
       val title = it.title
       val thumbnail = it.videoThumbnail ?: it.imageUrl
@@ -76,6 +76,23 @@ class ArticleFeedAdapter : ListAdapter<Article, ArticleFeedAdapter.FeedViewHolde
             )
         )
       }
+    } ?: with(holder.binding) {
+      feedItemTitle.text = null
+      ImageLoader.loadImage(
+          "",
+          feedItemImage,
+          feedItemProgress,
+          shouldAnimate = false
+      )
+      feedItemDate.setVisible(false, false)
+      feedItemCategory.text = null
+      feedImageGradient.setVisible(false, false)
+      feedVideoPlayIcon.setVisible(false, false)
+      root.setOnClickListener(
+          ArticleClickListener(
+              article, 2
+          )
+      )
     }
   }
 

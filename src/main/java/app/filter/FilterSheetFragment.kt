@@ -33,7 +33,9 @@ class FilterSheetFragment : BottomSheetDialogFragment() {
                 ?: emptyList()
 
         val handleFilterClick: (Filter) -> Unit = { filter ->
-            onFilterClicked(filter)
+            if (::onFilterClicked.isInitialized) {
+                onFilterClicked(filter)
+            }
             dismiss()
         }
 
@@ -81,7 +83,7 @@ class FilterSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * Set only through newInstance and never saved in the bundle. A fragment that was recreated,
-     * or built some other way, throws on the first click.
+     * or built some other way, has no callback, so a click only dismisses the sheet.
      */
     private lateinit var onFilterClicked: (Filter) -> Unit
 

@@ -200,11 +200,12 @@ class GalleryAdapter(
 
             if (!image.link.isNullOrEmpty()) {
                 binding.imageLink.setVisible(true, false)
-                // Only items with a link get a click listener. Items without one keep whatever
-                // listener a recycled holder had before.
+                // Only items with a link get a click listener. Items without one have any
+                // listener from a recycled holder cleared.
                 binding.root.setOnClickListener(PollItemClickListener(binding, image))
             } else {
                 binding.imageLink.setVisible(false, false)
+                binding.root.setOnClickListener(null)
             }
         }
     }

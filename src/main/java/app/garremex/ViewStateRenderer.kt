@@ -68,7 +68,7 @@ class ViewStateRenderer(private val fragment: GarreMexFragment2) : (ViewState) -
                     adapter = pageAdapter
 
                     // Keeps every tab alive offscreen, e.g. three tabs give a limit of two.
-                    offscreenPageLimit = tabs.size - 1
+                    offscreenPageLimit = (tabs.size - 1).coerceAtLeast(1)
 
                     // With no tabs, tracking and the initial selection are skipped, but the
                     // mediator is still attached.

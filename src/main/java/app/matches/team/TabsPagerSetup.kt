@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 internal fun MatchesFragment.TabsPagerSetup(): (SectionsViewModel.ViewState) -> Unit = { (sections): SectionsViewModel.ViewState ->
     val pagerAdapter = MatchesFragment.TabsAdapter(sections, startingTab, this)
     binding.viewPager.adapter = pagerAdapter
-    binding.viewPager.offscreenPageLimit = sections.size
+    binding.viewPager.offscreenPageLimit = sections.size.coerceAtLeast(1)
     TabLayoutMediator(
         binding.matchesTab,
         binding.viewPager

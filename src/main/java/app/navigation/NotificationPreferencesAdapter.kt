@@ -49,6 +49,7 @@ class NotificationPreferencesAdapter :
             }
             is AdapterItem.AlertItem -> {
                 (holder as AlertViewHolder).binding.textView.setText(item.text)
+                holder.binding.switchView.setOnCheckedChangeListener(null)
                 holder.binding.switchView.isChecked = item.isChecked
                 // The listener is replaced on every bind so a recycled switch calls only the
                 // current item's callback; it is set after isChecked so the programmatic check

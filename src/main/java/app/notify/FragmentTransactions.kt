@@ -22,7 +22,7 @@ fun replaceFragment(
     }
 
     with(manager.beginTransaction()) {
-        if (clearBackStack) manager.popBackStack()
+        if (clearBackStack) manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         val popEnterAnim = anim.popEnterAnim
         val popExitAnim = anim.popExitAnim

@@ -270,9 +270,9 @@ internal object PollItemBinder {
                 voteCountView.setVisible(true, makeInvisible = true)
 
                 // With votes 3 and percentage 12 this shows "25.0%". The division runs in float,
-                // so a percentage of 0 yields infinity or NaN text rather than an exception.
+                // and a percentage of 0 shows "0.0%".
                 voteCountView.text =
-                    if (data.votes != null && data.percentage != null) {
+                    if (data.votes != null && data.percentage != null && data.percentage.toFloat() != 0f) {
                         NumberFormat
                             .getNumberInstance()
                             .apply {

@@ -30,8 +30,8 @@ class RelatedContentAdapter : ListAdapter<Article, RelatedContentAdapter.Related
 
     override fun onBindViewHolder(holder: RelatedContentViewHolder, position: Int) {
         val item = currentList[position]
-        // Articles without a hero block bind nothing, so a recycled holder keeps the previous
-        // article's views.
+        // Articles without a hero block get cleared views, so a recycled holder shows nothing
+        // from the previous article.
         item.blocks.getHeroBlock()?.let { block ->
             val title = block.title
             // Video thumbnail wins over the plain image; an empty string is passed when both are
@@ -55,6 +55,14 @@ class RelatedContentAdapter : ListAdapter<Article, RelatedContentAdapter.Related
                 relatedContentVideoPlayIcon.setVisible(isVideo, false)
                 root.setOnClickListener(ArticleClickListener(item, 2))
             }
+        } ?: with(holder.binding) {
+            relatedContentItemTitle.text = null
+            ImageLoader.loadImage("", relatedContentItemImage, relatedContentItemProgress, shouldAnimate = false)
+            relatedContentItemDate.setVisible(false, false)
+            relatedContentItemCategory.text = null
+            relatedContentImageGradient.setVisible(false, false)
+            relatedContentVideoPlayIcon.setVisible(false, false)
+            root.setOnClickListener(ArticleClickListener(item, 2))
         }
     }
 

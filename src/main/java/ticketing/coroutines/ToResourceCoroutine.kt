@@ -1,5 +1,6 @@
 package ticketing.coroutines
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import resource.Resource
@@ -19,11 +20,14 @@ fun <T> toResource(
     // Loading is always emitted first with input, before call runs.
     emit(Resource.loading(input))
 
-    try {
+    val result = try {
         // Catches Exception only; Errors and other Throwables still propagate to the collector.
-        emit(Resource.success(call()))
+        Resource.success(call())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // On failure the original input is returned as data, alongside the exception.
-        emit(Resource.error(input, e))
+        Resource.error(input, e)
     }
+    emit(result)
 }

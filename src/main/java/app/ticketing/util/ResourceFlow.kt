@@ -1,5 +1,6 @@
 package app.ticketing.util
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import resource.Resource
@@ -9,9 +10,12 @@ import resource.Resource
  */
 fun <T> resourceFlow(block: suspend () -> T): Flow<Resource<T>> = flow {
     emit(Resource.loading<T>(null))
-    try {
-        emit(Resource.success(block()))
+    val result = try {
+        Resource.success(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        emit(Resource.error<T>(e))
+        Resource.error<T>(e)
     }
+    emit(result)
 }

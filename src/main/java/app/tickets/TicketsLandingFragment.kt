@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.analytics.events.ArticleTrackingData
 import app.analytics.events.RequestEvent
@@ -67,7 +68,12 @@ class TicketsLandingFragment : Fragment() {
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // reattach when it is recreated.
-        ticketsLandingViewModel.buyUrl.observe(viewLifecycleOwner, MessageObserver(this))
+        // A URL already held when the view is created was opened before, so its replay is skipped.
+        val messageObserver = MessageObserver(this)
+        var skipReplay = ticketsLandingViewModel.buyUrl.value != null
+        ticketsLandingViewModel.buyUrl.observe(viewLifecycleOwner, Observer { url ->
+            if (skipReplay) skipReplay = false else messageObserver.onChanged(url)
+        })
         ticketsLandingViewModel.publicFeedbackEvents.observe(viewLifecycleOwner, UIEventObserver(SendFeedbackEmailHandler(this)))
 
         view.findViewById<TextView>(R.id.elratec_tickets_landing_feedback_button)?.run {

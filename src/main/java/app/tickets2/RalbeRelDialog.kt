@@ -66,8 +66,8 @@ open class RalbeRelDialog : BottomSheetDialogFragment() {
                 // After 150 ms, on the main thread (views and Lottie may only be touched there).
                 requireView().postDelayed({
                     // Let the running loading loop finish at frame 34, then play the success part
-                    requireView().findViewById<LottieAnimationView>(R.id.tickets_dialog_button_anim)
-                        .apply {
+                    view?.findViewById<LottieAnimationView>(R.id.tickets_dialog_button_anim)
+                        ?.apply {
                             visibility = View.VISIBLE
                             repeatCount = 0
                             // Starts from the current frame so the loop carries on from where it
@@ -137,7 +137,7 @@ open class RalbeRelDialog : BottomSheetDialogFragment() {
                                                                             (it as? TicketsWalletFragment)?.run {
                                                                                 requireView().findViewById<SwipeRefreshLayout>(R.id.tickets_wallet_swipe_refresh)
                                                                                     ?.run {
-                                                                                        (parentFragment as? TicketsWalletFragment)?.also {
+                                                                                        (it as? TicketsWalletFragment)?.also {
                                                                                             it.run {
                                                                                                 if (isAdded) {
                                                                                                     requireView().findViewById<SwipeRefreshLayout>(

@@ -2,9 +2,12 @@ package app.tickets2
 
 import app.tickets2.TicketsWalletViewModel2.TokenConsumer
 
+import androidx.lifecycle.viewModelScope
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ticketing.coroutines.CoroutineErrorHandler
 import logging.ErrorLogger
 
 class FallbackTicketsConsumer(
@@ -16,16 +19,18 @@ class FallbackTicketsConsumer(
      */
     override fun accept(error: Throwable) {
         // fall back to the tickets stored in the database
-        val storedTickets = runBlocking(Dispatchers.IO) {
-            loadTickets(this@FallbackTicketsConsumer)
-        }
-        if (!storedTickets.isEmpty()) {
-            wrapper.owner.groupTicketsByEvent(storedTickets.toList())
-        } else {
-            ErrorLogger.log(error, "Error getting tickets")
-            // Publishing an empty list still clears the spinner in the list observer.
-            wrapper.owner.ticketEvents.value = emptyList()
-            wrapper.owner.showError.value = true
+        wrapper.owner.viewModelScope.launch(CoroutineErrorHandler.handler) {
+            val storedTickets = withContext(Dispatchers.IO) {
+                loadTickets(this@FallbackTicketsConsumer)
+            }
+            if (!storedTickets.isEmpty()) {
+                wrapper.owner.groupTicketsByEvent(storedTickets.toList())
+            } else {
+                ErrorLogger.log(error, "Error getting tickets")
+                // Publishing an empty list still clears the spinner in the list observer.
+                wrapper.owner.ticketEvents.value = emptyList()
+                wrapper.owner.showError.value = true
+            }
         }
     }
 }

@@ -13,7 +13,7 @@ import ticketing.coroutines.CoroutineErrorHandler
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import logging.ErrorLogger
 import app.ticketing.datasource.MembershipDataSource
 import app.ticketing.TicketsWalletRepository
@@ -186,25 +186,27 @@ class TicketsWalletViewModel2(
 
             // Falls back onto database ticket store
 
-            val localTickets = runBlocking(Dispatchers.IO) {
-                fetchTicketsCoroutine(db)
-            }
-
-            when {
-                // An empty cache is treated as a failure: the list is cleared and the error flag
-                // is set.
-                localTickets.isNotEmpty() -> {
-                    // Show tickets from local cache
-                    viewModel.groupTicketsByEvent(localTickets.toList())
+            viewModel.viewModelScope.launch(CoroutineErrorHandler.handler) {
+                val localTickets = withContext(Dispatchers.IO) {
+                    fetchTicketsCoroutine(db)
                 }
-                else -> {
 
-                    ErrorLogger.log(
-                        throwable,
-                        "Error getting tickets"
-                    )
-                    viewModel.ticketEvents.value = listOf()
-                    viewModel.showError.value = true
+                when {
+                    // An empty cache is treated as a failure: the list is cleared and the error flag
+                    // is set.
+                    localTickets.isNotEmpty() -> {
+                        // Show tickets from local cache
+                        viewModel.groupTicketsByEvent(localTickets.toList())
+                    }
+                    else -> {
+
+                        ErrorLogger.log(
+                            throwable,
+                            "Error getting tickets"
+                        )
+                        viewModel.ticketEvents.value = listOf()
+                        viewModel.showError.value = true
+                    }
                 }
             }
         }

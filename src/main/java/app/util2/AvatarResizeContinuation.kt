@@ -14,9 +14,10 @@ object AvatarResizeContinuation {
     /**
      * Decoding and writing run on the caller's dispatcher; only the callback is moved to Main.
      */
-    suspend fun resize(source: File, target: File, callback: (File) -> Unit) {
+    suspend fun resize(source: File, target: File, callback: (File?) -> Unit) {
         val sourcePath = source.absolutePath
         var bitmap = BitmapFactory.decodeFile(sourcePath)
+            ?: return withContext(Dispatchers.Main) { callback(null) }
 
         // Rotate bitmap
         try {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import datasource.LiveStreamDataSource
 import bridge.BridgeMediator
@@ -66,6 +67,8 @@ class VideosViewModel(
     private val mutableEvents = MutableLiveData<UIEvent<ViewEvent>>()
     val events: LiveData<UIEvent<ViewEvent>> = mutableEvents
 
+    private var initialLoadJob: Job? = null
+
     init {
         // The first entry is the reset option. The other ids are matched literally against
         // metaData.categories by CategorySource.
@@ -90,7 +93,8 @@ class VideosViewModel(
                 ?: state.currentLoadVideosRequest
                 ?: return
         // Page 0 replaces the whole list. Only loadMore appends to what is already held.
-        this.createPagedFlow(loadVideosRequest, 0)
+        initialLoadJob?.cancel()
+        initialLoadJob = this.createPagedFlow(loadVideosRequest, 0)
                 .map {
                     it.transformData { feedPage ->
                         if (feedPage == null) {
@@ -187,6 +191,7 @@ class VideosViewModel(
                 .flowOn(Dispatchers.Default + CoroutineErrors.exceptionHandler)
                 .onEach {
                     withContext(Dispatchers.Main) {
+                        if (state.currentLoadVideosRequest !== loadVideosRequest) return@withContext
                         mutableState.value = state.copy(
                                 videoPage = it,
                                 showLoadMoreIndicator = page != 0 && it.isLoading(),

@@ -31,6 +31,7 @@ class MotmViewModel(
     internal lateinit var motmAnswer: NonBlankText
     var selectedId: Int? = null
     var countdownDisposable: Disposable? = null
+    private var pollDisposable: Disposable? = null
 
     val loading = MutableLiveData<Boolean>()
     val voteState = MutableLiveData<LabelSet>()
@@ -44,7 +45,8 @@ class MotmViewModel(
 
         // The poll and the user's answer are fetched together. If either fails, nothing is posted
         // and the error is only logged.
-        Single.zip(
+        pollDisposable?.dispose()
+        pollDisposable = Single.zip(
             motmRepository.fetchMotmPoll(matchId),
             motmRepository.fetchUserAnswer(matchId),
             BiFunction { poll, answer -> Pair(poll, answer) }
@@ -125,7 +127,8 @@ class MotmViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Stops the ticker from calling back into a cleared view model.
+        // Stops the ticker and any pending poll request from calling back into a cleared view model.
+        pollDisposable?.dispose()
         countdownDisposable?.dispose()
     }
 

@@ -2,6 +2,7 @@ package com.cysanix.fs.motm.ui.options
 
 import app.analytics.events.ArticleTrackingData
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -99,6 +100,30 @@ class MotmOptionsActivity : AppCompatActivity() {
      * Page count and titles come from the view model's current grouped players and summary texts.
      */
     inner class OptionsPagerAdapter : FragmentPagerAdapter(supportFragmentManager) {
+        // Votes are ignored while a request is already in progress
+        private val voteCallback = object : OptionsFragment.Callback {
+            override fun onVote(position: Int) {
+                // The loading flag gates voting so a second tap cannot submit a duplicate vote
+                // while one is pending.
+                if (viewModel.loading.value == false) {
+                    viewModel.loading.value = true
+                    viewModel.disposables.add(
+                            viewModel.motmRepository.fetchAuth()
+                                    .flatMap(MotmVoteSubmitter(viewModel.motmRepository, viewModel.motmPoll.id, position))
+                                    .subscribeOn(viewModel.ioScheduler)
+                                    .observeOn(viewModel.uiScheduler)
+                                    .subscribe(PlayerTrackingConsumer(viewModel, position), VoteErrorConsumer(viewModel))
+                    )
+                }
+            }
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            (item as? OptionsFragment)?.callback = voteCallback
+            return item
+        }
+
         override fun getCount(): Int {
             val groupedOptions = viewModel.groupedPlayers.value
             return groupedOptions?.size ?: 0
@@ -118,23 +143,7 @@ class MotmOptionsActivity : AppCompatActivity() {
             // otherwise, so the non-null assertion relies on that.
             val options = viewModel.groupedPlayers.value!![position]
             val fragment = OptionsFragment()
-            // Votes are ignored while a request is already in progress
-            fragment.callback = object : OptionsFragment.Callback {
-                override fun onVote(position: Int) {
-                    // The loading flag gates voting so a second tap cannot submit a duplicate vote
-                    // while one is pending.
-                    if (viewModel.loading.value == false) {
-                        viewModel.loading.value = true
-                        viewModel.disposables.add(
-                                viewModel.motmRepository.fetchAuth()
-                                        .flatMap(MotmVoteSubmitter(viewModel.motmRepository, viewModel.motmPoll.id, position))
-                                        .subscribeOn(viewModel.ioScheduler)
-                                        .observeOn(viewModel.uiScheduler)
-                                        .subscribe(PlayerTrackingConsumer(viewModel, position), VoteErrorConsumer(viewModel))
-                        )
-                    }
-                }
-            }
+            fragment.callback = voteCallback
             val arguments = Bundle()
             // Options are copied into an ArrayList because the bundle accepts only that type for
             // parcelable lists.

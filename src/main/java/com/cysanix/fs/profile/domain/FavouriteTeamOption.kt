@@ -21,8 +21,8 @@ data class FavouriteTeamOption(
      */
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readInt() != 0,
             parcel.readString(),
             parcel.readInt() != 0,

@@ -124,19 +124,19 @@ object ICMatch {
         Injection.provideFootballMatchRepository()
     }
 
-    // Also configures the MOTM and fan score modules with the same application and flag.
+    // Also configures the MOTM and fan score modules with the same application.
     fun init(app: Application, fsClientId: String, isDebugMode: Boolean) {
         // Assigned first so the lazy values and Injection can read the application afterwards.
         this.app = app
         AppContainer.appContext = app
         AppContainer.clientId = fsClientId
-        // The debug flag is stored in the initialized fields of both containers.
-        AppContainer.initialized = isDebugMode
+        // Both containers are marked initialized.
+        AppContainer.initialized = true
         AuthConfig.appContext = app
         // The auth client id comes from a resource, not from the fsClientId argument.
         AuthConfig.clientId = app.getString(R.string.elratec_client_id)
         AuthConfig.languageSource = DeviceLanguageSource()
-        AuthConfig.initialized = isDebugMode
+        AuthConfig.initialized = true
         AuthConfig.enabled = true
     }
 

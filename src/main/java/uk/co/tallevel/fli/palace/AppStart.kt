@@ -159,8 +159,7 @@ internal object AppStart {
         )
         ICFixtures.init(app)
         // The match centre SDK, which also sets up the MOTM container (app.di.AppContainer) with the
-        // Bridge client id the MOTM polls and banners are kept under. Its last flag is stored in the
-        // containers' `initialized` fields; true keeps AuthConfig as AuthSetup left it.
+        // Bridge client id the MOTM polls and banners are kept under.
         ICMatch.init(app, app.getString(R.string.bridge_client_id), true)
         ICStandings.init(app, app.getString(R.string.club_opta_team_id))
     }

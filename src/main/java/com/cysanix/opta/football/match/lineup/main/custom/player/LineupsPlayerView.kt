@@ -147,6 +147,7 @@ class LineupsPlayerView @JvmOverloads constructor(
         // events present for this player are shown again.
         findViewById<ImageView>(R.id.player__booking_event).visibility = View.GONE
         findViewById<ImageView>(R.id.opta__player_sub_off_event).visibility = View.GONE
+        findViewById<ImageView>(R.id.opta__player_goal_event).visibility = View.GONE
         findViewById<TextView>(R.id.opta__captain_tv).visibility = View.GONE
 
         setOnClickListener { onPlayerClicked?.invoke(player) }

@@ -141,12 +141,13 @@ class LineupsFragment : Fragment() {
     private fun observeToggle() {
         viewModel.toggleChecked.observe(viewLifecycleOwner) { uiEvent ->
             uiEvent?.let {
-                // Only a consumed value of true shows the list; false or null falls back to the
-                // formation view.
-                if (it.consume() == true) {
-                    navigateToList()
-                } else {
-                    navigateToFormation()
+                // A consumed value of true shows the list and false shows the formation view; an
+                // already consumed event leaves the current view in place.
+                when (it.consume()) {
+                    true -> navigateToList()
+                    false -> navigateToFormation()
+                    else -> {
+                    }
                 }
             }
         }

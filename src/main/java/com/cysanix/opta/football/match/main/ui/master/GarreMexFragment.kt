@@ -65,7 +65,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
      */
     private fun getTabs(): Array<Pair<String, Fragment>> {
         // Order follows supportedTabs, except that the MOTM tab is inserted at index 1 whenever it
-        // is shown.
+        // is shown, or at index 0 when no tab precedes it.
         val supportedTabs = mutableListOf<Pair<String, Fragment>>()
         for(tab in this.supportedTabs) {
             when (tab) {
@@ -101,9 +101,9 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
                         // under that exact string.
                         arguments.putString("ARG_MATCH_ID", matchId)
                         motmFragment.arguments = arguments
-                        // Index 1 requires at least one earlier tab in the list; if MOTM comes
-                        // first, add(1, ...) on an empty list throws IndexOutOfBoundsException.
-                        supportedTabs.add(1, Pair(title, motmFragment))
+                        // Index 1 needs at least one earlier tab in the list; if MOTM comes
+                        // first, it is inserted at index 0 instead.
+                        supportedTabs.add(minOf(1, supportedTabs.size), Pair(title, motmFragment))
                     }
                 }
             }
@@ -193,7 +193,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Runs before observeMotmVoteOpen sets the adapter; it reads currentItem, which is 0 with
-        // no adapter, and getTabs() must have at least one entry or indexing throws.
+        // no adapter, and nothing is tracked when getTabs() has no entry at that position.
         trackScreen()
 
         // Observing viewLifecycleOwner stops updates once the view is destroyed and re-delivers
@@ -221,7 +221,7 @@ class GarreMexFragment : Fragment(), TabLayout.OnTabSelectedListener {
     fun trackScreen() {
         // Type of the fragment at the current position is decided by a freshly built tab list,
         // which matches the pager only while motmVoteOpen has not changed since setupPager.
-        val currentFragment = getTabs()[viewPager.currentItem].second
+        val currentFragment = getTabs().getOrNull(viewPager.currentItem)?.second
         when (currentFragment) {
             is MatchEventsFragment -> viewModel.trackEvents()
             is MotmFragment -> viewModel.trackMotm()

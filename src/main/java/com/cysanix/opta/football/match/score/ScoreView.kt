@@ -87,12 +87,13 @@ class ScoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         opta__home_score_tv.text = score?.toString() ?: ""
     }
 
-    // This field is never assigned in the code shown. setMatch passes the match only to the
-    // presenter, so this getter keeps returning null.
+    // setMatch stores the match in this field and also passes it to the presenter, so this
+    // getter returns the last match set.
     fun getMatch(): Match? {
         return match
     }
     fun setMatch(match: Match?) {
+        this.match = match
         presenter.onMatchSet(match)
     }
 

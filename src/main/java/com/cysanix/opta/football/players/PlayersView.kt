@@ -29,6 +29,8 @@ class PlayersView @JvmOverloads constructor(
 
     var callback: ((Player) -> Unit)? = null
 
+    private var squadDisposable: Disposable? = null
+
     /**
      * Setting either id triggers a request, so setting both issues two calls, the first skipped if
      * the other id is still null.
@@ -124,7 +126,8 @@ class PlayersView @JvmOverloads constructor(
             findViewById<View>(R.id.opta__loadingState).visibility = View.GONE
         }
 
-        ICNetwork
+        squadDisposable?.dispose()
+        squadDisposable = ICNetwork
                 .getService(context.getString(R.string.opta__base_url), PlayersService::class.java, ICOptaFootballLegacy.optaClient)
                 .players(teamId, compId)
                 .map { playerResponse ->

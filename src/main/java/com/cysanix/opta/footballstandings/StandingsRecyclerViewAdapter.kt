@@ -123,7 +123,7 @@ internal class StandingsRecyclerViewAdapter(
                     backgroundColor = thirdPositionColor
                     textColor = thirdPositionTextColor
                 }
-                "promotion" -> when (teamQualification!!.reason!!.toLowerCase()) {
+                "promotion" -> when (teamQualification!!.reason?.toLowerCase()) {
                     "play_off" -> backgroundColor = secondPositionColor
                     else -> textColor = firstPositionTextColor
                 }

@@ -122,6 +122,8 @@ class StandingsView : RelativeLayout {
                 from = count - 5
                 to = count - 1
             }
+            from = maxOf(from, 0)
+            to = minOf(to, count - 1)
 
             // subList's end is exclusive, so to + 1 keeps row to. The trimmed list replaces the
             // group's teams, so the adapter built later only sees the preview window.

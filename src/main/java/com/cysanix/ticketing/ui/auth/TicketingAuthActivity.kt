@@ -79,16 +79,17 @@ class TicketingAuthActivity : AppCompatActivity(), AuthNavigator {
         findViewById<TextView>(R.id.ic_ticketing_toolbar_title).text =
             getString(R.string.sign_in)
 
-        authFragment = AuthFragment().apply {
-            arguments = Bundle().apply {
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? AuthFragment
+        authFragment = (restored ?: AuthFragment()).apply {
+            if (restored == null) arguments = Bundle().apply {
                 // The key differs from the intent extra name; AuthFragment reads AUTH_FLOW_EXTRA.
                 putSerializable("AUTH_FLOW_EXTRA", flow)
             }
             // signed in, signed up or reset: back to the screen that asked, with the result
             onComplete = { setResult(RESULT_OK); finish() }
         }
-        // Adds without a saved-state check, so after recreation a second fragment is added.
-        supportFragmentManager.commit {
+        // After recreation the restored fragment is reused instead of adding a second one.
+        if (restored == null) supportFragmentManager.commit {
             add(R.id.fragment_container, authFragment)
         }
     }

@@ -86,8 +86,8 @@ internal object ICLocationManager {
                 }
             }, onFailure)
         }
-        // Failures that are not ResolvableApiException are dropped, and onFailure is not called
-        // for them.
+        // Failures that are not ResolvableApiException, or that arrive after the user was already
+        // prompted, are reported through onLocationError.
         task.addOnFailureListener { exception ->
             if (exception is ResolvableApiException) {
                 // Location settings are not satisfied, show the user a dialog to enable it
@@ -97,10 +97,14 @@ internal object ICLocationManager {
                         // 1001; the flag is cleared only after the dialog starts without throwing.
                         exception.startResolutionForResult(activity, 1001)
                         shouldPromptForLocation = false
+                    } else {
+                        onLocationError(onFailure)
                     }
                 } catch (sendEx: IntentSender.SendIntentException) {
                     // Ignored
                 }
+            } else {
+                onLocationError(onFailure)
             }
         }
     }

@@ -9,8 +9,10 @@ import com.cysanix.video.core.models.Video
 import com.cysanix.video.stream.core.models.StreamVideo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Loads a page of videos for optaId through the video service; limit fixes the page size for every
@@ -42,6 +44,7 @@ class StreamVideoCollection(private val optaId: String,
                     streamVideos = result.data
 
                     // A null data list yields an empty video list rather than a failure.
+                    try {
                     callback.success(
                             Result(
                                     VideoCollectionResult(
@@ -53,7 +56,7 @@ class StreamVideoCollection(private val optaId: String,
                                                         title = it.title,
                                                         description = it.description,
                                                         tags = it.tags,
-                                                        date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).parse(it.date),
+                                                        date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it.date),
                                                         imageUrl = it.thumbnailURL,
                                                         streamingUrl = it.streamingURL,
                                                         isPremium = !it.free
@@ -64,6 +67,9 @@ class StreamVideoCollection(private val optaId: String,
                                     )
                             )
                     )
+                    } catch (e: ParseException) {
+                        callback.failure(Exception(e))
+                    }
 
                 }, {
                     // Request or parse errors go to the caller's failure callback.

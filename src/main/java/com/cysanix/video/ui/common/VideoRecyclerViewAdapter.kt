@@ -120,9 +120,8 @@ class VideoRecyclerViewAdapter(
 		recyclerView.layoutManager?.let { layout ->
 			recyclerView.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layout) {
 				override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-					// The offset is the adapter's item count, which includes the bar row once it
-					// is shown.
-					collection.next(totalItemsCount.toLong(), _callback, feedId)
+					// The offset is the number of listed videos, which leaves out the bar row.
+					collection.next(itemList.size.toLong(), _callback, feedId)
 				}
 			})
 		}

@@ -22,7 +22,8 @@ class GenericStateBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): GenericStateBinding {
-            val root = inflater.inflate(R.layout.home_carousel, parent, attachToParent)
+            val root = inflater.inflate(R.layout.home_carousel, parent, false)
+            if (attachToParent) parent?.addView(root)
             return GenericStateBinding(
                 root, root.findViewById(R.id.homeCarouselTitle), root.findViewById(R.id.homeCarouselViewAll),
                 root.findViewById(R.id.homeCarouselRecycler)

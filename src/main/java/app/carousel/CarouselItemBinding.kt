@@ -36,6 +36,6 @@ class CarouselItemBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CarouselItemBinding =
-            bind(inflater.inflate(R.layout.carousel_item, parent, attachToParent))
+            bind(inflater.inflate(R.layout.carousel_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

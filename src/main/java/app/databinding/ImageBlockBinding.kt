@@ -22,7 +22,7 @@ class ImageBlockBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ImageBlockBinding =
-            bind(inflater.inflate(R.layout.bridge_gallery_preview, parent, attachToParent))
+            bind(inflater.inflate(R.layout.bridge_gallery_preview, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): ImageBlockBinding {
             fun <T : View> required(id: Int): T = ViewBindings.findChildViewById(view, id)

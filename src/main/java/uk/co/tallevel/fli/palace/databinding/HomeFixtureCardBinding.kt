@@ -18,7 +18,8 @@ class HomeFixtureCardBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): HomeFixtureCardBinding {
-            val root = inflater.inflate(R.layout.home_fixture_card, parent, attachToParent)
+            val root = inflater.inflate(R.layout.home_fixture_card, parent, false)
+            if (attachToParent) parent?.addView(root)
             return HomeFixtureCardBinding(
                 root, FixtureCardBinding.bind(root.findViewById(R.id.homeFixtureCard)), root.findViewById(R.id.homeFixtureBackground)
             )

@@ -18,7 +18,8 @@ class ItemHomeButtonGroupBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemHomeButtonGroupBinding {
-            val root = inflater.inflate(R.layout.item_home_button_group, parent, attachToParent)
+            val root = inflater.inflate(R.layout.item_home_button_group, parent, false)
+            if (attachToParent) parent?.addView(root)
             return ItemHomeButtonGroupBinding(
                 root, root.findViewById(R.id.homeTicketsButton), root.findViewById(R.id.homeMembershipsButton),
                 root.findViewById(R.id.homeButtonsSpace)

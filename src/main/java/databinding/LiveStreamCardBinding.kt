@@ -29,7 +29,7 @@ class LiveStreamCardBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LiveStreamCardBinding =
-            bind(inflater.inflate(R.layout.live_stream_card, parent, attachToParent))
+            bind(inflater.inflate(R.layout.live_stream_card, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): LiveStreamCardBinding {
             fun <T : View> required(id: Int): T = ViewBindings.findChildViewById(view, id)

@@ -5,6 +5,7 @@ import app.zenralor.NonBlankText
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * After a vote succeeds, sends a tracking event for the chosen player, then marks that player
@@ -44,7 +45,9 @@ class PlayerTrackingConsumer(
     }
 
     private fun format(date: Date?): String {
-        // Uses the default time zone and locale, so the literal Z suffix is not converted to UTC.
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(date)
+        // Formats in UTC so the literal Z suffix matches; uses the default locale.
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }.format(date)
     }
 }

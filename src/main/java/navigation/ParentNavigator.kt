@@ -17,11 +17,23 @@ abstract class ParentNavigator : Fragment() {
 
     val fragmentMap = Stack<Fragment>()
 
+    private val containerIdKey = "navigator_container_id"
+
+    private var containerViewId = View.NO_ID
+
     /** The first screen shown, and the one [resetNavigation] returns to. */
     abstract fun startFragment(): Fragment
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (containerViewId == View.NO_ID) containerViewId = savedInstanceState?.getInt(containerIdKey, View.NO_ID) ?: View.NO_ID
+        if (containerViewId == View.NO_ID) containerViewId = View.generateViewId()
+        return FrameLayout(inflater.context).apply { id = containerViewId }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (containerViewId != View.NO_ID) outState.putInt(containerIdKey, containerViewId)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -42,7 +54,7 @@ abstract class ParentNavigator : Fragment() {
 
     open fun navigateBack() {
         if (childFragmentManager.backStackEntryCount > 0) {
-            fragmentMap.pop()
+            if (fragmentMap.isNotEmpty()) fragmentMap.pop()
             childFragmentManager.popBackStack()
         } else {
             parentFragmentManager.popBackStack()

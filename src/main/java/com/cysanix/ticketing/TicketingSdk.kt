@@ -247,7 +247,7 @@ object TicketingSdk {
       } else {
         // The tracked entries and the child back stack are popped together so the two stay the
         // same depth.
-        fragment.fragmentMap.pop()
+        if (fragment.fragmentMap.isNotEmpty()) fragment.fragmentMap.pop()
         fragment.childFragmentManager.popBackStack()
       }
     }

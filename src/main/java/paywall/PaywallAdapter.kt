@@ -260,10 +260,10 @@ internal class PaywallAdapter : ListAdapter<PaywallItem, RecyclerView.ViewHolder
             alpha = if (isEnabled) 1f else 0.38f
             // Background alpha runs 0 to 255; 100 is about 39 percent, close to the 0.38 view
             // alpha, and the two multiply, giving about 0.15 overall opacity when disabled.
-            background.alpha = if (isEnabled) 255 else 100
+            background.mutate().alpha = if (isEnabled) 255 else 100
             // Tinting replaces the background color on every bind, so recycled buttons never keep
             // a previous item's color.
-            background.setTint(ContextCompat.getColor(context, backgroundColor))
+            background.mutate().setTint(ContextCompat.getColor(context, backgroundColor))
         }
     }
 

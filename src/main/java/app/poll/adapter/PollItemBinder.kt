@@ -125,7 +125,7 @@ internal object PollItemBinder {
                         Color.BLACK,
                     ),
             )
-            iconBackgroundView.background.setTint(
+            iconBackgroundView.background.mutate().setTint(
                 ColorParser.parseColorOrNull(theme1?.checkIconBackgroundColor)
                     ?: Color.WHITE,
             )
@@ -180,7 +180,7 @@ internal object PollItemBinder {
             iconView.setBackgroundResource(uk.co.tallevel.fli.palace.R.drawable.bridge_poll_icon_background_ring)
             // For an unselected option the circle behind the icon uses the card's unselected
             // background colour rather than a check-icon colour.
-            iconBackgroundView.background.setTint(
+            iconBackgroundView.background.mutate().setTint(
                 ColorParser.parseColorOrNull(theme1?.unselectedOptionBackgroundColor)
                     ?: Color.WHITE,
             )

@@ -64,13 +64,14 @@ class PlayerProfileFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Each state change appends views to the bio container without clearing it, so repeated
-        // emissions stack blocks after the ones already shown.
+        // Each state change replaces the bio blocks with the views for the latest blocks.
         viewModel.state.observeNotNull(viewLifecycleOwner) {
             // Only the first article's blocks are used, with hero blocks filtered out; any missing
             // level yields an empty list, which adds nothing.
             subscribeAsync { it.playerBio?.data?.firstOrNull()?.blocks?.filterNot { it.isHero } ?: emptyList() }
                 .subscribeBy(ErrorLogger::e) {
+                    // The first child is the profile header; only the bio blocks after it go.
+                    binding.bioContainer.removeViews(1, binding.bioContainer.childCount - 1)
                     it.forEachIndexed { _, block ->
                         val renderer = BlockRendererFactory.rendererFor(block)
                         renderer?.createView(binding.root)?.also {

@@ -30,7 +30,7 @@ class GridSpacingDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
             when (horizontalPosition) {
                 HorizontalPosition.LEFT -> {
                     left = spacing
-                    right = spacing / 2
+                    right = if (((parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1) == 1) spacing else spacing / 2
                 }
                 HorizontalPosition.MIDDLE -> {
                     left = spacing / 2
@@ -72,12 +72,12 @@ class GridSpacingDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
 
         companion object {
             /**
-             * E.g. spanCount 3 and 10 items: positions 0 to 2 are TOP, 7 to 9 BOTTOM, 3 to 6
+             * E.g. spanCount 3 and 10 items: positions 0 to 2 are TOP, 9 BOTTOM, 3 to 8
              * MIDDLE; TOP is tested first, so it wins when the rows overlap.
              */
             fun from(position: Int, spanCount: Int, itemCount: Int): VerticalPosition =
                 if (position < spanCount) TOP
-                else if (position >= itemCount - spanCount) BOTTOM
+                else if (position / spanCount == (itemCount - 1) / spanCount) BOTTOM
                 else MIDDLE
         }
     }

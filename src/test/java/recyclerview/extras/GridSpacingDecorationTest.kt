@@ -18,11 +18,11 @@ class GridSpacingDecorationTest {
 
     @Test
     fun outerEdgesGetFullSpacingAndInnerEdgesHalf() {
-        // 7 items in 3 columns: 0 to 2 are the top row, and 4 to 6 count as the bottom row.
+        // 7 items in 3 columns: 0 to 2 are the top row, and 6 alone is the bottom row.
         assertEquals(
             listOf(
                 Rect(8, 8, 4, 4), Rect(4, 8, 4, 4), Rect(4, 8, 8, 4),
-                Rect(8, 4, 4, 4), Rect(4, 4, 4, 8), Rect(4, 4, 8, 8),
+                Rect(8, 4, 4, 4), Rect(4, 4, 4, 4), Rect(4, 4, 8, 4),
                 Rect(8, 4, 4, 8)
             ),
             offsetsByPosition(decoration, { GridLayoutManager(it, 3) }, List(7) { 0 })
@@ -40,7 +40,7 @@ class GridSpacingDecorationTest {
     @Test
     fun otherLayoutManagersCountAsOneColumn() {
         assertEquals(
-            listOf(Rect(8, 8, 4, 4), Rect(8, 4, 4, 4), Rect(8, 4, 4, 8)),
+            listOf(Rect(8, 8, 8, 4), Rect(8, 4, 8, 4), Rect(8, 4, 8, 8)),
             offsetsByPosition(decoration, { LinearLayoutManager(it) }, listOf(0, 0, 0))
         )
     }

@@ -174,4 +174,9 @@ public final class SerializedObserver<T> implements h_2<T>, Disposable {
     public void dispose() {
         upstreamDisposable.dispose();
     }
+
+    @Override
+    public boolean isDisposed() {
+        return upstreamDisposable.isDisposed();
+    }
 }

@@ -5,6 +5,7 @@ import app.ui.support.UiActionRunnable
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.util2.subscribeAsync
 import app.util2.setVisible
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import lists.safeSubList
@@ -20,6 +21,8 @@ internal class HomeStateRenderer(
 	private val fragment: HomeFragment,
 	private val adapter: HomeAdapter,
 ) : (HomeViewModel.ViewState) -> Unit {
+	private var render: Disposable? = null
+
 	override operator fun invoke(state: HomeViewModel.ViewState) {
 		fragment.binding.apply {
 			swipeRefresh.isRefreshing = state.currentFixture.isLoading()
@@ -45,7 +48,8 @@ internal class HomeStateRenderer(
 		}
 
 		// Update list
-		subscribeAsync {
+		render?.dispose()
+		render = subscribeAsync {
 			state.run {
 				val fixtureItem = currentFixture?.data
 				val contents = articles

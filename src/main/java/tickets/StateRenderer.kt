@@ -7,6 +7,7 @@ import app.events.ArticleEvent
 import app.events.OpenLinkEvent
 import app.util2.setVisible
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import resource.isLoading
@@ -18,12 +19,15 @@ import uk.co.tallevel.fli.palace.R
  */
 class StateRenderer(private val fragment: TicketsLandingFragment, private val adapter: TicketsAdapter) :
     Function1<TicketsViewModel.ViewState, Unit> {
+    private var renderJob: Job? = null
+
     override fun invoke(state: TicketsViewModel.ViewState) {
         fragment.binding.loadingIndicator.setVisible(state.items.isLoading(), false)
 
         // Tied to the fragment lifecycle, not the view's, so a render can finish after the view is
         // gone.
-        fragment.lifecycleScope.launch(Dispatchers.IO) {
+        renderJob?.cancel()
+        renderJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
             // A null state or null data renders as an empty list.
             val items = state.items?.data.orEmpty()
 

@@ -17,6 +17,7 @@ import com.cysanix.ticketing.TicketingSdk
 import app.ui.GenericStateBinding
 import com.cysanix.ticketing.databinding.MembershipsFragmentBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import recyclerview.extras.Insets
@@ -28,6 +29,7 @@ import app.util2.dpToPx
 import uk.co.tallevel.fli.palace.R
 
 class MembershipsFragment : Fragment() {
+    private var renderJob: Job? = null
 
     companion object {
         /**
@@ -90,7 +92,8 @@ class MembershipsFragment : Fragment() {
         viewModel.loadData()
         viewModel.state.observe(viewLifecycleOwner) { state ->
             // Rows are built off the main thread; the list and empty state are updated on it.
-            lifecycleScope.launch(Dispatchers.IO) {
+            renderJob?.cancel()
+            renderJob = lifecycleScope.launch(Dispatchers.IO) {
                 // Null memberships or null data give an empty list, which clears any earlier rows.
                 // Each click reads onItemClick when tapped, so a callback set later still applies.
                 val data = state.memberships?.data.orEmpty().map { MembershipAdapter.MembershipRow.Membership(it) { onItemClick?.invoke(it) } }

@@ -5,6 +5,7 @@ import app.util2.subscribeAsync
 import app.util2.setVisible
 import home.feed.createItems
 import home.feed.HomeContentAdapter
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.ErrorLogger
@@ -21,6 +22,7 @@ class StateRenderer(
     private val fragment : VideosFragment,
     private val adapter : HomeContentAdapter
 ) : (VideosViewModel.ViewState) -> Unit {
+    private var render: Disposable? = null
 
     override fun invoke(state: VideosViewModel.ViewState) {
         with(fragment.binding) {
@@ -55,6 +57,7 @@ class StateRenderer(
 
             // Items are built inside an observable, and the result is submitted from its success
             // callback.
+            render?.dispose()
             val disposable = subscribeAsync {
 
                 val videoItems = state.videoPage?.data?.videoList.orEmpty()
@@ -97,7 +100,7 @@ class StateRenderer(
 
             // The subscription is tied to the fragment's disposables, so a render still running
             // when the fragment goes away is disposed.
-            disposable.addTo(fragment.disposables)
+            render = disposable.addTo(fragment.disposables)
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.incrowd.icutils.utils.ui.FragmentViewBindingDelegate
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.events.ArticleTrackingData
@@ -28,6 +29,7 @@ import uk.co.tallevel.fli.palace.R
 import uk.co.tallevel.fli.palace.databinding.FragmentGenericNotificationBinding
 
 class NotificationOnThePitchFragment : Fragment() {
+    private var renderJob: Job? = null
 
     private var binding: FragmentGenericNotificationBinding by FragmentViewBindingDelegate(this, FragmentGenericNotificationBinding::bind)
     private val viewModel: NotificationOnThePitchViewModel by viewModels { viewModelFactory }
@@ -66,7 +68,8 @@ class NotificationOnThePitchFragment : Fragment() {
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
             // Items are mapped off the main thread and submitted on the main thread.
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            renderJob?.cancel()
+            renderJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 // The callback resolves the option name with getString when a box is toggled, not
                 // during mapping, so it needs the fragment to still be attached at that moment.
                 val onCheckedChange = { tagNames: List<String>, checked: Boolean, optionNameRes: Int ->

@@ -11,6 +11,7 @@ import app.events.DismissEvent
 import app.events.EventBus
 import app.events.ResetEvent
 import app.events.SeekEvent
+import app.navigation.NotificationPreferencesAdapter
 import notifications.onthepitch.NotificationOnThePitchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +96,13 @@ class AlertScreensTest {
         until { serverTags().size == 3 }
         assertEquals(mapOf("kickoffAlert" to "true", "halfTimeAlert" to "true", "fullTimeAlert" to "true"), serverTags())
 
+        // a recycled switch row, shown for Line-ups (off) and then for the kick-off alert (now on), changes no alert
+        val adapter = list.adapter as NotificationPreferencesAdapter
+        until { (adapter.currentList[7] as NotificationPreferencesAdapter.AdapterItem.AlertItem).isChecked }
+        val recycled = adapter.onCreateViewHolder(list, 1)
+        adapter.bindViewHolder(recycled, 6)
+        adapter.bindViewHolder(recycled, 7)
+
         // the screen opened again reads the stored tags: the alert is on, the others off
         activity.supportFragmentManager.popBackStack()
         val again = open<NotificationOnThePitchFragment>(DismissEvent)
@@ -109,7 +117,8 @@ class AlertScreensTest {
         val third = open<NotificationOnThePitchFragment>(DismissEvent)
         third.rows(10)
         until { third.switch("Red cards").isChecked }
-        assertEquals("true", serverTags()["redCardAlert"])
+        assertEquals(mapOf("kickoffAlert" to "true", "halfTimeAlert" to "true", "fullTimeAlert" to "true", "redCardAlert" to "true"),
+            serverTags())
     }
 
     @Test

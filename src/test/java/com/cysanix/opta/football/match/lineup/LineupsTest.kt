@@ -77,7 +77,7 @@ class LineupsTest {
 
     @Test
     fun formationScreenPutsBothElevensInTheirSlotsAndTheSelectedSidesSubsWithMinutes() {
-        val sub = OptaJson.player("HS1", "F", "HS1", 20, "Substitute", """{"subsOn":1}""")
+        val sub = OptaJson.player("HS1", "F", "HS1", 20, "Substitute", """{"subsOn":1,"goals":1}""")
         val unused = OptaJson.player("HS2", "F", "HS2", 21, "Substitute")
         val awaySub = OptaJson.player("AS1", "F", "AS1", 30, "Substitute")
         val home = OptaJson.team("t31", "Crystal Palace", 1, "442", OptaJson.squad("H", listOf(sub, unused)))
@@ -118,12 +118,15 @@ class LineupsTest {
         assertEquals(2, subs.adapter!!.itemCount)
         assertEquals("F H9 (63')", subs.row(0).findViewById<TextView>(R.id.sub_off_tv).text)
         assertEquals(View.GONE, subs.row(1).findViewById<TextView>(R.id.sub_off_tv).visibility)
+        assertEquals(View.VISIBLE, subs.row(0).findViewById<View>(R.id.opta__player_goal_event).visibility)
 
         host.viewModel.onAwayClicked()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, awayFormation.visibility)
         assertEquals(View.INVISIBLE, homeFormation.visibility)
         assertEquals(1, subs.adapter!!.itemCount)
+        // the away sub, drawn where the home scorer was, shows no goal
+        assertEquals(View.GONE, subs.row(0).findViewById<View>(R.id.opta__player_goal_event).visibility)
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The avatar picker's base: after the storage permission answer (request 2235) the picked image is cut to a 400 px square. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,11 +66,19 @@ class AvatarFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a file that is no image gives no bitmap
     fun aFailedPickGoesToTheErrorHandler() {
         val failure = IllegalStateException("no image chosen")
         val fragment = host(Single.error(failure))
         fragment.onRequestPermissionsResult(2235, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), intArrayOf(0))
         assertEquals(failure, fragment.error)
         assertNull(fragment.resized)
+
+        // a picked file that is not an image is reported too, and nothing is resized
+        val notes = File(activity.cacheDir, "notes.txt").apply { writeText("not an image") }
+        val picked = host(Single.just(Uri.fromFile(notes)))
+        picked.onRequestPermissionsResult(2235, arrayOf("android.permission.READ_EXTERNAL_STORAGE"), intArrayOf(0))
+        waitFor { picked.error != null }
+        assertNull(picked.resized)
     }
 }

@@ -4,6 +4,7 @@ import app.articles.ContentServer
 import app.bridge.BridgeServices
 import app.bridge.ui.formatFuzzyDateTime
 import bridge.BridgeMediator
+import com.cysanix.bridge.core.data.BridgeApiCmsArticlesResponse
 import com.cysanix.bridge.core.data.BridgeApiContentBlock
 import com.cysanix.bridge.core.domain.models.BridgeContentType
 import com.google.gson.Gson
@@ -69,6 +70,19 @@ class BridgeArticleRepositoryTest {
         val signedIn = api.getSectionArticles("CPFC", "a-106", member, null, false, false).blockingGet().single()
         assertFalse(signedIn.blocked)
         assertEquals(4, signedIn.blocks.size)
+    }
+
+    @Test
+    fun anArticleWithoutAHeroStaysInItsList() {
+        val page = Gson().fromJson(
+            """{"articles":[{"id":"a1","blocked":false,"heroMedia":{"title":"Report"}},
+              {"id":"a2","blocked":false,"content":[{"id":"b-1","contentType":"TEXT","content":"Hi","countries":[],"appearance":{},"isHtml":false}]}]}""",
+            BridgeApiCmsArticlesResponse::class.java
+        )
+        val articles = BridgeMapper.mapArticles(page)
+        assertEquals(listOf("a1", "a2"), articles.map { it.articleId })
+        assertTrue(articles[0].blocks.first().isHero)
+        assertEquals(listOf(false), articles[1].blocks.map { it.isHero })
     }
 
     @Test

@@ -1,11 +1,13 @@
 package app.events3
 
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.CustomContentRenderer
+import app.blocks.PollBlockRenderer
 import app.bridge.model.MembershipItem
 import app.events.ArticleEvent
 import app.events.ArticleEventAction
@@ -17,8 +19,10 @@ import com.cysanix.bridge.core.domain.models.ContentBlock
 import com.cysanix.bridge.ui.components.BridgeFragment
 import home.HomeFragment
 import com.google.gson.JsonParser
+import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,5 +120,18 @@ class ContentBlocksTest {
         assertEquals(listOf<Any>("https://shop/gift", ""), clicked)
         // a custom type the app does not know draws nothing
         assertNull(custom("other", "{}").createView(parent))
+    }
+
+    @Test
+    fun aPollThatHasNotOpenedYetCannotBeVotedOn() {
+        val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        fun option(id: String) = ContentBlock.PollOption(label = id, teamName = null, uiIndex = 0, imageUrl = null,
+            postVoteMessage = null, votes = 0, videoId = null, videoType = null, id = id, selected = false)
+        val now = LocalDateTime.now()
+        val pending = ContentBlock.PollBlock("b-1", "p-1", validFrom = now.plusDays(1), validTo = now.plusDays(2),
+            label = "Goal of the month", options = listOf(option("a"), option("b")))
+        val button = PollBlockRenderer(pending).createView(parent)!!.findViewById<TextView>(R.id.pollBlockButton)
+        assertEquals("Opens soon", button.text.toString())
+        assertFalse(button.isEnabled)
     }
 }

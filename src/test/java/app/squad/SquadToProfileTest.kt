@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cysanix.opta.football.players.R as PlayersR
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import player.profile.PlayerBioViewModel
 import player.profile.PlayerProfileFragment
 import stubs.server.LocalServer
 import uk.co.tallevel.fli.palace.R
@@ -88,5 +90,16 @@ class SquadToProfileTest {
         assertEquals("Tomi Adeyemi", profile.findViewById<TextView>(PlayersR.id.opta__player_name_tv).text.toString())
         val bio = profile.findViewById<ViewGroup>(R.id.bioContainer)
         assertEquals(listOf("9", "Tomi Adeyemi", "Forward", "Date of birth", "18/09/2001", "Nationality", "Italy"), bio.texts().take(7))
+
+        // rotated: the bio is fetched again and still shown once
+        waitFor("the bio") { "The fans pulled us through." in bio.texts() }
+        val texts = bio.texts()
+        val bioState = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!)[PlayerBioViewModel::class.java].state
+        val shownBefore = bioState.value
+        controller!!.recreate()
+        waitFor("the bio fetched again") { bioState.value !== shownBefore }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val restored = controller!!.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
+        assertEquals(texts, restored.findViewById<ViewGroup>(R.id.bioContainer).texts())
     }
 }

@@ -84,8 +84,10 @@ class TicketingOnboardingTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(TicketingAuthActivity::class.java.name, started.intent.component!!.className)
 
-        val auth = Robolectric.buildActivity(TicketingAuthActivity::class.java, started.intent).setup().get()
+        // rotated before signing in: still one sign-in screen, and it still returns the result
+        val auth = Robolectric.buildActivity(TicketingAuthActivity::class.java, started.intent).setup().recreate().get()
         idle()
+        assertEquals(1, auth.supportFragmentManager.fragments.count { it is AuthFragment })
         assertEquals("Sign in", auth.findViewById<TextView>(R.id.ic_ticketing_toolbar_title).text.toString())
         val signIn = auth.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as SignInFragment
         signIn.requireView().findViewById<TextView>(R.id.elratec_sign_in_email).text = G7Auth.SAM

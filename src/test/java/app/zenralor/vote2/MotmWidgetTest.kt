@@ -61,16 +61,20 @@ class MotmWidgetTest {
         view.findViewById<View>(R.id.vote_now_button).performClick()
         val request = shadowOf(controller.get()).nextStartedActivityForResult
         assertEquals(MotmOptionsActivity::class.java.name, request.intent.component!!.className)
-        val options = Robolectric.buildActivity(MotmOptionsActivity::class.java, request.intent).setup().get()
+        val optionsController = Robolectric.buildActivity(MotmOptionsActivity::class.java, request.intent).setup()
         lateinit var rows: List<OptionRowView>
-        waitFor("the home side's players") {
-            val list = options.findViewById<RecyclerView?>(R.id.single_team_options_list) ?: return@waitFor false
+        fun homeSideShown(): Boolean {
+            val list = optionsController.get().findViewById<RecyclerView?>(R.id.single_team_options_list) ?: return false
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
             rows = (0 until list.childCount).map { list.getChildAt(it) as OptionRowView }
-            rows.isNotEmpty()
+            return rows.isNotEmpty()
         }
+        waitFor("the home side's players", ::homeSideShown)
         assertEquals(listOf("Ben", "Dara", "Tomi"), rows.map { (it.findCachedView(R.id.first_name_pre_vote) as TextView).text.toString() }.sorted())
+        // the screen is rotated before the pick: the restored pages still vote
+        val options = optionsController.recreate().get()
+        waitFor("the poll reloaded after the rotation") { homeSideShown() && !options.window.decorView.shown(R.id.loading_spinner) }
         rows.first { (it.findCachedView(R.id.first_name_pre_vote) as TextView).text == "Tomi" }.performClick()
         waitFor("the vote to be sent") { options.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(options).resultCode)

@@ -2,6 +2,7 @@ package ticketing.menu
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.tickets.account.TicketsAccountFragment
 import app.tickets2.TicketingTestSetup
@@ -9,9 +10,11 @@ import app.tickets2.TicketingTestSetup.waitUntil
 import app.tickets2.showInActivity
 import navigation.TicketingHostFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import uk.co.tallevel.fli.palace.R
@@ -43,5 +46,26 @@ class TicketingMenuTest {
 
         host.navigateBack()
         waitUntil { host.currentFragment() is TicketingMenuFragment }
+    }
+
+    @Test
+    fun afterARotationTheLinkedAccountsStayShownAndBackReturnsToTheMenu() {
+        TicketingTestSetup.signIn()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, TicketingHostFragment(), "host").commitNow()
+        val host = { controller.get().supportFragmentManager.findFragmentByTag("host") as TicketingHostFragment }
+        waitUntil { (host().currentFragment() as? TicketingMenuFragment)?.view != null }
+        host().currentFragment()!!.requireView().findViewById<View>(R.id.ticketing_menu_linked_accounts).performClick()
+        waitUntil { (host().currentFragment() as? TicketsAccountFragment)?.view != null }
+
+        controller.recreate()
+        waitUntil { host().view != null }
+        val shown = { host().childFragmentManager.fragments.single() }
+        assertTrue(shown() is TicketsAccountFragment)
+        assertSame(host().requireView(), shown().requireView().parent)
+        host().navigateBack()
+        waitUntil { shown() is TicketingMenuFragment }
+        assertSame(host().requireView(), shown().requireView().parent)
     }
 }

@@ -31,12 +31,11 @@ class DeferredScreenTracker(val lifecycle: Lifecycle, private val activity: Acti
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   private fun onPause() {
-    // Despite the name, this is elapsed milliseconds, so the threshold is 30 ms, e.g. a 5000 ms
-    // visit reports 5000.
-    val timeViewedSecs = (System.currentTimeMillis() - resumedAt).toInt()
+    // Elapsed milliseconds, so the threshold is 30 ms, e.g. a 5000 ms visit reports 5000.
+    val timeViewedMillis = (System.currentTimeMillis() - resumedAt).toInt()
     val currentScreen = screen
-    if (timeViewedSecs > 30 && currentScreen != null) {
-      TrackingHub.broadcaster.broadcast(ScreenEvent(currentScreen, timeViewedSecs, activity))
+    if (timeViewedMillis > 30 && currentScreen != null) {
+      TrackingHub.broadcaster.broadcast(ScreenEvent(currentScreen, timeViewedMillis, activity))
     }
   }
 

@@ -30,9 +30,9 @@ class ScreenTracker(val screen: ArticleTrackingData, val lifecycle: Lifecycle, p
   fun onPause() {
     // Millisecond difference; a visit of 45000 ms is reported as 45000 and any visit over 30 ms
     // qualifies.
-    val timeViewedSecs = (System.currentTimeMillis() - resumedAt).toInt()
-    if (timeViewedSecs > 30) {
-      TrackingHub.broadcaster.broadcast(ScreenEvent(screen, timeViewedSecs, activity))
+    val timeViewedMillis = (System.currentTimeMillis() - resumedAt).toInt()
+    if (timeViewedMillis > 30) {
+      TrackingHub.broadcaster.broadcast(ScreenEvent(screen, timeViewedMillis, activity))
     }
   }
 

@@ -195,8 +195,7 @@ class StreamVideoActivity : AppCompatActivity() {
                                 // seconds; 90500 ms gives 90.5 before q() turns it into a Long.
                                 // With no player attached, the value is 0.
                                 val duration: Long = video_player.player?.currentPosition?.toFloat()?.div(1000)?.roundToLong() ?: 0
-                                // The local time is formatted with a literal 'Z' suffix; it is not
-                                // converted to UTC.
+                                // A pattern with a literal 'Z' suffix is written in UTC (dates.format).
                                 val endTime = Calendar.getInstance().time.format("yyyy-MM-dd'T'HH:mm:ss.000'Z'")
                                 viewModel.videoTrackingModel = viewModel.videoTrackingModel.copy(
                                         contentEndTime = duration,

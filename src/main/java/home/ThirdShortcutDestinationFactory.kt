@@ -14,7 +14,7 @@ import datasource.CloudMatrixDataSource
 import datasource.LiveStreamDataSource
 import io.reactivex.Scheduler
 import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersDataSource
-import zb.a_2 as Provider
+import javax.inject.Provider
 
 /**
  * The app component's provider of [HomeViewModel] (AppComponent: `homeViewModelProvider`), a new view model from

@@ -6,17 +6,17 @@ import app.events.RemoteConfigUrls;
 
 import io.reactivex.Scheduler;
 
-import zb.a_2;
+import javax.inject.Provider;
 
-public final class ViewModelFactory implements a_2 {
-    public final a_2<EventBus> dataStore;
-    public final a_2<Scheduler> ioScheduler;
-    public final a_2<Scheduler> mainScheduler;
-    public final a_2<RemoteConfigUrls> networkHelper;
-    public final a_2<ArticleFeedApi> sessionStore;
+public final class ViewModelFactory implements Provider {
+    public final Provider<EventBus> dataStore;
+    public final Provider<Scheduler> ioScheduler;
+    public final Provider<Scheduler> mainScheduler;
+    public final Provider<RemoteConfigUrls> networkHelper;
+    public final Provider<ArticleFeedApi> sessionStore;
 
     public ViewModelFactory(
-            a_2 dataStore, a_2 sessionStore, a_2 networkHelper, a_2 ioScheduler, a_2 mainScheduler) {
+            Provider dataStore, Provider sessionStore, Provider networkHelper, Provider ioScheduler, Provider mainScheduler) {
         this.dataStore = dataStore;
         this.sessionStore = sessionStore;
         this.networkHelper = networkHelper;

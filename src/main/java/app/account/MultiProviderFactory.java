@@ -28,18 +28,18 @@ import app.tags.TagsMediator;
 
 
 
-public final class MultiProviderFactory implements zb.a_2 {
+public final class MultiProviderFactory implements javax.inject.Provider {
     public final int providerIndex;
-    public final zb.a_2 firstProvider;
-    public final zb.a_2 secondProvider;
-    public final zb.a_2 thirdProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
+    public final javax.inject.Provider thirdProvider;
 
     /**
      * All three providers are stored the same way for every index; the index only selects the
      * branch in get().
      */
-    public MultiProviderFactory(zb.a_2 first, zb.a_2 second,
-                                zb.a_2 third, int index) {
+    public MultiProviderFactory(javax.inject.Provider first, javax.inject.Provider second,
+                                javax.inject.Provider third, int index) {
         super();
         this.providerIndex = index;
         switch (index) {

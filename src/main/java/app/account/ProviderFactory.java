@@ -35,18 +35,18 @@ import uk.co.tallevel.fli.palace.features.paywall.MarketingInfoService;
 import uk.co.tallevel.fli.palace.features.register.RegistrationService;
 
 // Creates one of several objects from two injected providers, chosen by index
-public final class ProviderFactory implements zb.a_2 {
+public final class ProviderFactory implements javax.inject.Provider {
 
     public final int providerIndex;
-    public final zb.a_2 firstProvider;
-    public final zb.a_2 secondProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
 
 
     /**
      * Every case stores the same two providers, so the index only affects which object get()
      * builds.
      */
-    public ProviderFactory(zb.a_2 first, zb.a_2 second, int index) {
+    public ProviderFactory(javax.inject.Provider first, javax.inject.Provider second, int index) {
         super();
         this.providerIndex = index;
         switch (index) {

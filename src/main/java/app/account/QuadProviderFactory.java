@@ -21,21 +21,21 @@ import player.profile.PlayerBioViewModel;
 
 
 // collect four injected items into single viewmodel
-public final class QuadProviderFactory implements zb.a_2 {
+public final class QuadProviderFactory implements javax.inject.Provider {
 
     public final int providerIndex;
-    public final zb.a_2 firstProvider;
-    public final zb.a_2 secondProvider;
-    public final zb.a_2 thirdProvider;
-    public final zb.a_2 fourthProvider;
+    public final javax.inject.Provider firstProvider;
+    public final javax.inject.Provider secondProvider;
+    public final javax.inject.Provider thirdProvider;
+    public final javax.inject.Provider fourthProvider;
 
 
     /**
      * The four providers are stored the same way for every index; the index only chooses the
      * branch in get().
      */
-    public QuadProviderFactory(zb.a_2 first, zb.a_2 second,
-                               zb.a_2 third, zb.a_2 fourth, int index) {
+    public QuadProviderFactory(javax.inject.Provider first, javax.inject.Provider second,
+                               javax.inject.Provider third, javax.inject.Provider fourth, int index) {
         super();
         this.providerIndex = index;
         switch (index) {

@@ -26,15 +26,15 @@ import app.settings.SettingsViewModel;
 import app.squad.SquadViewModel;
 import app.matches.team.SectionsViewModel;
 
-public final class SingleProviderFactory implements zb.a_2 {
+public final class SingleProviderFactory implements javax.inject.Provider {
 
     public final int providerIndex;
-    public final zb.a_2 provider;
+    public final javax.inject.Provider provider;
 
     /**
      * The single provider is kept for every index; the index only picks the product in get().
      */
-    public SingleProviderFactory(zb.a_2 provider, int index) {
+    public SingleProviderFactory(javax.inject.Provider provider, int index) {
         super();
         this.providerIndex = index;
         switch (index) {

@@ -1,6 +1,8 @@
 package app.di2;
 
 import app.iap.IAPRepository;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 import app.garremex.CentreViewModelProvider;
 import app.garremex.GarreMexViewModel;
@@ -126,144 +128,144 @@ import polls.PollsViewModel;
 
 public final class AppComponent implements ApplicationComponent {
 
-    public zb.a_2<CoroutineDispatchers> applicationConfigProvider;
-    public zb.a_2<SharedPreferences> sharedPreferencesProvider;
-    public zb.a_2<OnboardingPrefs> onboardingPrefsProvider;
-    public zb.a_2<PreferencesViewModel> preferencesViewModelProvider;
-    public zb.a_2<RemoteConfigUrls> remoteConfigUrlsProvider;
-    public zb.a_2<OnboardingViewModel> onboardingViewModelProvider;
-    public zb.a_2<RegistrationViewModel> registrationViewModelProvider;
-    public zb.a_2<TagsMediator> tagsMediatorProvider;
-    public zb.a_2<TagsHelper> tagsHelperProvider;
-    public zb.a_2<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
-    public zb.a_2<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
-    public zb.a_2<WelcomeViewModel> welcomeViewModelProvider;
-    public zb.a_2<ProfileDataSource> profileDataSourceProvider;
-    public zb.a_2<EventBus> eventBusProvider;
-    public zb.a_2<SessionDataSource> articleFeedConfigProvider;
-    public zb.a_2<ArticleFeedApi> clientConfigProvider;
-    public zb.a_2<TokenStore> deviceInfoProvider;
-    public zb.a_2<String> baseUrlProvider;
-    public zb.a_2<MainViewModel> mainViewModelProvider;
-    public zb.a_2<FootballFixturesRepo> footballFixturesRepoProvider;
-    public zb.a_2<BridgeMediator> fixturesCacheProvider;
-    public zb.a_2<CloudMatrixDataSource> matchStoreProvider;
-    public zb.a_2<EntitlementsDataSource> videoConfigProvider;
-    public zb.a_2<LiveStreamDataSource> trackingConfigProvider;
-    public zb.a_2<TrackingBroadcaster> trackingBroadcasterProvider;
-    public zb.a_2<AnalyticsTracker> analyticsTrackerProvider;
-    public zb.a_2<BroadcastersService> broadcastersServiceProvider;
-    public zb.a_2<TelephonyManager> telephonyManagerProvider;
-    public zb.a_2<BroadcastersRepository> broadcastersRepositoryProvider;
-    public zb.a_2<BroadcastersDataSource> broadcastersDataSourceProvider;
-    public zb.a_2<String> registrationBaseUrlProvider;
-    public zb.a_2<Scheduler> ioSchedulerProvider;
-    public zb.a_2<Scheduler> mainSchedulerProvider;
-    public zb.a_2<NewsBridgeViewModel> newsBridgeViewModelProvider;
-    public zb.a_2<PcbViewModel> pcbViewModelProvider;
-    public zb.a_2<SectionsViewModel> sectionsViewModelProvider;
-    public zb.a_2<PollsViewModel> pollsViewModelProvider;
-    public zb.a_2<TeamsViewModel> teamsViewModelProvider;
-    public zb.a_2<FixturesViewModel> fixturesViewModelProvider;
-    public zb.a_2<VellaRioViewModel> vellaRioViewModelProvider;
-    public zb.a_2<NewsViewModel> newsViewModelProvider;
-    public zb.a_2<GarreMexViewModel> garreMexViewModel2Provider;
-    public zb.a_2<FootballMatchRepository> footballMatchRepositoryProvider;
-    public zb.a_2<MoreViewModel> moreViewModelProvider;
-    public zb.a_2<SquadViewModel> squadViewModelProvider;
-    public zb.a_2<VideosViewModel> videosViewModelProvider;
-    public zb.a_2<TicketsViewModel> ticketsViewModelProvider;
-    public zb.a_2<LiveStreamViewModel> remoteConfigViewModelProvider;
-    public zb.a_2<ProfileViewModel> profileViewModelProvider;
-    public zb.a_2<SettingsViewModel> statsViewModelProvider;
-    public zb.a_2<NavigationViewModel> navigationViewModelProvider;
-    public zb.a_2<ClubMenuViewModel> clubMenuViewModelProvider;
-    public zb.a_2<UserDetailsViewModel> userDetailsViewModelProvider;
-    public zb.a_2<NonOptaFixtures> themeConfigProvider;
-    public zb.a_2<RegistrationService> registrationServiceProvider;
-    public zb.a_2<IAPRepository> subscriptionConfigProvider;
-    public zb.a_2<MarketingInfoService> marketingInfoServiceProvider;
-    public zb.a_2<MarketingInfoRepository> marketingInfoRepositoryProvider;
-    public zb.a_2<PaywallViewModel> paywallViewModelProvider;
-    public zb.a_2<LoginViewModel> loginViewModelProvider;
-    public zb.a_2<MembershipsViewModel> membershipsViewModelProvider;
-    public zb.a_2<PlayerBioViewModel> playerBioViewModelProvider;
-    public zb.a_2<HomeViewModel> homeViewModelProvider;
-    public zb.a_2<Map<Class<? extends ViewModel>, zb.a_2<ViewModel>>> viewModelMapProvider;
-    public zb.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public javax.inject.Provider<CoroutineDispatchers> applicationConfigProvider;
+    public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+    public javax.inject.Provider<OnboardingPrefs> onboardingPrefsProvider;
+    public javax.inject.Provider<PreferencesViewModel> preferencesViewModelProvider;
+    public javax.inject.Provider<RemoteConfigUrls> remoteConfigUrlsProvider;
+    public javax.inject.Provider<OnboardingViewModel> onboardingViewModelProvider;
+    public javax.inject.Provider<RegistrationViewModel> registrationViewModelProvider;
+    public javax.inject.Provider<TagsMediator> tagsMediatorProvider;
+    public javax.inject.Provider<TagsHelper> tagsHelperProvider;
+    public javax.inject.Provider<NotificationOnThePitchViewModel> notificationOnThePitchViewModelProvider;
+    public javax.inject.Provider<NotificationOffThePitchViewModel> notificationOffThePitchViewModelProvider;
+    public javax.inject.Provider<WelcomeViewModel> welcomeViewModelProvider;
+    public javax.inject.Provider<ProfileDataSource> profileDataSourceProvider;
+    public javax.inject.Provider<EventBus> eventBusProvider;
+    public javax.inject.Provider<SessionDataSource> articleFeedConfigProvider;
+    public javax.inject.Provider<ArticleFeedApi> clientConfigProvider;
+    public javax.inject.Provider<TokenStore> deviceInfoProvider;
+    public javax.inject.Provider<String> baseUrlProvider;
+    public javax.inject.Provider<MainViewModel> mainViewModelProvider;
+    public javax.inject.Provider<FootballFixturesRepo> footballFixturesRepoProvider;
+    public javax.inject.Provider<BridgeMediator> fixturesCacheProvider;
+    public javax.inject.Provider<CloudMatrixDataSource> matchStoreProvider;
+    public javax.inject.Provider<EntitlementsDataSource> videoConfigProvider;
+    public javax.inject.Provider<LiveStreamDataSource> trackingConfigProvider;
+    public javax.inject.Provider<TrackingBroadcaster> trackingBroadcasterProvider;
+    public javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
+    public javax.inject.Provider<BroadcastersService> broadcastersServiceProvider;
+    public javax.inject.Provider<TelephonyManager> telephonyManagerProvider;
+    public javax.inject.Provider<BroadcastersRepository> broadcastersRepositoryProvider;
+    public javax.inject.Provider<BroadcastersDataSource> broadcastersDataSourceProvider;
+    public javax.inject.Provider<String> registrationBaseUrlProvider;
+    public javax.inject.Provider<Scheduler> ioSchedulerProvider;
+    public javax.inject.Provider<Scheduler> mainSchedulerProvider;
+    public javax.inject.Provider<NewsBridgeViewModel> newsBridgeViewModelProvider;
+    public javax.inject.Provider<PcbViewModel> pcbViewModelProvider;
+    public javax.inject.Provider<SectionsViewModel> sectionsViewModelProvider;
+    public javax.inject.Provider<PollsViewModel> pollsViewModelProvider;
+    public javax.inject.Provider<TeamsViewModel> teamsViewModelProvider;
+    public javax.inject.Provider<FixturesViewModel> fixturesViewModelProvider;
+    public javax.inject.Provider<VellaRioViewModel> vellaRioViewModelProvider;
+    public javax.inject.Provider<NewsViewModel> newsViewModelProvider;
+    public javax.inject.Provider<GarreMexViewModel> garreMexViewModel2Provider;
+    public javax.inject.Provider<FootballMatchRepository> footballMatchRepositoryProvider;
+    public javax.inject.Provider<MoreViewModel> moreViewModelProvider;
+    public javax.inject.Provider<SquadViewModel> squadViewModelProvider;
+    public javax.inject.Provider<VideosViewModel> videosViewModelProvider;
+    public javax.inject.Provider<TicketsViewModel> ticketsViewModelProvider;
+    public javax.inject.Provider<LiveStreamViewModel> remoteConfigViewModelProvider;
+    public javax.inject.Provider<ProfileViewModel> profileViewModelProvider;
+    public javax.inject.Provider<SettingsViewModel> statsViewModelProvider;
+    public javax.inject.Provider<NavigationViewModel> navigationViewModelProvider;
+    public javax.inject.Provider<ClubMenuViewModel> clubMenuViewModelProvider;
+    public javax.inject.Provider<UserDetailsViewModel> userDetailsViewModelProvider;
+    public javax.inject.Provider<NonOptaFixtures> themeConfigProvider;
+    public javax.inject.Provider<RegistrationService> registrationServiceProvider;
+    public javax.inject.Provider<IAPRepository> subscriptionConfigProvider;
+    public javax.inject.Provider<MarketingInfoService> marketingInfoServiceProvider;
+    public javax.inject.Provider<MarketingInfoRepository> marketingInfoRepositoryProvider;
+    public javax.inject.Provider<PaywallViewModel> paywallViewModelProvider;
+    public javax.inject.Provider<LoginViewModel> loginViewModelProvider;
+    public javax.inject.Provider<MembershipsViewModel> membershipsViewModelProvider;
+    public javax.inject.Provider<PlayerBioViewModel> playerBioViewModelProvider;
+    public javax.inject.Provider<HomeViewModel> homeViewModelProvider;
+    public javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelMapProvider;
+    public javax.inject.Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
      * Builds the whole provider graph once; each provider must be created before any provider that
      * takes it as an argument, so reordering these steps can hand a null field to a factory.
      */
     public AppComponent(AppModule appModule, Builder builder) {
-        zb.a_2 applicationConfig = new BlockResultMappers(appModule, 3);
-        // Wrapping in na.b_2 makes the provider return one shared instance; the instanceof check
+        javax.inject.Provider applicationConfig = new BlockResultMappers(appModule, 3);
+        // Wrapping in DoubleCheck makes the provider return one shared instance; the instanceof check
         // avoids wrapping a provider twice.
-        if (!(applicationConfig instanceof na.b_2)) {
-            applicationConfig = new na.b_2<>(applicationConfig);
+        if (!(applicationConfig instanceof DoubleCheck)) {
+            applicationConfig = DoubleCheck.provider(applicationConfig);
         }
         this.applicationConfigProvider = applicationConfig;
 
-        zb.a_2 sharedPreferences = new BlockResultMappers(appModule, 15);
-        if (!(sharedPreferences instanceof na.b_2)) {
-            sharedPreferences = new na.b_2<>(sharedPreferences);
+        javax.inject.Provider sharedPreferences = new BlockResultMappers(appModule, 15);
+        if (!(sharedPreferences instanceof DoubleCheck)) {
+            sharedPreferences = DoubleCheck.provider(sharedPreferences);
         }
         this.sharedPreferencesProvider = sharedPreferences;
 
         // Onboarding prefs read from the cached SharedPreferences provider, so every consumer sees
         // the same preferences object.
-        zb.a_2 onboardingPrefs = new SwitchingProvider(appModule, sharedPreferences, 1);
-        if (!(onboardingPrefs instanceof na.b_2)) {
-            onboardingPrefs = new na.b_2<>(onboardingPrefs);
+        javax.inject.Provider onboardingPrefs = new SwitchingProvider(appModule, sharedPreferences, 1);
+        if (!(onboardingPrefs instanceof DoubleCheck)) {
+            onboardingPrefs = DoubleCheck.provider(onboardingPrefs);
         }
         this.onboardingPrefsProvider = onboardingPrefs;
         // The trailing integer on each factory selects which product it builds, so the same
         // factory class serves many view models; changing an id changes what is built.
         this.preferencesViewModelProvider = new SingleProviderFactory(onboardingPrefs, 9);
 
-        zb.a_2 remoteConfigUrls = new BlockResultMappers(appModule, 10);
-        if (!(remoteConfigUrls instanceof na.b_2)) {
-            remoteConfigUrls = new na.b_2<>(remoteConfigUrls);
+        javax.inject.Provider remoteConfigUrls = new BlockResultMappers(appModule, 10);
+        if (!(remoteConfigUrls instanceof DoubleCheck)) {
+            remoteConfigUrls = DoubleCheck.provider(remoteConfigUrls);
         }
         this.remoteConfigUrlsProvider = remoteConfigUrls;
         // Takes the cached onboardingPrefsProvider field, set just above; moving this line earlier
         // would pass null.
         this.onboardingViewModelProvider = new ProviderFactory(remoteConfigUrls, onboardingPrefsProvider, 5);
         this.welcomeViewModelProvider = new SingleProviderFactory(remoteConfigUrls, 5);
-        // Not wrapped in na.b_2, so each get() may build a new ProfileDataSource.
+        // Not wrapped in DoubleCheck, so each get() may build a new ProfileDataSource.
         this.profileDataSourceProvider = new BlockResultMappers(appModule, 12);
 
-        zb.a_2 eventBus = new BlockResultMappers(appModule, 14);
-        if (!(eventBus instanceof na.b_2)) {
-            eventBus = new na.b_2<>(eventBus);
+        javax.inject.Provider eventBus = new BlockResultMappers(appModule, 14);
+        if (!(eventBus instanceof DoubleCheck)) {
+            eventBus = DoubleCheck.provider(eventBus);
         }
         this.eventBusProvider = eventBus;
 
-        zb.a_2 articleFeedConfig = ArticleFeedOperators.Holder.INSTANCE;
-        if (!(articleFeedConfig instanceof na.b_2)) {
-            articleFeedConfig = new na.b_2<>(articleFeedConfig);
+        javax.inject.Provider articleFeedConfig = ArticleFeedOperators.Holder.INSTANCE;
+        if (!(articleFeedConfig instanceof DoubleCheck)) {
+            articleFeedConfig = DoubleCheck.provider(articleFeedConfig);
         }
         this.articleFeedConfigProvider = articleFeedConfig;
 
-        zb.a_2 clientConfig = new BlockResultMappers(appModule, 0);
-        if (!(clientConfig instanceof na.b_2)) {
-            clientConfig = new na.b_2<>(clientConfig);
+        javax.inject.Provider clientConfig = new BlockResultMappers(appModule, 0);
+        if (!(clientConfig instanceof DoubleCheck)) {
+            clientConfig = DoubleCheck.provider(clientConfig);
         }
         this.clientConfigProvider = clientConfig;
 
-        zb.a_2 deviceInfo = new BlockResultMappers(appModule, 18);
-        if (!(deviceInfo instanceof na.b_2)) {
-            deviceInfo = new na.b_2<>(deviceInfo);
+        javax.inject.Provider deviceInfo = new BlockResultMappers(appModule, 18);
+        if (!(deviceInfo instanceof DoubleCheck)) {
+            deviceInfo = DoubleCheck.provider(deviceInfo);
         }
         this.deviceInfoProvider = deviceInfo;
         // The base URL provider is left unwrapped and is recomputed on each get().
         this.baseUrlProvider = new BlockResultMappers(appModule, 2);
 
         // The alert screens read and change the device's notification tags through the tags core's mediator.
-        zb.a_2 tagsMediator = LazyProvider.Holder.INSTANCE;
-        if (!(tagsMediator instanceof na.b_2)) {
-            tagsMediator = new na.b_2<>(tagsMediator);
+        javax.inject.Provider tagsMediator = LazyProvider.Holder.INSTANCE;
+        if (!(tagsMediator instanceof DoubleCheck)) {
+            tagsMediator = DoubleCheck.provider(tagsMediator);
         }
         this.tagsMediatorProvider = tagsMediator;
 
@@ -281,54 +283,54 @@ public final class AppComponent implements ApplicationComponent {
                 baseUrlProvider,
                 tagsHelper);
 
-        zb.a_2 footballFixturesRepo = new BlockResultMappers(appModule, 5);
-        if (!(footballFixturesRepo instanceof na.b_2)) {
-            footballFixturesRepo = new na.b_2<>(footballFixturesRepo);
+        javax.inject.Provider footballFixturesRepo = new BlockResultMappers(appModule, 5);
+        if (!(footballFixturesRepo instanceof DoubleCheck)) {
+            footballFixturesRepo = DoubleCheck.provider(footballFixturesRepo);
         }
         this.footballFixturesRepoProvider = footballFixturesRepo;
         // Not cached: each consumer asking for the fixtures cache gets a fresh one from this
         // factory.
         this.fixturesCacheProvider = new ProviderFactory(clientConfigProvider, baseUrlProvider, 1);
 
-        zb.a_2 matchStore = MatchStoreFactory.Holder.INSTANCE;
-        if (!(matchStore instanceof na.b_2)) {
-            matchStore = new na.b_2<>(matchStore);
+        javax.inject.Provider matchStore = MatchStoreFactory.Holder.INSTANCE;
+        if (!(matchStore instanceof DoubleCheck)) {
+            matchStore = DoubleCheck.provider(matchStore);
         }
         this.matchStoreProvider = matchStore;
 
-        zb.a_2 videoConfig = new BlockResultMappers(appModule, 4);
-        if (!(videoConfig instanceof na.b_2)) {
-            videoConfig = new na.b_2<>(videoConfig);
+        javax.inject.Provider videoConfig = new BlockResultMappers(appModule, 4);
+        if (!(videoConfig instanceof DoubleCheck)) {
+            videoConfig = DoubleCheck.provider(videoConfig);
         }
         this.videoConfigProvider = videoConfig;
 
-        zb.a_2 trackingConfig = TrackingConfigFactory.Holder.INSTANCE;
-        if (!(trackingConfig instanceof na.b_2)) {
-            trackingConfig = new na.b_2<>(trackingConfig);
+        javax.inject.Provider trackingConfig = TrackingConfigFactory.Holder.INSTANCE;
+        if (!(trackingConfig instanceof DoubleCheck)) {
+            trackingConfig = DoubleCheck.provider(trackingConfig);
         }
         this.trackingConfigProvider = trackingConfig;
 
-        zb.a_2 trackingBroadcaster = new BlockResultMappers(appModule, 19);
-        if (!(trackingBroadcaster instanceof na.b_2)) {
-            trackingBroadcaster = new na.b_2<>(trackingBroadcaster);
+        javax.inject.Provider trackingBroadcaster = new BlockResultMappers(appModule, 19);
+        if (!(trackingBroadcaster instanceof DoubleCheck)) {
+            trackingBroadcaster = DoubleCheck.provider(trackingBroadcaster);
         }
         this.trackingBroadcasterProvider = trackingBroadcaster;
 
-        zb.a_2 analyticsTracker = new SingleProviderFactory(trackingBroadcaster, 11);
-        if (!(analyticsTracker instanceof na.b_2)) {
-            analyticsTracker = new na.b_2<>(analyticsTracker);
+        javax.inject.Provider analyticsTracker = new SingleProviderFactory(trackingBroadcaster, 11);
+        if (!(analyticsTracker instanceof DoubleCheck)) {
+            analyticsTracker = DoubleCheck.provider(analyticsTracker);
         }
         this.analyticsTrackerProvider = analyticsTracker;
 
-        zb.a_2 broadcastersService = new BlockResultMappers(appModule, 1);
-        if (!(broadcastersService instanceof na.b_2)) {
-            broadcastersService = new na.b_2<>(broadcastersService);
+        javax.inject.Provider broadcastersService = new BlockResultMappers(appModule, 1);
+        if (!(broadcastersService instanceof DoubleCheck)) {
+            broadcastersService = DoubleCheck.provider(broadcastersService);
         }
         this.broadcastersServiceProvider = broadcastersService;
 
-        zb.a_2 telephonyManager = new BlockResultMappers(appModule, 17);
-        if (!(telephonyManager instanceof na.b_2)) {
-            telephonyManager = new na.b_2<>(telephonyManager);
+        javax.inject.Provider telephonyManager = new BlockResultMappers(appModule, 17);
+        if (!(telephonyManager instanceof DoubleCheck)) {
+            telephonyManager = DoubleCheck.provider(telephonyManager);
         }
         this.telephonyManagerProvider = telephonyManager;
 
@@ -343,9 +345,9 @@ public final class AppComponent implements ApplicationComponent {
         this.broadcastersRepositoryProvider = broadcastersRepository;
 
         // Id 0 makes SwitchingProvider return the repository as the data source.
-        zb.a_2 broadcastersDataSource = new SwitchingProvider(appModule, broadcastersRepository, 0);
-        if (!(broadcastersDataSource instanceof na.b_2)) {
-            broadcastersDataSource = new na.b_2<>(broadcastersDataSource);
+        javax.inject.Provider broadcastersDataSource = new SwitchingProvider(appModule, broadcastersRepository, 0);
+        if (!(broadcastersDataSource instanceof DoubleCheck)) {
+            broadcastersDataSource = DoubleCheck.provider(broadcastersDataSource);
         }
         this.broadcastersDataSourceProvider = broadcastersDataSource;
 
@@ -367,9 +369,9 @@ public final class AppComponent implements ApplicationComponent {
         this.teamsViewModelProvider = new SingleProviderFactory(eventBusProvider, 0);
         this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
 
-        zb.a_2 footballMatchRepository = new BlockResultMappers(appModule, 9);
-        if (!(footballMatchRepository instanceof na.b_2)) {
-            footballMatchRepository = new na.b_2<>(footballMatchRepository);
+        javax.inject.Provider footballMatchRepository = new BlockResultMappers(appModule, 9);
+        if (!(footballMatchRepository instanceof DoubleCheck)) {
+            footballMatchRepository = DoubleCheck.provider(footballMatchRepository);
         }
         this.footballMatchRepositoryProvider = footballMatchRepository;
         // Same factory class as the fixtures view model, told apart by the last argument 0 versus
@@ -414,30 +416,30 @@ public final class AppComponent implements ApplicationComponent {
         BlockResultMappers themeConfig = new BlockResultMappers(appModule, 11);
         this.themeConfigProvider = themeConfig;
 
-        zb.a_2 registrationService = new BlockResultMappers(appModule, 13);
-        if (!(registrationService instanceof na.b_2)) {
-            registrationService = new na.b_2<>(registrationService);
+        javax.inject.Provider registrationService = new BlockResultMappers(appModule, 13);
+        if (!(registrationService instanceof DoubleCheck)) {
+            registrationService = DoubleCheck.provider(registrationService);
         }
         this.registrationServiceProvider = registrationService;
 
         // The registration repository (ProfileRepository) is shared; its view model is new per screen.
-        zb.a_2 membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
-        if (!(membershipsRepository instanceof na.b_2)) {
-            membershipsRepository = new na.b_2<>(membershipsRepository);
+        javax.inject.Provider membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
+        if (!(membershipsRepository instanceof DoubleCheck)) {
+            membershipsRepository = DoubleCheck.provider(membershipsRepository);
         }
         this.registrationViewModelProvider =
                 new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
 
 
-        zb.a_2 subscriptionConfig = new BlockResultMappers(appModule, 6);
-        if (!(subscriptionConfig instanceof na.b_2)) {
-            subscriptionConfig = new na.b_2<>(subscriptionConfig);
+        javax.inject.Provider subscriptionConfig = new BlockResultMappers(appModule, 6);
+        if (!(subscriptionConfig instanceof DoubleCheck)) {
+            subscriptionConfig = DoubleCheck.provider(subscriptionConfig);
         }
         this.subscriptionConfigProvider = subscriptionConfig;
 
-        zb.a_2 marketingInfoService = new BlockResultMappers(appModule, 8);
-        if (!(marketingInfoService instanceof na.b_2)) {
-            marketingInfoService = new na.b_2<>(marketingInfoService);
+        javax.inject.Provider marketingInfoService = new BlockResultMappers(appModule, 8);
+        if (!(marketingInfoService instanceof DoubleCheck)) {
+            marketingInfoService = DoubleCheck.provider(marketingInfoService);
         }
         this.marketingInfoServiceProvider = marketingInfoService;
 
@@ -515,83 +517,83 @@ public final class AppComponent implements ApplicationComponent {
                 ioSchedulerProvider,
                 mainSchedulerProvider,
                 3);
-        na.a_2.a_3 mapBuilder = new na.d_2.b_2<>(35, null);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(35);
         // Each entry is null-checked first so a provider left unassigned fails here during
         // construction rather than at first lookup.
         Objects.requireNonNull(preferencesViewModelProvider, "provider");
-        mapBuilder.a.put(PreferencesViewModel.class, preferencesViewModelProvider);
+        mapBuilder.put(PreferencesViewModel.class, preferencesViewModelProvider);
         Objects.requireNonNull(onboardingViewModelProvider, "provider");
-        mapBuilder.a.put(OnboardingViewModel.class, onboardingViewModelProvider);
+        mapBuilder.put(OnboardingViewModel.class, onboardingViewModelProvider);
         Objects.requireNonNull(registrationViewModelProvider, "provider");
-        mapBuilder.a.put(RegistrationViewModel.class, registrationViewModelProvider);
+        mapBuilder.put(RegistrationViewModel.class, registrationViewModelProvider);
         Objects.requireNonNull(notificationOnThePitchViewModelProvider, "provider");
-        mapBuilder.a.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
+        mapBuilder.put(NotificationOnThePitchViewModel.class, notificationOnThePitchViewModelProvider);
         Objects.requireNonNull(notificationOffThePitchViewModelProvider, "provider");
-        mapBuilder.a.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
+        mapBuilder.put(NotificationOffThePitchViewModel.class, notificationOffThePitchViewModelProvider);
         Objects.requireNonNull(welcomeViewModelProvider, "provider");
-        mapBuilder.a.put(WelcomeViewModel.class, welcomeViewModelProvider);
+        mapBuilder.put(WelcomeViewModel.class, welcomeViewModelProvider);
         Objects.requireNonNull(mainViewModelProvider, "provider");
-        mapBuilder.a.put(MainViewModel.class, mainViewModelProvider);
+        mapBuilder.put(MainViewModel.class, mainViewModelProvider);
         Objects.requireNonNull(newsBridgeViewModelProvider, "provider");
-        mapBuilder.a.put(NewsBridgeViewModel.class, newsBridgeViewModelProvider);
+        mapBuilder.put(NewsBridgeViewModel.class, newsBridgeViewModelProvider);
         Objects.requireNonNull(pcbViewModelProvider, "provider");
-        mapBuilder.a.put(PcbViewModel.class, pcbViewModelProvider);
+        mapBuilder.put(PcbViewModel.class, pcbViewModelProvider);
         Objects.requireNonNull(sectionsViewModelProvider, "provider");
-        mapBuilder.a.put(SectionsViewModel.class, sectionsViewModelProvider);
+        mapBuilder.put(SectionsViewModel.class, sectionsViewModelProvider);
         Objects.requireNonNull(pollsViewModelProvider, "provider");
-        mapBuilder.a.put(PollsViewModel.class, pollsViewModelProvider);
+        mapBuilder.put(PollsViewModel.class, pollsViewModelProvider);
         Objects.requireNonNull(teamsViewModelProvider, "provider");
-        mapBuilder.a.put(TeamsViewModel.class, teamsViewModelProvider);
+        mapBuilder.put(TeamsViewModel.class, teamsViewModelProvider);
         Objects.requireNonNull(fixturesViewModelProvider, "provider");
-        mapBuilder.a.put(FixturesViewModel.class, fixturesViewModelProvider);
+        mapBuilder.put(FixturesViewModel.class, fixturesViewModelProvider);
         Objects.requireNonNull(newsViewModelProvider, "provider");
-        mapBuilder.a.put(NewsViewModel.class, newsViewModelProvider);
+        mapBuilder.put(NewsViewModel.class, newsViewModelProvider);
         Objects.requireNonNull(garreMexViewModel2Provider, "provider");
-        mapBuilder.a.put(GarreMexViewModel.class, garreMexViewModel2Provider);
+        mapBuilder.put(GarreMexViewModel.class, garreMexViewModel2Provider);
         Objects.requireNonNull(vellaRioViewModelProvider, "provider");
-        mapBuilder.a.put(VellaRioViewModel.class, vellaRioViewModelProvider);
+        mapBuilder.put(VellaRioViewModel.class, vellaRioViewModelProvider);
         MatchesTeamProvider matchesTeamProvider = MatchesTeamProvider.Holder.INSTANCE;
         // Singleton holder is inserted without a null check since the static instance is always
         // set.
-        mapBuilder.a.put(MatchesTeamViewModel.class, matchesTeamProvider);
+        mapBuilder.put(MatchesTeamViewModel.class, matchesTeamProvider);
         Objects.requireNonNull(moreViewModelProvider, "provider");
-        mapBuilder.a.put(MoreViewModel.class, moreViewModelProvider);
+        mapBuilder.put(MoreViewModel.class, moreViewModelProvider);
         Objects.requireNonNull(squadViewModelProvider, "provider");
-        mapBuilder.a.put(SquadViewModel.class, squadViewModelProvider);
+        mapBuilder.put(SquadViewModel.class, squadViewModelProvider);
         Objects.requireNonNull(ticketsViewModelProvider, "provider");
-        mapBuilder.a.put(TicketsViewModel.class, ticketsViewModelProvider);
+        mapBuilder.put(TicketsViewModel.class, ticketsViewModelProvider);
         Objects.requireNonNull(videosViewModelProvider, "provider");
-        mapBuilder.a.put(VideosViewModel.class, videosViewModelProvider);
+        mapBuilder.put(VideosViewModel.class, videosViewModelProvider);
         Objects.requireNonNull(profileViewModelProvider, "provider");
-        mapBuilder.a.put(ProfileViewModel.class, profileViewModelProvider);
+        mapBuilder.put(ProfileViewModel.class, profileViewModelProvider);
         Objects.requireNonNull(statsViewModelProvider, "provider");
-        mapBuilder.a.put(SettingsViewModel.class, statsViewModelProvider);
+        mapBuilder.put(SettingsViewModel.class, statsViewModelProvider);
         Objects.requireNonNull(navigationViewModelProvider, "provider");
-        mapBuilder.a.put(NavigationViewModel.class, navigationViewModelProvider);
+        mapBuilder.put(NavigationViewModel.class, navigationViewModelProvider);
         Objects.requireNonNull(clubMenuViewModelProvider, "provider");
-        mapBuilder.a.put(ClubMenuViewModel.class, clubMenuViewModelProvider);
+        mapBuilder.put(ClubMenuViewModel.class, clubMenuViewModelProvider);
         Objects.requireNonNull(userDetailsViewModelProvider, "provider");
-        mapBuilder.a.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
+        mapBuilder.put(UserDetailsViewModel.class, userDetailsViewModelProvider);
         Objects.requireNonNull(paywallViewModelProvider, "provider");
-        mapBuilder.a.put(PaywallViewModel.class, paywallViewModelProvider);
+        mapBuilder.put(PaywallViewModel.class, paywallViewModelProvider);
         Objects.requireNonNull(loginViewModelProvider, "provider");
-        mapBuilder.a.put(LoginViewModel.class, loginViewModelProvider);
+        mapBuilder.put(LoginViewModel.class, loginViewModelProvider);
         Objects.requireNonNull(membershipsViewModelProvider, "provider");
-        mapBuilder.a.put(MembershipsViewModel.class, membershipsViewModelProvider);
+        mapBuilder.put(MembershipsViewModel.class, membershipsViewModelProvider);
         Objects.requireNonNull(remoteConfigViewModelProvider, "provider");
-        mapBuilder.a.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
+        mapBuilder.put(LiveStreamViewModel.class, remoteConfigViewModelProvider);
         Objects.requireNonNull(playerBioViewModelProvider, "provider");
-        mapBuilder.a.put(PlayerBioViewModel.class, playerBioViewModelProvider);
+        mapBuilder.put(PlayerBioViewModel.class, playerBioViewModelProvider);
         Objects.requireNonNull(homeViewModelProvider, "provider");
-        mapBuilder.a.put(HomeViewModel.class, homeViewModelProvider);
+        mapBuilder.put(HomeViewModel.class, homeViewModelProvider);
         // Maps each view model class to its provider; a class missing here cannot be produced by
         // the factory.
-        this.viewModelMapProvider = new na.d_2<>(mapBuilder.a, null);
+        this.viewModelMapProvider = mapBuilder.build();
 
         // View model factory is cached, so all screens share one factory backed by this map.
-        zb.a_2 viewModelFactory = new SingleProviderFactory(viewModelMapProvider, 1);
-        if (!(viewModelFactory instanceof na.b_2)) {
-            viewModelFactory = new na.b_2<>(viewModelFactory);
+        javax.inject.Provider viewModelFactory = new SingleProviderFactory(viewModelMapProvider, 1);
+        if (!(viewModelFactory instanceof DoubleCheck)) {
+            viewModelFactory = DoubleCheck.provider(viewModelFactory);
         }
         this.viewModelFactoryProvider = viewModelFactory;
         this.viewModelFactory = viewModelFactory;
@@ -600,11 +602,11 @@ public final class AppComponent implements ApplicationComponent {
     }
 
     /** The shared view-model factory's provider, as the screens read it (`component.viewModelFactory.get()`). */
-    public zb.a_2<ViewModelFactory> viewModelFactory;
+    public javax.inject.Provider<ViewModelFactory> viewModelFactory;
 
     /** The analytics tracker's provider under the names the screens read it by. */
-    public zb.a_2<AnalyticsTracker> broadcasterConfig;
-    public zb.a_2<AnalyticsTracker> trackerProvider;
+    public javax.inject.Provider<AnalyticsTracker> broadcasterConfig;
+    public javax.inject.Provider<AnalyticsTracker> trackerProvider;
 
     @Override
     public ViewModelProvider.Factory viewModelFactory() {

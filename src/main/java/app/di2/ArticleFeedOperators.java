@@ -3,7 +3,7 @@ package app.di2;
 import app.videostream.StreamServices;
 
 /** Provides the playback-session data source (datasource.SessionDataSource) of the stream services. */
-public final class ArticleFeedOperators implements zb.a_2 {
+public final class ArticleFeedOperators implements javax.inject.Provider {
     @Override
     public Object get() {
         return StreamServices.INSTANCE.getSessionService();

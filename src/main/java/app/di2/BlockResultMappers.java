@@ -5,7 +5,7 @@ package app.di2;
  * each get() asks the module again, so caching is left to the DoubleCheck wrappers of the
  * component.
  */
-public final class BlockResultMappers implements zb.a_2 {
+public final class BlockResultMappers implements javax.inject.Provider {
     private final AppModule module;
     private final int index;
 

@@ -8,7 +8,7 @@ import app.tags.TagsMediator;
  * Provider that reads the TagsMediator from the service locator's lazy value each time get() is
  * called.
  */
-public final class LazyProvider implements zb.a_2 {
+public final class LazyProvider implements javax.inject.Provider {
     @Override
     public Object get() {
         TagsMediator __result = NotificationTags.ServiceLocator.INSTANCE.getWorker().getValue();

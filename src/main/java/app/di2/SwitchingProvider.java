@@ -13,13 +13,13 @@ import uk.co.tallevel.fli.palace.data.broadcasters.BroadcastersRepository;
  * unchanged, every other id wraps the delegate's SharedPreferences in a
  * SharedPrefsOnboardingPrefs.
  */
-public final class SwitchingProvider implements zb.a_2 {
+public final class SwitchingProvider implements javax.inject.Provider {
 
     public final int switchId;
     public final AppModule module;
-    public final zb.a_2<BroadcastersRepository> delegate;
+    public final javax.inject.Provider<BroadcastersRepository> delegate;
 
-    public SwitchingProvider(AppModule module, zb.a_2 delegate, int switchId) {
+    public SwitchingProvider(AppModule module, javax.inject.Provider delegate, int switchId) {
         this.switchId = switchId;
         // Both branches store the same fields; the id alone decides behaviour in get().
         switch (switchId) {

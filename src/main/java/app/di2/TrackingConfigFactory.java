@@ -3,7 +3,7 @@ package app.di2;
 import app.videostream.StreamServices;
 
 /** Provides the live-stream data source (datasource.LiveStreamDataSource) of the stream services. */
-public final class TrackingConfigFactory implements zb.a_2 {
+public final class TrackingConfigFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return StreamServices.INSTANCE.getStreamService();

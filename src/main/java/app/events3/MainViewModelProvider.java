@@ -16,20 +16,20 @@ import datasource.SessionDataSource;
  * Builds the main screen's view model from the component's providers, in its constructor's order.
  * The tags helper (last) sends the default alert tags and the user's id tag at start.
  */
-public final class MainViewModelProvider implements zb.a_2<MainViewModel> {
-    private final zb.a_2 navigator;
-    private final zb.a_2 profileDataSource;
-    private final zb.a_2 remoteConfigUrls;
-    private final zb.a_2 sessionDataSource;
-    private final zb.a_2 articleFeedApi;
-    private final zb.a_2 tokenStore;
-    private final zb.a_2 dispatchers;
-    private final zb.a_2 bridgeId;
-    private final zb.a_2 tagsHelper;
+public final class MainViewModelProvider implements javax.inject.Provider<MainViewModel> {
+    private final javax.inject.Provider navigator;
+    private final javax.inject.Provider profileDataSource;
+    private final javax.inject.Provider remoteConfigUrls;
+    private final javax.inject.Provider sessionDataSource;
+    private final javax.inject.Provider articleFeedApi;
+    private final javax.inject.Provider tokenStore;
+    private final javax.inject.Provider dispatchers;
+    private final javax.inject.Provider bridgeId;
+    private final javax.inject.Provider tagsHelper;
 
-    public MainViewModelProvider(zb.a_2 navigator, zb.a_2 profileDataSource, zb.a_2 remoteConfigUrls,
-                                 zb.a_2 sessionDataSource, zb.a_2 articleFeedApi, zb.a_2 tokenStore,
-                                 zb.a_2 dispatchers, zb.a_2 bridgeId, zb.a_2 tagsHelper) {
+    public MainViewModelProvider(javax.inject.Provider navigator, javax.inject.Provider profileDataSource, javax.inject.Provider remoteConfigUrls,
+                                 javax.inject.Provider sessionDataSource, javax.inject.Provider articleFeedApi, javax.inject.Provider tokenStore,
+                                 javax.inject.Provider dispatchers, javax.inject.Provider bridgeId, javax.inject.Provider tagsHelper) {
         this.navigator = navigator;
         this.profileDataSource = profileDataSource;
         this.remoteConfigUrls = remoteConfigUrls;

@@ -16,18 +16,18 @@ import io.reactivex.Scheduler;
  * videos list's VideosViewModel (Bridge mediator, CysaDex and live-stream data sources, event bus, dispatchers,
  * io and ui schedulers). Each get builds a new view model.
  */
-public final class CentreViewModelProvider implements zb.a_2 {
-    private final zb.a_2 first;
-    private final zb.a_2 second;
-    private final zb.a_2 third;
-    private final zb.a_2 fourth;
-    private final zb.a_2 fifth;
-    private final zb.a_2 sixth;
-    private final zb.a_2 seventh;
+public final class CentreViewModelProvider implements javax.inject.Provider {
+    private final javax.inject.Provider first;
+    private final javax.inject.Provider second;
+    private final javax.inject.Provider third;
+    private final javax.inject.Provider fourth;
+    private final javax.inject.Provider fifth;
+    private final javax.inject.Provider sixth;
+    private final javax.inject.Provider seventh;
     private final int id;
 
-    public CentreViewModelProvider(zb.a_2 first, zb.a_2 second, zb.a_2 third, zb.a_2 fourth, zb.a_2 fifth,
-                                   zb.a_2 sixth, zb.a_2 seventh, int id) {
+    public CentreViewModelProvider(javax.inject.Provider first, javax.inject.Provider second, javax.inject.Provider third, javax.inject.Provider fourth, javax.inject.Provider fifth,
+                                   javax.inject.Provider sixth, javax.inject.Provider seventh, int id) {
         this.first = first;
         this.second = second;
         this.third = third;

@@ -13,17 +13,17 @@ import io.reactivex.Scheduler;
  * Bridge client id); 1 the live scores' VellaRioViewModel (event bus, Opta fixtures repository, tags
  * mediator, onboarding prefs, tracker, remote config URLs).
  */
-public final class NewsBridgeViewModelFactory implements zb.a_2 {
-    private final zb.a_2 first;
-    private final zb.a_2 second;
-    private final zb.a_2 third;
-    private final zb.a_2 fourth;
-    private final zb.a_2 fifth;
-    private final zb.a_2 sixth;
+public final class NewsBridgeViewModelFactory implements javax.inject.Provider {
+    private final javax.inject.Provider first;
+    private final javax.inject.Provider second;
+    private final javax.inject.Provider third;
+    private final javax.inject.Provider fourth;
+    private final javax.inject.Provider fifth;
+    private final javax.inject.Provider sixth;
     private final int id;
 
-    public NewsBridgeViewModelFactory(zb.a_2 first, zb.a_2 second, zb.a_2 third, zb.a_2 fourth,
-                                      zb.a_2 fifth, zb.a_2 sixth, int id) {
+    public NewsBridgeViewModelFactory(javax.inject.Provider first, javax.inject.Provider second, javax.inject.Provider third, javax.inject.Provider fourth,
+                                      javax.inject.Provider fifth, javax.inject.Provider sixth, int id) {
         this.first = first;
         this.second = second;
         this.third = third;

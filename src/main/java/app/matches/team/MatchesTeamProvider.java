@@ -1,7 +1,7 @@
 package app.matches.team;
 
 /** Provides the team matches pager's view model, which needs nothing from the component. */
-public final class MatchesTeamProvider implements zb.a_2<MatchesTeamViewModel> {
+public final class MatchesTeamProvider implements javax.inject.Provider<MatchesTeamViewModel> {
     @Override
     public MatchesTeamViewModel get() {
         return new MatchesTeamViewModel();

@@ -6,7 +6,7 @@ import app.ui.support.TokenStore
 import com.incrowd.icutils.utils.DeviceIdentifier
 import com.cysanix.fs2.auth.TokenResponse
 import com.cysanix.fs.auth.data.network.AuthService
-import h.m_2
+import app.ui.support.Optional
 import com.cysanix.fs2.auth.ForgotPasswordRequestBody
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -155,7 +155,7 @@ class AuthRepository(
         ).ignoreElement()
 
     fun logout() {
-        tokenStore.loginEvents.onNext(m_2(null))
+        tokenStore.loginEvents.onNext(Optional(null))
         TokenStore.clearSavedToken(tokenStore.application)
         loggedIn.onNext(false)
     }

@@ -41,7 +41,7 @@ object AppContainer {
             appContext.getString(R.string.elratec_motm_core__motm_url),
             MotmService::class.java
         )
-        // Subscribes on the io scheduler, observes on the scheduler supplied by ab.a_2
+        // Subscribes on the io scheduler, observes on the scheduler supplied by AndroidSchedulers
         MotmRepository(
             service,
             AuthConfig.authRepository,

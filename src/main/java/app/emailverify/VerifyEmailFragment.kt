@@ -29,8 +29,8 @@ class VerifyEmailFragment : Fragment() {
         // Analytics
         requireActivity()
             .let { TicketingSdk.sendScreenView("ElraTec Email Verification", it) }
-        // ab.a_2.a() supplies the third factory argument, which VerifyEmailViewModel receives as
-        // its main scheduler.
+        // AndroidSchedulers.mainThread() supplies the third factory argument, which
+        // VerifyEmailViewModel receives as its main scheduler.
         viewModel = ViewModelProviders.of(this,
             ProfileViewModelFactory(
                 AuthConfig.authRepository,

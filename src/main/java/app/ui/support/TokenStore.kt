@@ -6,7 +6,6 @@ import auth.toBearerToken
 import com.cysanix.fs2.auth.ElratecAuthProvider.Companion.ELRATEC_AUTH_TOKEN
 import com.cysanix.fs2.auth.TokenResponse
 import core.tokens.TokenType
-import h.m_2
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.runBlocking
 
@@ -17,7 +16,7 @@ import kotlinx.coroutines.runBlocking
  */
 class TokenStore(val application: Application) {
 
-    val loginEvents: BehaviorSubject<m_2<TokenResponse>> = BehaviorSubject.create()
+    val loginEvents: BehaviorSubject<Optional<TokenResponse>> = BehaviorSubject.create()
 
     fun getToken(): TokenResponse? = runBlocking {
         val store = AuthProviders.instance.credentialStore
@@ -33,7 +32,7 @@ class TokenStore(val application: Application) {
         runBlocking {
             AuthProviders.instance.credentialStore.setTokens(ELRATEC_AUTH_TOKEN, token.accessToken.toBearerToken(), token.refreshToken)
         }
-        loginEvents.onNext(m_2(token))
+        loginEvents.onNext(Optional(token))
     }
 
     companion object {

@@ -1,7 +1,7 @@
-package h
+package app.ui.support
 
 /**
  * A value that may be absent: what app.ui.support.TokenStore.loginEvents carries, the saved token
  * after a login or null after a logout.
  */
-data class m_2<T>(val value: T?)
+data class Optional<T>(val value: T?)

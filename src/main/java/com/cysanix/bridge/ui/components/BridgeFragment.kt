@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers
 import uk.co.tallevel.fli.palace.R
 
 /**
- * The Bridge article screen (a_2 in the decompiled files): the article [ARG_ARTICLE_ID] of client
+ * The Bridge article screen: the article [ARG_ARTICLE_ID] of client
  * [ARG_CLIENT_ID], its hero collapsing under the toolbar (HERO) or its title in a plain bar
  * (STANDARD), then its content blocks. Pull to refresh reloads it past the HTTP cache.
  */

@@ -200,34 +200,26 @@ public final class AppComponent implements ApplicationComponent {
      */
     public AppComponent(AppModule appModule, Builder builder) {
         javax.inject.Provider applicationConfig = new BlockResultMappers(appModule, 3);
-        // Wrapping in DoubleCheck makes the provider return one shared instance; the instanceof check
-        // avoids wrapping a provider twice.
-        if (!(applicationConfig instanceof DoubleCheck)) {
-            applicationConfig = DoubleCheck.provider(applicationConfig);
-        }
+        // Wrapping in DoubleCheck makes the provider return one shared instance; DoubleCheck.provider
+        // hands back a provider that is already one as it is.
+        applicationConfig = DoubleCheck.provider(applicationConfig);
         this.applicationConfigProvider = applicationConfig;
 
         javax.inject.Provider sharedPreferences = new BlockResultMappers(appModule, 15);
-        if (!(sharedPreferences instanceof DoubleCheck)) {
-            sharedPreferences = DoubleCheck.provider(sharedPreferences);
-        }
+        sharedPreferences = DoubleCheck.provider(sharedPreferences);
         this.sharedPreferencesProvider = sharedPreferences;
 
         // Onboarding prefs read from the cached SharedPreferences provider, so every consumer sees
         // the same preferences object.
         javax.inject.Provider onboardingPrefs = new SwitchingProvider(appModule, sharedPreferences, 1);
-        if (!(onboardingPrefs instanceof DoubleCheck)) {
-            onboardingPrefs = DoubleCheck.provider(onboardingPrefs);
-        }
+        onboardingPrefs = DoubleCheck.provider(onboardingPrefs);
         this.onboardingPrefsProvider = onboardingPrefs;
         // The trailing integer on each factory selects which product it builds, so the same
         // factory class serves many view models; changing an id changes what is built.
         this.preferencesViewModelProvider = new SingleProviderFactory(onboardingPrefs, 9);
 
         javax.inject.Provider remoteConfigUrls = new BlockResultMappers(appModule, 10);
-        if (!(remoteConfigUrls instanceof DoubleCheck)) {
-            remoteConfigUrls = DoubleCheck.provider(remoteConfigUrls);
-        }
+        remoteConfigUrls = DoubleCheck.provider(remoteConfigUrls);
         this.remoteConfigUrlsProvider = remoteConfigUrls;
         // Takes the cached onboardingPrefsProvider field, set just above; moving this line earlier
         // would pass null.
@@ -237,36 +229,26 @@ public final class AppComponent implements ApplicationComponent {
         this.profileDataSourceProvider = new BlockResultMappers(appModule, 12);
 
         javax.inject.Provider eventBus = new BlockResultMappers(appModule, 14);
-        if (!(eventBus instanceof DoubleCheck)) {
-            eventBus = DoubleCheck.provider(eventBus);
-        }
+        eventBus = DoubleCheck.provider(eventBus);
         this.eventBusProvider = eventBus;
 
         javax.inject.Provider articleFeedConfig = ArticleFeedOperators.Holder.INSTANCE;
-        if (!(articleFeedConfig instanceof DoubleCheck)) {
-            articleFeedConfig = DoubleCheck.provider(articleFeedConfig);
-        }
+        articleFeedConfig = DoubleCheck.provider(articleFeedConfig);
         this.articleFeedConfigProvider = articleFeedConfig;
 
         javax.inject.Provider clientConfig = new BlockResultMappers(appModule, 0);
-        if (!(clientConfig instanceof DoubleCheck)) {
-            clientConfig = DoubleCheck.provider(clientConfig);
-        }
+        clientConfig = DoubleCheck.provider(clientConfig);
         this.clientConfigProvider = clientConfig;
 
         javax.inject.Provider deviceInfo = new BlockResultMappers(appModule, 18);
-        if (!(deviceInfo instanceof DoubleCheck)) {
-            deviceInfo = DoubleCheck.provider(deviceInfo);
-        }
+        deviceInfo = DoubleCheck.provider(deviceInfo);
         this.deviceInfoProvider = deviceInfo;
         // The base URL provider is left unwrapped and is recomputed on each get().
         this.baseUrlProvider = new BlockResultMappers(appModule, 2);
 
         // The alert screens read and change the device's notification tags through the tags core's mediator.
         javax.inject.Provider tagsMediator = LazyProvider.Holder.INSTANCE;
-        if (!(tagsMediator instanceof DoubleCheck)) {
-            tagsMediator = DoubleCheck.provider(tagsMediator);
-        }
+        tagsMediator = DoubleCheck.provider(tagsMediator);
         this.tagsMediatorProvider = tagsMediator;
 
         // Kept in a local so the same tagsHelper instance feeds MainViewModelProvider below.
@@ -284,54 +266,38 @@ public final class AppComponent implements ApplicationComponent {
                 tagsHelper);
 
         javax.inject.Provider footballFixturesRepo = new BlockResultMappers(appModule, 5);
-        if (!(footballFixturesRepo instanceof DoubleCheck)) {
-            footballFixturesRepo = DoubleCheck.provider(footballFixturesRepo);
-        }
+        footballFixturesRepo = DoubleCheck.provider(footballFixturesRepo);
         this.footballFixturesRepoProvider = footballFixturesRepo;
         // Not cached: each consumer asking for the fixtures cache gets a fresh one from this
         // factory.
         this.fixturesCacheProvider = new ProviderFactory(clientConfigProvider, baseUrlProvider, 1);
 
         javax.inject.Provider matchStore = MatchStoreFactory.Holder.INSTANCE;
-        if (!(matchStore instanceof DoubleCheck)) {
-            matchStore = DoubleCheck.provider(matchStore);
-        }
+        matchStore = DoubleCheck.provider(matchStore);
         this.matchStoreProvider = matchStore;
 
         javax.inject.Provider videoConfig = new BlockResultMappers(appModule, 4);
-        if (!(videoConfig instanceof DoubleCheck)) {
-            videoConfig = DoubleCheck.provider(videoConfig);
-        }
+        videoConfig = DoubleCheck.provider(videoConfig);
         this.videoConfigProvider = videoConfig;
 
         javax.inject.Provider trackingConfig = TrackingConfigFactory.Holder.INSTANCE;
-        if (!(trackingConfig instanceof DoubleCheck)) {
-            trackingConfig = DoubleCheck.provider(trackingConfig);
-        }
+        trackingConfig = DoubleCheck.provider(trackingConfig);
         this.trackingConfigProvider = trackingConfig;
 
         javax.inject.Provider trackingBroadcaster = new BlockResultMappers(appModule, 19);
-        if (!(trackingBroadcaster instanceof DoubleCheck)) {
-            trackingBroadcaster = DoubleCheck.provider(trackingBroadcaster);
-        }
+        trackingBroadcaster = DoubleCheck.provider(trackingBroadcaster);
         this.trackingBroadcasterProvider = trackingBroadcaster;
 
         javax.inject.Provider analyticsTracker = new SingleProviderFactory(trackingBroadcaster, 11);
-        if (!(analyticsTracker instanceof DoubleCheck)) {
-            analyticsTracker = DoubleCheck.provider(analyticsTracker);
-        }
+        analyticsTracker = DoubleCheck.provider(analyticsTracker);
         this.analyticsTrackerProvider = analyticsTracker;
 
         javax.inject.Provider broadcastersService = new BlockResultMappers(appModule, 1);
-        if (!(broadcastersService instanceof DoubleCheck)) {
-            broadcastersService = DoubleCheck.provider(broadcastersService);
-        }
+        broadcastersService = DoubleCheck.provider(broadcastersService);
         this.broadcastersServiceProvider = broadcastersService;
 
         javax.inject.Provider telephonyManager = new BlockResultMappers(appModule, 17);
-        if (!(telephonyManager instanceof DoubleCheck)) {
-            telephonyManager = DoubleCheck.provider(telephonyManager);
-        }
+        telephonyManager = DoubleCheck.provider(telephonyManager);
         this.telephonyManagerProvider = telephonyManager;
 
         // The repository factory itself is not cached; caching happens one step later in the data
@@ -346,9 +312,7 @@ public final class AppComponent implements ApplicationComponent {
 
         // Id 0 makes SwitchingProvider return the repository as the data source.
         javax.inject.Provider broadcastersDataSource = new SwitchingProvider(appModule, broadcastersRepository, 0);
-        if (!(broadcastersDataSource instanceof DoubleCheck)) {
-            broadcastersDataSource = DoubleCheck.provider(broadcastersDataSource);
-        }
+        broadcastersDataSource = DoubleCheck.provider(broadcastersDataSource);
         this.broadcastersDataSourceProvider = broadcastersDataSource;
 
         this.registrationBaseUrlProvider = new BlockResultMappers(appModule, 16);
@@ -370,9 +334,7 @@ public final class AppComponent implements ApplicationComponent {
         this.sectionsViewModelProvider = new SingleProviderFactory(eventBusProvider, 3);
 
         javax.inject.Provider footballMatchRepository = new BlockResultMappers(appModule, 9);
-        if (!(footballMatchRepository instanceof DoubleCheck)) {
-            footballMatchRepository = DoubleCheck.provider(footballMatchRepository);
-        }
+        footballMatchRepository = DoubleCheck.provider(footballMatchRepository);
         this.footballMatchRepositoryProvider = footballMatchRepository;
         // Same factory class as the fixtures view model, told apart by the last argument 0 versus
         // 1, and fed the match repository in place of the fixtures repo.
@@ -417,30 +379,22 @@ public final class AppComponent implements ApplicationComponent {
         this.themeConfigProvider = themeConfig;
 
         javax.inject.Provider registrationService = new BlockResultMappers(appModule, 13);
-        if (!(registrationService instanceof DoubleCheck)) {
-            registrationService = DoubleCheck.provider(registrationService);
-        }
+        registrationService = DoubleCheck.provider(registrationService);
         this.registrationServiceProvider = registrationService;
 
         // The registration repository (ProfileRepository) is shared; its view model is new per screen.
         javax.inject.Provider membershipsRepository = new ProviderFactory(deviceInfoProvider, registrationService, 7);
-        if (!(membershipsRepository instanceof DoubleCheck)) {
-            membershipsRepository = DoubleCheck.provider(membershipsRepository);
-        }
+        membershipsRepository = DoubleCheck.provider(membershipsRepository);
         this.registrationViewModelProvider =
                 new MultiProviderFactory(membershipsRepository, analyticsTrackerProvider, baseUrlProvider, 6);
 
 
         javax.inject.Provider subscriptionConfig = new BlockResultMappers(appModule, 6);
-        if (!(subscriptionConfig instanceof DoubleCheck)) {
-            subscriptionConfig = DoubleCheck.provider(subscriptionConfig);
-        }
+        subscriptionConfig = DoubleCheck.provider(subscriptionConfig);
         this.subscriptionConfigProvider = subscriptionConfig;
 
         javax.inject.Provider marketingInfoService = new BlockResultMappers(appModule, 8);
-        if (!(marketingInfoService instanceof DoubleCheck)) {
-            marketingInfoService = DoubleCheck.provider(marketingInfoService);
-        }
+        marketingInfoService = DoubleCheck.provider(marketingInfoService);
         this.marketingInfoServiceProvider = marketingInfoService;
 
         // Marketing repository is uncached and used only by the paywall view model below.
@@ -592,9 +546,7 @@ public final class AppComponent implements ApplicationComponent {
 
         // View model factory is cached, so all screens share one factory backed by this map.
         javax.inject.Provider viewModelFactory = new SingleProviderFactory(viewModelMapProvider, 1);
-        if (!(viewModelFactory instanceof DoubleCheck)) {
-            viewModelFactory = DoubleCheck.provider(viewModelFactory);
-        }
+        viewModelFactory = DoubleCheck.provider(viewModelFactory);
         this.viewModelFactoryProvider = viewModelFactory;
         this.viewModelFactory = viewModelFactory;
         this.broadcasterConfig = analyticsTracker;

@@ -10,17 +10,22 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.incrowd.icutils.utils.ui.viewBinding
 import com.cysanix.ticketing.data.model.RalbeRelEventData
 import com.cysanix.ticketing.databinding.TicketingFragmentTicketsPagerBinding
+import app.events3.EmptyMembershipClickedReference
+import app.events3.MembershipClickedReference
+import app.events3.TicketClickedReference
+import app.events3.TicketMenuClickedReference
 import app.ralberel.MembershipItem
 import app.ralberel.MembershipsFragment
 import uk.co.tallevel.fli.palace.R
+import uk.co.tallevel.fli.palace.features.main.MainActivity
 
 /**
  * Two-tab pager holding tickets (position 0) and memberships (position 1).
  */
 class TicketsPagerFragment : Fragment() {
     /**
-     * These callbacks are kept only in fields set by newInstance, not in arguments, so a fragment
-     * recreated by the system has them all null.
+     * These callbacks are kept only in fields set by newInstance, not in arguments; a fragment
+     * recreated by the system takes them again from the main screen's view model (onCreate).
      */
     private var onEventSelected: ((RalbeRelEventData) -> Unit)? = null
     private var onSectionChanged: ((MembershipItem) -> Unit)? = null
@@ -56,6 +61,22 @@ class TicketsPagerFragment : Fragment() {
                 this.onClose = onClose
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState != null) (activity as? MainActivity)?.viewModel?.let {
+            onEventSelected = TicketClickedReference(it)
+            onSectionChanged = MembershipClickedReference(it)
+            onRefresh = TicketMenuClickedReference(it)
+            onClose = EmptyMembershipClickedReference(it)
+        }
+        // The pages the system restores were not made by createFragment: each takes the callbacks
+        // as it attaches.
+        childFragmentManager.addFragmentOnAttachListener { _, page ->
+            (page as? TicketsWalletFragment)?.apply { onTicketClick = onEventSelected; onMenuClick = onRefresh }
+            (page as? MembershipsFragment)?.apply { onItemClick = onSectionChanged; onWalletClick = onRefresh; onEmptyButtonClick = onClose }
+        }
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(

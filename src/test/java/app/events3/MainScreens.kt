@@ -38,6 +38,9 @@ class MainScreens {
         Robolectric.buildActivity(MainActivity::class.java, intent).also { started.add(it) }.setup().get()
 
     fun stop() = started.forEach { it.pause().stop().destroy() }
+
+    /** The last started main screen recreated, as a rotation does. */
+    fun recreate(): MainActivity = started.last().recreate().get()
 }
 
 /** The screen in the main screen's container. */

@@ -40,12 +40,8 @@ class TicketJoinsTest {
 
     private fun launch(): MainActivity = screens.launch()
 
-    @Test
-    fun theWalletLinkOpensMyTicketsForASignedInUserThenADetailAndTheMenu() {
-        runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
-        val activity = launch()
-
-        EventBus.post(PauseEvent)
+    /** Taps the first event of the pager's wallet page: its tickets open in the main screen. */
+    private fun openFirstEvent(activity: MainActivity): TicketsWalletFragment {
         waitUntil { activity.shown() is TicketsPagerFragment }
         val pager = activity.shown() as TicketsPagerFragment
         waitUntil { pager.childFragmentManager.fragments.any { it is TicketsWalletFragment && it.view != null } }
@@ -55,6 +51,16 @@ class TicketJoinsTest {
         list.getChildAt(0).performClick()
         waitUntil { activity.shown() is TicketEventsFragment }
         assertEquals("EV-2367005", (activity.shown()!!.requireArguments().getParcelable<com.cysanix.ticketing.data.model.RalbeRelEventData>("EVENT"))!!.sourceSystemEventId)
+        return wallet
+    }
+
+    @Test
+    fun theWalletLinkOpensMyTicketsForASignedInUserThenADetailAndTheMenu() {
+        runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
+        val activity = launch()
+
+        EventBus.post(PauseEvent)
+        val wallet = openFirstEvent(activity)
 
         wallet.onOptionsItemSelected(RoboMenuItem(R.id.tickets_wallet_menu))
         waitUntil { (activity.shown() as? TicketingHostFragment)?.currentFragment()?.view != null }
@@ -65,6 +71,16 @@ class TicketJoinsTest {
         // in the app's host the linked accounts row opens the accounts screen
         menu.requireView().findViewById<View>(R.id.ticketing_menu_linked_accounts).performClick()
         waitUntil { host.currentFragment() is TicketsAccountFragment }
+    }
+
+    @Test
+    fun afterARotationMyTicketsStillOpenThroughTheMainScreen() {
+        runBlocking { AuthProviders.getProvider().login("sam.fletcher@example.com", "Eagles1905!") }
+        val activity = launch()
+        EventBus.post(PauseEvent)
+        waitUntil { activity.shown() is TicketsPagerFragment }
+
+        openFirstEvent(screens.recreate())
     }
 
     @Test

@@ -20,6 +20,10 @@ public final class OnboardingResultHandler implements Function, ActivityResultCa
         this.target = onboardingActivity;
     }
 
+    public OnboardingResultHandler(String sql) {
+        this.target = sql;
+    }
+
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Boolean bool) {
         OnboardingActivity onboardingActivity = (OnboardingActivity) this.target;

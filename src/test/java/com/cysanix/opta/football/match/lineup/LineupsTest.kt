@@ -148,10 +148,12 @@ class LineupsTest {
         host.viewModel.onAwayClicked()
         assertEquals(View.VISIBLE, host.requireView().findViewById<View>(R.id.opta__lineups_empty_state_view).visibility)
         assertEquals(emptyList<Player>(), host.viewModel.players.value)
+        // the home players are gone from the list
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test
-    fun everyFormationPlacesEachOfItsElevenOnce() {
+    fun everyFormationPlacesEachOfItsElevenOnceAndTheBackThreesAlike() {
         val eleven = (1..11).map { Player(id = "P$it", firstName = "F", lastName = "P$it", shirtNumber = it) }
         val formations = listOf("442", "352", "433", "41212", "451", "3142", "4231", "4411", "4312", "343", "343d", "3421",
             "3412", "532", "4321", "541", "4240", "4141", "4132", "3331", "3241", "4222", "3511")
@@ -165,6 +167,9 @@ class LineupsTest {
             }
             collect(pitch.getChildAt(1))
             assertEquals(formation, eleven.map { it.formationName }.sorted(), shown.sorted())
+            // every three at the back: the 5th listed in the centre, the 4th on the left, the 6th on the right
+            if (formation.startsWith("3")) assertEquals(formation, listOf(eleven[4], eleven[3], eleven[5]).map { it.formationName },
+                listOf(R.id.player_c, R.id.player_l, R.id.player_r).map { pitch.getChildAt(1).name(R.id.defence_layout, it) })
         }
     }
 }

@@ -63,8 +63,8 @@ class LineupsListFragment: Fragment() {
         fun setEmptyState() {
             requireView().findViewById<EmptyStateView>(R.id.opta__lineups_empty_state_view)
                 .also { it.visibility = View.VISIBLE }
-            // In the empty case the list keeps its earlier contents and stays visible beside the
-            // empty state; only the non-empty path replaces the players.
+            // The list drops the other side's players, so only the empty state shows.
+            adapter.players = emptyList()
             requireView().findViewById<RecyclerView>(R.id.opta__recycler).visibility = View.VISIBLE
         }
 

@@ -92,9 +92,9 @@ class LineupsPitchPresenter(val view: ILineupsPitchView,
     fun getPlayers3412(players: List<Player>): List<Player> {
         return listOf(
                 players[0],
+                players[4],
                 players[3],
                 players[5],
-                players[4],
                 players[2],
                 players[7],
                 players[1],

@@ -3,6 +3,7 @@ package com.cysanix.video.stream.ui
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 import android.telephony.PhoneStateListener
@@ -15,6 +16,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -104,7 +106,7 @@ class StreamAudioServiceTest {
     }
 
     @Test
-    fun `an ended stream restarts 2 s later with a new player`() {
+    fun `an ended stream restarts 2 s later with a new player, and a stopped service gives up audio focus`() {
         val service = bind(manifest("0_v1001"), "ks-1")
         awaitLoaded(service)
         val first = service.player
@@ -117,8 +119,13 @@ class StreamAudioServiceTest {
         assertSame(first, service.player)
         restartClock.advanceTimeBy(1, TimeUnit.MILLISECONDS)
         assertNotSame(first, service.player)
+        // the ended player was released
+        assertEquals(ExoPlayer.STATE_IDLE, first.playbackState)
         awaitLoaded(service)
         assertEquals("Playing", service.status)
+
+        service.onDestroy()
+        assertNotNull(shadowOf(service.getSystemService(AudioManager::class.java)).lastAbandonedAudioFocusRequest)
     }
 
     @Test

@@ -98,7 +98,8 @@ class StreamAudioService : Service(),
         val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // The presenter listens for player state changes and reports buffering, ready and ended
-        // back through the view callbacks.
+        // back through the view callbacks. A restart releases the player it replaces.
+        player?.release()
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector)?.apply {
             addListener(presenter)
         }
@@ -261,6 +262,13 @@ class StreamAudioService : Service(),
         // stop() comes before release(). After release, this player instance cannot be used again.
         player?.stop()
         player?.release()
+
+        // Focus is given up as pause() gives it up, so other apps are told and this listener goes.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(focusRequest)
+        } else {
+            audioManager.abandonAudioFocus(this)
+        }
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

@@ -4,16 +4,15 @@ import logging.ErrorLogger
 import retrofit2.HttpException
 
 /**
- * Only HTTP errors are logged and posted; other errors are dropped without a message.
+ * Every error is logged and posted; one that is not an HTTP error is posted as null, which the
+ * observer shows as the general activation error.
  */
 class ActivateErrorConsumer(private val owner: ActivateTicketConsumer) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         (t as Throwable?)?.let {
-            if (it is HttpException) {
-                ErrorLogger.logWithMessage(it, "Failed to activate ticket")
-                owner.viewModel.activateError.value = it
-            }
+            ErrorLogger.logWithMessage(it, "Failed to activate ticket")
+            owner.viewModel.activateError.value = it as? HttpException
         }
     }
 

@@ -8,16 +8,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
+import app.ticketing.TicketsWalletRepository
 import app.tickets2.ButtonState
 import app.tickets2.RedeemTicketFragment
 import app.tickets2.TicketingTestSetup
 import app.tickets2.TicketingTestSetup.waitUntil
 import app.tickets2.showInActivity
+import com.cysanix.network.core.ICNetwork
 import com.cysanix.ticketing.TicketingSdk
 import com.cysanix.ticketing.data.model.RalbeRelEventData
 import com.cysanix.ticketing.data.model.RalbeRelSingleTicketData
 import com.cysanix.ticketing.data.model.RalbeRelTicketDatabase
+import com.cysanix.ticketing.data.network.TicketsWalletService
 import com.google.android.material.textfield.TextInputEditText
+import java.net.ServerSocket
 import java.util.Date
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -89,7 +93,7 @@ class TicketDetailTest {
     }
 
     @Test
-    fun activatingATicketStoresItsBarcodeAndASecondDeviceIsRefused() {
+    fun activatingATicketStoresItsBarcodeAndASecondDeviceOrALostConnectionIsRefused() {
         TicketingTestSetup.signIn()
         val event = eventOf("EV-2367005")
         val ticket = event.tickets.first { it.id == "TK-5001" }
@@ -111,6 +115,15 @@ class TicketDetailTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tickets_activate_ticket_dialog_activate_button)!!.performClick()
         waitUntil { again.viewModel.activateError.value != null }
         assertEquals(409, again.viewModel.activateError.value!!.code())
+
+        // with nothing listening where the tickets backend was, the activation error is shown
+        val gone = "http://localhost:${ServerSocket(0).use { it.localPort }}/tickets/"
+        TicketingSdk.ticketsWalletRepo = TicketsWalletRepository(ICNetwork.getService(gone, TicketsWalletService::class.java))
+        val offline = ticketScreen(event, event.tickets.first { it.id == "TK-5001" })
+        offline.requireView().findViewById<View>(R.id.tickets_wallet_activate_ticket_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tickets_activate_ticket_dialog_activate_button)!!.performClick()
+        val error = offline.getString(R.string.tickets_wallet_activate_ticket_error_dialog_subtitle)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == error }
     }
 
     @Test

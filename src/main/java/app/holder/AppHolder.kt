@@ -7,7 +7,8 @@ import app.bar.model.BarEntry
  * The first read of app caches whatever application holds at that moment.
  */
 object AppHolder {
-    private lateinit var application: Application
+    /** Set at start (AppStart). */
+    lateinit var application: Application
 
     val app: Application by lazy { application }
 

@@ -75,6 +75,7 @@ internal object AppStart {
 
     fun start(app: Application): TokenStore {
         if (Timber.treeCount() == 0) Timber.plant(Timber.DebugTree())
+        AppHolder.application = app
 
         ICNetwork.init(app)
         val tokenStore = AuthSetup.init(app)

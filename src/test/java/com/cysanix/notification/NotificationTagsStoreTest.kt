@@ -1,6 +1,7 @@
 package com.cysanix.notification
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import app.alerts.AlertTarget
 import app.alerts.Sport
@@ -74,5 +75,20 @@ class NotificationTagsStoreTest {
         assertEquals(listOf("lineupAlert"), dao.getTags().first().map { it.name })
         dao.deleteAllTags()
         assertEquals(emptyList<EntityTag>(), dao.getTags().first())
+    }
+
+    @Test
+    fun aStoreWrittenAtTheDeclaredSchemaVersionKeepsItsTags() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val name = "ICNotificationTagsCoreDatabasev5"
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name).apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE `tag` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, `expiry` TEXT, PRIMARY KEY(`name`))")
+            it.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            it.execSQL("INSERT INTO room_master_table (id,identity_hash) VALUES(42, '057f40ae1de2173ee4d9f0878d43dc75')")
+            it.execSQL("INSERT INTO tag (name, value) VALUES ('goalAlert', 'false')")
+            it.version = 5
+        }
+        val dao = Room.databaseBuilder(app, TagsDatabase::class.java, name).fallbackToDestructiveMigration().build().getTagsDao()
+        assertEquals(listOf("goalAlert"), dao.getTags().first().map { it.name })
     }
 }

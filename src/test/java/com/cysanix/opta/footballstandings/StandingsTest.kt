@@ -90,14 +90,18 @@ class StandingsTest {
     }
 
     @Test
-    fun landscapeTablesOpenOnTheTeamsCompetitionAndReturnTheClickedTeam() {
+    fun landscapeTablesOpenOnTheTeamsCompetitionAndReturnTheClickedTeamAfterARotation() {
         val context = RuntimeEnvironment.getApplication()
         val intent = ICStandings.getLandscapeStandings(context, arrayListOf("1", "8"), "t31", "8")
-        val activity = Robolectric.buildActivity(StandingsLandscapeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(StandingsLandscapeActivity::class.java, intent).setup()
 
-        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val tabs = controller.get().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Emirates FA Cup", "Premier League"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(1, tabs.selectedTabPosition)
+
+        // rotated: one tables screen, which still hands the clicked team back
+        val activity = controller.recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
 
         lateinit var table: RecyclerView
         OptaBackend.waitFor {

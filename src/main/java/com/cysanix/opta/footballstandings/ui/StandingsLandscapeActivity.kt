@@ -60,10 +60,10 @@ class StandingsLandscapeActivity : AppCompatActivity() {
             },
         )
 
-        // Adds the fragment on every onCreate, including recreation, where the manager has already
-        // restored a previous instance.
+        // Replaces, on every onCreate: after a recreation the restored instance, which lost its
+        // click lambda, gives way to this one.
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, standingsFragment, null)
+            replace(R.id.fragmentContainer, standingsFragment, null)
             commit()
         }
 

@@ -47,11 +47,11 @@ class LoginFragment : Fragment() {
     lateinit var tracker: AnalyticsTracker
 
     /**
-     * Lazy so the arguments bundle is read after the fragment is created; the cast fails if the
-     * factory was bypassed and no event was supplied.
+     * Lazy so the arguments bundle is read after the fragment is created; null when the factory was
+     * given no event, and then nothing follows a login.
      */
-    private val navigationEvent: BusEvent by lazy {
-        arguments?.get(ON_LOGIN_SUCCESS_EVENT_KEY) as BusEvent
+    private val navigationEvent: BusEvent? by lazy {
+        arguments?.get(ON_LOGIN_SUCCESS_EVENT_KEY) as BusEvent?
     }
 
     private val description: String by lazy {

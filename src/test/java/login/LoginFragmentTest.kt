@@ -3,9 +3,12 @@ package login
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.auth.AuthProviders
 import app.events.CountEvent
 import app.events.WrappedEvent
 import app.ui.binding.LoginBinding
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +75,19 @@ class LoginFragmentTest {
         binding.logIn("sam.fletcher@example.com", "Eagles1905!")
 
         idleUntil { activity.binding.toolbar.title == activity.getString(R.string.profile_sign_in_register) }
+    }
+
+    @Test
+    fun aLoginWithNothingToFollowSignsInAndStays() {
+        activity.mainViewModel.postEvent(WrappedEvent(null, R.string.generic_login_description))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().single()
+
+        LoginBinding.bind(fragment.requireView()).logIn("sam.fletcher@example.com", "Eagles1905!")
+
+        // the stored session, read without asking the server for a token
+        idleUntil { runBlocking { AuthProviders.getProvider().isLoggedInFlow().first() } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is LoginFragment })
     }
 
     @Test

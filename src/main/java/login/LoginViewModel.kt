@@ -19,7 +19,7 @@ class LoginViewModel (
     val coroutineDispatchers: CoroutineDispatchers
 ) : ViewModel() {
 
-    private val authProvider by lazy {
+    internal val authProvider by lazy {
         AuthProviders.instance
             .getProvider(null) as ElratecAuthProvider
     }
@@ -28,10 +28,10 @@ class LoginViewModel (
      * Each state is wrapped in a UIEvent so an observer handles it once and not again after a
      * configuration change.
      */
-    private val mutableEvents = MutableLiveData<UIEvent<LoginUiState>>()
+    internal val mutableEvents = MutableLiveData<UIEvent<LoginUiState>>()
     val events: LiveData<UIEvent<LoginUiState>> = mutableEvents
 
-    fun loginViaFacebook(facebookAccessToken: String, onLoginSuccessEvent: BusEvent) {
+    fun loginViaFacebook(facebookAccessToken: String, onLoginSuccessEvent: BusEvent?) {
         viewModelScope.launch(coroutineDispatchers.io) {
             try {
                 authProvider.loginWithFacebook(facebookAccessToken)
@@ -42,7 +42,7 @@ class LoginViewModel (
         }
     }
 
-    fun loginViaGoogle(googleIdToken: String, onLoginSuccessEvent: BusEvent) {
+    fun loginViaGoogle(googleIdToken: String, onLoginSuccessEvent: BusEvent?) {
         viewModelScope.launch(coroutineDispatchers.io) {
             try {
                 authProvider.loginWithGoogle(googleIdToken)
@@ -57,7 +57,7 @@ class LoginViewModel (
      * Blank checks run on the calling thread and report both, only email, or only password, in
      * that order; a network login starts only when both are filled in.
      */
-    fun tryLogin(email: String, password: String, onLoginSuccessEvent: BusEvent) {
+    fun tryLogin(email: String, password: String, onLoginSuccessEvent: BusEvent?) {
         when {
             email.isBlank() && password.isBlank() -> mutableEvents.setValue(UIEvent(LoginUiState.EmailAndPasswordError))
             email.isBlank() -> mutableEvents.setValue(UIEvent(LoginUiState.EmailError))
@@ -77,11 +77,11 @@ class LoginViewModel (
 
     /**
      * Posting switches to the main dispatcher since login runs on the io dispatcher and the bus
-     * receivers are UI code.
+     * receivers are UI code. Without an event nothing is posted.
      */
-    fun navigateToNextScreen(onLoginSuccessEvent: BusEvent) {
+    fun navigateToNextScreen(onLoginSuccessEvent: BusEvent?) {
         viewModelScope.launch(coroutineDispatchers.main) {
-            navigator.post(onLoginSuccessEvent)
+            onLoginSuccessEvent?.let { navigator.post(it) }
         }
     }
 

@@ -15,7 +15,7 @@ internal fun LoginViewModel.loginWithCredentials(
     password: String,
     onLoggedIn: BusEvent
 ) = viewModelScope.launch {
-    val user = runCatching { getAuthProvider().login(email, password) }
+    val user = runCatching { authProvider.login(email, password) }
     if (user.isSuccess) {
         tracker.track("auth", "login")
         navigateToNextScreen(onLoggedIn)

@@ -12,7 +12,7 @@ internal fun LoginViewModel.loginWithFacebook(
     token: String,
     onLoggedIn: BusEvent
 ) = viewModelScope.launch {
-    val user = runCatching { getAuthProvider().loginWithFacebook(token) }
+    val user = runCatching { authProvider.loginWithFacebook(token) }
     if (user.isSuccess) {
         tracker.track("auth", "login")
         navigateToNextScreen(onLoggedIn)

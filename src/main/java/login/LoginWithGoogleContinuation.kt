@@ -12,7 +12,7 @@ internal fun LoginViewModel.loginWithGoogle(
     token: String,
     onLoggedIn: BusEvent
 ) = viewModelScope.launch {
-    val user = runCatching { getAuthProvider().loginWithGoogle(token) }
+    val user = runCatching { authProvider.loginWithGoogle(token) }
     if (user.isSuccess) {
         tracker.track("auth", "login")
         navigateToNextScreen(onLoggedIn)

@@ -126,6 +126,11 @@ extends Observable<R> {
             }
         }
 
+        @Override
+        public boolean isDisposed() {
+            return cancelled;
+        }
+
         public void clearAll() {
             for (ZipInnerObserver<?, ?> inner : subscribers) {
                 inner.queue.clear();

@@ -81,6 +81,11 @@ public final class SingleFlatMapObservable<T, R> extends Observable<R> {
         }
 
         @Override
+        public boolean isDisposed() {
+            return c_2.isDisposed(get());
+        }
+
+        @Override
         public void onComplete() {
             downstream.onComplete();
         }

@@ -62,7 +62,7 @@ abstract class MainStreamActivity : CompatActivity(), MainStreamContract.View {
 
     abstract override fun onCheckLiveCoverageSuccess(hasCoverage: Boolean, isInLocation: Boolean)
 
-    override fun getCountryCode(): Single<String?> = MainStreamViewExtension.getCountryCode(this)
+    override fun getCountryCode(): Single<String> = MainStreamViewExtension.getCountryCode(this)
 
     override fun isAudioPlaying(): Single<Boolean> = MainStreamViewExtension.isAudioPlaying(this)
 

@@ -62,7 +62,7 @@ abstract class MainStreamFragment : Fragment(), MainStreamContract.View {
      * requireActivity throws if the fragment is not attached when the presenter asks for the
      * country code.
      */
-    override fun getCountryCode(): Single<String?> = MainStreamViewExtension.getCountryCode(requireActivity())
+    override fun getCountryCode(): Single<String> = MainStreamViewExtension.getCountryCode(requireActivity())
 
     override fun isAudioPlaying(): Single<Boolean> = MainStreamViewExtension.isAudioPlaying(requireActivity())
 

@@ -81,8 +81,8 @@ public final class TagsDatabase_Impl extends TagsDatabase {
 
     @Override // androidx.room.RoomDatabase
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        // Schema version 5, as TagsDatabase declares. The hash written into room_master_table below must match the identity
-        // hash passed to this helper, or the open fails.
+        // Schema version 5, as TagsDatabase declares. The hash written into room_master_table below
+        // must match the identity hash passed to this helper, or the open fails.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(5) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {

@@ -78,6 +78,17 @@ class TicketingOnboardingTest {
     }
 
     @Test
+    fun aRotatedHostStillResetsToItsOwnStart() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, TicketingHostFragment.of { AccountOnboardingFragment() }, "host").commitNow()
+        controller.recreate()
+        val rotated = controller.get().supportFragmentManager.findFragmentByTag("host") as TicketingHostFragment
+        rotated.resetNavigation()
+        idle()
+        assertTrue(rotated.currentFragment() is AccountOnboardingFragment)
+    }
+
+    @Test
     fun signingInInTheAuthActivityReturnsItsResult() {
         click(R.id.tickets_onboarding_1_button)
         click(R.id.tickets_onboarding_2_login_button)
